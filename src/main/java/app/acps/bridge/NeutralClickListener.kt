@@ -1,0 +1,27 @@
+package app.acps.bridge
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.DialogInterface
+import app.info.AcpsManager
+import org.json.JSONObject
+
+class NeutralClickListener(
+    val key: String,
+    val dialogData: JSONObject,
+    val activity: Activity,
+    val schemeNeutral: String
+) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // The click is logged first, so it is recorded even when opening the scheme fails. With no
+        // handler set, a new default one is used.
+        AcpsManager.logButtonClick(key, "neutral", dialogData)
+        try {
+            val handler = AcpsManager.schemeHandler
+            (handler ?: AcpsManager.SchemeHandler()).openScheme(activity, null, schemeNeutral)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.actions;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import live.free.tv.MainPage;
+
+public final class EnterSearchListener implements TextView.OnEditorActionListener {
+    public final MainPage mainPage;
+
+    public EnterSearchListener(MainPage mainPage) {
+        this.mainPage = mainPage;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Editor actions can arrive with a null event. Those are not consumed.
+        if (keyEvent == null) {
+            return false;
+        }
+        // 66 is KeyEvent.KEYCODE_ENTER. Enter acts as a click on bannerLayout.
+        if (keyEvent.getKeyCode() != 66) {
+            return false;
+        }
+        this.mainPage.bannerLayout.performClick();
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ads.tracking;
+
+import android.content.Context;
+
+import live.free.tv.MainPage;
+
+import org.json.JSONArray;
+
+import api.ChannelItem;
+import app.draritra.vlive.ui.dialogs.fragments.DialogActionRunnable;
+import app.prefs.RatingHelper;
+import events.DataChangedEvent;
+import events.RefreshEvent;
+import ui.listeners.RatingDialog;
+
+/**
+ * Appends the channel to the stored reminders, notifies listeners and posts the action logging. It
+ * may then offer the rating dialog.
+ */
+public final class AddReminderTask implements Runnable {
+    public final Context context;
+    public final ChannelItem channel;
+    public final String source;
+
+    public AddReminderTask(Context context, String source, ChannelItem channelItem) {
+        this.context = context;
+        this.channel = channelItem;
+        this.source = source;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        JSONArray reminders = LocalDataCache.getReminders(context);
+        // Appended without checking for an existing entry, so a repeat call stores the channel
+        // twice.
+        reminders.put(LocalDataCache.sanitizeJson(channel.data));
+        LocalDataCache.saveReminders(context, reminders);
+        v5.c_2.b().e(new RefreshEvent());
+        v5.c_2.b().e(new DataChangedEvent());
+        Analytics.getHandler(context).post(new DialogActionRunnable(channel, 4, source, context));
+        // Needs the MainPage as context, and is skipped while its popupState is active.
+        if ((context instanceof MainPage) && !((MainPage) context).popupState.active && RatingHelper.shouldShowRating(context)) {
+            new RatingDialog(context, "reminder").show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.fennetia.gift;
+
+import android.view.animation.Animation;
+
+/**
+ * Tracks only the manager's animating flag for one animation. It starts no follow-up animation.
+ */
+public final class AnimationStateListener implements Animation.AnimationListener {
+    public final FenneTiaManager manager;
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public AnimationStateListener(FenneTiaManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        this.manager.animating = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.manager.animating = false;
+    }
+}

@@ -1,0 +1,94 @@
+package app.fennetia.sdk.giftlist
+
+import android.content.Context
+import android.support.v4.media.session.e_2
+import android.view.View
+import android.widget.EditText
+import config.LaunchConfig
+import dialogs.DialogFactory
+import dialogs.EditNicknameDialog
+import dialogs.FollowUpDialog
+import helpers.PreferenceHelper
+import helpers.TrackingHelper
+import kotlin.jvm.internal.u_2
+import launcher.Launcher
+import live.free.tv.dialogs.LeaveAppWarningDialog
+import live.free.tv.onboarding.OnboardingPage
+import live.free.tv.utils.TvUtils
+import live.free.tv_jp.R
+import tweet.TweetLinkHandler
+
+// Runs one of several click handlers, chosen by id, with the captured values.
+class ActionClickListener(
+        val show: Any?,
+        val id: Int,
+        val bugSenseWrapper: Any?,
+        val data: Any?
+) : View.OnClickListener {
+    /**
+     * id decides the handler and how show, bugSenseWrapper and data are cast. Values that don't
+     * match the id throw ClassCastException on click.
+     */
+    override fun onClick(view: View) {
+        when (id) {
+            0 -> GiftListAdapter.handleItemClick(this.show as View, this.bugSenseWrapper as u_2, this.data as u_2, view)
+            1 -> {
+                val launcher = this.show as Launcher
+                val context = this.bugSenseWrapper as Context
+                val options = this.data as LaunchConfig.Options
+                launcher.open(context, options.target)
+            }
+            2 -> {
+                val dialog = this.show as EditNicknameDialog
+                val firstText = this.bugSenseWrapper as EditText
+                val secondText = this.data as EditText
+                // Strips leading and trailing characters at or below a space, control characters
+                // included.
+                val first = firstText.text.toString().trim { it <= ' ' }
+                val second = e_2.d(secondText)
+                val context = dialog.mContext
+                // The error shows only when both parts are empty. One filled part is enough to
+                // save.
+                if (!TvUtils.hasText(first) && !TvUtils.hasText(second)) {
+                    TvUtils.showToast(0, context.getString(R.string.dialog_edit_nickname_empty_error_message))
+                } else {
+                    // Stored as first + "#FREETV#" + second, then trimmed. For example, "Ann" and
+                    // "" give "Ann#FREETV#", since trim leaves the marker.
+                    PreferenceHelper.saveNickname(context, (first + "#FREETV#" + second).trim { it <= ' ' })
+                    dialog.cancel()
+                }
+            }
+            3 -> {
+                val dialog = this.show as LeaveAppWarningDialog
+                val context = this.bugSenseWrapper as Context
+                val label = this.data as String
+                TrackingHelper.trackLeaveAppWarning(context, "rate", label)
+                dialog.cancel()
+                // The follow-up dialog opens only after this one is cancelled, and only when
+                // mShowFollowUp is set.
+                if (dialog.mShowFollowUp) {
+                    FollowUpDialog(context, "leaveApp").show()
+                }
+            }
+            4 -> {
+                val page = this.show as OnboardingPage
+                val label = this.bugSenseWrapper as String
+                val onDone = this.data as Runnable
+                val context = page.mContext
+                TrackingHelper.trackOnboardingAction(context, "click", "", label)
+                DialogFactory.createActionDialog(context, label, onDone).show()
+            }
+            else -> {
+                // Every id other than 0 to 4 lands here as a tweet link.
+                val handler = this.show as TweetLinkHandler
+                val title = this.bugSenseWrapper as String
+                val link = this.data as String
+                val context = handler.mContext
+                // A title equal to the default link title is passed as empty text.
+                DialogFactory.createBrowserDialog(context, if (title != context.getString(R.string.tweet_default_link_title)) title else "", link, "inAppBrowser")
+                        .show()
+                TrackingHelper.trackTweetLink(context, handler.mTweet)
+            }
+        }
+    }
+}

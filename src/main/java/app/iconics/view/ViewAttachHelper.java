@@ -1,0 +1,56 @@
+package app.iconics.view;
+
+import static androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.core.view.ViewCompat;
+
+import animated.AttachableIconDrawable;
+import drawable.IconDrawable;
+
+/**
+ * Binds attach-state tracking to icons that need it.
+ */
+@RestrictTo(LIBRARY_GROUP)
+public final class ViewAttachHelper {
+    /**
+     * Returns the drawable it was given, or null for null. Only an AttachableIconDrawable gets a
+     * new binder; any other drawable passes through untouched.
+     */
+    @Nullable
+    @RestrictTo(LIBRARY_GROUP)
+    public static IconDrawable bindAttachListener(@Nullable IconDrawable drawable, @NonNull View view) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof AttachableIconDrawable) {
+            AttachableIconDrawable attachDrawable = (AttachableIconDrawable) drawable;
+            AttachableIconDrawable.AttachBinder listener = new AttachableIconDrawable.AttachBinder();
+            // The binder starts with no drawable, which is set only when a view is bound below.
+            listener.drawable = null;
+            View boundView = listener.view;
+            View.OnAttachStateChangeListener attachListener = listener.attachListener;
+            // detach from any previously bound view before binding the new one
+            if (boundView != null) {
+                boundView.removeOnAttachStateChangeListener(attachListener);
+                listener.view = null;
+            }
+            listener.attached = false;
+            if (view != null) {
+                listener.view = view;
+                listener.drawable = attachDrawable;
+                if (ViewCompat.H(view)) {
+                    attachListener.onViewAttachedToWindow(view);
+                }
+                // Added after the possible immediate call, so later attach and detach events also
+                // reach the binder.
+                view.addOnAttachStateChangeListener(attachListener);
+            }
+        }
+        return drawable;
+    }
+}

@@ -1,0 +1,96 @@
+package caldador;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ads.tracking.ContentStore;
+
+import live.free.tv.fragments.SearchFragment;
+import live.free.tv.fragments.VectorFragment;
+import live.free.tv_jp.R;
+
+import org.json.JSONObject;
+
+/**
+ * One past search term; view type 15. Clicking the row searches it again, and the icon deletes it.
+ */
+public final class SearchHistoryItemView implements CaldaDor {
+
+    public final JSONObject data;
+
+    public CaldaDor.Callback listener;
+    public final SearchFragment fragment;
+
+    public final String content;
+
+    public SearchHistoryItemView(JSONObject data, SearchFragment fragment) {
+        this.data = data;
+        // Read once at construction; a missing "content" gives "".
+        this.content = data.optString("content");
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final View getView(LayoutInflater inflater, View convertView, int position) {
+        if (listener != null) {
+            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+        }
+
+        SearchHistoryViewHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.caldador_search_history, null);
+
+            holder = new SearchHistoryViewHolder();
+            holder.deleteIconView = (ImageView) convertView.findViewById(R.id.caldador_search_history_delete_iv);
+            holder.textView = (TextView) convertView.findViewById(R.id.caldador_search_history_tv);
+
+            // This uses the plain tag slot; the getTag below must use the same slot.
+            convertView.setTag(holder);
+        } else {
+            holder = (SearchHistoryViewHolder) convertView.getTag();
+        }
+
+        holder.textView.setText(content);
+        // New listeners are made on every bind and capture this item's content, so a recycled row
+        // acts on the term it now shows.
+        holder.deleteIconView.setOnClickListener(v -> {
+            ContentStore.removeSearchHistory(fragment.getContext(), content);
+
+            // After the last term is removed, the history flag is cleared before the history view
+            // is swapped for the default one.
+            if (ContentStore.getSearchHistory(fragment.getContext()).size() == 0) {
+                fragment.vectorHistoryShouldBeShown = false;
+                fragment.hideVectorHistory();
+                fragment.showVectorDefault();
+            }
+        });
+        convertView.setOnClickListener(v -> fragment.onSearchActionInvoked(content));
+
+        return convertView;
+    }
+
+    @Override
+    public final int getViewType() { return 15; }
+
+    @Override
+    public final JSONObject getData() { return data; }
+
+    @Override
+    public final void clear() {
+
+    }
+
+    @Override
+    public final void setListener(CaldaDor.Callback callback) {
+        this.listener = callback;
+    }
+
+    public static final class SearchHistoryViewHolder {
+        public ImageView deleteIconView;
+        public TextView textView;
+    }
+}

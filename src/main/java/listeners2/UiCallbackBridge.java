@@ -1,0 +1,101 @@
+package listeners2;
+
+import app.balloon.BalloonCallback;
+
+import android.view.MenuItem;
+
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.draritra.vlive.ui.main.MainActivity;
+import app.fennetia.sdk.winlist.WinListFragment;
+
+import comment.ui.CommentSendView;
+
+import com.applovin.exoplayer2.l.p_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+
+import live.free.tv.fragments.PersonalFragment;
+import live.free.tv.login.LoginRetryFragment;
+
+import requests.JsonPostTracker;
+
+import widgets.MarkerBar;
+
+/**
+ * One class serves many callback interfaces. Each method casts target to the type its own
+ * interface needs, so target must match the interface the bridge is used through, or a
+ * ClassCastException follows.
+ */
+public final class UiCallbackBridge implements BottomNavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, p_2.a_2, SynchronizationGuard.CriticalSection, BreadcrumbSource, Continuation, JsonPostTracker.Callback2, BalloonCallback, MarkerBar.MarkerListener, Observer {
+    
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onTrigger() {
+        CommentSendView view = (CommentSendView) this.target;
+        view.getClass();
+        throw null;
+    }
+
+    public UiCallbackBridge(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void invoke(Object input) {
+        com.applovin.exoplayer2.a.a_2.q((com.applovin.exoplayer2.a.b_2.a_2) target, (com.applovin.exoplayer2.a.b_2) input);
+    }
+
+    @Override
+    public final void onRefresh() {
+        // kind is read only here. Kind 1 refreshes a WinListFragment, and every other kind
+        // refreshes a PersonalFragment.
+        switch (kind) {
+            case 1:
+                WinListFragment.refreshList((WinListFragment) target);
+                break;
+            default:
+                PersonalFragment.refreshAll((PersonalFragment) target);
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return MainActivity.onNavItemSelected((MainActivity) target, item);
+    }
+
+    @Override
+    public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
+        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) target, handler);
+    }
+
+    @Override
+    public final Object execute() {
+        // Runs the store's cleanup as the guarded critical section and returns its result.
+        return ((EventStore) target).cleanUp();
+    }
+
+    @Override
+    public final Object then(Task task) {
+        // Whatever SessionReportingCoordinator.a returns becomes this continuation's result.
+        return SessionReportingCoordinator.a((SessionReportingCoordinator) target, task);
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // value must be a Boolean; any other type fails the cast.
+        LoginRetryFragment.setLoading((LoginRetryFragment) target, (Boolean) value);
+    }
+}

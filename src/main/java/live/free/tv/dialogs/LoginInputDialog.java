@@ -1,0 +1,64 @@
+package live.free.tv.dialogs;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import login.AppSettings;
+
+import ui.listeners.VerificationDialog;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import live.free.tv.MainPage;
+import live.free.tv.utils.TvUtils;
+import live.free.tv_jp.R;
+
+/**
+ * Email entry dialog. Each label comes from the inputDialog remote strings, with a bundled
+ * fallback.
+ */
+public class LoginInputDialog extends VerificationDialog {
+    @BindView TextView mTitleTextView;
+    @BindView EditText mInputEmailEditText;
+    @BindView TextView mNegativeTextView;
+    @BindView TextView mPositiveTextView;
+    @BindView TextView mErrorTextView;
+
+    public LoginInputDialog(MainPage daddy) {
+        super(daddy, "verification");
+
+        View v = LayoutInflater.from(daddy).inflate(R.layout.dialog_login_input, null);
+        ButterKnife.b(v, this);
+        setDialogView(v);
+
+        String localizedText;
+
+        localizedText = AppSettings.getDialogString(daddy, "inputDialog", "title");
+        // Only an empty remote string falls back to the resource. The same pattern repeats for
+        // each label.
+        localizedText = localizedText.isEmpty() ? daddy.getString(R.string.old_user_login_email_title) : localizedText;
+        mTitleTextView.setText(localizedText);
+
+        localizedText = AppSettings.getDialogString(daddy, "inputDialog", "positiveMessage");
+        localizedText = localizedText.isEmpty() ? daddy.getString(R.string.login_email_fragment_positive_message) : localizedText;
+        mPositiveTextView.setText(localizedText);
+
+        localizedText = AppSettings.getDialogString(daddy, "inputDialog", "skipText");
+        localizedText = localizedText.isEmpty() ? daddy.getString(R.string.login_skip) : localizedText;
+        mNegativeTextView.setText(localizedText);
+
+        mNegativeTextView.setOnClickListener(new LoginInputSkipListener(this));
+        mPositiveTextView.setOnClickListener(new LoginInputSendListener(this));
+
+        // The keyboard is requested half a second later through the field's message queue, after
+        // the constructor has returned.
+        mInputEmailEditText.postDelayed(() -> showKeyboard(this), 500);
+    }
+
+    public static void showKeyboard(LoginInputDialog dialog) {
+        TvUtils.showKeyboard(dialog.context, dialog.mInputEmailEditText);
+    }
+}

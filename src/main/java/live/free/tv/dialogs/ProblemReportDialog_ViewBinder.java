@@ -1,0 +1,17 @@
+package live.free.tv.dialogs;
+
+import butterknife.Unbinder;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+
+public final class ProblemReportDialog_ViewBinder implements ViewBinder
+{
+	@Override
+	public Unbinder bind(ViewFinder finder, Object target, Object source)
+	{
+		// The cast picks the ProblemReportDialog overload of MixedDialogUnbinder; any other target
+		// throws ClassCastException.
+		return new MixedDialogUnbinder(finder, source, (ProblemReportDialog) target);
+	}
+}

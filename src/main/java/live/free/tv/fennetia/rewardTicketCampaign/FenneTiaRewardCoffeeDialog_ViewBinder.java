@@ -1,0 +1,18 @@
+package live.free.tv.fennetia.rewardTicketCampaign;
+
+import butterknife.Unbinder;
+
+import binder.ViewBinder;
+import binder.ViewFinder;
+
+/**
+ * Casts the target so the FenneTiaRewardCoffeeDialog overload of ReferralAndCoffeeUnbinder is
+ * picked at compile time.
+ */
+public final class FenneTiaRewardCoffeeDialog_ViewBinder implements ViewBinder {
+    @Override
+    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+        FenneTiaRewardCoffeeDialog dialog = (FenneTiaRewardCoffeeDialog) target;
+        return new ReferralAndCoffeeUnbinder(finder, source, dialog);
+    }
+}

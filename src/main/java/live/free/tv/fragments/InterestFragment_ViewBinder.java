@@ -1,0 +1,15 @@
+package live.free.tv.fragments;
+
+import binding.Finder;
+import binding.ViewBinder;
+import butterknife.Unbinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class InterestFragment_ViewBinder implements ViewBinder {
+  @Override
+  public final Unbinder bind(Finder finder, Object target, Object source) {
+    // Any other target type fails here with ClassCastException before binding.
+    InterestFragment fragment = (InterestFragment) target;
+    return new live.free.tv.fragments.InterestFragmentBinding<>(finder, source, fragment);
+  }
+}

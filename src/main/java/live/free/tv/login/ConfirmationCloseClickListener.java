@@ -1,0 +1,33 @@
+package live.free.tv.login;
+
+import android.view.View;
+
+import events.LoginDismissedEvent;
+
+import util.Analytics;
+
+import v5.c_2;
+
+/**
+ * Close button on the confirmation screen. It reports the close under the current login source.
+ */
+public final class ConfirmationCloseClickListener implements View.OnClickListener {
+    public final LoginConfirmationFragment fragment;
+
+    public ConfirmationCloseClickListener(LoginConfirmationFragment loginConfirmationFragment) {
+        this.fragment = loginConfirmationFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (LoginActivity.loginSource.equals("personalSettings")) {
+            Analytics.postEventWithThreeStrings(this.fragment.activity, "settings", "verification", "close");
+        } else if (LoginActivity.loginSource.equals("random")) {
+            Analytics.postEventWithThreeStrings(this.fragment.activity, "random", "verification", "close");
+        } else {
+            Analytics.postEventWithThreeStrings(this.fragment.activity, "onboarding", "verification", "close");
+        }
+        // This only posts the event; the listener finishes or hides nothing itself.
+        c_2.b().e(new LoginDismissedEvent());
+    }
+}

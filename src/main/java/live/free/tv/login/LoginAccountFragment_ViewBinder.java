@@ -1,0 +1,17 @@
+package live.free.tv.login;
+
+import butterknife.Unbinder;
+
+import l.ViewBinder;
+import l.ViewFinder;
+
+/**
+ * Casts the target to the fragment. Any other target type throws ClassCastException.
+ */
+public final class LoginAccountFragment_ViewBinder implements ViewBinder {
+  @Override
+  public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    LoginAccountFragment fragment = (LoginAccountFragment) target;
+    return new LoginAccountFragmentUnbinder<>(finder, source, fragment);
+  }
+}

@@ -1,0 +1,17 @@
+package live.free.tv.login;
+
+import butterknife.Unbinder;
+
+import l.ViewBinder;
+import l.ViewFinder;
+
+/**
+ * Casts the target to the activity. Any other target type throws ClassCastException.
+ */
+public final class LoginActivity_ViewBinder implements ViewBinder {
+  @Override
+  public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    LoginActivity activity = (LoginActivity) target;
+    return new LoginActivityViewBinding(finder, source, activity);
+  }
+}

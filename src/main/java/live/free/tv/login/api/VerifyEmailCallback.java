@@ -1,0 +1,84 @@
+package live.free.tv.login.api;
+
+import android.content.Context;
+
+import app.login.AuthApiClient;
+
+import bus.EventBus;
+
+import app.ads.tracking.SettingsCache;
+import app.ads.tracking.UserSettings;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import session.AppSettings;
+
+import status.ApiErrorEvent;
+import status.ApiLoadingEvent;
+
+/**
+ * Retrofit callback for email verification. Posts a loading event for requestCode first, then one
+ * result event for the same code.
+ */
+public final class VerifyEmailCallback implements Callback<VerifyEmailResponse> {
+   public final AuthApiClient host;
+   public final int requestCode;
+
+   public VerifyEmailCallback(AuthApiClient host, int requestCode) {
+      this.host = host;
+      this.requestCode = requestCode;
+   }
+
+   @Override
+   public final void onFailure(Call<VerifyEmailResponse> call, Throwable error) {
+      // Network failure is reported like a bad response (error type 2), and the verifying flag is
+      // cleared.
+      int code = this.requestCode;
+      EventBus.getDefault().post(new ApiLoadingEvent(code));
+      EventBus.getDefault().post(new ApiErrorEvent(2, code));
+      AppSettings.isVerifying = false;
+   }
+
+   @Override
+   public final void onResponse(Call<VerifyEmailResponse> call, Response<VerifyEmailResponse> response) {
+      int code = this.requestCode;
+      EventBus.getDefault().post(new ApiLoadingEvent(code));
+      VerifyEmailResponse body = response.body();
+      if (body == null) {
+         EventBus.getDefault().post(new ApiErrorEvent(2, code));
+      } else {
+         String message = body.message;
+         // Only the exact message "success" with a non-empty uuid counts. Every other case falls
+         // through to the type 2 event below.
+         if (message != null && message.equals("success")) {
+            VerifyEmailResponse.User user = body.user;
+            if (user != null) {
+               String uuid = user.uuid;
+               if (uuid != null && !uuid.isEmpty()) {
+                  // The uuid is stored before recovery runs, because recoverAccount reads
+                  // AppSettings.userUuid.
+                  AppSettings.userUuid = body.user.uuid;
+                  EventBus.getDefault().post(new ApiErrorEvent(3, code));
+                  AuthApiClient client = this.host;
+                  Context context = client.context;
+                  HashMap<String, Double> doubleCache = UserSettings.doubleCache;
+                  // The recovery flag is written and saved before recovery starts, so the flag is
+                  // already persisted when recovery runs.
+                  SettingsCache.putBoolean(context, "shouldRecoverAccount", true);
+                  context = client.context;
+                  SettingsCache.save(context, true);
+                  live.free.tv.login.LoginHelper.recoverAccount(context, AppSettings.userEmail, UserSettings.getUserNickname(context), AppSettings.userUuid);
+                  // Returning here skips the error event at the end. Success posts type 3 only.
+                  return;
+               }
+            }
+         }
+
+         EventBus.getDefault().post(new ApiErrorEvent(2, code));
+      }
+   }
+}

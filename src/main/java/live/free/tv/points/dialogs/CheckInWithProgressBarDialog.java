@@ -1,0 +1,196 @@
+package live.free.tv.points.dialogs;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import app.draritra.vlive.onboarding.OnboardingClickListener;
+import app.draritra.vlive.ui.DialogActionClickListener2;
+
+import ui.listeners.VerificationDialog;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.HashMap;
+
+import live.free.tv.MainPage;
+import live.free.tv.points.RewardCampaignFragment;
+import live.free.tv_jp.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.points.PointsStore;
+
+import tracking.Analytics;
+import app.ads.tracking.SettingsCache;
+import app.ads.tracking.UserSettings;
+
+import api.UriSchemeHandler;
+
+/**
+ * Check-in dialog that animates a progress bar from balance j toward j2, measured against baseGoal
+ * plus maxGoal.
+ */
+public class CheckInWithProgressBarDialog extends VerificationDialog {
+    public final long baseGoal;
+    public final long maxGoal;
+    @BindView
+    TextView mActionTextView;
+    @BindView
+    TextView mBalanceActionTextView;
+    @BindView
+    TextView mContentTextView;
+    @BindView
+    ImageView mIconImageView;
+    @BindView
+    ProgressBar mProgressBar;
+    @BindView
+    ImageView mProgressBarArrowImageView;
+    @BindView
+    TextView mProgressBarArrowTextView;
+    @BindView
+    ImageView mProgressBarImageView;
+    @BindView
+    TextView mTitleTextView;
+
+    /**
+     * Mutable float holder used as an animation target.
+     */
+    public class FloatClass {
+        public float value;
+
+        public FloatClass(float f) {
+            this.value = f;
+        }
+
+        @Keep
+        public void setValue(float f) {
+            this.value = f;
+        }
+    }
+
+    /**
+     * this(...) runs first, so these welcome-gift texts replace any campaign texts it applied.
+     */
+    public CheckInWithProgressBarDialog(long j, long j2, Context context) {
+        this(context, j, j2);
+        this.type = "welcomeGift";
+        this.mTitleTextView.setText(R.string.dialog_welcome_gift_title);
+        this.mContentTextView.setText(R.string.dialog_welcome_gift_content);
+    }
+
+    public static void onBalanceActionClick(CheckInWithProgressBarDialog dialog, Context context) {
+        Context dialogContext = dialog.context;
+        Analytics.logEvent(dialogContext, "checkBalance");
+        // A visibility of 0 (VISIBLE) marks the first-time variant, which opens the reward page by
+        // URI; otherwise context must be a MainPage.
+        if (dialog.mIconImageView.getVisibility() == 0) {
+            UriSchemeHandler.open(dialogContext, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"));
+        } else {
+            ((MainPage) context).showRewardCampaign();
+        }
+        dialog.cancel();
+    }
+
+    public CheckInWithProgressBarDialog(Context context, long j, long j2) {
+        super(context, "checkIn");
+        this.baseGoal = 5000;
+        this.maxGoal = 100000;
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_check_in_with_progress_bar, null);
+        ButterKnife.b(inflate, this);
+        setDialogView(inflate);
+        JSONObject loadPoints = PointsStore.getInstance2().loadPoints(this.context);
+        try {
+            JSONObject jSONObject = loadPoints.getJSONObject("campaignInfo").getJSONObject("gcc2025").getJSONObject("checkInWithProgressBarDialog");
+            // The first-time texts and icon apply only when the dialog is not already over the
+            // reward campaign page.
+            if (!(((MainPage) context).getCurrentFragment() instanceof RewardCampaignFragment)) {
+                HashMap<String, Double> map = UserSettings.doubleCache;
+                // The flag defaults to true and is only read here, never cleared.
+                if (SettingsCache.getBoolean3(context, "isFirstTimeCheckIn", true)) {
+                    this.mIconImageView.setVisibility(0);
+                    jSONObject = jSONObject.getJSONObject("firstTime");
+                }
+            }
+            String optString = jSONObject.optString("title");
+            String optString2 = jSONObject.optString("content");
+            String optString3 = jSONObject.optString("action");
+            String optString4 = jSONObject.optString("balanceAction");
+            if (!optString.isEmpty()) {
+                // The title and content receive j2 - j, cast to int, as their only format
+                // argument.
+                this.mTitleTextView.setText(String.format(optString, new Object[]{Integer.valueOf((int) (j2 - j))}));
+            }
+            if (!optString2.isEmpty()) {
+                this.mContentTextView.setText(Html.fromHtml(String.format(optString2, new Object[]{Integer.valueOf((int) (j2 - j))})));
+            }
+            if (!optString3.isEmpty()) {
+                this.mActionTextView.setText(optString3);
+            }
+            if (!optString4.isEmpty()) {
+                this.mBalanceActionTextView.setText(optString4);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        long j3 = this.baseGoal;
+        long j4 = this.maxGoal;
+        // Example: baseGoal 5000 plus maxGoal 100000 gives a total of 105000.
+        float total = j3 + j4;
+        float f = (float) j;
+        // Start progress leaves out the base share: j = 5000 gives 500000 / 105000 = 4.76, set as
+        // 4.
+        float progress = (f * 100.0f) / total;
+        float f2 = (float) j2;
+        // Target progress is offset by the base goal share of the bar
+        float targetProgress = (j3 * 100.0f) / total + (100.0f * f2) / total;
+        // The dollar figure is points * 10 / maxGoal: 5000 gives 0.5, shown as "$0.50".
+        float f3 = (f * 10.0f) / (float) j4;
+        float f4 = (f2 * 10.0f) / (float) j4;
+        int progressValue = (int) progress;
+        this.mProgressBar.setProgress(progressValue);
+        setProgressArrowPosition(progressValue);
+        this.mProgressBarArrowTextView.setText(String.format("$%.2f", new Object[]{Float.valueOf(f3)}));
+        // The animation toward the target starts 700 ms after the start state is drawn.
+        this.mProgressBar.postDelayed(new ProgressAnimationRunnable(this, targetProgress, f3, f4, j2, context), 700);
+        this.mActionTextView.setOnClickListener(new OnboardingClickListener(this, 17));
+        this.mBalanceActionTextView.setOnClickListener(new DialogActionClickListener2(12, this, context));
+        // Over the reward page the balance button is removed (8 = GONE) and the action button is
+        // restyled as the main button.
+        if (((MainPage) context).getCurrentFragment() instanceof RewardCampaignFragment) {
+            this.mBalanceActionTextView.setVisibility(8);
+            this.mActionTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_dialog_button));
+            this.mActionTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
+        }
+    }
+
+    /**
+     * i is a percentage; negative values are clamped to 0.
+     */
+    public final void setProgressArrowPosition(int i) {
+        if (i < 0) {
+            i = 0;
+        }
+        // Past 90 the arrow and its label are hidden, and this method never shows them again.
+        if (i > 90) {
+            this.mProgressBarArrowImageView.setVisibility(8);
+            this.mProgressBarArrowTextView.setVisibility(8);
+            return;
+        }
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mProgressBarArrowImageView.getLayoutParams();
+        // Scales the percentage to a fraction: 45 becomes 0.45.
+        layoutParams.z = ((float) i) * 0.01f;
+        this.mProgressBarArrowImageView.setLayoutParams(layoutParams);
+    }
+}

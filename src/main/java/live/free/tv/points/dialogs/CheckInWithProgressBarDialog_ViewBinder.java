@@ -1,0 +1,13 @@
+package live.free.tv.points.dialogs;
+
+import butterknife.Unbinder;
+
+public final class CheckInWithProgressBarDialog_ViewBinder implements l.d_2 {
+    @Override
+    public final Unbinder a(l.a_2 finder, final Object obj, Object obj2) {
+        // Throws ClassCastException if obj is not a CheckInWithProgressBarDialog; obj2 is passed
+        // on as given.
+        CheckInWithProgressBarDialog checkInWithProgressBarDialog = (CheckInWithProgressBarDialog) obj;
+        return new MultiDialogUnbinder(finder, obj2, checkInWithProgressBarDialog);
+    }
+}

@@ -1,0 +1,15 @@
+package live.free.tv.points.dialogs;
+
+import butterknife.Unbinder;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+
+public final class RewardCampaignOnboardingP2Dialog_ViewBinder implements ViewBinder {
+
+    @Override
+    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+        RewardCampaignOnboardingP2Dialog rewardCampaignOnboardingP2Dialog = (RewardCampaignOnboardingP2Dialog) target;
+        return new RedeemAndReferralUnbinder(finder, source, rewardCampaignOnboardingP2Dialog);
+    }
+}

@@ -1,0 +1,21 @@
+package live.free.tv.tab.theme;
+
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+import live.free.tv_jp.R;
+
+public final class ThemeStoreFragmentUnbinder<T extends ThemeStoreFragment> implements Unbinder {
+
+    public ThemeStoreFragmentUnbinder(ViewFinder finder, Object source, ThemeStoreFragment target) {
+        // Both views must exist in the bound layout. The quoted string names the field being
+        // filled.
+        target.mFragmentThemeStoreRelativeLayout = finder.findRequiredViewAsType(source, R.id.fragment_theme_store_rl, "field 'mFragmentThemeStoreRelativeLayout'", RelativeLayout.class);
+        target.mListView = finder.findRequiredViewAsType(source, R.id.fragment_theme_store_lv, "field 'mListView'", ListView.class);
+    }
+
+}
