@@ -10,9 +10,9 @@ import android.util.ArrayMap;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.applovin.exoplayer2.dialog.g0_2;
+import com.applovin.exoplayer2.h.g0_2;
 import com.google.gson.Gson;
-import com.onesignal.r3_2;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.tasks2.AppFlags;
 import events.EmbeddedAdEvent;
 import events.TabPagesEvent;
@@ -54,7 +54,7 @@ import push.ContentUpdateTask;
 import push.PushUtils;
 import push.TopicSubscriber;
 import app.storage.settings.RecommendationStore;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PageEventTask;
@@ -187,7 +187,7 @@ public final class ApiClient {
      * are appended as returned, without encoding.
      */
     public static String buildBaseUrl(Context context) {
-        String params = "https://api.media-app.example/service?mobile=2&appId=live.free.tv_jp&appVer=1136" +
+        String params = HostSetting.rewrite("https://api.media-app.example/service?mobile=2&appId=live.free.tv_jp&appVer=1136") +
                 "&uuid=" + UserSettings.getUniqueUuid(context) +
                 "&deviceId=" + TvUtils.getDeviceId(context) +
                 "&locale=" + UserSettings.getLocale(context) +
@@ -225,7 +225,7 @@ public final class ApiClient {
                     // tabPages is assigned before the event is posted so subscribers read the new
                     // value. A malformed reply keeps the old value and posts no event.
                     AppFlags.tabPages = new JSONObject(response).getJSONObject("getTabPages");
-                    EventDispatcher.getInstance().post(new TabPagesEvent());
+                    EventBus.getDefault().post(new TabPagesEvent());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -690,7 +690,7 @@ public final class ApiClient {
      */
     public static void updateUserPushSettings(Context context, JSONObject oldPushRefGroups, JSONObject oldBreakingNewsTopics, JSONObject newPushRefGroups, JSONObject newBreakingNewsTopics, String triggeredBy) {
         Map<String, Object> params = new ArrayMap<>();
-        PushUtils.getInstance();
+        PushUtils.getInstance3();
         params.put("enabled", PushUtils.isNotificationEnabled(context));
         params.put("pushRefGroups", newPushRefGroups);
         params.put("breakingNewsTopics", newBreakingNewsTopics);
@@ -704,9 +704,9 @@ public final class ApiClient {
                         JSONObject userSettings = new JSONObject();
                         userSettings.put("breakingNewsTopics", oldBreakingNewsTopics);
                         userSettings.put("pushRefGroups", oldPushRefGroups);
-                        PushUtils push = PushUtils.getInstance();
-                        synchronized (PushUtils.settingsLock) {
-                            PushUtils.cachedSettings = userSettings;
+                        PushUtils push = PushUtils.getInstance3();
+                        synchronized (PushUtils.userSettingsLock) {
+                            PushUtils.userSettings = userSettings;
                         }
                         PushUtils.postToWorker(new ContentUpdateTask(push, context, 0));
                     } catch (JSONException ex) {
@@ -738,19 +738,19 @@ public final class ApiClient {
                         JSONObject userSettings = new JSONObject();
                         userSettings.put("breakingNewsTopics", newBreakingNewsTopics);
                         userSettings.put("pushRefGroups", pushRefGroups);
-                        PushUtils push = PushUtils.getInstance();
-                        synchronized (PushUtils.settingsLock) {
-                            PushUtils.cachedSettings = userSettings;
+                        PushUtils push = PushUtils.getInstance3();
+                        synchronized (PushUtils.userSettingsLock) {
+                            PushUtils.userSettings = userSettings;
                         }
                         PushUtils.postToWorker(new ContentUpdateTask(push, ctx, 0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    PushUtils push = PushUtils.getInstance();
+                    PushUtils push = PushUtils.getInstance3();
                     PushUtils.postToWorker(new TopicSubscriber(push, ctx, pushRefGroups, newBreakingNewsTopics));
                     JSONObject breakingNewsTopics = newBreakingNewsTopics;
-                    PushUtils.getInstance();
+                    PushUtils.getInstance3();
                     boolean enabled = PushUtils.isNotificationEnabled(ctx);
                     Analytics.getHandler(ctx).post(new PushSettingsEvent(ctx, triggeredBy, pushRefGroups, breakingNewsTopics, enabled));
                 }
@@ -761,7 +761,7 @@ public final class ApiClient {
     public static void registerEmsContact(final Context context, final String email, final String screen, final String inputType, final Runnable callback) {
         // Only the fullscreen input logs the input action before sending.
         if (inputType.equals("fullscreen")) {
-            Analytics.logInputAction(context, screen, "input", "send");
+            Analytics.postStringTaskThree(context, screen, "input", "send");
         }
 
         Map<String, Object> params = new ArrayMap<>();
@@ -772,7 +772,7 @@ public final class ApiClient {
             public void notifyFailure(Request request, Response response, String error, Throwable e) {
                 super.notifyFailure(request, response, error, e);
                 ((Activity) context).runOnUiThread(new SurveyActionRunnable(context, screen, inputType));
-                Analytics.logSendResult(context, screen, "send", false, inputType);
+                Analytics.postBooleanEvent(context, screen, "send", false, inputType);
             }
 
             @Override
@@ -789,18 +789,18 @@ public final class ApiClient {
                             SettingsCache.setEmailRegistered(context, true);
                         }
                         ((Activity) context).runOnUiThread(new g0_2(context, screen, inputType, callback, 2));
-                        EventDispatcher.getInstance().post(new EmbeddedAdEvent());
+                        EventBus.getDefault().post(new EmbeddedAdEvent());
                     } else {
                         ((Activity) context).runOnUiThread(new PromptActionRunnable(0, context, screen, inputType));
                     }
 
-                    // Each outcome logs logSendResult exactly once: false on request failure, the
+                    // Each outcome logs the send result exactly once: false on request failure, the
                     // server's flag on a parsed reply, false on a JSON error.
-                    Analytics.logSendResult(context, screen, "send", success, inputType);
+                    Analytics.postBooleanEvent(context, screen, "send", success, inputType);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((Activity) context).runOnUiThread(new ErrorActionRunnable(context, screen, inputType));
-                    Analytics.logSendResult(context, screen, "send", false, inputType);
+                    Analytics.postBooleanEvent(context, screen, "send", false, inputType);
                 }
             }
         });
@@ -820,7 +820,7 @@ public final class ApiClient {
                         // This flag is set only on confirmed success, so a failed attempt leaves
                         // it false.
                         GuidePrefs.putBoolean(context, "isRegisterEmsFinishedAfterLogin", true);
-                        EventDispatcher.getInstance().post(new EmbeddedAdEvent());
+                        EventBus.getDefault().post(new EmbeddedAdEvent());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -998,20 +998,20 @@ public final class ApiClient {
         params.put("deviceModel", Build.MODEL);
         params.put("fcmToken", SettingsCache.getString(context, "firebaseMessagingToken", ""));
         String onesignalPlayerId = SettingsCache.getString(context, "onesignalPlayerId", "");
-        PushUtils.getInstance();
+        PushUtils.getInstance3();
         String id;
         if (PushUtils.isNotificationSupported(context)) {
             // With no cached player id, the id is read from the SDK, cached, logged and sent, but
             // only if it is non-empty.
             if (onesignalPlayerId.isEmpty()) {
-                com.onesignal.u0_2 m = r3_2.q();
+                com.onesignal.OSDeviceState m = OneSignal.getDeviceState();
                 if (m != null) {
-                    id = m.b;
+                    id = m.getUserId();
                     if (id != null && !id.isEmpty()) {
                         onesignalPlayerId = SettingsCache.getString(context, "onesignalPlayerId", "");
                         if (!id.equals(onesignalPlayerId)) {
                             SettingsCache.putString(context, "onesignalPlayerId", id);
-                            Analytics.logPropertyChange(context, "onesignalPlayerId", onesignalPlayerId, id);
+                            Analytics.postFeedbackEvent(context, "onesignalPlayerId", onesignalPlayerId, id);
                             // updateUserMetadata calls putDeviceMetadata again. By then the cache
                             // already holds this non-empty id, so that nested call takes the
                             // cached branch and recurses only one level.

@@ -42,7 +42,7 @@ public final class ChannelCallback extends ApiCallback {
             if (action.equals("addToFavorites")) {
                 LocalDataCache.addFavorite(channelContext, "scheme", new ChannelItem(channelData));
             } else if (action.equals("showFavoritePrompt")) {
-                DialogFactory.showSaveFavoriteDialog(channelContext, new ChannelItem(channelData), null).show();
+                DialogFactory.getSaveToFavoritesDialog(channelContext, new ChannelItem(channelData), null).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

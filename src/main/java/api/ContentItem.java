@@ -1,5 +1,6 @@
 package api;
 
+import app.ads.tracking.UserSettings;
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import feed.ContentMapper;
+import content.ContentMapper;
 import app.ads.tracking.SettingsCache;
 
 /**
@@ -403,7 +404,7 @@ public class ContentItem {
         }
         JSONObject programDuration = getDuration();
         long start = programDuration != null ? programDuration.optLong("start") * 1000 : 0;
-        long firstLaunchTime = SettingsCache.getFirstLaunchTime(context) * 1000;
+        long firstLaunchTime = UserSettings.getFirstLaunchTime(context) * 1000;
         // 86400000 ms per day
         return Math.max(start, this.availableOnDay * 86400000L + firstLaunchTime);
     }
@@ -643,11 +644,11 @@ public class ContentItem {
         }
 
         /**
-         * Sets both tab and from to the source name. A null source leaves every field unchanged.
+         * Sets both tab and from to the source's tab. A null source leaves every field unchanged.
          */
         public final void applyLaunchSource(VectorSource vectorSource) {
             if (vectorSource != null) {
-                this.tab = this.from = vectorSource.name;
+                this.tab = this.from = vectorSource.tab;
                 this.tabPage = vectorSource.tabPage;
                 this.pageType = vectorSource.type;
                 this.pageInfo = vectorSource.params;

@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.ads.tracking.DoubleValues;
 import app.ads.tracking.UserSettings;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -45,24 +44,24 @@ public final class ContentNotificationBuilder {
         largeView = new RemoteViews(context.getPackageName(), R.layout.aggregated_notification_expanded);
         NotificationCompat.Builder builder =
             new NotificationCompat.Builder(context, "level3");
-        builder.j = 2;
+        builder.setPriority(2);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         // A zero id means the icon resource is missing, so the icon is left unchanged.
         if (TvUtils.getOneSignalIconId(context) != 0) {
             int oneSignalIconId = TvUtils.getOneSignalIconId(context);
-            builder.x.icon = oneSignalIconId;
+            builder.setSmallIcon(oneSignalIconId);
         }
 
         RemoteViews remoteViews = this.smallView;
         if (remoteViews != null) {
-            builder.s = remoteViews;
+            builder.setCustomContentView(remoteViews);
         }
         remoteViews = this.largeView;
         if (remoteViews != null) {
-            builder.t = remoteViews;
+            builder.setCustomBigContentView(remoteViews);
         }
 
-        notification = builder.a();
+        notification = builder.build();
     }
 
     public ContentNotificationBuilder(Context context, String title, String content, JSONObject extras, boolean closeBtn, boolean headsUp, PendingIntent pendingIntent) {
@@ -106,7 +105,6 @@ public final class ContentNotificationBuilder {
             // Time is kept in seconds. If the last stamp is 1000 and now is 1045, the gap is 45,
             // so the channel falls back to level4 and the stamp stays 1000.
             long nowSeconds = System.currentTimeMillis() / 1000;
-            HashMap<String, Double> doubleValues = DoubleValues.values;
             // at most one heads-up notification per minute
             if (nowSeconds - UserSettings.getLong3(0L, "lastHeadsUpNotificationTime", context) < 60) {
                 channelId = "level4";
@@ -120,27 +118,27 @@ public final class ContentNotificationBuilder {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.e(title);
-        builder.d(content);
-        builder.g(16, closeBtn);
-        builder.g = pendingIntent;
-        builder.j = 2;
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setAutoCancel(closeBtn);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(2);
         if (accentColorId != 0) {
-            builder.q = context.getResources().getColor(accentColorId);
+            builder.setColor(context.getResources().getColor(accentColorId));
         }
 
         if (TvUtils.getOneSignalIconId(context) != 0) {
             int oneSignalIconId = TvUtils.getOneSignalIconId(context);
-            builder.x.icon = oneSignalIconId;
+            builder.setSmallIcon(oneSignalIconId);
         }
         RemoteViews remoteViews = this.smallView;
         if (remoteViews != null) {
-            builder.x.contentView = remoteViews;
-            builder.s = remoteViews;
+            builder.setContent(remoteViews);
+            builder.setCustomContentView(remoteViews);
         }
         remoteViews = this.largeView;
         if (remoteViews != null) {
-            builder.t = remoteViews;
+            builder.setCustomBigContentView(remoteViews);
         }
         // Only heads-up notifications set sound and vibration defaults. Without extras, or with
         // both flags off, defaults is 0 and the vibration pattern is {0}.
@@ -150,10 +148,10 @@ public final class ContentNotificationBuilder {
                 boolean playSound = extras.optBoolean("push_sound");
                 boolean vibrate = extras.optBoolean("push_vibration");
                 if (!playSound && !vibrate) {
-                    builder.f(0);
+                    builder.setDefaults(0);
                     long[] pattern = new long[1];
                     pattern[0] = 0;
-                    builder.x.vibrate = pattern;
+                    builder.setVibrate(pattern);
                 } else {
                     // Starts from 1 and drops to 0 when sound is off or for breaking_news.
                     // Vibration ORs in 2. Sound and vibration give 3, and breaking_news with
@@ -172,17 +170,17 @@ public final class ContentNotificationBuilder {
                     if (vibrate) {
                         defaults |= 2;
                     }
-                    builder.f(defaults);
+                    builder.setDefaults(defaults);
                 }
             } else {
-                builder.f(0);
+                builder.setDefaults(0);
                 long[] pattern = new long[1];
                 pattern[0] = 0;
-                builder.x.vibrate = pattern;
+                builder.setVibrate(pattern);
             }
         }
 
-        notification = builder.a();
+        notification = builder.build();
     }
 
     /**
@@ -251,8 +249,8 @@ public final class ContentNotificationBuilder {
             smallView.setViewVisibility(R.id.notification_image_rl, View.VISIBLE);
             largeView.setViewVisibility(R.id.notification_image_rl, View.VISIBLE);
             try {
-                c3.s_2.e().g(imageUrl).e(smallView, R.id.notification_image_iv, iconSize, notification);
-                c3.s_2.e().g(imageUrl).e(largeView, R.id.notification_image_iv, iconSize, notification);
+                images.ImageLoader.get().load(imageUrl).into(smallView, R.id.notification_image_iv, iconSize, notification);
+                images.ImageLoader.get().load(imageUrl).into(largeView, R.id.notification_image_iv, iconSize, notification);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

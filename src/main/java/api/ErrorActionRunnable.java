@@ -48,12 +48,12 @@ public final class ErrorActionRunnable implements Runnable {
                 Analytics.putDeviceParams(params);
                 params.put("errorClass", arg1);
                 params.put("errorMessage", arg2);
-                Analytics.newAnalyticsLogEvent(context, "crash", params);
+                Analytics.logEvent(context, "crash", params);
                 break;
             // Every kind except 0 and 1 logs playBtnClick with arg1 as "from" and arg2 as
             // "mainTitle".
             default:
-                Analytics.newAnalyticsLogEvent(context, "playBtnClick",
+                Analytics.logEvent(context, "playBtnClick",
                         android.support.v4.media.session.e_2.b("from", arg1, "mainTitle", arg2));
                 break;
         }

@@ -36,7 +36,7 @@ public final class ExternalLinkHostsCallback extends ApiCallback {
             // A missing "items" array throws before the save, so the stored list keeps its
             // previous value.
             JSONArray items = hostObj.getJSONArray("items");
-            HashMap<String, Double> values = SettingsCache.values;
+            HashMap<String, Double> values = UserSettings.doubleCache;
             UserSettings.putJsonArray(context, "externalLinkHostList", "[]", items);
         } catch (JSONException e) {
             e.printStackTrace();

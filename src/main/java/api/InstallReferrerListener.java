@@ -26,7 +26,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     public final void onInstallReferrerServiceDisconnected() {
     }
 
-    public InstallReferrerListener(ClassTag classTag, v.a_2 client, InitActivity context) {
+    public InstallReferrerListener(ClassTag classTag, InstallReferrerClient client, InitActivity context) {
         this.info = classTag;
         this.client = client;
         this.context = context;
@@ -41,20 +41,13 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         if (responseCode == 0) {
             try {
                 ReferrerDetails referrerDetails = installReferrerClient.getInstallReferrer();
-                String referrer = referrerDetails.a.getString("install_referrer");
+                String referrer = referrerDetails.getInstallReferrer();
                 // Both timestamps are in seconds, as the key names say, and are passed on without
                 // scaling.
-                long clickTimestamp = referrerDetails.a.getLong("referrer_click_timestamp_seconds");
-                long installBeginTimestamp = referrerDetails.a.getLong("install_begin_timestamp_seconds");
+                long clickTimestamp = referrerDetails.getReferrerClickTimestampSeconds();
+                long installBeginTimestamp = referrerDetails.getInstallBeginTimestampSeconds();
                 // Close the connection to the referrer service
-                v.a_2 connection = (v.a_2) installReferrerClient;
-                connection.a = 3;
-                if (connection.d != null) {
-                    Log.isLoggable("InstallReferrerClient", 2);
-                    connection.b.unbindService(connection.d);
-                    connection.d = null;
-                }
-                connection.c = null;
+                installReferrerClient.endConnection();
                 // The event is posted only after the connection has ended, and only when reading
                 // the details did not throw. Every exception ends the method without an event.
                 Analytics.getHandler(this.context).post(new InstallReferrerEvent(clickTimestamp, installBeginTimestamp, this.context, referrer));

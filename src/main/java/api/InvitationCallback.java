@@ -30,7 +30,7 @@ public final class InvitationCallback extends ApiCallback {
             JSONObject data = new JSONObject(body);
             // The whole result is stored under "userInvitationInfo".
             JSONObject result = data.getJSONObject("getInvitationInfo");
-            HashMap<String, Double> numericValues = SettingsCache.numericValues;
+            HashMap<String, Double> numericValues = UserSettings.doubleCache;
             UserSettings.putJsonObject(context, "userInvitationInfo", "{}", result);
 
             String invitationCode = UserSettings.getString(context, "userInvitationCode", "");

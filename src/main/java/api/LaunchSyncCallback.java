@@ -1,12 +1,13 @@
 package api;
 
+import app.ads.tracking.UserSettings;
 import android.content.Context;
 
 import app.draritra.vlive.DispatchRunnable;
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
 
 import live.free.tv.GlobalApplication;
-import live.free.tv.fragments.PersonalFragment;
+import live.free.tv.fragments.LogoutCallback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,7 +34,7 @@ public final class LaunchSyncCallback extends ApiCallback {
      * The first context goes to ApiCallback and the second does the sync work. The listener is
      * always a LogoutCallback, so the casts below hold.
      */
-    public LaunchSyncCallback(Context context, Context context1, PersonalFragment.SessionHandler.LogoutCallback listener) {
+    public LaunchSyncCallback(Context context, Context context1, LogoutCallback listener) {
         super(context, false);
         syncContext = context1;
         this.listener = listener;
@@ -58,13 +59,13 @@ public final class LaunchSyncCallback extends ApiCallback {
             // geolocation
             try {
                 JSONObject geoData = result.getJSONObject("geolocation");
-                SettingsCache.setGeolocation(context, geoData);
+                UserSettings.setGeolocation(context, geoData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             if (listener != null) {
-                PersonalFragment.SessionHandler.LogoutCallback callback = (PersonalFragment.SessionHandler.LogoutCallback) listener;
+                LogoutCallback callback = (LogoutCallback) listener;
                 // A zero delay still defers the call to the main thread rather than running it
                 // inline.
                 GlobalApplication.postToMainThreadDelayed(new DispatchRunnable(callback, 11), 0L);
@@ -72,7 +73,7 @@ public final class LaunchSyncCallback extends ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                ((PersonalFragment.SessionHandler.LogoutCallback) listener).onLogoutFailed();
+                ((LogoutCallback) listener).onLogoutFailed();
             }
         }
     }
@@ -81,7 +82,7 @@ public final class LaunchSyncCallback extends ApiCallback {
     public final void notifyFailure(Request request, Response response, String message, Throwable e) {
         ApiClient.ApiListener listener = this.listener;
         if (listener != null) {
-            ((PersonalFragment.SessionHandler.LogoutCallback) listener).onLogoutFailed();
+            ((LogoutCallback) listener).onLogoutFailed();
         }
     }
 }

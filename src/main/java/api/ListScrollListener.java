@@ -57,14 +57,13 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             return;
         }
 
-        // AbsListView states: 0 idle, 1 touch scroll, 2 fling. A fling posts message 11. A touch
-        // scroll records a baseline and posts 12.
+        // AbsListView states: 0 idle, 1 touch scroll, 2 fling. A fling pauses image loads. A touch
+        // scroll records a baseline and resumes them.
         if (scrollState != 0) {
             if (scrollState != 1) {
                 if (scrollState == 2) {
                     scrolling = true;
-                    Handler handler = c3.s_2.e().d.h;
-                    handler.sendMessage(handler.obtainMessage(11, "img"));
+                    images.ImageLoader.get().glide().pauseRequests();
                 }
                 return;
             }
@@ -77,8 +76,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             itemBottom = firstVisibleChild.getBottom();
             itemHeight = firstVisibleChild.getHeight();
             scrolling = true;
-            Handler handler = c3.s_2.e().d.h;
-            handler.sendMessage(handler.obtainMessage(12, "img"));
+            images.ImageLoader.get().glide().resumeRequests();
             return;
         }
 
@@ -125,8 +123,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         // Cleared after the callbacks, so later onScroll calls are skipped until a new scroll
         // state arrives.
         scrolling = false;
-        Handler handler = c3.s_2.e().d.h;
-        handler.sendMessage(handler.obtainMessage(12, "img"));
+        images.ImageLoader.get().glide().resumeRequests();
     }
 
     public interface EdgeListener {

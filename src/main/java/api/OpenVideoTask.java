@@ -44,13 +44,13 @@ public final class OpenVideoTask implements Runnable {
             UrlItem urlItem = new UrlItem(itemJson);
             JSONObject channelJson;
             try {
-                // Copied through toString so that adding _id leaves urlItem.json unchanged. If the
+                // Copied through toString so that adding _id leaves urlItem.data unchanged. If the
                 // copy fails, the original object is used without an _id.
-                channelJson = new JSONObject(urlItem.json.toString());
+                channelJson = new JSONObject(urlItem.data.toString());
                 channelJson.put("_id", "standalone:" + urlItem.ref);
             } catch (JSONException e) {
                 e.printStackTrace();
-                channelJson = urlItem.json;
+                channelJson = urlItem.data;
             }
 
             // context must be a MainPage. UiUpdateTask receives fallbackTitle before title.

@@ -17,8 +17,8 @@ public final class PointUpdateRunnable implements Runnable {
         PointCenterFragment fragment = callback.pointCenterFragment;
         fragment.updateCalendar(index);
         callback.pointCenterFragment.loadPoints();
-        callback.personalFragment.refreshPoints(index, callback.context);
-        callback.personalFragment.refreshPointView();
+        callback.personalFragment.showDailyLoginNotification(index, callback.context);
+        callback.personalFragment.fetchPoints();
     }
 
     public PointUpdateRunnable(RewardPointsCallback callback, int index) {

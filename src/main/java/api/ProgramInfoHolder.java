@@ -7,17 +7,17 @@ import org.json.JSONObject;
  * Pairs a channel with program info and builds the combined channel once.
  */
 public final class ProgramInfoHolder {
-    public final FavoriteChannel base;
+    public final ChannelItem base;
     public final JSONObject programInfo;
-    public FavoriteChannel cached;
+    public ChannelItem cached;
 
-    public ProgramInfoHolder(FavoriteChannel base, JSONObject programInfo) {
+    public ProgramInfoHolder(ChannelItem base, JSONObject programInfo) {
         this.base = base;
         this.programInfo = programInfo;
     }
 
     // Lazily returns a copy of base with "programInfo" injected
-    public final FavoriteChannel withProgramInfo() {
+    public final ChannelItem withProgramInfo() {
         // Built on first call only; later changes to base or programInfo are not reflected.
         if (cached == null) {
             JSONObject o = new JSONObject();
@@ -29,7 +29,7 @@ public final class ProgramInfoHolder {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cached = new FavoriteChannel(o);
+            cached = new ChannelItem(o);
         }
         return cached;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import live.free.tv.MainPage;
 
 import ui.listeners.DialogFactory;
-import player.ActionParams;
 import app.ads.tracking.Analytics;
 
 /**
@@ -46,14 +45,14 @@ public final class PromptActionRunnable implements Runnable {
             case 1:
                 // Marks the open as coming from push; the context must be a MainPage or the cast
                 // throws.
-                ActionParams ap = new ActionParams();
-                ap.source = "push";
-                ((MainPage) context).playerContainer.openItem(arg1, arg2, false, null, ap);
+                ContentItem.TrackingInfo ap = new ContentItem.TrackingInfo();
+                ap.launch = "push";
+                ((MainPage) context).playerContainer.openChannel(arg1, arg2, false, null, ap);
                 break;
             // Every kind except 0 and 1 lands here, with arg1 logged as "from" and arg2 as
             // "style".
             default:
-                Analytics.newAnalyticsLogEvent(context, "editEmailPromptShow",
+                Analytics.logEvent(context, "editEmailPromptShow",
                         android.support.v4.media.session.e_2.b("from", arg1, "style", arg2));
                 break;
         }

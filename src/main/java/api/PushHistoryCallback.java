@@ -75,10 +75,10 @@ public final class PushHistoryCallback extends ApiCallback {
                 // The swap is made under historyLock, so readers holding it see the whole old or
                 // the whole new array.
                 synchronized (PushUtils.historyLock) {
-                    PushUtils.pushHistory = newArray;
+                    PushUtils.history = newArray;
                 }
                 // Queued only after the swap, so the update sees the new history.
-                PushUtils.runOnWorker(new ContentUpdateTask(pushUtils, context, 1));
+                PushUtils.postToWorker(new ContentUpdateTask(pushUtils, context, 1));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -97,7 +97,7 @@ public final class RelatedVideoPool {
                 params.put("source", sourceInfo.optString("source"));
                 params.put("ref", sourceInfo.optString("ref"));
                 params.put("format", targetType);
-                ApiClient.getRequest(ApiClient.getBaseUrl(context) + "&funcs=getRelatedVideos", params, callback);
+                ApiClient.getRequest(ApiClient.buildBaseUrl(context) + "&funcs=getRelatedVideos", params, callback);
             }
         }
     }

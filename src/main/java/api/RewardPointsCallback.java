@@ -44,10 +44,10 @@ public final class RewardPointsCallback extends ApiCallback {
             JSONObject result = new JSONObject(json).getJSONObject("rewardPoints").optJSONObject("result");
             if (result != null && result.optBoolean("success", false)) {
                 int onDay = result.optInt("onDay");
-                HashMap<String, Double> cachedValues = SettingsCache.values;
+                HashMap<String, Double> cachedValues = UserSettings.doubleCache;
                 // onDay is 0 when the server leaves it out, and 0 is then stored as is.
                 UserSettings.putInt(onDay, context, "userContinueLoginDay");
-                ((Activity) context).runOnUiThread(new RewardPointsUiRunnable(this, onDay));
+                ((Activity) context).runOnUiThread(new PointUpdateRunnable(this, onDay));
                 Analytics.getHandler(context).post(new DailyLoginEvent(onDay, context));
             }
         } catch (JSONException e) {

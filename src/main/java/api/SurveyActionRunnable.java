@@ -47,7 +47,7 @@ public final class SurveyActionRunnable implements Runnable {
                 // Null or empty values are left out, so the event may be logged with no params.
                 if (TvUtils.isNotNullOrEmpty(arg1)) params.put("surveyId", arg1);
                 if (TvUtils.isNotNullOrEmpty(arg2)) params.put("timing", arg2);
-                Analytics.newAnalyticsLogEvent(context, "inAppSurveyShow", params);
+                Analytics.logEvent(context, "inAppSurveyShow", params);
                 break;
         }
     }

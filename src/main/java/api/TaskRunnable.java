@@ -36,7 +36,7 @@ public final class TaskRunnable implements Runnable {
             // For type 0 the context must be a MainPage; payload1 and payload2 are the play and
             // action parameters.
             case 0:
-                ((MainPage) context).playerContainer.play(arg1, arg2, false, (ContentItem.PlayParams) payload1, (ContentItem.ActionParams) payload2);
+                ((MainPage) context).playerContainer.playVideo(arg1, arg2, false, (ContentItem.Builder) payload1, (ContentItem.TrackingInfo) payload2);
                 break;
             // Here arg1 is the reply JSON, arg2 the reply id, payload1 the channel data and
             // payload2 the reply fragment.
@@ -75,7 +75,7 @@ public final class TaskRunnable implements Runnable {
         this.payload2 = replyFragment;
     }
 
-    public TaskRunnable(Context context, String arg1, String arg2, ContentItem.PlayParams payload1, ContentItem.ActionParams payload2) {
+    public TaskRunnable(Context context, String arg1, String arg2, ContentItem.Builder payload1, ContentItem.TrackingInfo payload2) {
         type = 0;
         this.context = context;
         this.arg1 = arg1;

@@ -90,7 +90,7 @@ public final class UiUpdateTask implements Runnable {
                     iconView.setVisibility(0);
                     return;
                 }
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(this.context).f(this.context).k(this.value).c()).v(imageView);
+                com.bumptech.glide.Glide.with(this.context).load(this.value).centerCrop().into(imageView);
                 textView.setText(Html.fromHtml(this.text));
                 // 8 is View.GONE, so the icon view is hidden whenever an image URL is given.
                 iconView.setVisibility(8);

@@ -17,13 +17,13 @@ public final class UniqueItemList extends ArrayList {
     }
 
     /**
-     * An item whose key equals an existing one replaces it at the end. At maxSize, the entry at
+     * An item whose id equals an existing one replaces it at the end. At maxSize, the entry at
      * index 0 is evicted first.
      */
     public final boolean addUnique(ChannelItem item) {
         for (int i = 0; i < size(); i++) {
             ChannelItem listItem = (ChannelItem) get(i);
-            if (listItem.key.equals(item.key)) { // Removes if string keys are same
+            if (listItem.id.equals(item.id)) { // Removes if ids are same
                 remove(i);
                 i--;
             }

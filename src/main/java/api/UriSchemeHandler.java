@@ -38,7 +38,7 @@ import live.free.tv_jp.R;
 import events.EmailVerifiedEvent;
 
 import api.ContentItemBuilder;
-import api.TrackingInfo;
+import api.ContentItem.TrackingInfo;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -64,6 +64,7 @@ import ui.listeners.DialogDismissClickListener2;
 import ui.listeners.DialogFactory;
 import ui.listeners.RewardWebPrompt;
 import ui.listeners.VerificationDialog;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UriSchemeHandler {
 
@@ -108,7 +109,7 @@ public final class UriSchemeHandler {
         String utmSource = TvUtils.getUriParam(uri, "utm");
         boolean commentsOn = Boolean.valueOf(TvUtils.getUriParam(uri, "commentsOn"));
         boolean episodesOn = Boolean.valueOf(TvUtils.getUriParam(uri, "episodesOn"));
-        Analytics.byEmail = byEmail;
+        Analytics.initialized = byEmail;
         Analytics.utmSource = utmSource;
         if (!TvUtils.isNotEmpty(channel)) {
             return false;
@@ -127,7 +128,7 @@ public final class UriSchemeHandler {
         vector = TvUtils.resolveVectorId(context, vector, c);
         if (TvUtils.isNotEmpty(channelInfo)) {
             if (channelInfo.equals("on")) {
-                GlobalApplication.runAsync(new TrackingTask(context, channel, video));
+                GlobalApplication.postToBackground(new TrackingTask(context, channel, video));
                 return true;
             }
         }
@@ -137,7 +138,7 @@ public final class UriSchemeHandler {
                 JSONObject jo = arr.optJSONObject(i);
                 if (jo != null) {
                     ChannelItem ci = new ChannelItem(jo);
-                    if (ci.ref.equals(channel) || ci.id.equals(channel)) {
+                    if (ci.data.optString("ref").equals(channel) || ci.id.equals(channel)) {
                         ((MainPage) context).playerContainer.playChannel(ci);
                         return true;
                     }
@@ -165,7 +166,7 @@ public final class UriSchemeHandler {
                         JSONObject jObj = new JSONObject(str);
                         JSONObject vector = jObj.optJSONObject("getVector");
                         if (vector == null) {
-                            DialogFactory.showChannelNotFoundDialog(context).show();
+                            DialogFactory.getChannelNotFoundDialog(context).show();
                             return;
                         }
                         String vectorId = vector.optString("_id");
@@ -173,14 +174,14 @@ public final class UriSchemeHandler {
                                 builder, trackingInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DialogFactory.showChannelNotFoundDialog(context).show();
+                        DialogFactory.getChannelNotFoundDialog(context).show();
                     }
                 }
 
                 @Override
                 public void notifyFailure(Request request, Response response, String tag, Throwable exception) {
                     super.notifyFailure(request, response, tag, exception);
-                    DialogFactory.showChannelNotFoundDialog(context).show();
+                    DialogFactory.getChannelNotFoundDialog(context).show();
                 }
             };
             ArrayMap<String, Object> params = android.support.v4.media.session.e_2.b("type", "channel", "vectorId",
@@ -325,20 +326,20 @@ public final class UriSchemeHandler {
                                             new FenneTiaOnboardingFreeEntryDialog(
                                                     giftIndex, context, giftPicture, giftEndTime).show();
                                         } else if (giftIndex != -1) {
-                                            v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(giftIndex, 1, true));
+                                            EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(giftIndex, 1, true));
                                         }
                                     }
                                 } else if (page.equals("belroVia")) {
-                                    mp.showBelroVia();
+                                    mp.showLandingPage();
                                 } else if (page.equals("favorite")) {
                                     mp.refreshTabSelection();
-                                    mp.showLocalDataPage(7);
+                                    mp.showLocalData(7);
                                 } else if (page.equals("personal")) {
                                     JSONObject action = SettingsCache2.getActionBarSettings(context);
                                     boolean show = action.optBoolean("shouldShowPersonal", false);
                                     if (show) {
                                         mp.refreshTabSelection();
-                                        mp.showPersonalPage();
+                                        mp.showPersonal();
                                     } else {
                                         mp.updateTabInstruction(9, tabPage, "none");
                                     }
@@ -449,7 +450,7 @@ public final class UriSchemeHandler {
                         String isExternal = TvUtils.getUriParam(uri, "external");
                         boolean byEmail = Boolean.parseBoolean(TvUtils.getUriParam(uri, "byEmail"));
                         String utmSource = TvUtils.getUriParam(uri, "utm");
-                        Analytics.byEmail = byEmail;
+                        Analytics.initialized = byEmail;
                         Analytics.utmSource = utmSource;
                         if (byEmail) {
                             Analytics.startAnalytics(context);
@@ -487,13 +488,13 @@ public final class UriSchemeHandler {
                             japanPrefectureArray.add(Pair.create(tokens[0], tokens[2]));
                             japanPrefectureCodeArray.add(tokens[1]);
                         }
-                        DialogFactory.showSelectPrefectureDialog(context, japanPrefectureArray,
+                        DialogFactory.selectPrefecture(context, japanPrefectureArray,
                                 japanPrefectureCodeArray, null).show();
                         return true;
                     case "onboardingInterestsSelect":
                         MainPage mp = ((MainPage) context);
                         mp.playerContainer.close();
-                        String currentTab = mp.getCurrentVectorData().name;
+                        String currentTab = mp.getCurrentVectorData().tab;
                         if (currentTab.equals("home")) {
                             mp.tabAccountRegistry.refresh();
                         } else if (currentTab.equals("channels")) {
@@ -549,7 +550,7 @@ public final class UriSchemeHandler {
                                 case "emailVerification": {
                                     String code = uri.getQueryParameter("code");
                                     AppSettings.emailVerified = true;
-                                    v5.c_2.b().h(new EmailVerifiedEvent(code));
+                                    EventBus.getDefault().postSticky(new EmailVerifiedEvent(code));
                                     break;
                                 }
                                 case "confirmEmail":
@@ -558,7 +559,7 @@ public final class UriSchemeHandler {
                                     handler.postDelayed(new MainPageActionRunnable(tmp, 4), 1000);
                                     break;
                                 case "editEmail":
-                                    ((MainPage) context).openEditEmail();
+                                    ((MainPage) context).showFullscreenEmail("scheme", "scheme", "");
                                     break;
                             }
                         }
@@ -609,7 +610,7 @@ public final class UriSchemeHandler {
         String pushInfoId = TvUtils.getUriParam(uri, "pushInfoId");
         String body = TvUtils.getUriParam(uri, "body");
         String thumbnail = TvUtils.getUriParam(uri, "thumbnail");
-        GlobalApplication.runAsync(new OpenVideoTask(context, pushInfoId, link, body, channelTitle, thumbnail));
+        GlobalApplication.postToBackground(new OpenVideoTask(context, pushInfoId, link, body, channelTitle, thumbnail));
     }
 
     public static void startContextActivity(Context context, Intent i) {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import events.FloatingButtonsEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import caldador.CaldaDor;
 
 /**
@@ -81,13 +81,13 @@ public final class VectorPageLoader implements Runnable {
             kindArray = TvUtils.filterItems(context, id, kindArray);
             ArrayList<CaldaDor> result = TvUtils.parseItems(context, kindArray);
             // Only parsing happens here; the parsed items, response and key go to the main thread.
-            GlobalApplication.mainThreadPost(new com.applovin.exoplayer2.h.f0_2(fragment, resp, result, key, 1));
+            GlobalApplication.postToMainThread(new com.applovin.exoplayer2.h.f0_2(fragment, resp, result, key, 1));
         } catch (Exception e) {
             // Any failure clears pageToken and posts a separate runnable built with 9, the
             // fragment and the key.
             e.printStackTrace();
             fragment.pageToken = "";
-            GlobalApplication.mainThreadPost(new androidx.core.content.res.a_2(9, fragment, key));
+            GlobalApplication.postToMainThread(new androidx.core.content.res.a_2(9, fragment, key));
         }
         Thread.currentThread().getId();
         Thread.currentThread().getName();

@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 DialogFactory.createWebViewDialog(context, title, this.url, "inAppBrowser").show();
-                Analytics.postJsonEventB(context, source.data);
+                Analytics.logJsonEventG(context, source.data);
                 return;
             }
             default: {
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 DialogFactory.createWebViewDialog(context, title, this.url, "inAppBrowser").show();
-                Analytics.postJsonEventB(context, source.data);
+                Analytics.logJsonEventG(context, source.data);
                 return;
             }
         }

@@ -19,7 +19,12 @@ public interface CaldaDor {
 
     void setListener(ItemListener listener);
 
+    /**
+     * Told when a row is shown (once per bind) and when a row asks for related content.
+     */
     interface ItemListener {
+        void onImpression(JSONObject data);
 
+        void onRelatedRequested(JSONObject data);
     }
 }

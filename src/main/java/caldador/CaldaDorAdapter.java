@@ -18,13 +18,13 @@ import api.BaseVectorAdapter;
 import api.ContentItem;
 import app.draritra.vlive.onboarding.OnboardingClickListener;
 import app.draritra.vlive.onboarding.OnboardingListener;
-import icons.IconDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 import images.ImageLoader;
-import images.ImageRequest;
+import imageloader.ImageRequest;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 import app.tasks2.Dimens;
-import transforms.ColorOverlay;
+import transformations.ColorOverlay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
     public final String style;
     public final OnboardingClickListener clickListener;
     public final OnboardingListener itemHandler;
-    public ActionOpenListener sectionHost;
+    public ClickHandler sectionHost;
 
     public CaldaDorAdapter(Context context, JSONObject json) {
         this.context = context;
@@ -159,7 +159,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
         // Called for every object entry before binding, including entries that land in an empty
         // holder.
         if (listener != null) {
-            listener.onItemBound(jsonItem);
+            listener.onImpression(jsonItem);
         }
         if (holder1 instanceof VectorViewHolder) {
             VectorViewHolder holder = (VectorViewHolder) holder1;
@@ -476,7 +476,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
     public final class NotifyIconTask implements Runnable {
         public ImageView imageView;
         public int color;
-        public IconDrawable icon;
+        public IIcon icon;
 
         @Override
         public final void run() {
@@ -490,7 +490,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
     public final class NotifyNoneIconTask implements Runnable {
         public ImageView imageView;
         public int color;
-        public IconDrawable icon;
+        public IIcon icon;
 
         @Override
         public final void run() {

@@ -263,7 +263,7 @@ public final class CardCaldaDor extends VoteController {
                     holder.headerLayout.setOnClickListener(new ClickHandler(context, header));
 
                     ArrayList transformations = new ArrayList<>();
-                    transformations.add(new q3.c_2());
+                    transformations.add(new imaging.ImageTransformation());
                     TvUtils.loadImageInto(this.context, interestOption.optString("thumbnail"), holder.headerIcon, -1, transformations, interestOption.optString("imageGravity"));
 
                     String title = interestOption.optString("mainTitle");
@@ -277,7 +277,7 @@ public final class CardCaldaDor extends VoteController {
                 }
 
                 ArrayList transformations = new ArrayList<>();
-                transformations.add(new q3.c_2());
+                transformations.add(new imaging.ImageTransformation());
                 TvUtils.loadImageInto(this.context, header.optString("thumbnail"), holder.headerIcon, -1, transformations, header.optString("imageGravity"));
 
                 String title = header.optString("title");

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.draritra.vlive.onboarding.ContentClickListener;
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
-import ads.ContentMapper;
+import content.ContentMapper;
 import api.ChannelItem;
 import api.ContentItem;
 import app.tasks2.Dimens;
 import app.fennetia.gift.FenneTiaManager;
-import icons.IconDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 import images.ImageLoader;
 import app.ui.tasks.ArgRunnable;
 import app.ui.tasks.DispatchRunnable;
@@ -33,10 +33,10 @@ import app.ads.NativeAdManager;
 import push.PushItem;
 import app.tasks.ActionRunnableAlt;
 import tasks.CallbackRunnable;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.UserSettings;
-import transforms.ImageTransformation;
+import imaging.ImageTransformation;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Random;
 
 import live.free.tv.MainPage;
-import live.free.tv.fragments.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
@@ -641,10 +640,9 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final JSONObject itemJson = items.optJSONObject(position);
         if (itemJson == null) return;
 
-        // Any listener assigned here must be a VectorFragmentCallback; other ItemListener types
-        // fail with ClassCastException on this cast.
+        // The listener is told of every bound item.
         if (itemBindCallback != null) {
-            ((VectorFragmentCallback) itemBindCallback).onItemBound(itemJson);
+            itemBindCallback.onImpression(itemJson);
         }
 
         // A stored 0 is taken as not yet resolved, so a theme colour of fully transparent would be
@@ -1737,7 +1735,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The bind callback fires for each nested row only once, when its column
                         // is first built, and not on later rebinds of that column.
                         if (itemBindCallback != null) {
-                            ((VectorFragmentCallback) itemBindCallback).onItemBound(columnItemJson);
+                            itemBindCallback.onImpression(columnItemJson);
                         }
                         addColumnItem(linearLayout, columnItemJson);
                     }
@@ -2334,7 +2332,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final class ImageLoadTask implements Runnable {
         public ImageView imageView;
         public int size;
-        public IconDrawable drawable;
+        public IIcon drawable;
         @Override
         public final void run() {
             if (imageView != null && drawable != null) {
@@ -2345,7 +2343,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public static void setImage(ImageLoadTask imageLoadTask, ImageView imageView) {
             imageLoadTask.imageView = imageView;
         }
-        public static void setDrawable(ImageLoadTask imageLoadTask, IconDrawable drawable) {
+        public static void setDrawable(ImageLoadTask imageLoadTask, IIcon drawable) {
             imageLoadTask.drawable = drawable;
         }
         public static void setSize(ImageLoadTask imageLoadTask, int size) {
@@ -2360,7 +2358,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final class ImageRetryTask implements Runnable {
         public ImageView imageView;
         public int size;
-        public IconDrawable drawable;
+        public IIcon drawable;
         @Override
         public final void run() {
             if (imageView != null && drawable != null) {
@@ -2371,7 +2369,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public static void setImage(ImageRetryTask imageLoadTask, ImageView imageView) {
             imageLoadTask.imageView = imageView;
         }
-        public static void setDrawable(ImageRetryTask imageLoadTask, IconDrawable drawable) {
+        public static void setDrawable(ImageRetryTask imageLoadTask, IIcon drawable) {
             imageLoadTask.drawable = drawable;
         }
         public static void setSize(ImageRetryTask imageLoadTask, int size) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import app.draritra.vlive.ui.dialogs.fragments.ClickActionListener;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ import api.EdgeSnapHelper;
  * Horizontal carousel row. The "banner", "large" and "text" styles snap to items and may rotate
  * automatically, and removable banner and text rows stay hidden once the user has closed them.
  */
-public final class CarouselItem implements ListItem {
+public final class CarouselItem implements CaldaDor {
     /**
      * One Handler is shared by every carousel. Each post uses the owning CarouselItem as its
      * token, so removeCallbacksAndMessages(this) cancels only that carousel's rotation. The
@@ -102,10 +103,10 @@ public final class CarouselItem implements ListItem {
             indicatorLayout.removeAllViews();
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 IconicsImageView iconicsImageView = new IconicsImageView(context);
-                w1.c_2 iconDrawable = new w1.c_2(context);
-                iconDrawable.e(GoogleMaterial.Icon.gmd_brightness_1);
-                iconDrawable.b(context.getResources().getColor(R.color.white_alpha45));
-                iconDrawable.g(3);
+                IconicsDrawable iconDrawable = new IconicsDrawable(context);
+                iconDrawable.icon(GoogleMaterial.Icon.gmd_brightness_1);
+                iconDrawable.color(context.getResources().getColor(R.color.white_alpha45));
+                iconDrawable.paddingDp(3);
                 iconicsImageView.setIcon(iconDrawable);
                 iconicsImageView.setLayoutParams(new RelativeLayout.LayoutParams(TvUtils.dpToPx(context, 11), TvUtils.dpToPx(context, 11)));
                 iconicsImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -187,7 +188,7 @@ public final class CarouselItem implements ListItem {
     }
 
     @Override
-    public final void setListener(ItemBindCallback listener) {
+    public final void setListener(ItemListener listener) {
         this.listener = listener;
         CarouselAdapter adapter = this.adapter;
         if (adapter != null) {
@@ -219,7 +220,7 @@ public final class CarouselItem implements ListItem {
         }
     }
 
-    public ItemBindCallback listener;
+    public ItemListener listener;
 
     public static final class ViewHolder {
         public RecyclerView carousel;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * A non-clickable row with an optional image and an optional centered caption.
  */
-public final class CenterImageItem implements ListItem {
+public final class CenterImageItem implements CaldaDor {
     public final Context context;
     public final CharSequence text;
     public final Drawable icon;
@@ -117,7 +117,7 @@ public final class CenterImageItem implements ListItem {
      * This row has no callback to bind.
      */
     @Override
-    public final void setListener(final ItemBindCallback itembindcallback) {
+    public final void setListener(final ItemListener itembindcallback) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ItemEvent;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.SettingsCache;
@@ -34,7 +34,7 @@ import live.free.tv.fragments.VectorFragment;
 import live.free.tv.services.ConnectionChangeReceiver;
 import live.free.tv.utils.TvUtils;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import events.DataChangedEvent;
 
@@ -44,6 +44,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Routes a row click by the data "type" and then logs one ItemEvent. The context must be a
@@ -113,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
         // When offline, the handler shows the network dialog and returns before any analytics or
         // navigation.
         if (!ConnectionChangeReceiver.isConnected) {
-            DialogFactory.showNetworkErrorDialog(context).show();
+            DialogFactory.getNetworkErrorDialog(context).show();
             return;
         }
         if (!TvUtils.isValid(data)) {
@@ -148,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
 
         final MainPage mainPage = (MainPage) context;
         final VectorSource source = mainPage.getCurrentVectorData();
-        Analytics.addSourceParams(params, source);
+        Analytics.putPageParams(params, source);
 
         params.put("type", this.data.optString("type"));
         // These five types share the actionURL / action handling.
@@ -162,7 +163,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    v5.c_2.b().e(new DataChangedEvent());
+                    EventBus.getDefault().post(new DataChangedEvent());
                 }
             }
 
@@ -407,7 +408,7 @@ public final class ClickHandler implements View.OnClickListener {
             channelItem.setTrackingInfo(param);
 
             final boolean shouldShowPlayButton = this.data.optBoolean("shouldShowPlayButton");
-            final HashMap<String, Double> numberCache = SettingsCache.numberCache;
+            final HashMap<String, Double> numberCache = UserSettings.doubleCache;
 
             // The "{}" default means a missing setting reads enable as false, so the channel plays
             // directly.
@@ -418,7 +419,7 @@ public final class ClickHandler implements View.OnClickListener {
                     channelItem.hasInfoPage && !shouldShowPlayButton && channelItem.playOverride == null;
             if (showChannelInfo) {
                 final ChannelInfoFragment fragment =
-                        mainPage.createChannelInfoFragment(channelItem, null);
+                        mainPage.openChannelInfo(channelItem, null);
                 fragment.fromList = true;
                 final VectorSource currentContent = fragment.vectorSource;
                 if (source != null) {
@@ -466,20 +467,20 @@ public final class ClickHandler implements View.OnClickListener {
                 final boolean shouldShowFavorite = actionBarSettings.optBoolean("shouldShowFavorite", false);
                 if (shouldShowFavorite) {
                     int lastTarget = LocalDataFragment.lastTarget;
-                    mainPage.openLocalData(2);
+                    mainPage.showLocalData(2);
                 } else {
                     int lastTarget = LocalDataFragment.lastTarget;
-                    mainPage.openLocalData(1);
+                    mainPage.showLocalData(1);
                 }
             } else if (ref.equals("edit-recentPlays")) {
                 int lastTarget = LocalDataFragment.lastTarget;
-                mainPage.openLocalData(3);
+                mainPage.showLocalData(3);
             } else if (ref.equals("edit-reminders")) {
                 int lastTarget = LocalDataFragment.lastTarget;
-                mainPage.openLocalData(4);
+                mainPage.showLocalData(4);
             } else if (ref.equals("edit-interests")) {
                 int lastTarget = LocalDataFragment.lastTarget;
-                mainPage.openLocalData(5);
+                mainPage.showLocalData(5);
             }
             params.put("ref", ref);
         } else if (type.equals("forum")) {
@@ -487,7 +488,7 @@ public final class ClickHandler implements View.OnClickListener {
             mainPage.showForumFragment(forum);
             params.put("forum", forum);
         } else if (type.equals("tweet")) {
-            Analytics.logTweetClick(this.context, data);
+            Analytics.logJsonEventF(this.context, data);
 
             final JSONObject extra = data.optJSONObject("extra");
             JSONObject commentThread = null;

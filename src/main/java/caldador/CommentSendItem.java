@@ -1,5 +1,6 @@
 package caldador;
 
+import app.ads.tracking.UserSettings;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import live.free.tv.MainPage;
-import live.free.tv.fragments.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
@@ -71,10 +71,9 @@ public final class CommentSendItem implements CaldaDor {
 
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
-        // The listener must be a VectorFragmentCallback. onBind runs on every bind, including for
-        // reused views.
+        // The listener is told on every bind, including for reused views.
         if (this.listener != null) {
-            ((VectorFragmentCallback) this.listener).onBind(this.data);
+            this.listener.onImpression(this.data);
         }
 
         CommentSendHolder holder;
@@ -102,7 +101,7 @@ public final class CommentSendItem implements CaldaDor {
 
         holder.clickHandler.setData(this.data);
 
-        TvUtils.setAvatarPlaceholder(holder.iconView, SettingsCache.getUserNickname(this.context));
+        TvUtils.setAvatarPlaceholder(holder.iconView, UserSettings.getUserNickname(this.context));
 
         // Listeners are set again on every bind, so a reused view opens this item's data and not
         // the data of the previous row.

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.actions.ClickDispatcher;
-import config.AppConfig;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.UserSettings;
-import live.free.tv.fragments.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
@@ -62,10 +61,9 @@ public final class EmsPromptItem implements CaldaDor {
 
     @Override
     public View getView(final LayoutInflater inflater, View convertView, int position) {
-        // The listener must be a VectorFragmentCallback, or this cast throws. The item is reported
-        // as shown on every bind, not once per item.
+        // The item is reported as shown on every bind, not once per item.
         if (this.listener != null) {
-            ((VectorFragmentCallback) this.listener).onItemShown(this.json);
+            this.listener.onImpression(this.json);
         }
 
         EmsPromptHolder h;

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import live.free.tv.fragments.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 import api.ContentItem;
-import transforms.ImageTransformation;
+import imaging.ImageTransformation;
 
 import org.json.JSONObject;
 
@@ -44,10 +43,9 @@ public final class InterestItem implements CaldaDor {
     @Override
     public View getView(LayoutInflater inflater, View child, int position) {
         JSONObject data = this.data;
-        // The listener must be a VectorFragmentCallback or this cast throws. Every getView call
-        // reports the item as shown.
+        // Every getView call reports the item as shown.
         if (listener != null) {
-            ((VectorFragmentCallback) listener).onItemShown(data);
+            listener.onImpression(data);
         }
         final InterestViewHolder holder;
         if (child == null) {

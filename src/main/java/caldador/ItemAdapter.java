@@ -20,27 +20,27 @@ import org.json.JSONObject;
 /**
  * ListView adapter over ListItems. Each item supplies its own view type and view.
  */
-public final class ItemAdapter extends ArrayAdapter<ListItem> {
+public final class ItemAdapter extends ArrayAdapter<CaldaDor> {
     /**
-     * Every ListItem.getViewType must be in the range 0 to this count minus 1, or ListView
+     * Every CaldaDor.getViewType must be in the range 0 to this count minus 1, or ListView
      * recycling fails.
      */
-    public static final int viewTypeCount = android.support.v4.media.session.e_2._values().length;
+    public static final int viewTypeCount = 26;
     public final LayoutInflater layoutinflater;
     public final Context context;
-    public ArrayList<ListItem> items = new ArrayList<>();
+    public ArrayList<CaldaDor> items = new ArrayList<>();
     /**
      * The constructor calls setItems while this is still null, so items bound there receive a null
      * listener.
      */
-    public ListItem.ItemBindCallback listener;
+    public CaldaDor.ItemListener listener;
 
     /**
      * Emptied on every successful setItems.
      */
     public final Set<String> seenIds = Collections.synchronizedSet(new ArraySet<>());
 
-    public ItemAdapter(FragmentActivity fragmentactivity, ArrayList<ListItem> arraylist)
+    public ItemAdapter(FragmentActivity fragmentactivity, ArrayList<CaldaDor> arraylist)
     {
         super(fragmentactivity, 0);
         context = fragmentactivity;
@@ -53,12 +53,12 @@ public final class ItemAdapter extends ArrayAdapter<ListItem> {
      * first, which stops carousel rotation. The list is copied, so the removals below do not touch
      * the caller's list.
      */
-    public final void setItems(final List<ListItem> items) {
+    public final void setItems(final List<CaldaDor> items) {
         if (items.size() == 0) {
             return;
         }
-        ArrayList<ListItem> numberofitems = this.items;
-        for (ListItem currentitem : numberofitems) {
+        ArrayList<CaldaDor> numberofitems = this.items;
+        for (CaldaDor currentitem : numberofitems) {
             currentitem.clear();
         }
         clear();
@@ -68,14 +68,14 @@ public final class ItemAdapter extends ArrayAdapter<ListItem> {
         int cardIndex = 0;
 
         for (int i = 0; i < this.items.size(); i++) {
-            final ListItem item = (ListItem)this.items.get(i);
+            final CaldaDor item = (CaldaDor)this.items.get(i);
             final JSONObject data = item.getData();
 
             if (item instanceof DividerItem) {
                 // A divider is dropped when nothing follows it or another divider or an empty item does
-                ListItem next = null;
+                CaldaDor next = null;
                 if (i + 1 < this.items.size()) {
-                    next = (ListItem)this.items.get(i + 1);
+                    next = (CaldaDor)this.items.get(i + 1);
                 }
 
                 if (next == null || next instanceof DividerItem || next instanceof EmptyItem) {
@@ -119,7 +119,7 @@ public final class ItemAdapter extends ArrayAdapter<ListItem> {
             boolean marginItem1;
             boolean marginItem2;
             boolean marginItem3;
-            final ListItem listitem = (ListItem)this.items.get(0);
+            final CaldaDor listitem = (CaldaDor)this.items.get(0);
 
             marginItem = listitem instanceof MarginItem;
 
@@ -161,7 +161,7 @@ public final class ItemAdapter extends ArrayAdapter<ListItem> {
 
     @Override
     public final int getItemViewType(final int i) {
-        return ((ListItem)getItem(i)).getViewType();
+        return ((CaldaDor)getItem(i)).getViewType();
     }
 
     @Override
@@ -171,6 +171,6 @@ public final class ItemAdapter extends ArrayAdapter<ListItem> {
 
     @Override
     public final View getView(final int i, final View view, final ViewGroup viewGroup) {
-        return ((ListItem)getItem(i)).getView(layoutinflater, view, i);
+        return ((CaldaDor)getItem(i)).getView(layoutinflater, view, i);
     }
 }

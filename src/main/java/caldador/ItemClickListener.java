@@ -7,9 +7,9 @@ import api.ContentItem;
 import events.PageRefreshEvent;
 
 import live.free.tv.MainPage;
-import live.free.tv.fragments.VectorFragmentCallback;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens the player for one vote slot, passing the thumbnail view, slot style, position, item data,
@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public final class ItemClickListener implements View.OnClickListener {
     public final VoteController caldaDor;
     public final View view;
-    public final VoteItem slot;
+    public final VoteController.VoteItem slot;
     public final int position;
     public final String key;
     public final ContentItem.TrackingInfo info;
 
-    public ItemClickListener(VoteController caldaDor, View view, VoteItem slot, int position, String key, ContentItem.TrackingInfo info) {
+    public ItemClickListener(VoteController caldaDor, View view, VoteController.VoteItem slot, int position, String key, ContentItem.TrackingInfo info) {
         this.caldaDor = caldaDor;
         this.view = view;
         this.slot = slot;
@@ -40,12 +40,12 @@ public final class ItemClickListener implements View.OnClickListener {
         ContentItem.TrackingInfo info = this.info;
 
         VoteController caldaDor = this.caldaDor;
-        ItemBindCallback callback = caldaDor.callback;
+        CaldaDor.ItemListener callback = caldaDor.callback;
         if (callback != null) {
             JSONObject vectorData = caldaDor.data;
-            // The callback is cast to VectorFragmentCallback; any other callback type fails here.
+            // The callback is asked for content related to the clicked vector.
             if (vectorData != null) {
-                ((VectorFragmentCallback) callback).onVectorClick(vectorData);
+                callback.onRelatedRequested(vectorData);
             }
         }
 
@@ -61,6 +61,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 key,
                 info);
 
-        v5.c_2.b().e(new PageRefreshEvent());
+        EventBus.getDefault().post(new PageRefreshEvent());
     }
 }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import app.ads.tracking.Analytics;
 
 import comment.ui.CommentUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tweet row click handler. Mode 0 opens replies, mode 1 opens the comment history, and any other
@@ -37,7 +38,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 if (tweetLevel >= 3 || item.locked) {
                     // On the home screen this branch does nothing at all.
                     if (!item.isOnHomeScreen()) {
-                        v5.c_2.b().e(new n5.CommentEvent(item.getHeader(), CommentUtils.buildCommentInfo(-1, data), false));
+                        EventBus.getDefault().post(new events.CommentEvent(item.getHeader(), CommentUtils.buildCommentInfo(-1, data), false));
                         return;
                     }
                     return;
@@ -57,7 +58,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             default:
                 this.item.openTweetPlayer();
-                Analytics.postJsonEventB(this.item.context, this.item.data);
+                Analytics.logJsonEventG(this.item.context, this.item.data);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 return;
             default:
                 item.openTweetPlayer();
-                Analytics.postJsonEventB(item.context, item.data);
+                Analytics.logJsonEventG(item.context, item.data);
                 return;
         }
     }

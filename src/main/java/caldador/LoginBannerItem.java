@@ -18,13 +18,12 @@ import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import java.util.Map;
 
 import live.free.tv.MainPage;
-import live.free.tv.fragments.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
 import org.json.JSONObject;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * List item inviting the user to log in; title and content come from "appearance", or from the
@@ -55,7 +54,7 @@ public final class LoginBannerItem implements CaldaDor {
 
         JSONObject data = this.data;
         if (listener != null) {
-            ((VectorFragmentCallback) listener).onItemShown(data);
+            listener.onImpression(data);
         }
         final LoginBannerViewHolder holder;
         if (child == null) {

@@ -16,7 +16,7 @@ import icons.IconDrawable;
 import api.ChannelItem;
 import api.ContentItem;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 import live.free.tv.fragments.VectorFragment;
 import live.free.tv.utils.TvUtils;
@@ -33,7 +33,7 @@ public final class MediaItemView implements CaldaDor {
     public final Context context;
     public final JSONObject data;
 
-    public CaldaDor.Callback listener;
+    public CaldaDor.ItemListener listener;
 
     // add/done icons for the bookmark action, created on first use
     public IconDrawable addIcon;
@@ -56,10 +56,8 @@ public final class MediaItemView implements CaldaDor {
 
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
-        // The listener must be a VectorFragmentCallback; any other Callback makes this cast throw
-        // ClassCastException.
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
 
         MediaItemView.MediaViewHolder holder;
@@ -204,11 +202,13 @@ public final class MediaItemView implements CaldaDor {
                 // The icons are created once per item and reused on later binds; the callbacks
                 // below swap between them.
                 if (this.addIcon == null) {
-                    IconDrawable icon = new GoogleMaterial().getIcon("gmd_add");
+                    IconDrawable icon = new IconDrawable(context);
+                    icon.setIcon(new GoogleMaterial().getIcon("gmd_add"));
                     this.addIcon = icon;
                 }
                 if (this.doneIcon == null) {
-                    IconDrawable done = new GoogleMaterial().getIcon("gmd_done");
+                    IconDrawable done = new IconDrawable(context);
+                    done.setIcon(new GoogleMaterial().getIcon("gmd_done"));
                     this.doneIcon = done;
                 }
 
@@ -317,7 +317,7 @@ public final class MediaItemView implements CaldaDor {
     }
 
     @Override
-    public final void setListener(CaldaDor.Callback callback) {
+    public final void setListener(CaldaDor.ItemListener callback) {
         listener = callback;
     }
 

@@ -21,7 +21,7 @@ public final class MoreItemView implements CaldaDor {
     public final Context context;
     public final JSONObject data;
 
-    public CaldaDor.Callback listener;
+    public CaldaDor.ItemListener listener;
 
     public MoreItemView(Context context, JSONObject data) {
         this.context = context;
@@ -31,7 +31,7 @@ public final class MoreItemView implements CaldaDor {
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
 
         MoreViewHolder holder;
@@ -86,7 +86,7 @@ public final class MoreItemView implements CaldaDor {
     }
 
     @Override
-    public final void setListener(CaldaDor.Callback callback) {
+    public final void setListener(CaldaDor.ItemListener callback) {
         this.listener = callback;
     }
 

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import app.ads.tracking.Analytics;
 
 import comment.ui.CommentUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click handler for the quoted or origin part of a tweet. Mode 0 routes to a comment view, and any
@@ -57,11 +58,11 @@ public final class OriginClickListener implements View.OnClickListener {
                     ((MainPage) context).showCommentReplyFragment(true, data, item.getHeader(), item.getTweetId());
                     return;
                 }
-                v5.c_2.b().e(new n5.CommentEvent(item.getHeader(), CommentUtils.buildCommentInfo(-1, this.item.data), false));
+                EventBus.getDefault().post(new events.CommentEvent(item.getHeader(), CommentUtils.buildCommentInfo(-1, this.item.data), false));
                 return;
             default:
                 this.item.openTweetPlayer();
-                Analytics.postJsonEventB(this.item.context, this.item.data);
+                Analytics.logJsonEventG(this.item.context, this.item.data);
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class PostItemView implements CaldaDor {
     public final Context context;
     public final JSONObject data;
 
-    public CaldaDor.Callback listener;
+    public CaldaDor.ItemListener listener;
 
     public PostItemView(Context context, JSONObject data) {
         this.context = context;
@@ -37,7 +37,7 @@ public final class PostItemView implements CaldaDor {
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
 
         PostViewHolder holder;
@@ -147,7 +147,7 @@ public final class PostItemView implements CaldaDor {
     }
 
     @Override
-    public final void setListener(CaldaDor.Callback callback) {
+    public final void setListener(CaldaDor.ItemListener callback) {
         this.listener = callback;
     }
 

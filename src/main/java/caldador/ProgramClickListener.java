@@ -101,7 +101,7 @@ public final class ProgramClickListener implements View.OnClickListener {
                 // favorite.
                 subscribed = !LocalDataCache.isFavorite(context, channel.id);
                 if (subscribed) {
-                    boolean enableDialog = PushUtils.getInstance().getSettings(context).optBoolean("enableUpdatePushDialog");
+                    boolean enableDialog = PushUtils.getSettings(context).optBoolean("enableUpdatePushDialog");
                     if (enableDialog) {
                         DialogFactory.showEnableUpdatePushDialog(context, source, channel).show();
                     } else {
@@ -126,7 +126,7 @@ public final class ProgramClickListener implements View.OnClickListener {
                 // so a cancel only finds an alarm created with the same sort time.
                 int code = (channel.reference + countdown).hashCode();
                 if (subscribed) {
-                    PushUtils.getInstance().scheduleLiveReminder(context, code, countdown);
+                    PushUtils.scheduleLiveReminder(context, code, countdown);
                     LocalDataCache.runOnLocalThread(new AddReminderTask(context, source, channel));
                     onSubscribed.run();
                 } else {

@@ -35,7 +35,7 @@ public final class ProgramItemView implements CaldaDor {
     public final Context context;
     public final JSONObject data;
 
-    public CaldaDor.Callback listener;
+    public CaldaDor.ItemListener listener;
 
     public ProgramItemView(Context context, JSONObject data) {
         this.context = context;
@@ -45,7 +45,7 @@ public final class ProgramItemView implements CaldaDor {
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
 
         ProgramViewHolder holder;
@@ -160,7 +160,7 @@ public final class ProgramItemView implements CaldaDor {
     }
 
     @Override
-    public final void setListener(CaldaDor.Callback callback) {
+    public final void setListener(CaldaDor.ItemListener callback) {
         this.listener = callback;
     }
 

@@ -20,7 +20,7 @@ public final class SearchHistoryItemView implements CaldaDor {
 
     public final JSONObject data;
 
-    public CaldaDor.Callback listener;
+    public CaldaDor.ItemListener listener;
     public final SearchFragment fragment;
 
     public final String content;
@@ -36,7 +36,7 @@ public final class SearchHistoryItemView implements CaldaDor {
     @Override
     public final View getView(LayoutInflater inflater, View convertView, int position) {
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
 
         SearchHistoryViewHolder holder;
@@ -85,7 +85,7 @@ public final class SearchHistoryItemView implements CaldaDor {
     }
 
     @Override
-    public final void setListener(CaldaDor.Callback callback) {
+    public final void setListener(CaldaDor.ItemListener callback) {
         this.listener = callback;
     }
 

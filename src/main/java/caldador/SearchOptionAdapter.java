@@ -11,12 +11,11 @@ import com.zhy.view.flowlayout.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.TagListAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import api.ChannelItem;
-import caldador.ItemListener;
+import caldador.CaldaDor.ItemListener;
 import live.free.tv.MainPage;
 import live.free.tv.fragments.SearchFragment;
-import live.free.tv.fragments.VectorFragment.VectorFragmentCallback;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * Tag adapter over JSON items whose "type" field decides the label and whether a click handler is
  * attached.
  */
-public final class SearchOptionAdapter extends TagListAdapter<JSONObject> {
+public final class SearchOptionAdapter extends TagAdapter<JSONObject> {
   public final String defaultColor;
   public final Context context;
   public final List<JSONObject> items;
@@ -43,10 +42,9 @@ public final class SearchOptionAdapter extends TagListAdapter<JSONObject> {
   @Override
   public View getView(FlowLayout parent, Object item) {
     final JSONObject data = (JSONObject) item;
-    // When a listener is set, it must be a VectorFragmentCallback or this cast throws; every item
-    // that gets a view is reported as shown.
+    // When a listener is set, every item that gets a view is reported as shown.
     if (selectionListener != null) {
-      ((VectorFragmentCallback) selectionListener).onItemShown(data);
+      selectionListener.onImpression(data);
     }
     final Context context = this.context;
 

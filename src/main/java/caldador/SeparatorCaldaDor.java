@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fixed 6dp gap between list items, with no per-item data, callbacks or state.
  */
-public final class SeparatorCaldaDor implements ListItem {
+public final class SeparatorCaldaDor implements CaldaDor {
     public final Context context;
 
     public static final class SeparatorHolder {
@@ -76,7 +76,7 @@ public final class SeparatorCaldaDor implements ListItem {
     }
 
     @Override
-    public void setListener(ItemBindCallback callback) {
+    public void setListener(ItemListener callback) {
 
     }
 }

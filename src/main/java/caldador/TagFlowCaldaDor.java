@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * List item that shows the options' "items" array as tags in a TagFlowLayout. The adapter is built
  * once per item and reused on every bind.
  */
-public final class TagFlowCaldaDor implements ListItem {
+public final class TagFlowCaldaDor implements CaldaDor {
     public final JSONObject options;
     public final SearchOptionAdapter adapter;
-    public ItemBindCallback listener;
+    public ItemListener listener;
 
     public static final class TagFlowHolder {
         public ViewGroup rootView;
@@ -69,7 +69,7 @@ public final class TagFlowCaldaDor implements ListItem {
      * Also forwards the callback to the adapter, which is where tag selections arrive.
      */
     @Override
-    public void setListener(ItemBindCallback listener) {
+    public void setListener(ItemListener listener) {
         this.listener = listener;
         if (adapter != null)
             adapter.selectionListener = listener;

@@ -14,17 +14,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.draritra.vlive.onboarding.LikeCountClickListener;
-import app.draritra.vlive.onboarding.LinkPreviewClickListener;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.draritra.vlive.ui.live.RoomDialogClickListener;
 import app.fennetia.gift.MultiClickListener;
 import comment.ui.CommentUtils;
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ChatImageHelper;
 import app.ads.tracking.UserSettings;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
-import mappers.ContentMapper;
+import content.ContentMapper;
 import popup.PopUpTask;
 import requests.RequestNetAsyncClickListener;
 
@@ -145,7 +144,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindLikeState(ContentMapper.getPendingLike(data), tweetViewHolder, data);
             }
             tweetViewHolder.replyAction.setOnClickListener(new MultiClickListener(tweetLevel, this, data));
-            tweetViewHolder.container.setOnClickListener(new TweetItemClickListener(tweetLevel, this, data));
+            tweetViewHolder.container.setOnClickListener(new TweetClickListener(tweetLevel, this, data));
             // Both attachment views start hidden so a recycled row never keeps the previous item's
             // photo or link card.
             tweetViewHolder.linkCard.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import live.free.tv.MainPage;
 import org.json.JSONObject;
 
 import content.ContentMapper;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Posts the analytics event before navigating. The context must be a MainPage, or the cast throws.
@@ -26,14 +26,14 @@ public final class TweetClickListener implements View.OnClickListener {
     public final void onClick(View ignored) {
         Context context = holder.context;
         JSONObject jsonObject = item;
-        Analytics.postJsonEvent(context, jsonObject);
+        Analytics.logJsonEventF(context, jsonObject);
         // A target of 1 opens the comment thread for the item's moment. Any other target opens the
         // comment fragment with target - 1, so 3 gives 2.
         if (target == 1) {
             JSONObject jsonObject2 = ContentMapper.getMoment(jsonObject);
             ((MainPage) context).showCommentThreadFragment(jsonObject2, ContentMapper.getLiveStatus(jsonObject), false);
         } else {
-            ((MainPage) context).openCommentFragment(ContentMapper.getChannel(jsonObject), ContentMapper.getLiveStatus(jsonObject), target - 1, false, null);
+            ((MainPage) context).openComments(ContentMapper.getChannel(jsonObject), ContentMapper.getLiveStatus(jsonObject), target - 1, false, null);
         }
     }
 }

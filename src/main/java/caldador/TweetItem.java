@@ -35,22 +35,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ChatImageHelper;
 import app.ads.tracking.UserSettings;
 
 import popup.PopUpTask;
-import mapper.ContentMapper;
+import content.ContentMapper;
 import api.ClickableLinkSpan;
 import api.UriSchemeHandler;
 import api.VectorSource;
-import api.TrackingInfo;
+import api.ContentItem.TrackingInfo;
 import app.actions.ClickDispatcher;
 import comment.ui.CommentUtils;
-import imageloader.ImageLoader;
+import images.ImageLoader;
 import imageloader.ImageRequest;
-import gif.GifDrawable;
-import transform.ImageTransformation;
+import imaging.ImageTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -62,8 +61,6 @@ import app.draritra.vlive.ui.ActionClickListener;
 import app.draritra.vlive.ui.DialogActionClickListener2;
 import app.draritra.vlive.ui.MultiActionClickListener;
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
-import app.draritra.vlive.ui.dialogs.fragments.FragmentActionClickListener;
-import app.fennetia.sdk.giftlist.ListActionClickListener;
 
 public final class TweetItem implements CaldaDor {
 
@@ -114,9 +111,8 @@ public final class TweetItem implements CaldaDor {
     @Override
     public final View getView(LayoutInflater inflater, View view, int position) {
         Context context = this.context;
-        // The listener must implement VectorFragmentCallback, otherwise this cast throws.
         if (listener != null) {
-            ((VectorFragment.VectorFragmentCallback) listener).onItemBound(data);
+            listener.onImpression(data);
         }
         // A task is posted on every bind, including binds of recycled rows.
         Analytics.getHandler(context).post(new PopUpTask(context, data));
@@ -295,14 +291,7 @@ public final class TweetItem implements CaldaDor {
                         // the animated path. Only this path hides the neutral placeholder here.
                         if (imageUrl.contains("gif")) {
                             // animated images are loaded as GIF drawables
-                            RequestManager requestManager = Glide.c(context).f(context);
-                            Context requestContext = requestManager.context;
-                            Glide glide = requestManager.glide;
-                            RequestBuilder requestBuilder = new RequestBuilder<>(glide, requestManager, GifDrawable.class, requestContext)
-                                    .t(RequestManager.o);
-                            requestBuilder.H = imageUrl;
-                            requestBuilder.J = true;
-                            ((RequestBuilder) requestBuilder.c()).into(holder.photoView);
+                            Glide.with(context).asGif().load(imageUrl).centerCrop().into(holder.photoView);
                             holder.photoNeutralView.setVisibility(View.GONE);
                         } else {
                             ImageRequest request = ImageLoader.getInstance().load(imageUrl);
@@ -340,7 +329,7 @@ public final class TweetItem implements CaldaDor {
                             String ogTitle = data.optString("ogTitleCache");
                             String ogImage = data.optString("ogImageCache");
 
-                            holder.linkUrlView.setOnClickListener(new ListActionClickListener(this, 5, ogTitle, link));
+                            holder.linkUrlView.setOnClickListener(new LinkPreviewClickListener(this, ogTitle, link, 1));
                             holder.linkLayout.setOnClickListener(new LinkPreviewClickListener(this, ogTitle, link, 1));
 
                             // With no cached title the preview is loaded from the link itself. A
@@ -745,7 +734,7 @@ public final class TweetItem implements CaldaDor {
 
         SpannableString spannable = new SpannableString(text);
         // This sets the colour drawn behind a link while it is pressed.
-        contentView.setHighlightColor(context.getResources().getColor(app.draritra.R.color.com_facebook_blue));
+        contentView.setHighlightColor(context.getResources().getColor(live.free.tv_jp.R.color.com_facebook_blue));
 
         // Linkify starts after the mention prefix and its space, so the name cannot be turned into
         // a URL. Example: nickname "amy" and content "hi" give "@amy hi", prefix length 4, spans
@@ -852,7 +841,7 @@ public final class TweetItem implements CaldaDor {
             if (TvUtils.isNotNullOrEmpty(scheme)) {
                 Uri uri = Uri.parse(scheme);
                 headerView.setOnClickListener(new DialogActionClickListener2(15, this, uri));
-                avatarView.setOnClickListener(new FragmentActionClickListener(10, this, uri));
+                avatarView.setOnClickListener(new DialogActionClickListener2(15, this, uri));
             } else {
                 headerView.setOnClickListener(null);
                 avatarView.setOnClickListener(null);

@@ -24,8 +24,8 @@ public final class HttpClientProvider {
         builder.readTimeout(30L, unit);
         builder.writeTimeout(30L, unit);
         builder.dispatcher(dispatcher);
-        // Host lookups go through CustomDns.
-        builder.dns(new CustomDns());
+        // Host lookups go through Ipv4OnlyDns, which keeps only IPv4 addresses.
+        builder.dns(new api.Ipv4OnlyDns());
         
         client = builder.build();
     }

@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import events.RecentChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hides and empties the interest container. The pending flag is cleared before the event is
@@ -10,9 +11,9 @@ import events.RecentChangedEvent;
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final EmptyDns owner;
+    public final NflTeamsCallback owner;
 
-    public DismissClickListener(final EmptyDns owner) {
+    public DismissClickListener(final NflTeamsCallback owner) {
         this.owner = owner;
     }
 
@@ -24,7 +25,7 @@ public final class DismissClickListener implements View.OnClickListener {
         }
         if (owner.fragment.interestPendingReset) {
             owner.fragment.interestPendingReset = false;
-            v5.c_2.b().e(new RecentChangedEvent());
+            EventBus.getDefault().post(new RecentChangedEvent());
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.draritra.vlive.ui.dialogs.fragments.ClickActionListener;
-import images.ImageTransformation;
+import imaging.ImageTransformation;
 import live.free.tv.onboarding.OnboardingPage.PageListener;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -297,9 +297,9 @@ public final class InterestListAdapter extends BaseVectorAdapter {
             // "shortList" uses 16sp text with "5:2", and "list" uses 14sp with "3:1".
             if (layoutStyle.equals("shortList")) {
                 listViewHolder.titleView.setTextSize(16);
-                params.B = "5:2";
+                params.dimensionRatio = "5:2";
             } else if (layoutStyle.equals("list")) {
-                params.B = "3:1";
+                params.dimensionRatio = "3:1";
                 listViewHolder.titleView.setTextSize(14);
             }
             // The params are set back so the changed values take effect on the next layout.

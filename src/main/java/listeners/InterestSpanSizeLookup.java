@@ -28,6 +28,6 @@ public final class InterestSpanSizeLookup extends GridLayoutManager.SpanSizeLook
                 || type.equals("multipleInterests")) {
             return 1;
         }
-        return layoutManager.d;
+        return layoutManager.getSpanCount();
     }
 }

@@ -51,11 +51,11 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             ((TextView) view.findViewById(R.id.dialog_positive_tv))
                     .setOnClickListener(new DialogActionClickListener2(3, dialog, confirmAction));
             ((TextView) view.findViewById(R.id.dialog_negative_tv))
-                    .setOnClickListener(new MultiActionClickListener(dialog, cancelAction, 5));
+                    .setOnClickListener(new DialogActionClickListener2(dialog, cancelAction, 5));
             dialog.show();
             return;
         }
-        Context context = fragment.activity;
+        androidx.fragment.app.FragmentActivity context = fragment.activity;
 
         // Checking writes the enabled setting at once, with no confirmation.
         UserSettings.setNotificationEnabled(context, Boolean.TRUE);

@@ -40,12 +40,13 @@ public final class PersonalClickListener implements View.OnClickListener {
                 // Runtime permissions exist only from API 23, so older devices open the picker
                 // without a check.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    final int checkPermission = androidx.appcompat.widget.f_2.d(_this.activity);
+                    final int checkPermission = androidx.core.content.ContextCompat.checkSelfPermission(_this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Without the grant, this tap only requests READ_EXTERNAL_STORAGE and does not
                     // open the picker.
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
 
-                        androidx.appcompat.widget.g_2.x(_this.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                        // MainPage answers request code 1000 by opening the picker once granted.
+                        androidx.core.app.ActivityCompat.requestPermissions(_this.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
                     } else {
                         _this.openImagePicker();
                     }
@@ -58,7 +59,7 @@ public final class PersonalClickListener implements View.OnClickListener {
                 // The event is posted before the connectivity check, so taps made while offline
                 // are counted too.
                 Analytics.postActivityEvent(fragment.activity, "instagramPage");
-                if (ConnectionChangeReceiver.connectionAvailable) {
+                if (ConnectionChangeReceiver.isConnected) {
                     final String instagramFreeTVVctURL = "https://instagram.com/example_account";
                     final Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(instagramFreeTVVctURL));
                     // Starting the VIEW intent can throw when no app can handle it. The user then
@@ -69,7 +70,7 @@ public final class PersonalClickListener implements View.OnClickListener {
                         TvUtils.showToast(android.widget.Toast.LENGTH_SHORT, fragment.activity.getString(R.string.try_again));
                     }
                 } else {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                 }
                 break;
             }
@@ -77,8 +78,8 @@ public final class PersonalClickListener implements View.OnClickListener {
                 Analytics.postActivityEvent(fragment.activity, "copyright");
 
                 // Returning here acts the same as break, since nothing follows the switch.
-                if (!ConnectionChangeReceiver.connectionAvailable) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                if (!ConnectionChangeReceiver.isConnected) {
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                     return;
                 }
 

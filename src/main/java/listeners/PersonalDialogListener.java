@@ -19,7 +19,7 @@ import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
 import ui.listeners.DialogFactory;
-import ui.listeners.FeedbackDialog2;
+import live.free.tv.dialogs.FeedbackDialog;
 
 public final class PersonalDialogListener implements View.OnClickListener {
     public final int action;
@@ -60,7 +60,7 @@ public final class PersonalDialogListener implements View.OnClickListener {
                 Analytics.postActivityEvent(fragment.activity, "changeLocation");
                 // The prefecture options and regions come from the fragment, which is itself
                 // passed to the dialog.
-                DialogFactory.showSelectPrefectureDialog(fragment.activity, fragment.prefectureOptions,
+                DialogFactory.selectPrefecture(fragment.activity, fragment.prefectureOptions,
                         fragment.prefectureRegions, fragment).show();
                 return;
             }
@@ -85,14 +85,14 @@ public final class PersonalDialogListener implements View.OnClickListener {
                 Analytics.postActivityEvent(fragment.activity, "newsSources");
                 // When offline, only the error dialog appears and no web view is created.
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                     return;
                 }
                 DialogFactory.createWebViewDialog(fragment.activity, fragment.getString(R.string.settings_btn_news_sources),
                         "https://static.app.example/policy/news_sources_ja.html", "newsSources").show();
                 return;
             case 5: {
-                FeedbackDialog2 dialog = new FeedbackDialog2(fragment.activity);
+                FeedbackDialog dialog = new FeedbackDialog(fragment.activity);
                 dialog.show();
                 return;
             }

@@ -10,7 +10,7 @@ import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.fragments.PointCenterFragment;
 
 import ui.listeners.DialogFactory;
-import ui.listeners.FeedbackDialog2;
+import live.free.tv.dialogs.FeedbackDialog;
 
 public final class PersonalFeatureListener implements View.OnClickListener {
     public final int action;
@@ -28,35 +28,35 @@ public final class PersonalFeatureListener implements View.OnClickListener {
             case 0: {
                 PersonalFragment fragment = this.fragment;
                 Analytics.postActivityEvent(this.fragment.activity, "feedback");
-                DialogFactory.showFeedbackOrFaqDialog(fragment.activity).show();
+                DialogFactory.getFeedbackOrFaqDialog(fragment.activity).show();
                 return;
             }
             case 1: {
                 Analytics.postActivityEvent(this.fragment.activity, "pushSettings");
-                ((MainPage) this.fragment.activity).openPushSettings();
+                ((MainPage) this.fragment.activity).showPushSettings();
                 return;
             }
             case 2: {
                 PersonalFragment fragment = this.fragment;
                 Analytics.postActivityEvent(this.fragment.activity, "changeInlinePlayMode");
-                DialogFactory.showSelectAutoplayModeDialog(fragment.activity, fragment.autoplayOptions, this.fragment).show();
+                DialogFactory.selectAutoplayMode(fragment.activity, fragment.autoplayOptions, this.fragment).show();
                 return;
             }
             // Opens the feedback dialog directly and posts no event, unlike action 0.
             case 3: {
                 PersonalFragment personalFragment = this.fragment;
-                FeedbackDialog2 dialog = new FeedbackDialog2(personalFragment.activity);
+                FeedbackDialog dialog = new FeedbackDialog(personalFragment.activity);
                 dialog.show();
                 return;
             }
             case 4:
-                DialogFactory.showSettingsOptionsDialog(this.fragment.activity, this.fragment).show();
+                DialogFactory.selectGroup(this.fragment.activity, this.fragment).show();
                 return;
             case 5: {
                 Analytics.postActivityEvent(this.fragment.activity, "pointCenter");
                 MainPage mainPage = (MainPage) this.fragment.activity;
-                // Nothing is shown unless amWallItem is set, but the click is still logged.
-                if (mainPage.amWallItem) {
+                // Nothing is shown unless allowRefresh is set, but the click is still logged.
+                if (mainPage.allowRefresh) {
                     Analytics.postContextEvent(mainPage.activity, "pointCenter");
                     // optBoolean yields false when "enable" is absent. Points are reloaded only
                     // when it is true, and the fragment is shown either way.

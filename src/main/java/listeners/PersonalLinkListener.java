@@ -58,7 +58,7 @@ public final class PersonalLinkListener implements View.OnClickListener {
                 // Relies on the static connectivity flag. When offline, only the error dialog is
                 // shown and nothing is opened.
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://twitter.com/example_account"));
@@ -75,7 +75,7 @@ public final class PersonalLinkListener implements View.OnClickListener {
             case 4: {
                 Analytics.postActivityEvent(fragment.activity, "privacyPolicy");
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                 } else {
                     DialogFactory.createWebViewDialog(fragment.activity,
                             fragment.getString(R.string.settings_btn_privacy_policy),
@@ -84,11 +84,11 @@ public final class PersonalLinkListener implements View.OnClickListener {
                 return;
             }
             case 5:
-                DialogFactory.showChangeAppVersionDialog(fragment.activity, fragment).show();
+                DialogFactory.changeAppVersion(fragment.activity, fragment).show();
                 return;
             default:
                 Analytics.postActivityEvent(fragment.activity, "selectTheme");
-                ((MainPage) fragment.activity).showThemeSelection();
+                ((MainPage) fragment.activity).showThemeStore();
                 return;
         }
     }

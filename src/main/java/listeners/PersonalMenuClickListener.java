@@ -42,28 +42,28 @@ public final class PersonalMenuClickListener implements View.OnClickListener {
             case 0:
                 // The hint is hidden first, so an earlier error does not stay on screen after a
                 // valid submit.
-                fragment.emailHintText.setVisibility(View.GONE);
-                final String email = android.support.v4.media.session.e_2.d(fragment.emailInputView);
+                fragment.embeddedEmailErrorText.setVisibility(View.GONE);
+                final String email = android.support.v4.media.session.e_2.d(fragment.embeddedEmailEditText);
                 if (TvUtils.isValidEmail(email)) {
                     // A blacklisted domain gets its own message at 10sp. A malformed address gets
                     // the generic "error" message at 12sp.
                     if (AppConfig.isEmailDomainBlacklisted(fragment.activity, email)) {
                         final String msg = AppConfig.getEmailError(fragment.activity, email);
-                        fragment.emailHintText.setText(msg);
-                        fragment.emailHintText.setTextSize(10);
-                        fragment.emailHintText.setVisibility(View.VISIBLE);
+                        fragment.embeddedEmailErrorText.setText(msg);
+                        fragment.embeddedEmailErrorText.setTextSize(10);
+                        fragment.embeddedEmailErrorText.setVisibility(View.VISIBLE);
                     } else if (fragment.getContext() != null && !TvUtils.isEmailRegistered(fragment.activity, TvUtils.extractEmail(email))) {
                         ApiClient.registerEmsContact(fragment.activity, email, "personal", "embedded", null);
                     }
                 } else {
-                    fragment.emailHintText.setText(AppConfig.getEmailMessage(fragment.activity, "error"));
-                    fragment.emailHintText.setTextSize(12);
-                    fragment.emailHintText.setVisibility(View.VISIBLE);
+                    fragment.embeddedEmailErrorText.setText(AppConfig.getEmailMessage(fragment.activity, "error"));
+                    fragment.embeddedEmailErrorText.setTextSize(12);
+                    fragment.embeddedEmailErrorText.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2: {
                 Analytics.postActivityEvent(fragment.activity, "creatorPage");
-                if (ConnectionChangeReceiver.connectionAvailable) {
+                if (ConnectionChangeReceiver.isConnected) {
                     final String instagramFreeTVVctURL = "http://creators-tw.publisher.example";
                     final Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(instagramFreeTVVctURL));
                     try {
@@ -72,7 +72,7 @@ public final class PersonalMenuClickListener implements View.OnClickListener {
                         TvUtils.showToast(android.widget.Toast.LENGTH_SHORT, fragment.activity.getString(R.string.try_again));
                     }
                 } else {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                 }
                 break;
             }
@@ -90,11 +90,11 @@ public final class PersonalMenuClickListener implements View.OnClickListener {
                     final MainPage mainPage = (MainPage) fragment.activity;
                     mainPage.showThemeStore();
                 } else {
-                    DialogFactory.showSelectThemeDialog(fragment.activity, fragment.themeOptions, fragment).show();
+                    DialogFactory.selectTheme(fragment.activity, fragment.themeOptions, fragment).show();
                 }
                 break;
             case 3:
-                DialogFactory.showSelectUserModeDialog(fragment.activity, fragment).show();
+                DialogFactory.selectUserMode(fragment.activity, fragment).show();
                 break;
             default: {
                 Analytics.postActivityEvent(fragment.activity, "review");

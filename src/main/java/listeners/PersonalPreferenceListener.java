@@ -31,7 +31,7 @@ public final class PersonalPreferenceListener implements View.OnClickListener {
                 // The activity must be a MainPage, or the cast below throws.
                 fragment = this.fragment;
                 Analytics.postActivityEvent(this.fragment.activity, "belroVia");
-                ((MainPage) fragment.activity).openBelroVia();
+                ((MainPage) fragment.activity).showLandingPage();
                 return;
             }
             case 1: {
@@ -40,7 +40,7 @@ public final class PersonalPreferenceListener implements View.OnClickListener {
 
                 // Country names and codes are passed as separate lists from the fragment, together
                 // with the fragment itself.
-                DialogFactory.showSelectCountryDialog(fragment2.activity, this.fragment.countryNames, this.fragment.countryCodes, this.fragment).show();
+                DialogFactory.selectCountry(fragment2.activity, this.fragment.countryNames, this.fragment.countryCodes, this.fragment).show();
                 return;
             }
             case 2: {
@@ -48,7 +48,7 @@ public final class PersonalPreferenceListener implements View.OnClickListener {
                 Analytics.postActivityEvent(this.fragment.activity, "termsOfUse");
                 // When offline, only the error dialog is shown and the terms page is not loaded.
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                     return;
                 }
                 PersonalFragment f6 = this.fragment;
@@ -59,12 +59,12 @@ public final class PersonalPreferenceListener implements View.OnClickListener {
             }
             case 3: {
                 // No event is posted for this action.
-                DialogFactory.showChangeOnDayDialog(this.fragment.activity, this.fragment).show();
+                DialogFactory.changeOnDay(this.fragment.activity, this.fragment).show();
                 return;
             }
             case 4: {
                 Analytics.postActivityEvent(this.fragment.activity, "selectTheme");
-                ((MainPage) this.fragment.activity).showThemeSelection();
+                ((MainPage) this.fragment.activity).showThemeStore();
                 return;
             }
             default: {

@@ -48,7 +48,7 @@ public final class PersonalSettingsListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.activity;
                 // The same list feeds both the adapter and the pick listener, so a row position
                 // maps to the same entry in both.
-                ArrayList backgrounds = fragment.profileBackgrounds;
+                ArrayList backgrounds = fragment.backgroundOptions;
 
                 View viewList = DialogFactory.createListDialogView(activity,
                         activity.getString(R.string.dialog_select_profile_background),
@@ -70,8 +70,8 @@ public final class PersonalSettingsListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // Delegates to the shortcut button, so that button's own click listener runs.
-                this.fragment.shortcutButton.performClick();
+                // Delegates to the email field, so that field's own click listener runs.
+                this.fragment.embeddedEmailEditText.performClick();
                 return;
             }
             case 2: {
@@ -104,14 +104,14 @@ public final class PersonalSettingsListener implements View.OnClickListener {
                 Analytics.postActivityEvent(this.fragment.activity, "faq");
                 // When offline, only the error dialog is shown.
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                    DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                     return;
                 }
-                DialogFactory.showFaqDialog(fragment.activity).show();
+                DialogFactory.getFaqDialog(fragment.activity).show();
                 return;
             }
             default: {
-                DialogFactory.showSelectApiVersionDialog(this.fragment.activity, this.fragment).show();
+                DialogFactory.selectApiDomain(this.fragment.activity, this.fragment).show();
                 return;
             }
         }

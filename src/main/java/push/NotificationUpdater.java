@@ -53,7 +53,7 @@ public final class NotificationUpdater implements Runnable {
 
 		// A null or empty field hides only its large-view text. The small view keeps whatever its
 		// layout or an earlier call set.
-		String price1 = pushItem1.content;
+		String price1 = pushItem1.body;
 		if(price1 != null && !price1.equals("")) {
 			views.smallView.setTextViewText(
 				R.id.aggregated_notification_small_content1_tv,
@@ -77,7 +77,7 @@ public final class NotificationUpdater implements Runnable {
 		} else views.largeView.setViewVisibility(
 			R.id.aggregated_notification_expanded_title1_tv, View.GONE);
 
-		String price2 = pushItem2.content;
+		String price2 = pushItem2.body;
 		if(price2 != null && !price2.equals("")) {
 			views.smallView.setTextViewText(
 				R.id.aggregated_notification_small_content2_tv,
@@ -99,7 +99,7 @@ public final class NotificationUpdater implements Runnable {
 		} else views.largeView.setViewVisibility(
 			R.id.aggregated_notification_expanded_title2_tv, View.GONE);
 
-		String price3 = pushItem3.content;
+		String price3 = pushItem3.body;
 		if(price3 != null && !price3.equals("")) {
 			views.largeView.setTextViewText(
 				R.id.aggregated_notification_expanded_content3_tv, price3);

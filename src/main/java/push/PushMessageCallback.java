@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.ui.tasks.ArgRunnable;
-import app.tasks.ActionRunnable;
 
 public final class PushMessageCallback extends ApiCallback {
 	public final PushUtils pushHelper;
@@ -92,7 +91,7 @@ public final class PushMessageCallback extends ApiCallback {
 			// the one-day reminder is set, and no alarm.
 			e.toString();
 			((Activity)myContext).runOnUiThread(
-				new ActionRunnable(15, this, myContext));
+				() -> PushUtils.scheduleReminder(System.currentTimeMillis() + 86400000L, myContext));
 			// remind 1 day later
 			long triggerTime = System.currentTimeMillis() + 86400000L;
 			PushUtils.scheduleReminder(triggerTime, myContext);

@@ -36,6 +36,7 @@ import live.free.tv_jp.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PushUtils {
     public static volatile PushUtils instance;
@@ -45,8 +46,8 @@ public final class PushUtils {
             "androidSdkVersion", "userPrefectureCode", "userZipCode", "developer"
     );
 
-    public final ArrayList primaryList = new ArrayList<>();
-    public final ArrayList secondaryList = new ArrayList<>();
+    public final ArrayList<PushItem> pushListeners = new ArrayList<>();
+    public final ArrayList<Integer> pushQueue = new ArrayList<>();
 
     public PushUtils() {
         if (instance != null) {
@@ -170,8 +171,8 @@ public final class PushUtils {
             TvUtils.writeFileText(context, "freetv_push_history.json", str);
         }
         // 리프레쉬 되도록함
-        v5.c_2.b().k(RefreshEvent2.class);
-        v5.c_2.b().h(new RefreshEvent2());
+        EventBus.getDefault().removeStickyEvent(RefreshEvent2.class);
+        EventBus.getDefault().postSticky(new RefreshEvent2());
     }
 
     public static final Object resendLock = new Object();
@@ -284,7 +285,7 @@ public final class PushUtils {
         // video thumbnail
         String videoThumbnail = json.optString("video_thumbnail");
         if (videoThumbnail.isEmpty()) {
-            videoThumbnail = pushItem.image;
+            videoThumbnail = pushItem.imageUrl;
         }
         uri = TvUtils.appendQueryParam(uri, "videoThumbnail", videoThumbnail);
 
@@ -311,8 +312,9 @@ public final class PushUtils {
             modifiedJSON  = new JSONObject(json.toString());
             for (int i = 0; i < itemInfo.size(); i++) {
                 ItemInfo item = itemInfo.get(i);
-                if (modifiedJSON.has(item.key) || json.length() == 0) {
-                    modifiedJSON.put(item.key, item.value);
+                // A preference row is keyed by its id (category); its value is the switch state.
+                if (modifiedJSON.has(item.category) || json.length() == 0) {
+                    modifiedJSON.put(item.category, item.isPinned);
                 }
             }
         } catch (Exception e) {
@@ -441,7 +443,7 @@ public final class PushUtils {
                         return;
                     }
                     UserSettings.setUnlocked(context, true);
-                    v5.c_2.b().e(new VipEvent());
+                    EventBus.getDefault().post(new VipEvent());
                 }
             }
         }
@@ -609,7 +611,7 @@ public final class PushUtils {
                     }
                     PointsStore.save(context);
 
-                    v5.c_2.b().e(new CampaignUpdatedEvent("gcc2025"));
+                    EventBus.getDefault().post(new CampaignUpdatedEvent("gcc2025"));
 
                 }
             }
@@ -666,7 +668,7 @@ public final class PushUtils {
             }
             PushUtils.resendCache = newResendCache;
         }
-        PushUtils.postToWorker(new FavoriteChannel(this, context, 1));
+        PushUtils.postToWorker(new PushTask(this, context, 1));
     }
 
     public static boolean isGroupDisabled(Context context, String pushRef) {
@@ -716,7 +718,7 @@ public final class PushUtils {
 
     public void refreshNotifications(Context context) {
         if (isNotificationSupported(context)) {
-            PushUtils.postToWorker(new FavoriteChannel(this, context, 0));
+            PushUtils.postToWorker(new PushTask(this, context, 0));
         }
     }
 
@@ -749,7 +751,7 @@ public final class PushUtils {
                 }
             }
         }
-        PushUtils.postToWorker(new LoginAccountFragmentUnbinder(this, context, 0));
+        PushUtils.postToWorker(new ContentUpdateTask(this, context, 1));
     }
 
     public void markAllChecked(Context context) {
@@ -765,7 +767,7 @@ public final class PushUtils {
                 }
             }
         }
-        PushUtils.postToWorker(new BannedReplyWriteTask(this, context, 0));
+        PushUtils.postToWorker(new ContentUpdateTask(this, context, 1));
     }
 
     public void storePush(Context context, PushItem pushItem) {
@@ -887,6 +889,6 @@ public final class PushUtils {
 
             PushUtils.history = newHistory;
         }
-        PushUtils.postToWorker(new BannedReplyWriteTask(this, context, 1));
+        PushUtils.postToWorker(new ContentUpdateTask(this, context, 1));
     }
 }

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.onesignal.r3_2;
-import com.onesignal.u0_2;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,13 +47,13 @@ public final class TopicSubscriber implements Runnable {
 	@Override
 	public final void run() {
 		{
-			u0_2 oneSignalUser
-				= r3_2.q();
-			// Attributes go out only when the user object exists and its flag a is set. The
+			OSDeviceState oneSignalUser
+				= OneSignal.getDeviceState();
+			// Attributes go out only when the device state exists and it is subscribed. The
 			// Firebase and topic steps below run regardless.
-			if(oneSignalUser != null && oneSignalUser.a) {
-				r3_2
-					.x(new ActionClickListener());
+			if(oneSignalUser != null && oneSignalUser.isSubscribed()) {
+				OneSignal
+					.getTags(new ActionClickListener());
 
 				String firstLaunch
 					= String.valueOf(UserSettings.getFirstLaunchTime(context));
@@ -104,10 +104,10 @@ public final class TopicSubscriber implements Runnable {
 					// sent.
 					e.toString();
 				}
-				r3_2.U(parameters, null);
+				OneSignal.sendTags(parameters, null);
 
 				String broadcastKey = UserSettings.getUniqueUuid(context);
-				r3_2.W(broadcastKey, null);
+				OneSignal.setExternalUserId(broadcastKey, (OneSignal.OSExternalUserIdUpdateCompletionHandler) null);
 			}
 		}
 
@@ -184,7 +184,7 @@ public final class TopicSubscriber implements Runnable {
 		else FirebaseMessaging.getInstance().unsubscribeFromTopic("has_prefecture_code");
 
 		// A key whose value is true drops "<key>_disabled". False, a missing value or any other
-		// value subscribes to it. Only group_news and group_editor also get the r3_2 tag calls.
+		// value subscribes to it. Only group_news and group_editor also get the OneSignal tag calls.
 		if(tagSettings != null) {
 			Iterator<String> iterator = tagSettings.keys();
 			while(iterator.hasNext()) {
@@ -197,11 +197,11 @@ public final class TopicSubscriber implements Runnable {
 					if(key.equals("group_news")
 						|| key.equals("group_editor")
 					) {
-						if(!r3_2.Y("deleteTag()")) {
+						if(!OneSignal.requiresUserPrivacyConsent()) {
 							List<String> tagKeys
 								= new ArrayList<>(1);
 							tagKeys.add(topic);
-							r3_2.h(tagKeys);
+							OneSignal.deleteTags(tagKeys);
 						}
 					}
 				} else {
@@ -212,8 +212,8 @@ public final class TopicSubscriber implements Runnable {
 					if(key.equals("group_news")
 						|| key.equals("group_editor")
 					) {
-						r3_2
-							.T(topic, "true");
+						OneSignal
+							.sendTag(topic, "true");
 					}
 				}
 			}

@@ -3,6 +3,9 @@ package reflect;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+
 public interface KCallable<R> extends KAnnotatedElement {
     /**
      * call takes positional arguments; callBy takes them keyed by parameter.

@@ -1,6 +1,7 @@
 package transition;
 
 import android.annotation.TargetApi;
+import android.transition.Visibility;
 
 import androidx.annotation.Nullable;
 

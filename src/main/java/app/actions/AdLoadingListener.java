@@ -14,7 +14,7 @@ public final class AdLoadingListener implements AdLoadingDialog.Callback2
      */
     @Override
     public final void onFinish() {
-        InterstitialManager.getInstance4().requestAd(this.mainPage.activity, "enterApp", "enterApp");
+        InterstitialManager.getInstance().requestAd(this.mainPage.activity, "enterApp", "enterApp");
     }
 
     public AdLoadingListener(final MainPage mainPage) {

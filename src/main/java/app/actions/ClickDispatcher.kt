@@ -33,10 +33,10 @@ import org.json.JSONArray
 import android.support.v4.media.session.e_2
 import ui.listeners.DialogFactory
 import ui.listeners.FormDialog
-import ui.listeners.RewardVideoState
+import ui.listeners.RewardWebPrompt
 import caldador.EmsPromptItem
 import caldador.TweetItem
-import web.WebViewHolder
+import app.info.AcpsManager
 
 /**
  * Each kind casts target and payload to its own types, so a mismatched pair throws
@@ -50,20 +50,20 @@ class ClickDispatcher(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val callback = target as MainPage.ChannelCallback
+                val page = target as MainPage
                 val item = payload as ChannelItem
-                // runs on the UI thread of the MainPage that owns the callback
-                callback.`this$0`.runOnUiThread(DispatchRunnable(10, callback, item))
+                // runs on the UI thread of the MainPage
+                page.runOnUiThread(DispatchRunnable(10, page, item))
             }
             1 -> {
                 val context = target as Context
                 val postBackParams = payload as JSONArray
-                val params = AppState.Builder.baseJson(context)
-                params.put("rvHeartBeat", RewardVideoState.heartBeat)
-                params.put("rvFilled", RewardVideoState.filled)
-                val webView = WebViewHolder.webView
+                val params = AppState.AppInfoBuilder.buildAppInfo(context)
+                params.put("rvHeartBeat", RewardWebPrompt.heartBeatCount)
+                params.put("rvFilled", RewardWebPrompt.filledPromptTime)
+                val webView = AcpsManager.webView
                 // When no web view is held, the call is skipped without notice.
-                webView?.a(params, "closeRVPage", postBackParams)
+                webView?.sendKeyEvent(params, "closeRVPage", postBackParams)
             }
             2 -> {
                 val context = target as Context
@@ -94,14 +94,14 @@ class ClickDispatcher(
             4 -> {
                 val fragment = target as PersonalFragment
                 val ref = payload as String
-                val clipboard = fragment.mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("InvitationCode", ref)
                 clipboard.setPrimaryClip(clip)
                 // The toast is shown only after the clip has been set.
-                TvUtils.showToast(Toast.LENGTH_SHORT, fragment.mContext.getString(R.string.invitation_code_has_copied_toast))
+                TvUtils.showToast(Toast.LENGTH_SHORT, fragment.activity.getString(R.string.invitation_code_has_copied_toast))
                 val params = ArrayMap<String, Any>()
                 params["button"] = "copyReferralCode"
-                Analytics.postMappedEvent(fragment.mContext, "fboxJp2042ButtonClick", params)
+                Analytics.postMappedEvent(fragment.activity, "fboxJp2042ButtonClick", params)
             }
             5 -> {
                 val fragment = target as BelroViaFragment
@@ -109,10 +109,10 @@ class ClickDispatcher(
                 // The error view is hidden first, so an error from an earlier attempt is cleared
                 // before the new check.
                 errorView.setVisibility(View.GONE)
-                val email = e_2.d(fragment.emailInput)
+                val email = e_2.d(fragment.emailEditText)
                 if (TvUtils.isValidEmail(email)) {
-                    if (AppConfig.isEmailDomainBlacklisted(fragment.mContext, email)) {
-                        val message = AppConfig.getEmailError(fragment.mContext, email)
+                    if (AppConfig.isEmailDomainBlacklisted(fragment.activity, email)) {
+                        val message = AppConfig.getEmailError(fragment.activity, email)
                         errorView.setText(message)
                         // A blocked domain uses 10sp text, while an invalid address uses 12sp.
                         errorView.setTextSize(10f)
@@ -120,12 +120,12 @@ class ClickDispatcher(
                     } else {
                         // Registration is skipped when the fragment has no context, or when the
                         // address belongs to the current user.
-                        if (fragment.getContext() != null && !TvUtils.isCurrentUser(fragment.mContext, TvUtils.extractEmail(email))) {
-                            ApiClient.registerEmsContact(fragment.mContext, email, "belroVia", "embedded", null)
+                        if (fragment.getContext() != null && !TvUtils.isCurrentUser(fragment.activity, TvUtils.extractEmail(email))) {
+                            ApiClient.registerEmsContact(fragment.activity, email, "belroVia", "embedded", null)
                         }
                     }
                 } else {
-                    val msg = AppConfig.getEmailMessage(fragment.mContext, "error")
+                    val msg = AppConfig.getEmailMessage(fragment.activity, "error")
                     errorView.setText(msg)
                     errorView.setTextSize(12.0f)
                     errorView.setVisibility(View.VISIBLE)
@@ -137,7 +137,7 @@ class ClickDispatcher(
                 if (page.type == "interests") {
                     // reads the flag holder before the preference is written
                     DefaultFlags.defaultOff
-                    GuidePrefs.putBoolean(activity.mContext, "isSelectInterestFinished", true)
+                    GuidePrefs.putBoolean(activity.context, "isSelectInterestFinished", true)
                 }
                 // This runs for every page type. For interests pages it runs after the preference
                 // is written.
@@ -184,7 +184,7 @@ class ClickDispatcher(
                 val userName = ContentMapper.getAuthorName(context, data)
                 val avatarUrl = ContentMapper.getAuthorImage(data)
                 val messageJson = CommentUtils.buildMessageJson(tweetId, action, userName, avatarUrl)
-                DialogFactory.showCommentReportMenu(context, item.getHeader(), messageJson).show()
+                DialogFactory.getCommentReportMenuDialog(context, item.getHeader(), messageJson).show()
             }
         }
     }

@@ -253,10 +253,10 @@ public final class ClientSettingsCallback extends ApiCallback {
         UserSettings.emptyJson = optJSONObject30;
         Objects.toString(optJSONObject30);
         InitActivity activity3 = this.activity.activity;
-        OkHttpClient client = ApiClient.client;
+        OkHttpClient client = ApiClient.HTTP_CLIENT;
         // External link hosts come from a separate request, which ExternalLinkHostsCallback
         // handles.
-        ApiClient.getRequest(ApiClient.getBaseUrl(activity3) + "&funcs=getExternalLinkHosts&type=text", null, new ExternalLinkHostsCallback(activity3, activity3));
+        ApiClient.getRequest(ApiClient.buildBaseUrl(activity3) + "&funcs=getExternalLinkHosts&type=text", null, new ExternalLinkHostsCallback(activity3, activity3));
         // Saves the keys above before the file-based settings below are written.
         SettingsCache.save(this.activity.activity, true);
         // The action bar file is rewritten only when the key is present; otherwise the previous
@@ -422,10 +422,10 @@ public final class ClientSettingsCallback extends ApiCallback {
         if (optJSONObject17 == null || optJSONObject17.optBoolean("enable", true)) {
             int optInt = optJSONObject17 == null ? 20 : optJSONObject17.optInt("maxSize", 20);
             for (int i6 = 1; i6 <= 12; i6++) {
-                TvUtils.feedViewPool.b(i6, optInt);
+                TvUtils.feedViewPool.setMaxRecycledViews(i6, optInt);
             }
             for (int i7 = 1; i7 <= 4; i7++) {
-                TvUtils.carouselViewPool.b(i7, optInt);
+                TvUtils.carouselViewPool.setMaxRecycledViews(i7, optInt);
             }
         }
         if (UserSettings.getOpenTimeCount(this.activity.activity) == 1) {
@@ -441,7 +441,7 @@ public final class ClientSettingsCallback extends ApiCallback {
             if (history.length() == 0 && optJSONObject44 != null && optJSONObject44.optBoolean("enable")) {
                 InitActivity activty13 = this.activity.activity;
                 int optInt2 = optJSONObject44.optInt("limit");
-                StringBuilder sb2 = new StringBuilder("https://web.tv-service.example/getPushHistory?country=jp");
+                StringBuilder sb2 = new StringBuilder(api.HostSetting.rewrite("https://web.tv-service.example/getPushHistory?country=jp"));
                 // The limit is appended only when positive; for example, 30 adds "&limit=30", and
                 // 0 or a missing limit adds nothing.
                 if (optInt2 > 0) {

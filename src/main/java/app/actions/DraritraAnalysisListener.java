@@ -6,7 +6,7 @@ import app.draritra.vlive.DraritraSDK;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 
 import java.util.Map;
 

@@ -25,9 +25,9 @@ public final class DraritraNotificationListener implements DraritraSDK.Notificat
     @Override
     public final void sendNotification(final Context context, final String title, final String message, final String action, final Map<String, String> map) {
         new Intent(context, MainPage.class).setFlags(268566528);
-        final PushItem pushItem = new PushItem(this.activity.activity, (String)null);
+        final PushItem pushItem = new PushItem(this.activity.activity, null);
         // Marked as not server-sent, with a new push id and a random notification id.
-        pushItem.isServerPush = false;
+        pushItem.isRemote = false;
         pushItem.setPushId(TvUtils.generateUniqueId());
         pushItem.notificationId = new Random().nextInt();
         // A null title or message keeps the PushItem's own value.
@@ -35,7 +35,7 @@ public final class DraritraNotificationListener implements DraritraSDK.Notificat
             pushItem.title = title;
         }
         if (message != null) {
-            pushItem.message = message;
+            pushItem.body = message;
         }
         // Adds the action, then every map entry in iteration order, e.g. action "open" and
         // {"room":"5"} add action=open and room=5. The map must not be null.
@@ -44,9 +44,9 @@ public final class DraritraNotificationListener implements DraritraSDK.Notificat
             appendQueryParam = TvUtils.appendQueryParam(appendQueryParam, entry.getKey(), entry.getValue());
         }
         if (appendQueryParam != null) {
-            pushItem.deepLink = appendQueryParam;
+            pushItem.uri = appendQueryParam;
         }
-        PushUtils.getInstance3().dispatchPushWithIntent(context, pushItem, false, null);
+        PushUtils.getInstance3().dispatchPush(context, pushItem, false, null);
     }
 
     public DraritraNotificationListener(final InitActivity activity) {

@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.credentials.HintRequest;
 
 import live.free.tv.MainPage;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Opens the account hint picker with email identifiers supported. The result comes back to

@@ -7,7 +7,7 @@ import comment.ui.CommentUtils;
 
 import api.ApiCallback;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import app.ads.tracking.ChatImageHelper;
 
@@ -55,7 +55,7 @@ public final class ImageUploadCallback extends ApiCallback
     @Override
     public final void notifyFailure(final Request request, final Response response, final String s, final Throwable t) {
         super.notifyFailure(request, response, s, t);
-        DialogFactory.showUploadPhotoFailedDialog(this.mainPage.activity).show();
+        DialogFactory.uploadPhotoFailed(this.mainPage.activity).show();
         ((ForumFragment)this.fragment).removePost();
     }
     
@@ -79,7 +79,7 @@ public final class ImageUploadCallback extends ApiCallback
         }
         catch (JSONException ex) {
             ex.printStackTrace();
-            DialogFactory.showUploadPhotoFailedDialog(mainPage.activity).show();
+            DialogFactory.uploadPhotoFailed(mainPage.activity).show();
             ((ForumFragment)fragment).removePost();
         }
     }

@@ -6,7 +6,7 @@ import app.login.AuthLogger;
 
 import config.AppSettings;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 

@@ -2,7 +2,7 @@ package app.actions;
 
 import android.view.View;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 
 import live.free.tv.MainPage;
 import live.free.tv.utils.TvUtils;
@@ -27,7 +27,7 @@ public final class MainPageMenuClickListener implements View.OnClickListener
             case 0:
             {
                 Analytics.postActivityScreen(mainPage.activity, "belroVia");
-                mainPage.openBelroVia();
+                mainPage.showLandingPage();
                 break;
             }
             case 1:

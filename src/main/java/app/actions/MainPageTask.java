@@ -9,7 +9,7 @@ import live.free.tv.MainPage;
 
 import tabs.ImageHolder;
 
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 /**
  * Actions on MainPage are keyed by taskId. Every id above 2 dismisses the login verification

@@ -29,7 +29,7 @@ import app.player.ui.CommentAdapter;
 
 import tabs.ImageHolder;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 
 import ui.listeners.RatingDialog;
@@ -158,10 +158,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The pressed state picks the event posted and passes 0 or 1 as the last
                 // updateVoteButtons argument. The same pressed value goes to likeComment.
                 if (pressed) {
-                    Analytics.postJsonTaskC(adapterContext, commentItem.id, "player", targetJson);
+                    Analytics.logJsonTaskC(adapterContext, commentItem.id, "player", targetJson);
                     commentAdapter.updateVoteButtons(viewHolder.likeButton, viewHolder.dislikeButton, commentItem.likeCount, commentItem.dislikeCount, commentItem.getVoteState(), 0);
                 } else {
-                    Analytics.postJsonTaskE(adapterContext, commentItem.id, "player", targetJson);
+                    Analytics.logJsonEventE(adapterContext, commentItem.id, "player", targetJson);
                     commentAdapter.updateVoteButtons(viewHolder.likeButton, viewHolder.dislikeButton, commentItem.likeCount, commentItem.dislikeCount, commentItem.getVoteState(), 1);
                 }
                 ApiClient.likeComment(commentAdapter.context, commentAdapter.contentType, commentAdapter.channelId, commentAdapter.videoId, commentItem.id, pressed);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import config.AppSettings;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 
 import live.free.tv.MainPage;
 

@@ -25,7 +25,7 @@ import app.ads.tracking.SettingsCache;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import live.free.tv.MainPage;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class TimedInputBlockClickListener implements View.OnClickListener {
     public final MainPage mainPage;

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.PriorityQueue;
 
-import common.ContentStore;
-import common.CounterStore;
+import app.ads.tracking.ContentStore;
+import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 import live.free.tv.InitActivity;
 import live.free.tv.utils.TvUtils;
@@ -65,7 +65,7 @@ public final class AdConditions {
     final long lastReturn = lastShown.optLong("time");
 
     double highPriceThreshold = settings.optDouble("highPriceThreshold", 100.0);
-    InterstitialManager manager = InterstitialManager.getInstance4();
+    InterstitialManager manager = InterstitialManager.getInstance();
     PriorityQueue<InterstitialManager.Candidate> queue = manager.candidates;
     // The queue head counts only while fast passes remain, e.g. fastPassCount 2 of maxFastPass 2
     // gives 0.
@@ -74,7 +74,7 @@ public final class AdConditions {
                     ? queue.peek().price
                     : 0.0f;
     float maxPrice = Math.max(
-            InterstitialManager.getInstance4().getPriceMs(context, type),
+            InterstitialManager.getInstance().getPriceMs(context, type),
             headPrice
     );
     // With defaults, a price of at least 100 allows a show 300 s after the last one instead of
@@ -111,7 +111,7 @@ public final class AdConditions {
       } else // 自上次展示广告后累计播放过的剧集数
       if (condition.equals("playedEpisodeCount")) {
         Context context2 = context;
-        final int lastCount = CounterStore.getInt2(
+        final int lastCount = SettingsCache.getInt2(
             0, context2, "accumulatedPlayedEpisodeCount"
         );
         final int lastCount2 = lastConditions.optInt("playedEpisodeCount");
@@ -234,7 +234,7 @@ public final class AdConditions {
         obj.put("playedMinute", UserSettings.getAccumulatedPlayedMinute(context));
         obj.put(
             "playedEpisodeCount",
-            CounterStore.getInt2(0, context, "accumulatedPlayedEpisodeCount")
+            SettingsCache.getInt2(0, context, "accumulatedPlayedEpisodeCount")
         );
         lastTime2.put(type, obj);
         lastTime2.put("time", now);

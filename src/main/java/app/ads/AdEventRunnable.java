@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import live.free.tv.points.dialogs.SomethingWrongDialog;
 import live.free.tv.utils.TvUtils;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.tracking.AdImpressionEvent;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.UserSettings;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class AdMobCallback extends FullScreenContentCallback {
 
   @Override
   public void onAdFailedToShowFullScreenContent(AdError adError) {
-    InterstitialManager.PricedAd ref = state.pricedAd;
+    InterstitialManager.PricedAd ref = state.owner;
 
     Analytics.postFiveStringEvent(
         ref.context,
@@ -40,7 +40,7 @@ public final class AdMobCallback extends FullScreenContentCallback {
   @Override
   public void onAdShowedFullScreenContent() {
 
-    InterstitialManager.PricedAd state = this.state.pricedAd;
+    InterstitialManager.PricedAd state = this.state.owner;
     // The loaded ad reference is dropped once it is shown.
     state.ad = null;
 
@@ -52,7 +52,7 @@ public final class AdMobCallback extends FullScreenContentCallback {
     // 如果 conditions == null 则 conditionStr = ""
     String conditionStr = conditions != null ? conditions.optString("condition") : "";
 
-    final Map<String, Object> params = new ArrayMap<>();
+    final ArrayMap<String, Object> params = new ArrayMap<>();
 
     params.put("condition", conditionStr);
     params.put("from", state.manager.source);
@@ -76,11 +76,11 @@ public final class AdMobCallback extends FullScreenContentCallback {
     final Map<String, Object> logMap = new HashMap<>() {
       {
         // Here state is still the callback field; the local declared below shadows it.
-        put("mShouldAutoLoad", state.pricedAd.enabled);
+        put("mShouldAutoLoad", state.owner.enabled);
       }
     };
 
-    InterstitialManager.PricedAd state = this.state.pricedAd;
+    InterstitialManager.PricedAd state = this.state.owner;
     // The pending task runs once and is cleared, so a later dismissal does not repeat it.
     Runnable task = state.manager.pendingTask;
     if (task != null) {

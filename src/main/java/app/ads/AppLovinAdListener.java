@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.tracking.AdImpressionEvent;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.UserSettings;
 
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public final class AppLovinAdListener implements MaxAdListener {
 
   @Override
   public void onAdDisplayed(MaxAd ad) {
-    final Map<String, Object> params = new ArrayMap<>();
+    final ArrayMap<String, Object> params = new ArrayMap<>();
     final Context context = this.context;
 
     // 儲存示廣告條件
@@ -135,7 +135,7 @@ public final class AppLovinAdListener implements MaxAdListener {
             : AdConditions.loadLastConditions(context).optJSONObject(placement);
     // 如果 conditions == null 则 conditionStr = ""
     String conditionStr = conditions != null ? conditions.optString("condition") : "";
-    final Map<String, Object> map = new ArrayMap<>();
+    final ArrayMap<String, Object> map = new ArrayMap<>();
     map.put("condition", conditionStr);
     map.put("from", owner.source);
 

@@ -53,14 +53,14 @@ public final class CardNativeListener extends MaxNativeAdListener {
         String str4 = this.adUnitId;
         String str5 = this.network;
         // The click is reported with the price saved at the last load, which is 0 before any load.
-        Analytics.postTimedFourEvent(this.price, this.context, str, str2, str4, str5, null);
+        Analytics.postTimedEvent(this.price, this.context, str, str2, str4, str5, null);
         UserSettings.setLastAdReturn(System.currentTimeMillis(), this.context);
     }
 
     @Override
     public final void onNativeAdLoadFailed(String string, MaxError maxError) {
-        Analytics.postFive(this.context, this.adKind, this.placement, this.adUnitId, this.network, maxError.getMessage());
-        Analytics.postFour(this.context, this.adKind, this.placement, this.adUnitId, this.network);
+        Analytics.postFiveStringEvent(this.context, this.adKind, this.placement, this.adUnitId, this.network, maxError.getMessage());
+        Analytics.postFourStringEvent(this.context, this.adKind, this.placement, this.adUnitId, this.network);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class CardNativeListener extends MaxNativeAdListener {
             d = bs.entry.price;
         }
         this.price = (float)(1000.0 * d);
-        Analytics.postTimedFour(this.price, this.context, this.adKind, this.placement, this.adUnitId, this.network);
-        Analytics.postFour(this.context, this.adKind, this.placement, this.adUnitId, this.network);
+        Analytics.postTimedFourEvent(this.price, this.context, this.adKind, this.placement, this.adUnitId, this.network);
+        Analytics.postFourStringEvent(this.context, this.adKind, this.placement, this.adUnitId, this.network);
     }
 }

@@ -90,7 +90,7 @@ public final class InterstitialManager {
                 PricedAd pricedAd4 = owner;
                 // Clearing the ad keeps isLoaded false, so showAd will request this unit again.
                 pricedAd4.ad = null;
-                Analytics.postFive(pricedAd4.context, "interstitial", pricedAd4.adKey, pricedAd4.adUnitId, "adMob", loadAdError.getMessage());
+                Analytics.postFiveStringEvent(pricedAd4.context, "interstitial", pricedAd4.adKey, pricedAd4.adUnitId, "adMob", loadAdError.getMessage());
             }
 
             @Override
@@ -112,7 +112,7 @@ public final class InterstitialManager {
                 Context context = pricedAd4.context;
                 String str = pricedAd4.adKey;
                 String str2 = pricedAd4.adUnitId;
-                Analytics.postTimedFour(pricedAd4.price, context, "interstitial", str, str2, "adMob");
+                Analytics.postTimedFourEvent(pricedAd4.price, context, "interstitial", str, str2, "adMob");
             }
 
             public AdLoadCallback(PricedAd pricedAd2) {
@@ -120,6 +120,7 @@ public final class InterstitialManager {
             }
         }
         public InterstitialAd ad;
+        public final InterstitialManager manager = InterstitialManager.this;
         public final Context context;
         public final boolean enabled;
         public final String adKey;
@@ -145,7 +146,7 @@ public final class InterstitialManager {
             }
             String str = adKey;
             String str2 = adUnitId;
-            Analytics.postFour(context, "interstitial", str, str2, "adMob");
+            Analytics.postFourStringEvent(context, "interstitial", str, str2, "adMob");
             AdRequest build = new AdRequest.Builder().build();
             InterstitialAd.load(context, str2, build, new AdLoadCallback(this));
         }
@@ -171,7 +172,7 @@ public final class InterstitialManager {
         }
     }
 
-    public final class Candidate {
+    public static final class Candidate {
         public final String name;
         public final float price;
 

@@ -19,27 +19,26 @@ import live.free.tv.fragments.BelroViaFragment
 import live.free.tv.utils.TvUtils
 import live.free.tv_jp.R
 import push.PushItem
-import push.PushStorageTask
 import push.PushUtils
 import org.json.JSONArray
 import app.ads.tracking.Analytics
 import app.ads.tracking.FavoriteRefreshTask
 import app.ads.tracking.LocalDataCache
-import app.ads.tracking.NumberCache
+import app.ads.tracking.UserSettings
 import app.ads.tracking.PageEventTask
 import app.ads.tracking.SettingsCache
 import app.ads.tracking.WatchlistRemoveTask
-import api.AppSettings
+import api.BaseWebViewClient
 import api.UriSchemeHandler
 
-class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Listener?) : ArrayAdapter<PushItem>(activity, 0) {
+class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayAdapter<PushItem>(activity, 0) {
     private val context: Context = activity
-    private val callback: Callback? = listener
+    private val callback: Callback2? = listener
 
     fun reload() {
         clear()
         val items = ArrayList<PushItem>()
-        PushUtils.getInstance()
+        PushUtils.getInstance3()
         val ctx = context
         val history = PushUtils.getHistory(ctx)
         var i = history.length()
@@ -50,9 +49,8 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
             items.add(PushItem(ctx, obj))
         }
         addAll(items)
-        // The listener passed to the constructor is kept as a Callback and cast back here to
-        // report the change.
-        callback?.let { (it as BelroViaFragment.Listener).onChanged() }
+        // The listener passed to the constructor is told that the list changed.
+        callback?.onLoad()
     }
 
     fun saveItemOrder() {
@@ -63,14 +61,14 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
         while (--i >= 0) {
             items.put(getItem(i)!!.toJson())
         }
-        val pushUtils = PushUtils.getInstance()
+        val pushUtils = PushUtils.getInstance3()
         val ctx = context
         // The cache is swapped under historyLock before the background write, so readers see the
         // new list at once while storage catches up.
         synchronized(PushUtils.historyLock) {
-            PushUtils.historyCache = items
+            PushUtils.history = items
         }
-        PushUtils.runInBackground(PushStorageTask(pushUtils, ctx, 1))
+        PushUtils.postToWorker { PushUtils.saveHistory(ctx) }
         // Rebinds the rows so state changed before saving, such as the read flag, shows at once.
         notifyDataSetChanged()
     }
@@ -99,9 +97,9 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
         }
         val item = getItem(position)!!
         TvUtils.setTextOrHide(holder.titleView, item.title)
-        TvUtils.setTextOrHide(holder.contentView, item.content)
+        TvUtils.setTextOrHide(holder.contentView, item.body)
         TvUtils.setTextOrHide(holder.timeView, TvUtils.formatRelativeTime(item.time, ctx))
-        val doubleCache = NumberCache.values
+        val doubleCache = UserSettings.doubleCache
         // With designer icons on, the row shows a fixed drawable chosen by category and no remote
         // icon or image.
         if (SettingsCache.getJsonObject(ctx, "belroViaSettings", "{}").optBoolean("designerPushIconEnable")) {
@@ -151,7 +149,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
             // saveItemOrder also refreshes the list.
             remove(item)
             saveItemOrder()
-            callback?.let { (it as BelroViaFragment.Listener).onChanged() }
+            callback?.onLoad()
         }
         holder.reviewRoot.setBackgroundResource(if (item.read) R.drawable.bg_item else R.color.gray_alpha10)
         holder.reviewRoot.setOnClickListener {
@@ -189,7 +187,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
                                         return if (super.shouldOverrideUrl(activity, view, url)) {
                                             AcpsManager.closeAcps()
                                             true
-                                        } else if (AppSettings.handleUrl(this@BelroViaAdapter.context, url)) {
+                                        } else if (BaseWebViewClient.handleSpecialUrl(this@BelroViaAdapter.context, url)) {
                                             AcpsManager.closeAcps()
                                             true
                                         } else false
@@ -251,7 +249,10 @@ class BelroViaAdapter(activity: FragmentActivity, listener: BelroViaFragment.Lis
         return convertView1
     }
 
-    interface Callback
+    // Told after every change of the list, e.g. to show the empty text.
+    interface Callback2 {
+        fun onLoad()
+    }
 
     class ViewHolder {
         lateinit var reviewRoot: ViewGroup

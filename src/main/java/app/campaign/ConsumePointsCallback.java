@@ -8,7 +8,7 @@ import app.ads.AdEventRunnable;
 import app.ads.DialogRunnable;
 import app.ads.SettingsRunnable;
 
-import analytics.Analytics;
+import app.ads.tracking.Analytics;
 
 import api.ApiCallback;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import analytics.Analytics;
+import app.ads.tracking.Analytics;
 
 import api.ApiCallback;
 

@@ -3,7 +3,7 @@ package app.campaign;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import analytics.Analytics;
+import app.ads.tracking.Analytics;
 
 import api.ApiCallback;
 
@@ -16,7 +16,7 @@ import app.fennetia.gift.FenneTiaManager;
 import live.free.tv.points.dialogs.ResponseDialog;
 import live.free.tv.utils.TvUtils;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -64,7 +64,7 @@ public final class InviteFriendCallback extends ApiCallback {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    EventDispatcher.getInstance().post(new EntryEarnedEvent("enableCampaign", 1));
+                    EventBus.getDefault().post(new EntryEarnedEvent("enableCampaign", 1));
                 }
                 CampaignConfigCache.getInstance().getClass();
                 JSONObject optJSONObject = CampaignConfigCache.getConfig(this.context3).optJSONObject("campaignInfo");
@@ -100,7 +100,7 @@ public final class InviteFriendCallback extends ApiCallback {
                 }
                 // This event is posted on every successful invitation, unlike the one-time enable
                 // event above.
-                EventDispatcher.getInstance().post(new EntryEarnedEvent("enterReferralButton", 0));
+                EventBus.getDefault().post(new EntryEarnedEvent("enterReferralButton", 0));
                 arrayMap.put("resultStatus", "success");
             } else {
                 arrayMap.put("resultStatus", "failure");

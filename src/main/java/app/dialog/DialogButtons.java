@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
-import app.view.layout.LoginAccountFragmentUnbinder;
+import com.afollestad.materialdialogs.utils.ViewsKt;
 
 /**
  * Answers whether a dialog's action area has anything to show: at least one visible button, or a
@@ -20,6 +20,6 @@ public final class DialogButtons {
         if (buttonsLayout == null) {
             return false;
         }
-        return buttonsLayout.getVisibleButtons().length != 0 || LoginAccountFragmentUnbinder.isVisible(buttonsLayout.getCheckBoxPrompt());
+        return buttonsLayout.getVisibleButtons().length != 0 || ViewsKt.isVisible(buttonsLayout.getCheckBoxPrompt());
     }
 }

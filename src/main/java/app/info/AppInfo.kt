@@ -36,7 +36,7 @@ object AppInfo {
         // Joins language and country with a dash, e.g. "en" and "US" give "en-US"; a locale with
         // no country gives "en-".
         infoMap["locale"] = Locale.getDefault().language + "-" + Locale.getDefault().country
-        infoMap["country"] = AcpsManager.getCountry(context)
+        infoMap["country"] = app.ads.tracking.UserSettings.getCountry(context)
 
         infoMap["versionName"] = versionName
         // Stored as text, unlike platformVersion; a failed lookup gives "-1".

@@ -11,7 +11,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Stores getCampaignInfo under the fixed campaign name gcc2025. Nothing is shown to the user.

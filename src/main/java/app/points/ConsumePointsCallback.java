@@ -16,9 +16,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Handles a points redemption. callerContext is always an Activity here, because results are

@@ -10,8 +10,8 @@ import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
 import app.storage.settings.SnackbarHelper;
-import bus.EventBus;
-import common.Analytics;
+import org.greenrobot.eventbus.EventBus;
+import app.ads.tracking.Analytics;
 import events.PointsUpdatedEvent;
 import push.PushUtils;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Handles the daily watch reward. Every outcome posts one gcc2025RewardPoints event.
@@ -90,7 +90,7 @@ public final class DailyWatchCallback extends ApiCallback {
 					}
 				}
 				// Posted only on success, after the balance and alarms are updated.
-				EventBus.getInstance().post(new PointsUpdatedEvent());
+				EventBus.getDefault().post(new PointsUpdatedEvent());
 				params.put("resultStatus", "success");
 			} else {
 				params.put("resultStatus", "failure");

@@ -18,11 +18,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.storage.settings.SnackbarHelper;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.UserSettings;
 import push.PushUtils;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Handles redeeming an invitation code. Every response or failure posts one gcc2025InviteFriend

@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.tracking.Analytics;
 import app.storage.settings.SnackbarHelper;
-import app.ui.tasks.ActionRunnable;
-import app.draritra.vlive.DraritraDispatchRunnable;
 
 import api.ApiCallback;
 
@@ -37,8 +35,8 @@ public final class LimitedRewardCallback extends ApiCallback {
             FragmentActivity activity,
             String merchandise,
             FragmentActivity context,
-            ActionRunnable successCallback,
-            DraritraDispatchRunnable failureCallback) {
+            Runnable successCallback,
+            Runnable failureCallback) {
         super(activity, true);
         this.merchandise = merchandise;
         this.context = context;

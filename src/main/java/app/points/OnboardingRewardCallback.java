@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Handles the onboarding reward response. Every outcome posts one gcc2025RewardPoints analytics

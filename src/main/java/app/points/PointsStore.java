@@ -11,11 +11,11 @@ import live.free.tv.MainPage;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-import app.events.BalanceChangedEvent;
-import app.events.CampaignUpdatedEvent;
-import app.events.HistoryUpdatedEvent;
-import app.events.InviterSetEvent;
-import app.events.MissionUpdatedEvent;
+import events.BalanceChangedEvent;
+import events.CampaignUpdatedEvent;
+import events.HistoryUpdatedEvent;
+import events.InviterSetEvent;
+import events.MissionUpdatedEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.UserSettings;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds all points state in one JSON object. The object is cached in memory and mirrored to
@@ -35,6 +35,10 @@ public final class PointsStore {
     public static String lastCurrency;
 
     public static final Object lock = new Object();
+    /**
+     * The single instance, for callers that read it as a field. Created when the class loads.
+     */
+    public static final PointsStore INSTANCE = getInstance();
 
     /* Singleton: */
     public PointsStore() {
@@ -131,7 +135,7 @@ public final class PointsStore {
             }
             save(context);
 
-            EventDispatcher.getInstance().post(new MissionUpdatedEvent(key, status));
+            EventBus.getDefault().post(new MissionUpdatedEvent(key, status));
         }
     }
 
@@ -162,7 +166,7 @@ public final class PointsStore {
 
             // Only the currentBalance field notifies listeners. Other fields are saved silently.
             if (field.equals("currentBalance")) {
-                EventDispatcher.getInstance().post(new BalanceChangedEvent(currency, balance));
+                EventBus.getDefault().post(new BalanceChangedEvent(currency, balance));
             }
         }
     }
@@ -298,7 +302,7 @@ public final class PointsStore {
             // status.
             save(context);
 
-            EventDispatcher.getInstance().post(new CampaignUpdatedEvent(campaignName));
+            EventBus.getDefault().post(new CampaignUpdatedEvent(campaignName));
         }
     }
 
@@ -316,7 +320,7 @@ public final class PointsStore {
             }
             save(context);
 
-            EventDispatcher.getInstance().post(new InviterSetEvent());
+            EventBus.getDefault().post(new InviterSetEvent());
         }
     }
 
@@ -365,7 +369,7 @@ public final class PointsStore {
             }
             save(context);
 
-            EventDispatcher.getInstance().post(new HistoryUpdatedEvent(reward, expenditures));
+            EventBus.getDefault().post(new HistoryUpdatedEvent(reward, expenditures));
         }
     }
 
@@ -479,5 +483,54 @@ public final class PointsStore {
             return;
         }
         context.startActivity(intent);
+    }
+
+    // Same as getInstance
+    public static PointsStore getInstance2() {
+        return getInstance();
+    }
+
+    // Same as getInstance
+    public static PointsStore pointsStore() {
+        return getInstance();
+    }
+
+    public static JSONObject getData(final Context context) {
+        return loadPoints(context);
+    }
+
+    public static JSONObject loadData(final Context context) {
+        return loadPoints(context);
+    }
+
+    /**
+     * Reads section field at key, for example the "lastDayBalance" of one currency.
+     */
+    public static long getSectionLong(final Context context, final String key, final String field) {
+        return getLongValue(context, key, field);
+    }
+
+    // Stores a mission's status, for example the day reached in the daily check-in
+    public static void markDateTime(final int status, final Context context, final String key) {
+        setMissionStatus(status, context, key);
+    }
+
+    // Records the current time for the mission
+    public static void markDate(final Context context, final String typeName) {
+        saveTimestamp(context, typeName);
+    }
+
+    public static void share(final Context context, final boolean isLeaving) {
+        shareInvite(context, isLeaving);
+    }
+
+    // The campaign is offered when its enter dialog is due
+    public static boolean isRewardCampaignVisible(final MainPage mainPage) {
+        return shouldShowEnterDialog(mainPage);
+    }
+
+    // Requests today's check-in; the check-in dialog follows the reply
+    public static void showDailyCheckIn(final MainPage mainPage) {
+        CheckInManager.requestDailyCheckIn(mainPage);
     }
 }

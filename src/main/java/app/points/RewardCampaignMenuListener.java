@@ -7,7 +7,7 @@ import live.free.tv.dialogs.FeedbackDialog;
 import live.free.tv.points.RewardCampaignFragment;
 
 /**
- * Action 0 closes the reward campaign, and any other value starts a feedback email.
+ * Action 0 opens the point history, and any other value starts a feedback email.
  */
 public final class RewardCampaignMenuListener implements View.OnClickListener {
     public final int action;
@@ -22,7 +22,7 @@ public final class RewardCampaignMenuListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (action) {
             case 0:
-                ((MainPage)fragment.activity).closeRewardCampaign();
+                ((MainPage)fragment.activity).showPointHistory();
                 break;
             default:
                 FeedbackDialog.sendFeedbackEmail(fragment.activity);

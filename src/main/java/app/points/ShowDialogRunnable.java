@@ -4,7 +4,7 @@ import android.content.Context;
 
 import live.free.tv.points.dialogs.SomethingWrongDialog;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Does its work on whichever thread calls run. The dialog case needs the UI thread.

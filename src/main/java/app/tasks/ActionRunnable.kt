@@ -44,7 +44,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import push.PushMessageCallback
-import tracking.Analytics
+import app.ads.tracking.Analytics
 import app.ads.tracking.SettingsCache
 import caldador.CarouselAdapter
 import caldador.MediaItemView

@@ -31,11 +31,11 @@ import live.free.tv.GlobalApplication
 import live.free.tv.MainPage
 import live.free.tv.fragments.ChannelInfoFragment
 import live.free.tv.fragments.CommentReplyFragment
-import live.free.tv.fragments.SearchFragment
+import live.free.tv.fragments.ResultLoadCallback
 import live.free.tv.utils.TvUtils
 import live.free.tv_jp.R
 import org.json.JSONObject
-import tracking.Analytics
+import app.ads.tracking.Analytics
 import app.ads.tracking.UserSettings
 import caldador.CarouselAdapter
 import caldador.MediaItemView
@@ -48,7 +48,7 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
      * Stores url in first and callback in second under kind 14, which is the order branch 14 reads
      * them back.
      */
-    constructor(callback: SearchFragment.ResultLoadCallback, url: String) : this(14, url, callback)
+    constructor(callback: ResultLoadCallback, url: String) : this(14, url, callback)
 
     override fun run() {
         when (kind) {
@@ -165,9 +165,9 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
                 TvUtils.showKeyboard(ctx, editText)
             }
             14 -> {
-                val callback = second as SearchFragment.ResultLoadCallback
+                val callback = second as ResultLoadCallback
                 val url = first as String
-                SearchFragment.ResultLoadCallback.loadResultUrl(callback, url)
+                ResultLoadCallback.showResultPage(callback, url)
             }
             15 -> {
                 @Suppress("UNCHECKED_CAST")

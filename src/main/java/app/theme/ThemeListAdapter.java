@@ -174,7 +174,7 @@ public final class ThemeListAdapter extends ArrayAdapter<ThemeItem> {
             // against price "1000" shows the dialog and sends nothing.
             if (UserSettings.getPointsInfo(context).optInt("points", 0)
                     < Integer.parseInt(item.info == null ? "9999999" : item.info.price)) {
-                DialogFactory.showNotEnoughPointsDialog(context).show();
+                DialogFactory.getNotEnoughPointsToUnlockDialog(context).show();
                 Analytics.postFlaggedEvent(context, "buy", item.info.name, false);
             } else {
                 // The spend request is sent only when the local balance covers the price.
@@ -212,7 +212,7 @@ public final class ThemeListAdapter extends ArrayAdapter<ThemeItem> {
                         // Only "PointNotEnough" opens the points dialog. Every other failure type
                         // shows the retry toast.
                         if (type.equals("PointNotEnough")) {
-                            DialogFactory.showNotEnoughPointsDialog(context).show();
+                            DialogFactory.getNotEnoughPointsToUnlockDialog(context).show();
                         } else {
                             TvUtils.showToast(Toast.LENGTH_SHORT, context.getString(R.string.retry_later));
                         }

@@ -58,7 +58,7 @@ public final class PurchaseCallback extends ApiCallback {
                 // Only PointNotEnough gets the points dialog; every other failure type shows the
                 // retry toast.
                 if (failureReason.equals("PointNotEnough")) {
-                    DialogFactory.showNotEnoughPointsDialog(listener.adapter.context).show();
+                    DialogFactory.getNotEnoughPointsToUnlockDialog(listener.adapter.context).show();
                 } else {
                     TvUtils.showToast(0, listener.adapter.context.getString(R.string.retry_later));
                 }

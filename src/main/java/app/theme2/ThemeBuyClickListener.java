@@ -30,7 +30,7 @@ public final class ThemeBuyClickListener implements View.OnClickListener {
         // When points fall short, the dialog is shown and a failed buy is logged without
         // contacting the server. Otherwise PurchaseCallback handles the reply.
         if (points < price) {
-            DialogFactory.showNotEnoughPointsDialog(context).show();
+            DialogFactory.getNotEnoughPointsToUnlockDialog(context).show();
             Analytics.postFlaggedEvent(context, "buy", themeInfo.name, false);
         } else {
             String name = themeInfo.name;

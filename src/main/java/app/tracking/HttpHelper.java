@@ -81,10 +81,10 @@ public final class HttpHelper {
                 query = query.concat("&");
             }
             if (encode) {
-                query = androidx.appcompat.graphics.drawable.a_2.k(query).append(Uri.encode(entry.getKey()))
+                query = new StringBuilder(query).append(Uri.encode(entry.getKey()))
                         .append("=").append(Uri.encode(entry.getValue())).toString();
             } else {
-                query = androidx.appcompat.graphics.drawable.a_2.k(query).append(entry.getKey()).append("=")
+                query = new StringBuilder(query).append(entry.getKey()).append("=")
                         .append(entry.getValue()).toString();
             }
         }

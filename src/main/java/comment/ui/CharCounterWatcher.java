@@ -34,7 +34,7 @@ public final class CharCounterWatcher implements TextWatcher {
         if (hasContent) {
             holder.sendButton.setVisibility(View.VISIBLE);
             holder.textLimit.setVisibility(View.VISIBLE);
-            String commentLength = comment.length() + "/" + AppFlags.maxCommentLength;
+            String commentLength = comment.length() + "/" + AppFlags.commentTextLimit;
             TvUtils.setTextOrHide(holder.textLimit, commentLength);
         } else {
             holder.sendButton.setVisibility(View.GONE);

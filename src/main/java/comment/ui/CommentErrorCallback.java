@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.draritra.vlive.ui.dialogs.fragments.CommentResultTask;
 import app.draritra.vlive.ui.dialogs.fragments.DispatchRunnable;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.DismissClickListener;
 import ui.listeners.VerificationDialog;
 
@@ -56,7 +56,7 @@ public final class CommentErrorCallback extends ApiCallback {
             dialog.show();
         } else {
             // Any status other than 429 gets the generic server error dialog.
-            DialogFactory.showServerErrorDialog(context).show();
+            DialogFactory.getServerErrorDialog(context).show();
         }
 
         // The fragment is optional. When it is present, it is notified on the main thread after

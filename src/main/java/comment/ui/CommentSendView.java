@@ -78,9 +78,9 @@ public final class CommentSendView {
         addPhotoIv.setOnClickListener(new ContentClickListener(context, 7));
         removePhotoIv.setOnClickListener(new OnboardingClickListener(this, 6));
 
-        // The cap is read once, when the view is built. Later changes to AppFlags.commentMaxLength
+        // The cap is read once, when the view is built. Later changes to AppFlags.commentTextLimit
         // do not affect an instance that already exists.
-        InputFilter filter = new InputFilter.LengthFilter(AppFlags.commentMaxLength);
+        InputFilter filter = new InputFilter.LengthFilter(AppFlags.commentTextLimit);
         input.setFilters(new InputFilter[]{filter});
         input.setOnFocusChangeListener(new CommentFocusListener(this, context));
     }

@@ -3,9 +3,9 @@ package comment.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.applovin.exoplayer2.webtask.r_2;
+import com.applovin.exoplayer2.m.r_2;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import live.free.tv.MainPage;
 import live.free.tv.MainPageDelayedTask;
@@ -55,7 +55,7 @@ public final class CommentSubmitClickListener implements View.OnClickListener {
         // Unsent text or an attached photo needs confirmation before discarding
         boolean hasContent = TvUtils.isNotNullOrEmpty(comment) || holder.photoPreview.getTag() != null;
         if (hasContent) {
-            DialogFactory.showDiscardCommentDialog(context, webActionRunnable).show();
+            DialogFactory.getDiscardCommentDialog(context, webActionRunnable).show();
         } else {
             webActionRunnable.run();
         }

@@ -71,7 +71,7 @@ public final class CommentUtils {
                 BadgeState.fortuneFlagA);
         if (isFirstTimeComment) {
             GuidePrefs.putBoolean(context, "isFirstTimeComment", false);
-            DialogFactory.showCommentRulesDialog(context,
+            DialogFactory.getCommentRulesDialog(context,
                     new ReminderRunnable(context, 3, runnable, inputEt)).show();
             return true;
         }
@@ -410,7 +410,7 @@ public final class CommentUtils {
                 Analytics.getHandler(context).post(new DeferredTask(
                         1, context, targetJsonObj, replyTo, topicId, content));
 
-                ArrayMap<String, String> params = new ArrayMap<>();
+                ArrayMap<String, Object> params = new ArrayMap<>();
                 CommentHelper.putTargetParams(params, targetJsonObj);
                 params.put("replyTo", replyTo.optString("messageId"));
                 params.put("atUuid", replyTo.optString("uuid"));
@@ -421,7 +421,7 @@ public final class CommentUtils {
                 final String url = ApiClient.buildBaseUrl(context) + "&funcs=postCommentReply";
                 ApiClient.postForm(url, params, callback);
             } else {
-                Analytics.postJsonTaskA(context, content, topicId, targetJsonObj);
+                Analytics.logJsonEventA(context, content, topicId, targetJsonObj);
                 CommentHelper.postComment(context, targetJsonObj, content, callback);
             }
         } else {
@@ -430,7 +430,7 @@ public final class CommentUtils {
                     Analytics.getHandler(context).post(new CommentReplyEvent(
                             context, content, topicId, attachmentUrl, targetJsonObj, replyTo));
 
-                    ArrayMap<String, String> params = new ArrayMap<>();
+                    ArrayMap<String, Object> params = new ArrayMap<>();
                     CommentHelper.putTargetParams(params, targetJsonObj);
                     params.put("replyTo", replyTo.optString("messageId"));
                     params.put("atUuid", replyTo.optString("uuid"));

@@ -5,6 +5,7 @@ import android.view.View;
 import events.CommentEvent;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PostEventClickListener implements View.OnClickListener {
     public final JSONObject comment;
@@ -21,6 +22,6 @@ public final class PostEventClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Every click posts a new CommentEvent with the comment, its target and the flag.
         CommentEvent eventObj = new CommentEvent(comment, target, flag);
-        v5.c_2.b().e(eventObj);
+        EventBus.getDefault().post(eventObj);
     }
 }

@@ -18,7 +18,7 @@ import app.draritra.vlive.ui.MainPageActionClickListener;
 
 import api.ContentNotificationBuilder;
 
-import background.BackgroundThread;
+import app.ads.tracking.Analytics;
 
 import imaging.CornerTransformation;
 
@@ -113,7 +113,7 @@ public final class PushNotificationTask implements Runnable {
                             TvUtils.setTextOrHide(subTitleView, videoTitle);
                         }
                         thumbnailView.setOnClickListener(new MainPageActionClickListener(4, fragment, headerObject));
-                        fragment.addHeaderView();
+                        fragment.addHeaderIfEmpty();
                     }
                 }
                 // Items are added whether or not a header was built, and then the refresh
@@ -223,7 +223,7 @@ public final class PushNotificationTask implements Runnable {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && pushTitle.isEmpty()) {
                         pushTitle = context.getString(R.string.tv_app_name);
                     }
-                    ContentNotificationBuilder builder = new ContentNotificationBuilder(context, pushTitle, item.body, item.imageUrl, true, shouldHeadsUp, contentIntent);
+                    ContentNotificationBuilder builder = new ContentNotificationBuilder(context, pushTitle, item.body, item.data, true, shouldHeadsUp, contentIntent);
                     // The notification is shown from the main looper.
                     new Handler(Looper.getMainLooper()).post(new PointCenterUnbinder(0, context, pushUtils, builder, item, pushTitle));
                 } else {
@@ -242,7 +242,7 @@ public final class PushNotificationTask implements Runnable {
                     int pushTime = (int) (System.currentTimeMillis() / 1000);
                     ContentNotificationBuilder builder = new ContentNotificationBuilder(context);
                     new Handler(Looper.getMainLooper()).post(new NotificationUpdater(pushUtils, builder, context, pushTime));
-                    BackgroundThread.getHandler(context).post(new AdEventRunnable(context, 3));
+                    Analytics.getHandler(context).post(new AdEventRunnable(context, 3));
                 }
             }
         }

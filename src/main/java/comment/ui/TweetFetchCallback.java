@@ -41,24 +41,24 @@ public final class TweetFetchCallback extends ApiCallback {
         try {
             JSONObject parentObject = new JSONObject(responseBody).optJSONObject("getTweet");
             if (TvUtils.isNotEmptyObject(parentObject)) {
-                fragment.bindRootComment(context, parentObject);
-                if (fragment.pendingReplyItem != null) {
+                fragment.bindRootComment2(context, parentObject);
+                if (fragment.pendingReplyItem2 != null) {
                     String replyID = ContentMapper.getReplyId(parentObject);
                     // The level is 3 when the parent is itself a reply and 2 otherwise. The root
                     // sits one level higher, so 3 gives the root level 2.
                     int indentLevel = TvUtils.isNotNullOrEmpty(replyID) ? 3 : 2;
-                    fragment.indentLevel = indentLevel;
-                    fragment.hasTweetLevel = true;
-                    fragment.pendingReplyItem.setTweetLevel(indentLevel);
+                    fragment.tweetLevel = indentLevel;
+                    fragment.tweetLevelCalculated = true;
+                    fragment.pendingReplyItem2.setTweetLevel(indentLevel);
                     TweetItem rootCommentItem = fragment.rootCommentItem;
                     if (rootCommentItem != null) {
                         rootCommentItem.setTweetLevel(indentLevel - 1);
                     }
                     // Thread metadata uses the root's level, indentLevel - 1.
-                    fragment.threadMetadata = CommentUtils.buildCommentInfo(indentLevel - 1, parentObject);
+                    fragment.metaData = CommentUtils.buildCommentInfo(indentLevel - 1, parentObject);
                 }
                 // The thread is refreshed only when getTweet returned a non-empty object.
-                fragment.refreshCommentThread();
+                fragment.refreshCommentThread2();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A one-element array serves as an out flag, so the code that built this listener
                 // can see that the prompt was handled.
                 boolean[] handled = (boolean[]) extraObj;
-                AppCompatDialog dialog = (PlayerController) actionObj;
+                AppCompatDialog dialog = (VerificationDialog) actionObj;
                 // A "fullscreen" tag logs a "fail" result for the cta. The null check lets a
                 // missing tag skip this.
                 if (fragmentTag != null && fragmentTag.equals("fullscreen")) {
@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // that differs between branches.
                     switch (match) {
                         case 2:
-                            DialogFactory.createEditEmailDialog(appContext,
+                            DialogFactory.showEditEmailDialog(appContext,
                                     AppConfig.getEmailTitle(appContext, key),
                                     AppConfig.getEmailMessage(appContext, key),
                                     AppConfig.getEmailPositiveMessage(appContext, key),
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "comment").show();
                             return;
                         case 0:
-                            DialogFactory.createEditEmailDialog(appContext,
+                            DialogFactory.showEditEmailDialog(appContext,
                                     AppConfig.getEmailTitle(appContext, key),
                                     AppConfig.getEmailMessage(appContext, key),
                                     AppConfig.getEmailPositiveMessage(appContext, key),
@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "random").show();
                             return;
                         case 1:
-                            DialogFactory.createEditEmailDialog(appContext,
+                            DialogFactory.showEditEmailDialog(appContext,
                                     AppConfig.getEmailTitle(appContext, key),
                                     AppConfig.getEmailMessage(appContext, key),
                                     AppConfig.getEmailPositiveMessage(appContext, key),
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "personal").show();
                             return;
                         case 3:
-                            DialogFactory.createEditEmailDialog(appContext,
+                            DialogFactory.showEditEmailDialog(appContext,
                                     AppConfig.getEmailTitle(appContext, key),
                                     AppConfig.getEmailMessage(appContext, key),
                                     AppConfig.getEmailPositiveMessage(appContext, key),
@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "favorite").show();
                             return;
                         case 4:
-                            DialogFactory.createEditEmailDialog(appContext,
+                            DialogFactory.showEditEmailDialog(appContext,
                                     AppConfig.getEmailTitle(appContext, key),
                                     AppConfig.getEmailMessage(appContext, key),
                                     AppConfig.getEmailPositiveMessage(appContext, key),
@@ -195,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(String str, Context context, String str2, boolean[] zArr, PlayerController playerController) {
+    public ActionClickListener(String str, Context context, String str2, boolean[] zArr, VerificationDialog playerController) {
         this.kind = 0;
         this.first = str;
         this.context = context;

@@ -48,9 +48,9 @@ public final class BackgroundPickListener implements AdapterView.OnItemClickList
 
         String imageUrl = "https://static.media-host.example/personal_profile_background/" + RemoteAssets.profileBackgroundFiles[i];
         // fragment must be a PersonalFragment for this cast. The image loads with the fragment's
-        // own context.
+        // activity.
         PersonalFragment personalFragment = (PersonalFragment) fragment;
-        TvUtils.loadImage(personalFragment.context, imageUrl, personalFragment.profileBackgroundView, -1, null, null);
+        TvUtils.loadImage(personalFragment.activity, imageUrl, personalFragment.profileBackgroundIcon, -1, null, null);
 
         HashMap<String, Double> doubleCache = UserSettings.doubleCache;
         // The position, not the key, is what gets stored under userProfileBackground.

@@ -17,7 +17,7 @@ import api.CommentItem;
 import api.ItemInfo;
 import comment.ui.CommentUtils;
 import app.ads.tracking.Analytics;
-import helpers.AppConfig;
+import app.ads.tracking.AppConfig;
 import live.free.tv.dialogs.ProblemReportDialog;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -67,16 +67,16 @@ public final class CommentActionClickListener implements View.OnClickListener {
                 if (pressed) {
                     TvUtils.tintImage(checkView, context.getResources().getColor(TvUtils.resolveAttribute(R.attr.dialogButtonColor, context)));
                     TvUtils.setDrawableListener(checkView, GoogleMaterial.Icon.gmd_check_circle);
-                    // item.selected always mirrors the pressed tag set above.
-                    item.selected = true;
+                    // item.isPinned (reported when sent) always mirrors the pressed tag set above.
+                    item.isPinned = true;
                 } else {
                     androidx.concurrent.futures.a_2.h(context, R.color.black_alpha60, checkView);
                     TvUtils.setDrawableListener(checkView, GoogleMaterial.Icon.gmd_radio_button_unchecked);
-                    item.selected = false;
+                    item.isPinned = false;
                 }
                 // The input field shows only when selecting an option that needs text. Deselecting
                 // hides it and the keyboard but keeps any text typed.
-                if (pressed && item.needsInput) {
+                if (pressed && item.isOther) {
                     inputView.setVisibility(View.VISIBLE);
                     TvUtils.showKeyboard(context, inputView);
                 } else {
@@ -108,13 +108,13 @@ public final class CommentActionClickListener implements View.OnClickListener {
                     TvUtils.hideKeyboard(context, input);
                     // The delayed task runs 500 ms later, and only when the "addComment" flag is
                     // set (default false).
-                    if (AppConfig.getBoolean(context, "addComment", false)) {
+                    if (AppConfig.shouldShowPopUp(context, "addComment", false)) {
                         new Handler().postDelayed(new TaskRunnable(adapter, 13), 500L);
                     }
                     // For any action other than these two strings, the input is still cleared and
                     // progress shown, but nothing is sent.
                     if (action.equals("replyComment")) {
-                        JSONObject target = CommentUtils.buildTarget(adapter.targetType, adapter.channel, adapter.videoId);
+                        JSONObject target = CommentUtils.buildTargetJson(adapter.targetType, adapter.channel, adapter.videoId);
                         JSONObject replyTo = CommentUtils.buildComment(comment.id, atUuid, null, null);
                         Analytics.getHandler(context).post(new PushTask(1, context, target, replyTo, "player", content));
                         String targetType = adapter.targetType;
@@ -131,14 +131,14 @@ public final class CommentActionClickListener implements View.OnClickListener {
                         map.put("replyTo", comment.id);
                         map.put("content", content);
                         map.put("atUuid", atUuid);
-                        ApiClient.postRequest(ApiClient.getBaseUrl(requestContext) + "&funcs=postCommentReply", map, callback);
+                        ApiClient.postForm(ApiClient.buildBaseUrl(requestContext) + "&funcs=postCommentReply", map, callback);
                     } else if (action.equals("postComment")) {
                         // The request type comes from owner.type, while the analytics target uses
                         // adapter.targetType.
                         String targetType = adapter.owner.type;
                         String channel = adapter.channel;
                         String videoId = adapter.videoId;
-                        Analytics.logComment(context, content, "player", CommentUtils.buildTarget(adapter.targetType, channel, videoId));
+                        Analytics.logJsonEventA(context, content, "player", CommentUtils.buildTargetJson(adapter.targetType, channel, videoId));
                         Context requestContext = adapter.context;
                         PostCommentCallback callback = new PostCommentCallback(adapter, requestContext, channel, content, targetType, videoId);
                         ArrayMap map = android.support.v4.media.session.e_2.b("type", targetType, "channel", channel);
@@ -146,7 +146,7 @@ public final class CommentActionClickListener implements View.OnClickListener {
                             map.put("video", videoId);
                         }
                         map.put("content", content);
-                        ApiClient.postRequest(ApiClient.getBaseUrl(requestContext) + "&funcs=postComment", map, callback);
+                        ApiClient.postForm(ApiClient.buildBaseUrl(requestContext) + "&funcs=postComment", map, callback);
                         // Only a new post scrolls the list back to the top; a reply does not.
                         ListView listView = adapter.listView;
                         listView.setItemsCanFocus(true);

@@ -62,8 +62,8 @@ public final class CommentLikesDialog extends BottomSheetDialog {
 
         ApiCallback callback = new ApiCallback(context) {
             @Override
-            public final void onFailure(Request req, Response res, String errMsg, Throwable e) {
-                super.onFailure(req, res, errMsg, e);
+            public final void notifyFailure(Request req, Response res, String errMsg, Throwable e) {
+                super.notifyFailure(req, res, errMsg, e);
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import api.CallbackFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.VipEvent;
 import live.free.tv.MainPage;
 import live.free.tv.fragments.PersonalFragment;

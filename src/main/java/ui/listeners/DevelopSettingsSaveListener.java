@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import api.CallbackFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.VipEvent;
 import app.ads.tracking.SettingsCache;
 import live.free.tv.fragments.PersonalFragment;

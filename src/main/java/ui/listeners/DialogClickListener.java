@@ -24,7 +24,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Object payload;
     public final String source;
 
-    public DialogClickListener(PlayerController playerController, Context context, ChannelItem channelItem, String str) {
+    public DialogClickListener(VerificationDialog playerController, Context context, ChannelItem channelItem, String str) {
         this.kind = 0;
         this.dialog = playerController;
         this.context = context;
@@ -49,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener {
         Object obj3 = this.dialog;
         switch (i) {
             case 0:
-                Dialog playerController = (PlayerController) obj3;
+                Dialog playerController = (VerificationDialog) obj3;
                 Context context = (Context) obj2;
                 ChannelItem channelItem = (ChannelItem) obj;
                 // The dialog is cancelled before the play is recorded. This also fires its cancel

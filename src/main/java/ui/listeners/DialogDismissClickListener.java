@@ -9,9 +9,9 @@ import android.view.View;
 public final class DialogDismissClickListener implements View.OnClickListener {
     // Selects whether the dialog is cancelled or dismissed.
     public final int kind;
-    public final PlayerController dialog;
+    public final VerificationDialog dialog;
 
-    public DialogDismissClickListener(PlayerController dialog, int i) {
+    public DialogDismissClickListener(VerificationDialog dialog, int i) {
         this.kind = i;
         this.dialog = dialog;
     }

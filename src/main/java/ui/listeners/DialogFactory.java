@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 import live.free.tv.MainPage;
-import live.free.tv.MainPageClickListener;
+import live.free.tv.MainPageClickListener2;
 import live.free.tv.fragments.VectorPagerFragment;
 import live.free.tv.player.ResumePlaybackTask;
 import live.free.tv.utils.TvUtils;
@@ -65,14 +65,13 @@ import app.draritra.vlive.ui.dialogs.ActionRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DialogActionRunnable;
 import app.belrovia.BackgroundAdapter;
 import app.belrovia.MultiChoiceAdapter;
-import api.AppWebViewClient;
+import api.BaseWebViewClient;
 import api.CallbackFragment;
 import api.ChannelItem;
 import api.UrlItem;
 import browser.ExternalLinkCallback;
 import callbacks.CallbackCancelListener;
 import config.AppSettings;
-import tasks.KeyboardRunnable;
 
 /**
  * Static builders for the app's dialogs. Each method inflates a layout, fills in its texts, wires
@@ -158,7 +157,7 @@ public final class DialogFactory {
         // The null-safe check lets actionName be null. The grouped "fail" event is posted only for
         // "fullscreen", and at build time rather than when the dialog is shown.
         if (actionName != null && actionName.equals("fullscreen")) {
-            Analytics.postGroupedEvent(context, channelId, "fail");
+            Analytics.postUserEvent(context, channelId, "fail");
         }
 
         return dialog;
@@ -410,13 +409,13 @@ public final class DialogFactory {
                 }
             }
         };
-        webView.setWebViewClient(new AppWebViewClient(context) {
+        webView.setWebViewClient(new BaseWebViewClient(context) {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String loadingUrl) {
                 // When the URL is handled outside the WebView, the dialog is cancelled and
                 // returning true stops the WebView from loading it. Otherwise false lets the page
                 // load in place.
-                boolean handled = AppWebViewClient.handleUrl(context, loadingUrl);
+                boolean handled = BaseWebViewClient.handleSpecialUrl(context, loadingUrl);
                 if (handled) {
                     dialog.cancel();
                 }
@@ -676,7 +675,7 @@ public final class DialogFactory {
         });
         // Delayed 500 ms, so it acts after the dialog is shown when the caller shows it right
         // away.
-        editText_et.postDelayed(new KeyboardRunnable(11, editText_et, imm), 500L);
+        editText_et.postDelayed(new ActionRunnable(8, editText_et, imm), 500L);
         // Starting tint. The watcher only reacts to later edits, so a prefilled five-digit code
         // keeps this gray until the text changes.
         TvUtils.setBackgroundTint(context.getResources().getColor(R.color.gray70), positiveTv);
@@ -741,7 +740,7 @@ public final class DialogFactory {
         View commentRl = view.findViewById(R.id.dialog_report_menu_comment_container_ll);
         View userRl = view.findViewById(R.id.dialog_report_menu_user_container_ll);
 
-        commentRl.setOnClickListener(new MainPageClickListener(context, comment, user, dialog, 1));
+        commentRl.setOnClickListener(new MainPageClickListener2(context, comment, user, dialog, 1));
         userRl.setOnClickListener(new LaunchSyncCallback(context, comment, user, dialog, 0));
         return dialog;
     }
@@ -874,7 +873,7 @@ public final class DialogFactory {
         BackgroundAdapter adapter = new BackgroundAdapter(activity, groupList, position);
         ListView dialogLv = dialogView.findViewById(R.id.dialog_lv);
         dialogLv.setAdapter(adapter);
-        dialogLv.setOnItemClickListener(new DevelopOptionItemClickListener(activity, groupList, lastFragment, dialog));
+        dialogLv.setOnItemClickListener(new DialogItemClickListener2(activity, groupList, lastFragment, dialog));
         TextView okTv = dialogView.findViewById(R.id.dialog_positive_tv);
         okTv.setOnClickListener(new DismissDialogClickListener(dialog, 1));
         return dialog;
@@ -946,7 +945,7 @@ public final class DialogFactory {
         BackgroundAdapter adapter = new BackgroundAdapter(activity, userModeList, position);
         ListView dialogLv = dialogView.findViewById(R.id.dialog_lv);
         dialogLv.setAdapter(adapter);
-        dialogLv.setOnItemClickListener(new DevelopOptionItemClickListener(userModeList, activity, lastFragment, dialog));
+        dialogLv.setOnItemClickListener(new DialogItemClickListener2(userModeList, activity, lastFragment, dialog));
         TextView okTv = dialogView.findViewById(R.id.dialog_positive_tv);
         okTv.setOnClickListener(new DismissDialogClickListener(dialog, 0));
         return dialog;
@@ -1013,7 +1012,7 @@ public final class DialogFactory {
             if (lastFragment instanceof VectorPagerFragment) {
                 // isAdded guards reading the fragment's view. A detached fragment contributes no
                 // names.
-                String prefectureName = ((VectorPagerFragment) lastFragment).isAdded() ? ((VectorPagerFragment) lastFragment).prefectureTv.getText().toString() : "";
+                String prefectureName = ((VectorPagerFragment) lastFragment).isAdded() ? ((VectorPagerFragment) lastFragment).prefectureText.getText().toString() : "";
                 if (!prefectureName.equals("")) {
                     // Splits on any run of commas and spaces, so "Tokyo, Osaka" gives "Tokyo" and
                     // "Osaka". Each name must be present in itemList as (name, "item"), because
@@ -1043,7 +1042,7 @@ public final class DialogFactory {
         dialogLv.setAdapter(adapter);
         // The listener shares selectedPositions and selectedCount with the confirm button below,
         // so the selection made in the list is what gets confirmed.
-        dialogLv.setOnItemClickListener(new ChoiceItemClickListener(itemList, selectedCount, context, selectedPositions));
+        dialogLv.setOnItemClickListener(new DialogItemClickListener2(itemList, selectedCount, context, selectedPositions));
         TextView okTv = dialogView.findViewById(R.id.dialog_positive_tv);
         okTv.setOnClickListener(new PrefectureConfirmClickListener(selectedPositions, prefectureCodes, itemList, lastFragment, context, dialog));
         return dialog;

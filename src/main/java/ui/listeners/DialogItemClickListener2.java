@@ -15,7 +15,7 @@ import api.ApiClient;
 import api.CallbackFragment;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.VipEvent;
 
 /**
@@ -99,7 +99,7 @@ public final class DialogItemClickListener2 implements android.widget.AdapterVie
                     sfrag.setUserModeText("User Mode: " + ((String) ((android.util.Pair) items.get(position)).first));
                 }
                 // Posted even when the mode did not change, so subscribers refresh on every pick.
-                EventDispatcher.getInstance().post(new VipEvent());
+                EventBus.getDefault().post(new VipEvent());
                 ((VerificationDialog) state).cancel();
                 break;
             }
@@ -114,7 +114,7 @@ public final class DialogItemClickListener2 implements android.widget.AdapterVie
                     live.free.tv.fragments.SettingsFragment sfrag = (live.free.tv.fragments.SettingsFragment) extra;
                     sfrag.setGroupIdText("Group: " + ((String) ((android.util.Pair) items.get(position)).first));
                 }
-                EventDispatcher.getInstance().post(new VipEvent());
+                EventBus.getDefault().post(new VipEvent());
                 ((VerificationDialog) state).cancel();
                 break;
             }

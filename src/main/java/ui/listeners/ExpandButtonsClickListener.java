@@ -49,10 +49,10 @@ public final class ExpandButtonsClickListener implements android.view.View.OnCli
             titleView.setVisibility(android.view.View.VISIBLE);
             buttonsContainer.setVisibility(android.view.View.VISIBLE);
             com.transitionseverywhere.TransitionSet set = new com.transitionseverywhere.TransitionSet();
-            set.F(new com.transitionseverywhere.ChangeBounds());
-            set.H(300L);
-            set.I(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
-            com.transitionseverywhere.b_2.a((android.view.ViewGroup) transitionRoot, set);
+            set.addTransition(new com.transitionseverywhere.ChangeBounds());
+            set.setDuration(300L);
+            set.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
+            com.transitionseverywhere.TransitionManager.beginDelayedTransition((android.view.ViewGroup) transitionRoot, set);
         }
         // Outline on positive and fill on negative marks negative as the chosen answer, the
         // reverse of the positive listener.

@@ -9,11 +9,11 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import base.AppWebViewClient;
+import api.BaseWebViewClient;
 import live.free.tv.MainPage;
 import live.free.tv.utils.TvUtils;
 
-public final class FormWebViewClient extends AppWebViewClient {
+public final class FormWebViewClient extends BaseWebViewClient {
 
     public final Dialog dialog;
     public final Runnable progressRunner;
@@ -72,7 +72,7 @@ public final class FormWebViewClient extends AppWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // URLs that handleUrl takes over close the dialog and never load in the WebView. All
         // others load in place.
-        boolean handled = AppWebViewClient.handleUrl(this.context, url);
+        boolean handled = BaseWebViewClient.handleSpecialUrl(this.context, url);
         if (handled) {
             dialog.cancel();
             return true;

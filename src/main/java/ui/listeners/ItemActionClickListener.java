@@ -53,7 +53,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         Object secondObj = this.second;
         switch (which) {
             case 0:
-                Dialog dialog = (PlayerController) secondObj;
+                Dialog dialog = (VerificationDialog) secondObj;
                 JSONObject item = (JSONObject) thirdObj;
                 Context appContext = (Context) contextObj;
                 JSONObject videoInfo = (JSONObject) fourthObj;
@@ -94,7 +94,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // settings ask for it, or records the channel directly. onToggleOn runs in both
                 // cases.
                 if (isChecked) {
-                    PushUtils pu = PushUtils.getInstance();
+                    PushUtils pu = PushUtils.getInstance3();
                     pu.getClass();
                     Context settings = context;
                     if (PushUtils.getSettings(settings).optBoolean("enableUpdatePushDialog")) {
@@ -133,7 +133,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         this.fourth = runnable2;
     }
 
-    public ItemActionClickListener(PlayerController second, JSONObject jSONObject, Context context, JSONObject fourth, String type) {
+    public ItemActionClickListener(VerificationDialog second, JSONObject jSONObject, Context context, JSONObject fourth, String type) {
         this.kind = 0;
         this.second = second;
         this.third = jSONObject;

@@ -22,10 +22,10 @@ import app.belrovia.BackgroundAdapter;
 import api.ApiClient;
 import api.RetryingCallback;
 import app.draritra.vlive.ui.dialogs.fragments.ActionRunnable;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.BlacklistChangedEvent;
 import app.ads.tracking.Analytics;
-import helpers.AppConfig;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.LocalDataCache;
 import live.free.tv.onboarding.OnboardingPage;
 import live.free.tv.utils.TvUtils;
@@ -89,7 +89,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 List reasonPairs = (List) this.list;
                 // A negative index means no reason was chosen, so the click does nothing and the
                 // dialog stays open.
-                int selected = adapter.selectedIndex;
+                int selected = adapter.selectedPosition;
                 if (selected >= 0) {
                     dialog.cancel();
                     try {
@@ -105,15 +105,15 @@ public final class MultiClickListener implements View.OnClickListener {
                     // One lock covers the lazy load, the append and the file write, so updates to
                     // the shared blacklist do not interleave. The file is written only when
                     // isNonEmpty accepts the blacklist.
-                    synchronized (LocalDataCache.blacklistLock) {
-                        if (LocalDataCache.blacklist == null) {
-                            LocalDataCache.blacklist = LocalDataCache.loadBlacklist(context);
+                    synchronized (LocalDataCache.browseCountLock) {
+                        if (LocalDataCache.blacklistCache == null) {
+                            LocalDataCache.blacklistCache = LocalDataCache.getBlacklist(context);
                         }
-                        JSONArray array = LocalDataCache.blacklist.optJSONArray("comments");
+                        JSONArray array = LocalDataCache.blacklistCache.optJSONArray("comments");
                         if (array == null) {
                             array = new JSONArray();
                             try {
-                                LocalDataCache.blacklist.put("comments", array);
+                                LocalDataCache.blacklistCache.put("comments", array);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -122,7 +122,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // so the comment is hidden locally whatever the request returns.
                         array.put(messageId);
                         EventBus.getDefault().post(new BlacklistChangedEvent());
-                        JSONObject blacklist = LocalDataCache.blacklist;
+                        JSONObject blacklist = LocalDataCache.blacklistCache;
                         if (TvUtils.isNonEmpty(blacklist)) {
                             TvUtils.writeFile(context, "freetv_blacklist.json", blacklist.toString());
                         }
@@ -151,17 +151,17 @@ public final class MultiClickListener implements View.OnClickListener {
                 boolean valid = TvUtils.isValidUrl(url);
                 Context context = page.context;
                 if (valid) {
-                    if (AppConfig.hasUrlError(context, url)) {
-                        errorText.setText(AppConfig.getUrlError(context, url));
+                    if (AppConfig.isEmailDomainBlacklisted(context, url)) {
+                        errorText.setText(AppConfig.getEmailError(context, url));
                         errorText.setVisibility(View.VISIBLE);
                     } else if (!TvUtils.hasChannel(context, TvUtils.normalizeUrl(url))) {
                         // Progress replaces the button until TaskCallback handles the result; this
                         // listener never restores them.
                         progress.setVisibility(View.VISIBLE);
                         button.setVisibility(View.INVISIBLE);
-                        ApiClient.submitChannelUrl(context, url, source, "fullscreen", new TaskCallback(16, page, callback));
+                        ApiClient.registerEmsContact(context, url, source, "fullscreen", new TaskCallback(16, page, callback));
                     } else {
-                        Analytics.logAddChannel(context, source, "fullscreen");
+                        Analytics.logCloseEvent(context, source, "fullscreen");
                         TvUtils.hideKeyboard(context, input);
                         // The callback may be null.
                         if (callback != null) {
@@ -169,7 +169,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    errorText.setText(AppConfig.getText(context, "error"));
+                    errorText.setText(AppConfig.getEmailMessage(context, "error"));
                     errorText.setVisibility(View.VISIBLE);
                 }
                 return;

@@ -9,7 +9,7 @@ import live.free.tv.dialogs.LoginVerificationDialog;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 
-import account.AppSettings;
+import config.AppSettings;
 
 import app.login.AuthLogger;
 
@@ -33,8 +33,8 @@ public final class PinCompleteListener implements Pinview.d_2 {
             verifyToken = SettingsCache.getString(this.dialog.getContext(), "emailVerifyToken", "");
         }
         // Unlike the token, a cached email is written back into AppSettings.
-        if (AppSettings.tempUserEmail.isEmpty()) {
-            AppSettings.tempUserEmail = SettingsCache.getString(this.dialog.context, "tempUserEmail", "");
+        if (AppSettings.email.isEmpty()) {
+            AppSettings.email = SettingsCache.getString(this.dialog.context, "tempUserEmail", "");
         }
         AuthLogger.getInstance(this.dialog.context).verifyEmail(6, pinview.getValue(), verifyToken);
 

@@ -56,10 +56,10 @@ public final class PositiveButtonClickListener implements View.OnClickListener {
             this.label.setVisibility(View.VISIBLE);
             this.container.setVisibility(View.VISIBLE);
             final TransitionSet set = new TransitionSet();
-            set.F(new ChangeBounds());
-            set.H(300L);
-            set.I(new LinearOutSlowInInterpolator());
-            com.transitionseverywhere.b_2.a((ViewGroup) this.transitionTarget, set);
+            set.addTransition(new ChangeBounds());
+            set.setDuration(300L);
+            set.setInterpolator(new LinearOutSlowInInterpolator());
+            com.transitionseverywhere.TransitionManager.beginDelayedTransition((ViewGroup) this.transitionTarget, set);
         }
         final Context context = this.parent.context;
         this.buttonA.setBackground(context.getDrawable(R.drawable.bg_capsule_yellow));

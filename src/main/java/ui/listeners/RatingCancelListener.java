@@ -12,8 +12,8 @@ public final class RatingCancelListener implements android.content.DialogInterfa
     @Override
     public final void onCancel(android.content.DialogInterface dialog) {
         // The flag is cleared before the reload so each set of the flag triggers one reload.
-        if (app.tasks2.AppFlags.pendingTabReload) {
-            app.tasks2.AppFlags.pendingTabReload = false;
+        if (app.tasks2.AppFlags.userProfileChanged) {
+            app.tasks2.AppFlags.userProfileChanged = false;
             ApiClient.getTabPages(context);
         }
     }

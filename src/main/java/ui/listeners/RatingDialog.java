@@ -179,7 +179,7 @@ public final class RatingDialog extends VerificationDialog {
             statusNoTv.setOnClickListener(noListener);
             buttonsLayout.setVisibility(android.view.View.VISIBLE);
             androidx.constraintlayout.widget.ConstraintLayout.LayoutParams responseParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) responseView.getLayoutParams();
-            responseParams.i = R.id.dialog_rating_buttons_cl;
+            responseParams.topToBottom = R.id.dialog_rating_buttons_cl;
             responseView.setLayoutParams(responseParams);
         } else if (style.equals("plainText")) {
             buttonsContainer.setVisibility(android.view.View.VISIBLE);

@@ -84,10 +84,10 @@ public final class RatingStarClickListener implements View.OnClickListener {
             this.panel.setVisibility(View.VISIBLE);
             this.panelGroup.setVisibility(View.VISIBLE);
             final TransitionSet set = new TransitionSet();
-            set.F(new ChangeBounds());
-            set.H(300L);
-            set.I(new LinearOutSlowInInterpolator());
-            com.transitionseverywhere.b_2.a((ViewGroup) this.rootView, set);
+            set.addTransition(new ChangeBounds());
+            set.setDuration(300L);
+            set.setInterpolator(new LinearOutSlowInInterpolator());
+            com.transitionseverywhere.TransitionManager.beginDelayedTransition((ViewGroup) this.rootView, set);
         }
         final TextView labelView = this.labelView;
         final TextView labelView2 = this.labelView2;

@@ -7,7 +7,7 @@ import live.free.tv.dialogs.LoginVerificationDialog;
 
 import app.ads.tracking.Analytics;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.EmptyEvent;
 
@@ -28,6 +28,6 @@ public final class RetrySpan extends ClickableSpan {
         this.dialog.dismiss();
         // Posted after dismiss, so whatever reacts to EmptyEvent never sees the verification
         // dialog still open.
-        AppEventBus.getInstance().post(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
     }
 }

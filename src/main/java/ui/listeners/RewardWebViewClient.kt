@@ -7,7 +7,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
-import api.AppSettings
+import api.BaseWebViewClient
 import app.ads.tracking.AppState
 import app.ads.tracking.SettingsCache
 import app.info.AcpsManager
@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Reads reward cookies after each page load and on the app link, and stores any newer times.
  */
-class RewardWebViewClient(val context: Context, val dialog: Dialog): AppSettings(context) {
+class RewardWebViewClient(val context: Context, val dialog: Dialog): BaseWebViewClient(context) {
     override fun onPageFinished(view: WebView, url1: String) {
         super.onPageFinished(view, url1)
         RewardWebPrompt.heartBeatCount

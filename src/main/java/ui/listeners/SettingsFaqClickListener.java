@@ -18,10 +18,10 @@ import app.ads.tracking.Analytics;
 public final class SettingsFaqClickListener implements View.OnClickListener {
     // 0: open system settings, otherwise: show the FAQ dialog.
     public final int kind;
-    public final PlayerController dialog;
+    public final VerificationDialog dialog;
     public final Context context;
 
-    public SettingsFaqClickListener(PlayerController dialog, Context context, int i) {
+    public SettingsFaqClickListener(VerificationDialog dialog, Context context, int i) {
         this.kind = i;
         this.dialog = dialog;
         this.context = context;
@@ -44,7 +44,7 @@ public final class SettingsFaqClickListener implements View.OnClickListener {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("reaction", "faq");
                 Analytics.postMappedEvent(context, "feedbackOrFaqReaction", params);
-                DialogFactory.showFaqDialog(context).show();
+                DialogFactory.getFaqDialog(context).show();
                 return;
         }
     }

@@ -20,11 +20,11 @@ import live.free.tv.fragments.VectorFragment;
 public final class TimeSelectListener implements AdapterView.OnItemClickListener {
     public final List items;
     public final VectorFragment fragment;
-    public final PlayerController dialog;
+    public final VerificationDialog dialog;
     public final String tabName;
     public final Context context;
 
-    public TimeSelectListener(List list, VectorFragment vectorFragment, PlayerController playerController, String tabName, FragmentActivity activity) {
+    public TimeSelectListener(List list, VectorFragment vectorFragment, VerificationDialog playerController, String tabName, FragmentActivity activity) {
         this.items = list;
         this.fragment = vectorFragment;
         this.dialog = playerController;

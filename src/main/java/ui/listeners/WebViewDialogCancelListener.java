@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RenderGoneEvent;
 import app.ads.tracking.UserSettings;
 import live.free.tv.classes.TvFocusableWebView;

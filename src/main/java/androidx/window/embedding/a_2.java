@@ -18,7 +18,7 @@ import app.draritra.vlive.agora.rtm.model.SeatInteractionMessage;
 
 import com.applovin.exoplayer2.extractor.g_2;
 
-import image.ImageRequest;
+import imageloader.ImageRequest;
 
 import listeners.DismissClickListener;
 import listeners.InterestListAdapter;
@@ -47,7 +47,7 @@ import push.PushUtils;
 
 import app.ui.tasks.ArgRunnable;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 
 import caldador.CarouselAdapter;
@@ -150,7 +150,7 @@ public final class a_2
       case 7: {
         SearchFragment.JsBridge bridge = (SearchFragment.JsBridge) this.target;
         ChannelItem channelItem = (ChannelItem) this.payload;
-        ((MainPage) bridge.fragment.activity).playerController.openChannel(channelItem);
+        ((MainPage) bridge.fragment.activity).playerContainer.playChannel(channelItem);
         return;
       }
       case 8: {
@@ -168,9 +168,9 @@ public final class a_2
         fragment.nextButton.setOnClickListener(new DismissClickListener(callback));
         fragment.recyclerView.setAdapter(fragment.interestAdapter);
         FragmentActivity layoutActivity = fragment.activity;
-        // Four spans with orientation 0, which is horizontal.
-        GridLayoutManager layoutManager = new GridLayoutManager(layoutActivity, 4, 0);
-        layoutManager.i = new InterestSpanSizeLookup(interests, layoutManager);
+        // Four spans with orientation 0, which is horizontal, not reversed.
+        GridLayoutManager layoutManager = new GridLayoutManager(layoutActivity, 4, 0, false);
+        layoutManager.setSpanSizeLookup(new InterestSpanSizeLookup(interests, layoutManager));
         fragment.recyclerView.setCanScrollVertically(true);
         fragment.recyclerView.setRenderStyle("interest");
         fragment.recyclerView.setLayoutManager(layoutManager);
@@ -258,7 +258,7 @@ public final class a_2
         // getHeight returns 0 until the view has been laid out, so this reads a real size only
         // after layout.
         int height = imageView.getHeight();
-        request.size.update(0, height);
+        request.options.setSize(0, height);
         request.load(imageView, null);
         return;
       }

@@ -45,7 +45,7 @@ class AcpsBridge : BridgeActions {
             val iaaId = data.optInt("iaaId", -1)
             if (iaaId != -1) {
 
-                AcpsManager.showIaaById(
+                AcpsManager.showIaa(
                     context,
                     iaaId,
                     AutoShowCallback(context)
@@ -72,7 +72,7 @@ class AcpsBridge : BridgeActions {
             // Posted to the UI thread because postMessage runs on the WebView's JavaScript bridge
             // thread.
             context.runOnUiThread(
-                ActionRunnable(
+                BridgeRunnable(
                     data,
                     0,
                     context,
@@ -88,7 +88,7 @@ class AcpsBridge : BridgeActions {
     @Throws(JSONException::class)
     override fun sendReady(context: Activity) {
 
-        AcpsManager.loadAcps(
+        AcpsManager.requestIaa(
             context,
             null,
             object : BaseWebViewClient() {
@@ -106,20 +106,20 @@ class AcpsBridge : BridgeActions {
                         }
                     }
                     val webView = AcpsManager.webView
-                    if (webView != null && webView.hasPendingEvent) {
+                    if (webView != null && webView.mHasPendingEvent) {
 
                         // The flag is cleared before sending and pendingAction is reset
                         // afterwards, so a later result cannot replay the same key event.
-                        webView.hasPendingEvent = false
-                        val action = webView.pendingAction
+                        webView.mHasPendingEvent = false
+                        val action = webView.mPendingAction
                         val key = action.optString("key")
-                        val keys = webView.pendingAction.optJSONArray("installedApps")
+                        val keys = webView.mPendingAction.optJSONArray("installedApps")
                         webView.sendKeyEvent(
-                            webView.pendingAction.optJSONObject("extra"),
+                            webView.mPendingAction.optJSONObject("extra"),
                             key,
                             keys
                         )
-                        webView.pendingAction = JSONObject()
+                        webView.mPendingAction = JSONObject()
                     }
                 }
             }
@@ -149,7 +149,7 @@ class AcpsBridge : BridgeActions {
      */
     override fun reloadAcps(context: Activity) {
 
-        AcpsManager.loadAcps(
+        AcpsManager.requestIaa(
             context,
             null,
             object : BaseWebViewClient() {

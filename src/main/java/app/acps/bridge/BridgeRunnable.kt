@@ -10,7 +10,7 @@ import app.ads.tracking.Analytics
 import app.info.AcpsManager
 import api.ChannelItem
 import api.UrlItem
-import com.applovin.exoplayer2.webtask.r_2
+import com.applovin.exoplayer2.m.r_2
 import com.synelix.commonlib.init.ACPSWebView
 import live.free.tv.GlobalApplication
 import live.free.tv.fragments.CommentHistoryFragment

@@ -3,8 +3,8 @@ package app.acps.bridge
 import android.app.Activity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.info.AcpsManager
-import app.info.AppInfoCollector
-import app.settings.AppSettings
+import app.info.AppInfo as AppInfoCollector
+import config.AppSettings
 import org.json.JSONObject
 import requests.JsonPostRequester
 
@@ -12,7 +12,7 @@ class InitProcessorCoroutine(
     private val activity: Activity,
     private val allowRetry: Boolean,
     private val isDebug: Boolean,
-    private val callback: AcpsManager.InitCallback?
+    private val callback: AcpsManager.UpdateCallback?
 ) {
 
     fun start() {
@@ -27,7 +27,7 @@ class InitProcessorCoroutine(
         val forwardingCallback = a_2(7, activity, itemHost)
         JsonPostRequester(forwardingCallback).send(
             activity,
-            "https://config-api.example/prod/client/getconfig",
+            api.HostSetting.rewrite("https://config-api.example/prod/client/getconfig"),
             payload
         )
     }

@@ -16,10 +16,10 @@ class NegativeClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The click is logged first, so it is recorded even when opening the scheme fails. With no
         // handler set, a new default one is used.
-        AcpsManager.logButtonClick(key, "negative", dialogData)
+        AcpsManager.logDialogEvent(key, "negative", dialogData)
         try {
-            val handler = AcpsManager.schemeHandler
-            (handler ?: AcpsManager.SchemeHandler()).openScheme(activity, null, schemeNegative)
+            val handler = AcpsManager.webViewClient
+            (handler ?: AcpsManager.BaseWebViewClient()).openUrl(activity, null, schemeNegative)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }

@@ -16,10 +16,10 @@ class NeutralClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The click is logged first, so it is recorded even when opening the scheme fails. With no
         // handler set, a new default one is used.
-        AcpsManager.logButtonClick(key, "neutral", dialogData)
+        AcpsManager.logDialogEvent(key, "neutral", dialogData)
         try {
-            val handler = AcpsManager.schemeHandler
-            (handler ?: AcpsManager.SchemeHandler()).openScheme(activity, null, schemeNeutral)
+            val handler = AcpsManager.webViewClient
+            (handler ?: AcpsManager.BaseWebViewClient()).openUrl(activity, null, schemeNeutral)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }

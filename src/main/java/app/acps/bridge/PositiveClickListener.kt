@@ -16,10 +16,10 @@ class PositiveClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The click is logged first, so it is recorded even when opening the scheme fails. With no
         // handler set, a new default one is used.
-        AcpsManager.logButtonClick(key, "positive", dialogData)
+        AcpsManager.logDialogEvent(key, "positive", dialogData)
         try {
-            val handler = AcpsManager.schemeHandler
-            (handler ?: AcpsManager.SchemeHandler()).openScheme(activity, null, schemePositive)
+            val handler = AcpsManager.webViewClient
+            (handler ?: AcpsManager.BaseWebViewClient()).openUrl(activity, null, schemePositive)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }

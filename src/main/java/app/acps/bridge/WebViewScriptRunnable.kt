@@ -3,7 +3,7 @@ package app.acps.bridge
 import android.content.Context
 import android.support.v4.media.session.e_2
 import app.ads.tracking.Analytics
-import app.settings.AppSettings
+import config.AppSettings
 import com.synelix.commonlib.init.ACPSWebView
 import org.json.JSONObject
 
@@ -74,7 +74,7 @@ class WebViewScriptRunnable : Runnable {
                 )
                 args["reaction"] = action
                 // "fastpass" is added only when set, never logged as false.
-                if (AppSettings.fastPass) {
+                if (AppSettings.fastPassEnabled) {
 
                     args["fastpass"] = true
                 }

@@ -27,7 +27,7 @@ public final class ActivityCallbackAdapter extends AcpsManager.BaseWebViewClient
         // The result itself is ignored. A load starts only if nothing is loaded yet, and passes
         // false.
         if (!AcpsManager.isLoaded()) {
-            AcpsManager.load(context, callback, false);
+            AcpsManager.autoShow(context, callback, false);
         }
     }
 }

@@ -12,6 +12,7 @@ import app.prefs.RatingHelper;
 import events.DataChangedEvent;
 import events.RefreshEvent;
 import ui.listeners.RatingDialog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Appends the channel to the stored reminders, notifies listeners and posts the action logging. It
@@ -36,8 +37,8 @@ public final class AddReminderTask implements Runnable {
         // twice.
         reminders.put(LocalDataCache.sanitizeJson(channel.data));
         LocalDataCache.saveReminders(context, reminders);
-        v5.c_2.b().e(new RefreshEvent());
-        v5.c_2.b().e(new DataChangedEvent());
+        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
         Analytics.getHandler(context).post(new DialogActionRunnable(channel, 4, source, context));
         // Needs the MainPage as context, and is skipped while its popupState is active.
         if ((context instanceof MainPage) && !((MainPage) context).popupState.active && RatingHelper.shouldShowRating(context)) {

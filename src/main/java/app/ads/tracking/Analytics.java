@@ -34,7 +34,7 @@ import api.UrlItem;
 import api.VectorSource;
 import api.TrackingInfo;
 import app.ads.AdEventRunnable;
-import app.acps.bridge.ActionRunnable;
+import app.acps.bridge.BridgeRunnable;
 import app.acps.bridge.WebViewScriptRunnable;
 import app.ui.tasks.DispatchRunnable;
 import listeners2.CancelPushTask;
@@ -61,7 +61,7 @@ public final class Analytics {
      */
     public static String utmSource = "";
     /**
-     * Set by startAnalytics and sent as the "byEmail" query value on every server event.
+     * Set from a link's byEmail value and by startAnalytics, and sent as the "byEmail" query value.
      */
     public static boolean initialized;
 
@@ -79,7 +79,7 @@ public final class Analytics {
 
             // The query string is built by plain concatenation. The firstLaunchVersion value is
             // appended below, after the stored value has been read.
-            String postRequest = "https://events.example/tvapp/" + eventName + "?" +
+            String postRequest = api.HostSetting.rewrite("https://events.example/tvapp/" + eventName + "?") +
                     "mobile=2&" +
                     "num_appVersion=1136&" +
                     "appVer=1136&" +
@@ -165,7 +165,7 @@ public final class Analytics {
                     e.printStackTrace();
                 }
 
-                ApiClient.postJsonUrl(postRequest, eventJson, null);
+                ApiClient.postJson(postRequest, eventJson, null);
             }
         }
 
@@ -251,7 +251,7 @@ public final class Analytics {
         if (urlItem == null) return;
         params.put("episodeRef", urlItem.ref);
         params.put("episodeTitle", urlItem.getTitle());
-        params.put("episodeSubTitle", urlItem.subtitle);
+        params.put("episodeSubTitle", urlItem.subTitle);
         params.put("episodeSource", urlItem.source);
     }
 
@@ -263,9 +263,9 @@ public final class Analytics {
         if (item == null) return;
         params.put("channelId", item.id);
         params.put("type", item.type);
-        params.put("ref", item.ref);
+        params.put("ref", item.reference);
         params.put("mainTitle", item.getTitle());
-        params.put("subTitle", item.subtitle);
+        params.put("subTitle", item.subTitle);
 
         // put tracking info to analytics param
         TrackingInfo tracking = item.tracking;
@@ -374,7 +374,7 @@ public final class Analytics {
      */
     public static void postBooleanEvent(Context context, String tab, String action, Boolean value, String tabPage) {
         Handler handler = getHandler(context);
-        handler.post(new ActionEventTask(tab, action, value, tabPage, context));
+        handler.post(new EmailReactionTask(tab, action, value, tabPage, context));
     }
 
     public static void postEpisodeStatusEvent(int status, int playingTime, int stuckCount, int firstPlayTime, Context context, UrlItem urlItem) {
@@ -386,7 +386,7 @@ public final class Analytics {
 
     public static void postProgramEpisodeEvent(Context context, String tab, ChannelItem channelItem, UrlItem urlItem) {
         Handler handler = getHandler(context);
-        handler.post(new f0_2(channelItem, urlItem, context, tab, 2));
+        handler.post(new ShareEventTask(context, tab, channelItem, urlItem));
     }
 
     public static void logChannelEpisodeEvent(Context context, String tab, ChannelItem channelItem, UrlItem urlItem) {
@@ -458,7 +458,7 @@ public final class Analytics {
 
     public static void postUserEvent(Context context, String params, String event) {
         Handler handler = getHandler(context);
-        handler.post(new ActionRunnable(params, 3, event, context));
+        handler.post(new BridgeRunnable(params, 3, event, context));
     }
 
     public static void postMapEvent(Context context, ArrayMap map) {
@@ -544,7 +544,7 @@ public final class Analytics {
 
     public static void logJsonEventA(Context context, String channelId, String episodeIndex, JSONObject map) {
         Handler handler = getHandler(context);
-        handler.post(new WebViewJavascriptRunnableFactory(map, channelId, episodeIndex, context, 0));
+        handler.post(new CommentEvent(map, channelId, episodeIndex, context, 0));
     }
 
     public static void logJsonEventB(Context context, String channelId, String episodeIndex, JSONObject map) {
@@ -554,7 +554,7 @@ public final class Analytics {
 
     public static void logJsonTaskC(Context context, String channelId, String episodeIndex, JSONObject map) {
         Handler handler = getHandler(context);
-        handler.post(new WebViewJavascriptRunnableFactory(map, channelId, episodeIndex, context, 2));
+        handler.post(new CommentEvent(map, channelId, episodeIndex, context, 2));
     }
 
     public static void logJsonEventD(Context context, String channelId, String episodeRef, JSONObject eventParams) {
@@ -564,7 +564,7 @@ public final class Analytics {
 
     public static void logJsonEventE(Context context, String channelId, String episodeRef, JSONObject eventParams) {
         Handler handler = getHandler(context);
-        handler.post(new WebViewJavascriptRunnableFactory(eventParams, channelId, episodeRef, context, 1));
+        handler.post(new CommentEvent(eventParams, channelId, episodeRef, context, 1));
     }
 
     public static void logJsonEventF(Context context, JSONObject eventType) {
@@ -582,7 +582,7 @@ public final class Analytics {
         handler.post(new DispatchRunnable(18, context, launchInfo));
     }
 
-    public static void postMapTask(Context context, ArrayMap params) {
+    public static void postMapTask(Context context, Map params) {
         Handler handler = getHandler(context);
         handler.post(new LoginPageEvent(context, params, 0));
     }

@@ -1,6 +1,10 @@
 package app.ads.tracking
 
 import android.content.Context
+import app.ads.tracking.UserSettings.getFirstLaunchTime
+import app.ads.tracking.UserSettings.getGroupId
+import app.ads.tracking.UserSettings.getLocale
+import app.ads.tracking.UserSettings.getUniqueUuid
 import org.json.JSONObject
 
  object AppState {

@@ -29,14 +29,14 @@ public final class ChannelHeartbeatEvent implements Runnable {
     public final void run() {
         ArrayMap arrayMap = new ArrayMap();
         ChannelItem channelItem = this.item;
-        Analytics.putChannelItem(channelItem, arrayMap);
-        Analytics.putUrlItem(this.playbackInfo, arrayMap);
+        Analytics.putChannelParams(channelItem, arrayMap);
+        Analytics.putEpisodeParams(this.playbackInfo, arrayMap);
         arrayMap.put("minute", Integer.valueOf(this.minute));
         arrayMap.put("playerType", this.playerType);
         Context context = this.context;
         // Vector data is added only when the context is a MainPage.
         if (context instanceof MainPage) {
-            Analytics.putVectorData(arrayMap, ((MainPage) context).getCurrentVectorData());
+            Analytics.putPageParams(arrayMap, ((MainPage) context).getCurrentVectorData());
         }
         Analytics.logEvent(context, "channelHeartbeat", arrayMap);
     }

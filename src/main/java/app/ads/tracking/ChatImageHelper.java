@@ -18,16 +18,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.draritra.vlive.ui.live.RoomClickListener;
-import bitmap.FadeTransition;
-import gif.GifDrawable;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-import imagetransform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import images.ImageLoader;
+import imageloader.ImageRequest;
+import imaging.CornerTransformation;
 import live.free.tv.fragments.CommentReplyFragment;
 import live.free.tv.fragments.CommentThreadFragment;
 import live.free.tv.fragments.ForumFragment;
 import live.free.tv.utils.TvUtils;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,13 +50,11 @@ public final class ChatImageHelper {
         // This is a substring test, so any URL with "gif" anywhere in it, including the query,
         // takes the animated path.
         if (imageUrl.contains("gif")) {
-            RequestManager requestManager = Glide.c(context).f(context);
-            RequestBuilder gifRequest = new RequestBuilder<>(requestManager.c, requestManager, GifDrawable.class, requestManager.d)
-                    .t(RequestManager.o);
-            gifRequest.H = imageUrl;
-            gifRequest.J = true;
-            RequestBuilder builder = (RequestBuilder) gifRequest.c();
-            builder.t((RequestOptions) new RequestOptions().transform(new FadeTransition(), true)).v(iv);
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder gifRequest = requestManager.asGif();
+            gifRequest = gifRequest.load(imageUrl);
+            RequestBuilder builder = (RequestBuilder) gifRequest.centerCrop();
+            builder.apply(new RequestOptions().transform(new CenterCrop())).into(iv);
         } else {
             ImageRequest req = ImageLoader.getInstance().load(imageUrl);
             // Posted to the view rather than applied inline, so the request is bound later on the
@@ -75,16 +72,14 @@ public final class ChatImageHelper {
         File f = new File(displayableUrl);
         if (!f.exists()) return false;
         if (displayableUrl.contains("gif")) {
-            RequestManager requestManager = Glide.c(context).f(context);
-            RequestBuilder gifRequest = new RequestBuilder<>(requestManager.c, requestManager, GifDrawable.class, requestManager.d)
-                    .t(RequestManager.o);
-            gifRequest.H = f;
-            gifRequest.J = true;
-            RequestBuilder builder = (RequestBuilder) gifRequest.c();
-            builder.t((RequestOptions) new RequestOptions().transform(new FadeTransition(), true)).v(iv);
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder gifRequest = requestManager.asGif();
+            gifRequest = gifRequest.load(f);
+            RequestBuilder builder = (RequestBuilder) gifRequest.centerCrop();
+            builder.apply(new RequestOptions().transform(new CenterCrop())).into(iv);
         } else {
             // Non-GIF local images get rounded corners of radius 50.
-            List transforms = Collections.singletonList(new RoundedCornersTransform(50));
+            List transforms = Collections.singletonList(new CornerTransformation(50));
             RecyclerView.RecycledViewPool feedViewPool = TvUtils.feedViewPool;
             // Cancels any earlier request and tint on this view first, so neither can land on top
             // of the new image.
@@ -144,7 +139,7 @@ public final class ChatImageHelper {
             if (parentFragment instanceof ForumFragment) {
                 ((ForumFragment) parentFragment).addPost(item);
             } else if (parentFragment instanceof CommentReplyFragment) {
-                ((CommentReplyFragment) parentFragment).addReply(item);
+                ((CommentReplyFragment) parentFragment).addReply2(item);
             }  else if (parentFragment instanceof CommentThreadFragment) {
                 ((CommentThreadFragment) parentFragment).prependComment(item);
             }

@@ -3,7 +3,7 @@ package app.ads.tracking;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import events.BlacklistUpdatedEvent;
 
@@ -80,7 +80,7 @@ public final class ClientEventTask implements Runnable {
                     }
                     users.put(value);
                     // Listeners are notified before the file is written.
-                    EventDispatcher.getInstance().post(new BlacklistUpdatedEvent());
+                    EventBus.getDefault().post(new BlacklistUpdatedEvent());
                     JSONObject blacklist = LocalDataCache.blacklistCache;
                     // An empty blacklist object is not written to the file.
                     if (TvUtils.isNotEmptyObject(blacklist)) {

@@ -33,7 +33,7 @@ public final class CommentReplyEvent implements Runnable {
 
     public final void run() {
         ArrayMap arrayMap = new ArrayMap();
-        Analytics.putCommentData(arrayMap, this.comment);
+        Analytics.putCommentParams(arrayMap, this.comment);
         // parent must be non-null. A missing "messageId" or "uuid" is logged as an empty string.
         JSONObject parent = this.parent;
         arrayMap.put("replyTo", parent.optString("messageId"));
@@ -41,7 +41,7 @@ public final class CommentReplyEvent implements Runnable {
         arrayMap.put("comment", this.text);
         arrayMap.put("by", this.by);
         arrayMap.put(this.imageKey, this.imageValue);
-        Analytics.putCommonParams(arrayMap);
+        Analytics.putDeviceParams(arrayMap);
         Analytics.logEvent(this.context, "commentReply", arrayMap);
     }
 }

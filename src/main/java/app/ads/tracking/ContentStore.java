@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import api.ChannelItem;
@@ -20,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ContentStore {
+public class ContentStore {
 
     public static Handler workerHandler;
     public static JSONArray favoritesCache;
@@ -464,7 +465,7 @@ public final class ContentStore {
             e.printStackTrace();
         }
         String data = stored.toString();
-        runOnLocalThread(new SaveBannedMessageTask(context, data));
+        runOnLocalThread(new ButtonClickTask(context, data));
     }
 
     /**
@@ -488,7 +489,7 @@ public final class ContentStore {
             e.printStackTrace();
         }
         String data = stored.toString();
-        runOnLocalThread(new SaveBannedReplyMessageTask(context, data));
+        runOnLocalThread(new OnboardingEventTask(context, data));
     }
 
     /**
@@ -647,6 +648,50 @@ public final class ContentStore {
         if (channel != null && episode != null) {
             runOnLocalThread(new SaveProgressTask(progress, duration, ctx, channel, episode));
         }
+    }
+
+    // The program list reminders are stored as their int ids
+    public static JSONArray getReminderIds(Context context) {
+        return getProgramListReminders(context);
+    }
+
+    /**
+     * The terms of the search history, newest first. Entries without a "content" term are
+     * skipped, and text that does not parse gives an empty list.
+     */
+    public static ArrayList<String> getSearchHistory(Context context) {
+        ArrayList<String> terms = new ArrayList<>();
+        try {
+            JSONArray history = new JSONArray(TvUtils.readFileText(context, searchHistoryFileName));
+            for (int i = 0; i < history.length(); i++) {
+                JSONObject item = history.optJSONObject(i);
+                if (item != null && !item.optString("content").isEmpty()) {
+                    terms.add(item.optString("content"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return terms;
+    }
+
+    /**
+     * Drops every entry whose term equals content and writes the rest back.
+     */
+    public static void removeSearchHistory(Context context, String content) {
+        JSONArray kept = new JSONArray();
+        try {
+            JSONArray history = new JSONArray(TvUtils.readFileText(context, searchHistoryFileName));
+            for (int i = 0; i < history.length(); i++) {
+                JSONObject item = history.optJSONObject(i);
+                if (item != null && !item.optString("content").equals(content)) {
+                    kept.put(item);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        TvUtils.writeFileText(context, searchHistoryFileName, kept.toString());
     }
 
 }

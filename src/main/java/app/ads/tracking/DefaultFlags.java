@@ -8,7 +8,7 @@ import live.free.tv.MainPage;
  * Stored-preference defaults and accessors for the tab badges, onboarding and the fortune box
  * dialogs.
  */
-final public class DefaultFlags {
+public class DefaultFlags {
 
     /**
      * The chained constants all resolve to false (defaultOff*) or true (defaultOn*), and
@@ -40,6 +40,7 @@ final public class DefaultFlags {
     public static final Long defaultZero3 = defaultZero2;
     public static final Long defaultZero4 = defaultZero3;
     public static final Long defaultZero5 = defaultZero4;
+    public static final Long timestampLong4 = defaultZero5;
     public static final Boolean defaultOff12 = defaultOff11;
     public static final Boolean defaultOn2 = defaultOn;
     public static final Boolean defaultFenneTiaRuleDialog = defaultOn2;

@@ -23,10 +23,10 @@ public final class DeferredLoadCallback extends AcpsManager.BaseWebViewClient {
     }
 
     @Override
-    public final void onComplete(@Nullable AcpsResult acpsResult) {
+    public final void onResult(@Nullable AcpsResult acpsResult) {
         // This guard prevents a second initialization; the result passed in is ignored.
-        if (!AcpsManager.isInitialized()) {
-            AcpsManager.initialize(this.context, this.callback, false);
+        if (!AcpsManager.isLoaded()) {
+            AcpsManager.autoShow(this.context, this.callback, false);
         }
     }
 }

@@ -28,14 +28,14 @@ public final class EpisodePlayEvent implements Runnable {
     public final void run() {
         ArrayMap arrayMap = new ArrayMap();
         ChannelItem channelItem = this.item;
-        Analytics.putChannelItem(channelItem, arrayMap);
-        Analytics.putUrlItem(this.playbackInfo, arrayMap);
+        Analytics.putChannelParams(channelItem, arrayMap);
+        Analytics.putEpisodeParams(this.playbackInfo, arrayMap);
         arrayMap.put("userClick", Boolean.valueOf(this.userClick));
         Context context = this.context;
         // Vector data is added only when the context is a MainPage; other contexts log the event
         // without it.
         if (context instanceof MainPage) {
-            Analytics.putVectorData(arrayMap, ((MainPage) context).getCurrentVectorData());
+            Analytics.putPageParams(arrayMap, ((MainPage) context).getCurrentVectorData());
         }
         Analytics.logEvent(context, "episodePlay", arrayMap);
     }

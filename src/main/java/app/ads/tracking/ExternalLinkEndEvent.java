@@ -33,12 +33,12 @@ public final class ExternalLinkEndEvent implements Runnable {
     public final void run() {
         ArrayMap arrayMap = new ArrayMap();
         UrlItem urlItem = this.playbackInfo;
-        Analytics.putUrlItem(urlItem, arrayMap);
+        Analytics.putEpisodeParams(urlItem, arrayMap);
         Context context = this.context;
         if (context instanceof MainPage) {
-            Analytics.putVectorData(arrayMap, ((MainPage) context).getCurrentVectorData());
+            Analytics.putPageParams(arrayMap, ((MainPage) context).getCurrentVectorData());
         }
-        Analytics.putCommonParams(arrayMap);
+        Analytics.putDeviceParams(arrayMap);
         // urlItem must be non-null here, because its ref is read directly as "link".
         arrayMap.put("link", urlItem.ref);
         arrayMap.put("time", Integer.valueOf(this.time));

@@ -5,7 +5,7 @@ import android.content.Context;
 import live.free.tv.MainPage;
 import live.free.tv.MainPageResumeRunnable;
 
-import app.acps.bridge.ActionRunnable;
+import app.acps.bridge.BridgeRunnable;
 
 import push.PushTask;
 import push.PushUtils;
@@ -55,12 +55,12 @@ public final class FavoriteAddTask implements Runnable {
         }
         // An empty object is saved but posts no action.
         if (channel.length() != 0) {
-            Analytics.getHandler(context).post(new ActionRunnable(channel, 4, source, context));
+            Analytics.getHandler(context).post(new BridgeRunnable(channel, 4, source, context));
         }
 
         ApiClient.updateUserLibrary(context);
 
         final PushUtils instance3 = PushUtils.getInstance3();
-        PushUtils.enqueue(new PushTask(instance3, context, 0));
+        PushUtils.postToWorker(new PushTask(instance3, context, 0));
     }
 }

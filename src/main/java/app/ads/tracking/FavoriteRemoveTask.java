@@ -59,6 +59,6 @@ public final class FavoriteRemoveTask implements Runnable {
         ApiClient.updateUserLibrary(context);
 
         final PushUtils instance3 = PushUtils.getInstance3();
-        PushUtils.enqueue(new PushTask(instance3, context, 0));
+        PushUtils.postToWorker(new PushTask(instance3, context, 0));
     }
 }

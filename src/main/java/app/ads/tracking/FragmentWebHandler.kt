@@ -5,8 +5,9 @@ import android.content.Context
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import api.AppSettings
-import app.ads.events.InterstitialEvent
-import app.events.EventBus
+import app.ads.tracking.Analytics.postForceUpdateEvent
+import events.InterstitialEvent
+import org.greenrobot.eventbus.EventBus
 import app.info.AcpsManager
 
 class FragmentWebHandler(activity: FragmentActivity) : AcpsManager.BaseWebViewClient() {

@@ -90,4 +90,16 @@ public final class GuidePrefs {
         worker.post(new com.applovin.exoplayer2.b.c0_2(key, value, 2));
         flushEdits();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean2(context, key, defValue);
+    }
+
+    public static long getLong(long defValue, String key, Context context) {
+        return getLong2(defValue, key, context);
+    }
+
+    public static void setLong(long value, String key, Context context) {
+        putLong(value, key, context);
+    }
 }

@@ -159,7 +159,7 @@ class JsMessageHandler : AcpsManager.EventSink {
 
                     // One reply goes out after all keys are collected. An exception before this
                     // point means no reply.
-                    AcpsManager.sendJson(reply)
+                    AcpsManager.sendEvent(reply)
                 }else if(key == "setConstant"){
                     val arr = message.getJSONArray(key)
                     val message = arr.toString()

@@ -3,7 +3,7 @@ package app.ads.tracking;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import j2.AppSettings;
+import config.AppSettings;
 
 /**
  * Type 0 logs "loginPageShow" with from and page. Any other type logs "leaveAppReaction", sending

@@ -14,7 +14,7 @@ public final class LoginPageEvent implements Runnable {
     public final Context context;
     public final Map params;
 
-    public LoginPageEvent(Context context, ArrayMap arrayMap, int variant) {
+    public LoginPageEvent(Context context, Map arrayMap, int variant) {
         this.variant = variant;
         this.context = context;
         this.params = arrayMap;

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.webkit.WebView
 import api.AppSettings
-import app.ads.events.InterstitialEvent
-import app.events.EventBus
+import app.ads.tracking.Analytics.postForceUpdateEvent
+import events.InterstitialEvent
+import org.greenrobot.eventbus.EventBus
 import app.info.AcpsManager
 import app.info.AcpsManager.BaseWebViewClient
 import live.free.tv.MainPage

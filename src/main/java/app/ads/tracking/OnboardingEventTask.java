@@ -43,7 +43,7 @@ public final class OnboardingEventTask implements Runnable {
                 Analytics.logEvent(context,"btnClick",btnClick);
                 break;
             default:
-                TvUtils.writeFileText(context, UserDataStore.bannedReplyMessageFileName, value);
+                TvUtils.writeFileText(context, ContentStore.bannedReplyMessageFileName, value);
 
         }
 

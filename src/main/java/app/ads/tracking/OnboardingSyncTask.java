@@ -8,7 +8,7 @@ import java.util.List;
 import live.free.tv.MainPage;
 import live.free.tv.MainPageResumeRunnable;
 
-import app.acps.bridge.ActionRunnable;
+import app.acps.bridge.BridgeRunnable;
 
 import push.PushTask;
 import push.PushUtils;
@@ -58,7 +58,7 @@ public final class OnboardingSyncTask implements Runnable {
                 array.put(json);
                 // An empty object is still saved but posts no action.
                 if (json.length() != 0) {
-                    Analytics.getHandler(context).post(new ActionRunnable(json, 4, source, context));
+                    Analytics.getHandler(context).post(new BridgeRunnable(json, 4, source, context));
                 }
             }
         }
@@ -75,6 +75,6 @@ public final class OnboardingSyncTask implements Runnable {
         ApiClient.updateUserLibrary(context);
 
         final PushUtils instance3 = PushUtils.getInstance3();
-        PushUtils.enqueue(new PushTask(instance3, context, 0));
+        PushUtils.postToWorker(new PushTask(instance3, context, 0));
     }
 }

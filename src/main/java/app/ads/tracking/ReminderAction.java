@@ -28,13 +28,13 @@ public final class ReminderAction implements Runnable {
         switch (id) {
             case 0: {
                 ArrayMap<String, Object> map = new ArrayMap<>();
-                Analytics.putChannelItem(channelItem, map);
+                Analytics.putChannelParams(channelItem, map);
                 Analytics.logEvent(context, "favoriteRemove", map);
                 return;
             }
             default: {
                 ArrayMap<String, Object> map = new ArrayMap<>();
-                Analytics.putChannelItem(channelItem, map);
+                Analytics.putChannelParams(channelItem, map);
                 Analytics.logEvent(context, "liveReminderCancel", map);
                 return;
             }

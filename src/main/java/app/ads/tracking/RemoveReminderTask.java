@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import api.ChannelItem;
 import events.DataChangedEvent;
 import events.RefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rebuilds the stored reminder list without the entries that match this channel, saves it, then
@@ -54,8 +55,8 @@ public final class RemoveReminderTask implements Runnable {
             }
         }
         LocalDataCache.saveReminders(context, remaining);
-        v5.c_2.b().e(new RefreshEvent());
-        v5.c_2.b().e(new DataChangedEvent());
+        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
         if (channel != null) {
             Analytics.getHandler(context).post(new ReminderAction(channel, context, 1));
         }

@@ -25,7 +25,7 @@ public final class RenderCrashEvent implements Runnable {
         ArrayMap arrayMap = new ArrayMap();
         arrayMap.put("didCrash", Boolean.valueOf(this.didCrash));
         ChannelItem channelItem = this.item;
-        Analytics.putChannelItem(channelItem, arrayMap);
+        Analytics.putChannelParams(channelItem, arrayMap);
         Analytics.logEvent(context, "renderProcessCrash", arrayMap);
     }
 }

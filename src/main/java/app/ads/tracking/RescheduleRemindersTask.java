@@ -12,6 +12,7 @@ import api.ChannelItem;
 import events.DataChangedEvent;
 import events.RefreshEvent;
 import push.PushUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * For each reminder card, cancels or schedules its live-reminder alarm, then saves the card list
@@ -42,21 +43,21 @@ public final class RescheduleRemindersTask implements Runnable {
                 // A hidden or expired reminder has its alarm cancelled. Otherwise it is scheduled
                 // at its sort time.
                 if (!isVisible || channelItem.isExpired()) {
-                    PushUtils.getInstance();
+                    PushUtils.getInstance3();
                     Intent intent = new Intent("tv.local.notification.LIVE_REMINDER");
                     intent.putExtra("channelHashCode", requestCode);
                     intent.setPackage(context.getPackageName());
                     ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, requestCode, intent, 201326592));
                 } else {
-                    PushUtils.getInstance();
+                    PushUtils.getInstance3();
                     PushUtils.scheduleLiveReminder(context, requestCode, sortTime);
                 }
             }
             // Replaces the stored reminders with the built card list. A JSONException on any card
             // stops before this, after alarms for earlier cards have already changed.
             LocalDataCache.saveReminders(context, cards);
-            v5.c_2.b().e(new RefreshEvent());
-            v5.c_2.b().e(new DataChangedEvent());
+            EventBus.getDefault().post(new RefreshEvent());
+            EventBus.getDefault().post(new DataChangedEvent());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
 package app.ads.tracking;
 
 import static app.ads.tracking.Analytics.getHandler;
-import static app.ads.tracking.UserDataStore.getProgramListReminders;
-import static app.ads.tracking.UserDataStore.saveProgramListReminders;
+import static app.ads.tracking.ContentStore.getProgramListReminders;
+import static app.ads.tracking.ContentStore.saveProgramListReminders;
 
 import android.content.Context;
 

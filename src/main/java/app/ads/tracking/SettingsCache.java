@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +27,11 @@ public final class SettingsCache {
     public static JSONObject cache;
     public static String pendingKey = "";
     public static long lastThrottleTime;
+    /**
+     * Id of the last push shown, so the same push arriving twice is shown once. Kept in memory
+     * only.
+     */
+    public static String lastPushId = "";
 
     // Writes the cached settings back every 50 edits, or at once when forced
     public static void save(final Context context, boolean force) {
@@ -280,5 +287,79 @@ public final class SettingsCache {
         }
         editCount++;
         save(context, false);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean3(context, key, defValue);
+    }
+
+    public static int getInt(int defValue, Context context, String key) {
+        return getInt2(defValue, context, key);
+    }
+
+    public static long getLong(long defValue, String key, Context context) {
+        return getLong3(defValue, key, context);
+    }
+
+    public static long getLongValue(long defValue, String key, Context context) {
+        return getLong3(defValue, key, context);
+    }
+
+    public static String getString(Context context, String key, String fallback) {
+        return getString2(context, key, fallback);
+    }
+
+    public static JSONObject getJSONObject(Context context, String key, String fallback) {
+        return getJsonObject(context, key, fallback);
+    }
+
+    public static JSONObject getJsonObject2(Context context, String key, String fallback) {
+        return getJsonObject(context, key, fallback);
+    }
+
+    public static JSONObject getJsonStringCache(Context context, String key, String fallback) {
+        return getJsonObject(context, key, fallback);
+    }
+
+    public static JSONObject getSettingsJsonObject(Context context, String key, String fallback) {
+        return getJsonObject(context, key, fallback);
+    }
+
+    public static void putJSONObject(Context context, String key, String defaultJson, JSONObject value) {
+        putJsonObject(context, key, defaultJson, value);
+    }
+
+    public static void putInWebViewCache(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    public static void saveInt(int value, Context context, String key) {
+        putInt(value, context, key);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
+
+    /**
+     * Marks that the email entered in onboarding was registered with the server.
+     */
+    public static void setEmailRegistered(Context context, boolean registered) {
+        putBoolean(context, "emailRegistered", registered);
+    }
+
+    /**
+     * Writes the cached settings now when force is set, as after a login or logout changes the
+     * account values.
+     */
+    public static void setNeedsRefresh(Context context, boolean force) {
+        save(context, force);
+    }
+
+    /**
+     * Same as setNeedsRefresh, used when the account authenticator is bound.
+     */
+    public static void setAccountState(Context context, boolean force) {
+        save(context, force);
     }
 }

@@ -28,6 +28,10 @@ public final class SettingsCache2 {
     public static JSONObject externalInfoSettings = new JSONObject();
     public static JSONObject tabSettings = new JSONObject();
     public static final String tabPageTimestampFileName = "freetv_tabpage_timestamp.json";
+    /**
+     * Last-seen time in seconds per section, kept in the tab page timestamp file.
+     */
+    public static final String sectionSeenKey = tabPageTimestampFileName;
 
     /**
      * A parse failure returns a fresh empty object without caching it, so the next call reads the

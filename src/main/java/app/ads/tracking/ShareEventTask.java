@@ -29,7 +29,7 @@ public final class ShareEventTask implements Runnable {
     public final void run() {
         ArrayMap<String, Object> params = new ArrayMap<>();
         Analytics.putChannelParams(settings, params);
-        Analytics.putUrlParams(profile, params);
+        Analytics.putEpisodeParams(profile, params);
         params.put("by", author);
         final Context context = this.context;
         // Read through SettingsCache, so in legacy mode a false value falls back to the separate

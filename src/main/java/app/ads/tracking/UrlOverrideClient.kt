@@ -5,7 +5,6 @@ import android.net.Uri
 import android.webkit.WebView
 import api.UriSchemeHandler
 import app.info.AcpsManager.BaseWebViewClient
-import app.utils.UrlMatcher
 import ui.listeners.RewardWebPrompt
 
 class UrlOverrideClient(activity: Activity) : BaseWebViewClient() {
@@ -19,7 +18,7 @@ class UrlOverrideClient(activity: Activity) : BaseWebViewClient() {
     override fun shouldOverrideUrlLoading(presentingActivity: Activity, view: WebView?, url: String?): Boolean {
         val activity = this.activity
         // A matching reward URL opens the prompt and then still passes through the base client.
-        if (url != null && AppState.rvUrl.length > 0 && UrlMatcher.matchesPrefix(url, AppState.rvUrl, false)) {
+        if (url != null && AppState.rvUrl.length > 0 && url.startsWith(AppState.rvUrl, false)) {
             RewardWebPrompt.showDialog(activity, url)
         } else if (url != null && UriSchemeHandler.handleUri(activity, Uri.parse(url))) {
             return true

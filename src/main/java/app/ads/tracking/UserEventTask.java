@@ -1,6 +1,6 @@
 package app.ads.tracking;
 
-import static app.ads.tracking.AppPrefs.getString2;
+import static app.ads.tracking.SettingsCache.getString2;
 import static app.ads.tracking.UserSettings.getChannelCountry;
 import static app.ads.tracking.UserSettings.getNotificationEnable;
 import static app.ads.tracking.UserSettings.getUserBirthYear;
@@ -45,7 +45,7 @@ public final class UserEventTask implements Runnable{
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("vip"                       , isUnlocked(context) ? 1 : 0);
                 param.put("notificationEnabled"       , getNotificationEnable(context) ? 1:0);
-                param.put("notificationEnabledBySystem", new NotificationManagerCompat(context).a() ? 1:0);
+                param.put("notificationEnabledBySystem", NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1:0);
                 param.put("channelCountry"            , getChannelCountry(context));
                 // Each demographic field is sent only when non-empty, so unset values are left out
                 // instead of being sent as "".

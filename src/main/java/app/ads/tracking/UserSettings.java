@@ -2,17 +2,17 @@ package app.ads.tracking;
 
 import static app.ads.tracking.Analytics.getHandler;
 import static app.ads.tracking.Analytics.postFeedbackEvent;
-import static app.ads.tracking.AppPrefs.getBoolean3;
-import static app.ads.tracking.AppPrefs.getInt2;
-import static app.ads.tracking.AppPrefs.getJsonObject;
-import static app.ads.tracking.AppPrefs.getLong3;
-import static app.ads.tracking.AppPrefs.getString2;
-import static app.ads.tracking.AppPrefs.putBoolean;
-import static app.ads.tracking.AppPrefs.putInt;
-import static app.ads.tracking.AppPrefs.putJsonObject;
-import static app.ads.tracking.AppPrefs.putLong;
-import static app.ads.tracking.AppPrefs.putString;
-import static app.ads.tracking.AppPrefs.save;
+import static app.ads.tracking.SettingsCache.getBoolean3;
+import static app.ads.tracking.SettingsCache.getInt2;
+import static app.ads.tracking.SettingsCache.getJsonObject;
+import static app.ads.tracking.SettingsCache.getLong3;
+import static app.ads.tracking.SettingsCache.getString2;
+import static app.ads.tracking.SettingsCache.putBoolean;
+import static app.ads.tracking.SettingsCache.putInt;
+import static app.ads.tracking.SettingsCache.putJsonObject;
+import static app.ads.tracking.SettingsCache.putLong;
+import static app.ads.tracking.SettingsCache.putString;
+import static app.ads.tracking.SettingsCache.save;
 
 import android.content.Context;
 import android.os.Build;
@@ -30,7 +30,7 @@ import java.util.List;
 import api.ApiClient;
 import app.tasks2.AppFlags;
 import app.theme2.ThemeRegistry;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.NicknameChangedEvent;
 import events.PrefectureChangedEvent;
 import events.ZipCodeChangedEvent;
@@ -39,6 +39,7 @@ import live.free.tv_jp.R;
 import push.PushUtils;
 import push.TopicSubscriber;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +50,9 @@ import org.json.JSONObject;
 public final class UserSettings {
 
     public static final HashMap<String,Double> doubleCache = new HashMap<>();
+    // The same map under the names some callers use
+    public static final HashMap<String, Double> doubleValues = doubleCache;
+    public static final HashMap<String, Double> numberCache = doubleCache;
     public static JSONObject emptyJson = new JSONObject();
     public static int sessionThreshold = 0;
     public static final Boolean notificationDefault = true;
@@ -461,7 +465,7 @@ public final class UserSettings {
             ApiClient.updateUserMetadata(context);
 
             PushUtils pushUtils = PushUtils.getInstance3();
-            PushUtils.execute(new TopicSubscriber(pushUtils, context, null, null));
+            PushUtils.postToWorker(new TopicSubscriber(pushUtils, context, null, null));
             EventBus.getDefault().post(new PrefectureChangedEvent(prefectureCodes));
             AppFlags.userProfileChanged = true;
         }
@@ -478,7 +482,7 @@ public final class UserSettings {
             ApiClient.updateUserMetadata(context);
 
             PushUtils pushUtils = PushUtils.getInstance3();
-            PushUtils.execute(new TopicSubscriber(pushUtils, context, null, null));
+            PushUtils.postToWorker(new TopicSubscriber(pushUtils, context, null, null));
             EventBus.getDefault().post(new ZipCodeChangedEvent(zipCode));
             AppFlags.userProfileChanged = true;
         }
@@ -489,5 +493,120 @@ public final class UserSettings {
      */
     public static Boolean getNotificationEnable(Context context){
         return getBoolean3(context,"notificationEnable",notificationDefault);
+    }
+
+    public static String getEmail(Context context) {
+        return getUserEmail(context);
+    }
+
+    public static void setEmail(Context context, String email) {
+        setUserEmail(context, email);
+    }
+
+    public static String getLoginId(Context context) {
+        return getLoginMBId(context);
+    }
+
+    public static void setLoginId(Context context, String loginId) {
+        setLoginMBId(context, loginId);
+    }
+
+    /**
+     * Clears or sets the page the login flow resumes at; logout passes "".
+     */
+    public static void setUserToken(Context context, String page) {
+        setLoginLastPage(context, page);
+    }
+
+    public static String getNickname(Context context) {
+        return getUserNickname(context);
+    }
+
+    /**
+     * The id comments and histories carry for this user.
+     */
+    public static String getUserId(Context context) {
+        return getUniqueUuid(context);
+    }
+
+    public static String getCountry(Context context) {
+        return getChannelCountry(context);
+    }
+
+    public static List<String> getPrefectures(Context context) {
+        return getUserPrefectureCodes(context);
+    }
+
+    public static int getLaunchCount(Context context) {
+        return getOpenTimeCount(context);
+    }
+
+    public static boolean isCastEnabled(Context context) {
+        return isScreenMirrorEnabled(context);
+    }
+
+    // The daily check-in settings are part of the reward campaign settings
+    public static JSONObject getCampaignConfig(Context context) {
+        return getRewardCampaignSettings(context);
+    }
+
+    public static JSONObject getLoginConfig(Context context) {
+        return getLoginSettings(context);
+    }
+
+    // The embedded email boxes are configured per screen in the EMS settings
+    public static JSONObject getEmbeddedEmailSettings(Context context) {
+        return getEmsSettings(context);
+    }
+
+    /*
+     * Plain accessors of the settings cache, for callers that use them through this class.
+     */
+    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+        return SettingsCache.getBoolean3(context, key, defValue);
+    }
+
+    public static int getInt(int defValue, Context context, String key) {
+        return SettingsCache.getInt2(defValue, context, key);
+    }
+
+    public static long getLong3(long defValue, String key, Context context) {
+        return SettingsCache.getLong3(defValue, key, context);
+    }
+
+    public static String getString(Context context, String key, String fallback) {
+        return SettingsCache.getString2(context, key, fallback);
+    }
+
+    public static JSONArray getJsonArray(Context context, String key, String fallback) {
+        return SettingsCache.getJsonArray(context, key, fallback);
+    }
+
+    public static JSONObject getJsonObject(Context context, String key, String fallback) {
+        return SettingsCache.getJsonObject(context, key, fallback);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        SettingsCache.putBoolean(context, key, value);
+    }
+
+    public static void putInt(int value, Context context, String key) {
+        SettingsCache.putInt(value, context, key);
+    }
+
+    public static void putLong(long value, String key, Context context) {
+        SettingsCache.putLong(value, key, context);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        SettingsCache.putString(context, key, value);
+    }
+
+    public static void putJsonArray(Context context, String key, String defaultJson, JSONArray value) {
+        SettingsCache.putJsonArray(context, key, defaultJson, value);
+    }
+
+    public static void putJsonObject(Context context, String key, String defaultJson, JSONObject value) {
+        SettingsCache.putJsonObject(context, key, defaultJson, value);
     }
 }

@@ -10,7 +10,7 @@ import app.draritra.vlive.ui.BaseActivity;
 import app.draritra.vlive.ui.main.MainActivity;
 
 import live.free.tv.InitActivity;
-import live.free.tv.MainPage.LoadingPoller;
+import live.free.tv.LoadingPoller;
 import live.free.tv.PlayerOpenListener;
 import live.free.tv.fragments.ChannelInfoFragment;
 import live.free.tv.fragments.CommentReplyFragment;
@@ -26,7 +26,7 @@ import live.free.tv.points.RewardCampaignFragment;
 
 import org.json.JSONException;
 
-import playerui.ActionClickListener;
+import app.player.ui.ActionClickListener;
 
 import app.ads.tracking.UserSettings;
 
@@ -60,10 +60,10 @@ public final class DraritraDispatchRunnable implements Runnable {
                 MainActivity.handleToken((MainActivity) this.target);
                 return;
             case 3:
-                InitActivity.buttonStateTest((InitActivity) this.target);
+                InitActivity.setupOnLaunch((InitActivity) this.target);
                 return;
             case 4:
-                PlayerOpenListener.handleOpen((PlayerOpenListener) this.target);
+                PlayerOpenListener.showFenneTiaFreeEntry((PlayerOpenListener) this.target);
                 return;
             case 5:
                 LoadingPoller.pollDetails((LoadingPoller) this.target);
@@ -71,12 +71,12 @@ public final class DraritraDispatchRunnable implements Runnable {
             case 6:
                 Fragment fragment = (Fragment) this.target;
                 if (fragment instanceof ForumFragment) {
-                    ((ForumFragment) fragment).reload();
+                    ((ForumFragment) fragment).removePost();
                 } else if (fragment instanceof CommentReplyFragment) {
                     CommentReplyFragment replyFragment = (CommentReplyFragment) fragment;
                     // Assumes the list is not empty; the last item is removed.
                     replyFragment.items.remove(replyFragment.items.size() - 1);
-                    TweetItem item = replyFragment.tweetItem;
+                    TweetItem item = replyFragment.rootCommentItem;
                     // The reply count is lowered by one, e.g. 5 becomes 4.
                     int j = item.getReplyCount() - 1;
                     try {
@@ -84,43 +84,43 @@ public final class DraritraDispatchRunnable implements Runnable {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    replyFragment.refreshList();
+                    replyFragment.updateAdapter(replyFragment.items);
                 } else if (fragment instanceof CommentThreadFragment) {
                     VectorFragment fragment2 = (CommentThreadFragment) fragment;
                     // Removes the item at index 1, so the list needs at least two entries.
                     fragment2.items.remove(1);
-                    fragment2.refreshList();
+                    fragment2.updateAdapter(fragment2.items);
                 }
                 return;
             case 7:
-                ChannelInfoFragment.scrollToTop((ChannelInfoFragment) this.target);
+                ChannelInfoFragment.nudgeListView((ChannelInfoFragment) this.target);
                 return;
             case 8:
                 NotificationSettingsFragment fragment3 = (NotificationSettingsFragment) this.target;
                 // Every checked switch in the topic, channel and program lists is turned off
                 // before notifications are stored as disabled.
-                for (int i = 0; i < fragment3.topicSwitches.size(); i++) {
-                    if (((Switch) fragment3.topicSwitches.get(i)).isChecked()) {
-                        ((Switch) fragment3.topicSwitches.get(i)).setChecked(false);
+                for (int i = 0; i < fragment3.breakingNewsSwitches.size(); i++) {
+                    if (((Switch) fragment3.breakingNewsSwitches.get(i)).isChecked()) {
+                        ((Switch) fragment3.breakingNewsSwitches.get(i)).setChecked(false);
                     }
                 }
-                for (int i = 0; i < fragment3.channelSwitches.size(); i++) {
-                    if (((Switch) fragment3.channelSwitches.get(i)).isChecked()) {
-                        ((Switch) fragment3.channelSwitches.get(i)).setChecked(false);
+                for (int i = 0; i < fragment3.favoriteChannelSwitches.size(); i++) {
+                    if (((Switch) fragment3.favoriteChannelSwitches.get(i)).isChecked()) {
+                        ((Switch) fragment3.favoriteChannelSwitches.get(i)).setChecked(false);
                     }
                 }
-                for (int i = 0; i < fragment3.programSwitches.size(); i++) {
-                    if (((Switch) fragment3.programSwitches.get(i)).isChecked()) {
-                        ((Switch) fragment3.programSwitches.get(i)).setChecked(false);
+                for (int i = 0; i < fragment3.pushRefSwitches.size(); i++) {
+                    if (((Switch) fragment3.pushRefSwitches.get(i)).isChecked()) {
+                        ((Switch) fragment3.pushRefSwitches.get(i)).setChecked(false);
                     }
                 }
-                UserSettings.setNotificationEnabled(fragment3.context, Boolean.FALSE);
+                UserSettings.setNotificationEnabled(fragment3.activity, Boolean.FALSE);
                 return;
             case 9:
-                PersonalFragment.refreshProfile((PersonalFragment) this.target);
+                PersonalFragment.reload((PersonalFragment) this.target);
                 return;
             case 10:
-                LoginRetryFragment.retryLogin((LoginRetryFragment) this.target);
+                LoginRetryFragment.hideKeyboard((LoginRetryFragment) this.target);
                 return;
             case 11:
                 InfoView infoView = (InfoView) this.target;

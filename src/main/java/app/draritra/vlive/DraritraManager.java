@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.draritra.R;
+import live.free.tv_jp.R;
 import app.draritra.vlive.agora.AgoraEngine;
 import app.draritra.vlive.agora.rtc.RtcEventHandler;
 import app.draritra.vlive.events.FinishMainActivityEvent;
@@ -27,7 +27,7 @@ import io.agora.rtm.RtmClient;
 
 import java.io.File;
 
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DraritraManager {
     private Context mContext;
@@ -83,9 +83,9 @@ public class DraritraManager {
         // The flag defaults to false, so before onboarding completes the onboarding finish event
         // is posted.
         if (getInstance().preferences().getBoolean("key-onboarding-finish", false)) {
-            c_2.b().h(new FinishMainActivityEvent());
+            EventBus.getDefault().postSticky(new FinishMainActivityEvent());
         } else {
-            c_2.b().h(new FinishOnboardingActivityEvent());
+            EventBus.getDefault().postSticky(new FinishOnboardingActivityEvent());
         }
     }
 
@@ -149,8 +149,8 @@ public class DraritraManager {
 
     private void initIconics() {
         try {
-            w1.a_2.a(mContext);
-            w1.a_2.b(new GoogleMaterial());
+            com.mikepenz.iconics.Iconics.init(mContext);
+            com.mikepenz.iconics.Iconics.registerFont(new GoogleMaterial());
         } catch (Exception e) {
             e.printStackTrace();
         }

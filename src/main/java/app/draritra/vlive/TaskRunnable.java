@@ -126,7 +126,7 @@ public final class TaskRunnable implements Runnable {
                 ((PlayerManager) this.target).tryClosePlayer(false);
                 return;
             case 7:
-                ((MainPage.PageRunnable) this.target).this$0.openPage("fastpass", false);
+                ((MainPage) this.target).showPage("fastpass", false);
                 return;
             case 8:
                 ((EditText) this.target).setSelection(((EditText) this.target).getText().length());

@@ -3,7 +3,7 @@ package app.fennetia.gift;
 import android.view.animation.Animation;
 
 /**
- * Tracks only the manager's animating flag for one animation. It starts no follow-up animation.
+ * Tracks only the manager's isShaking flag for one animation. It starts no follow-up animation.
  */
 public final class AnimationStateListener implements Animation.AnimationListener {
     public final FenneTiaManager manager;
@@ -18,11 +18,11 @@ public final class AnimationStateListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.manager.animating = true;
+        this.manager.isShaking = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.manager.animating = false;
+        this.manager.isShaking = false;
     }
 }

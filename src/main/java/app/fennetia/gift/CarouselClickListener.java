@@ -12,8 +12,9 @@ import java.util.HashMap;
 
 import live.free.tv.fennetia.FenneTiaOnboardingDialog;
 
-import tracking.Analytics;
-import tracking.DefaultFlags;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.DefaultFlags;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a tap on a carousel card. It logs the click, then shows the onboarding dialog on first
@@ -40,7 +41,7 @@ public final class CarouselClickListener implements View.OnClickListener {
       // position indexes adapter.gifts and must still match the list the card was bound from.
       new FenneTiaOnboardingDialog(context, adapter.gifts.get(position)).show();
     } else {
-      v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(position, 1, false));
+      EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(position, 1, false));
     }
 
     // "from" records the entry point. The card and banner listeners send giftCard and giftBanner

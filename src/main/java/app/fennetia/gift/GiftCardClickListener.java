@@ -12,8 +12,9 @@ import java.util.HashMap;
 
 import live.free.tv.fennetia.FenneTiaOnboardingDialog;
 
-import tracking.Analytics;
-import tracking.DefaultFlags;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.DefaultFlags;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a tap on a gift card. It follows the same flow as the carousel click but indexes the
@@ -40,7 +41,7 @@ public final class GiftCardClickListener implements View.OnClickListener {
       DefaultFlags.setFenneTiaRuleDialogShown(context, Boolean.FALSE);
       new FenneTiaOnboardingDialog(context, manager.gifts.get(position)).show();
     } else {
-      v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(position, 1, false));
+      EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(position, 1, false));
     }
 
     // "from" marks this tap as coming from a gift card.

@@ -25,7 +25,7 @@ import live.free.tv_jp.R;
 
 import org.json.JSONObject;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Horizontal adapter for gift cards. Card width is derived from the screen's short side so that
@@ -105,7 +105,7 @@ public final class GiftCarouselAdapter extends RecyclerView.Adapter<RecyclerView
 
     String message = String.format(
             context.getString(R.string.fennetia_gift_end_time),
-            FenneTiaManager.getInstance().formatEndTime(gifts.get(i).getEndTime()));
+            FenneTiaManager.formatTime(gifts.get(i).getEndTime()));
 
     viewHolder.messageView.setText(message);
 

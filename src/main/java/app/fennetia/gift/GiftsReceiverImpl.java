@@ -17,16 +17,17 @@ import live.free.tv.utils.TvUtils;
 
 import org.json.JSONObject;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.AppLaunchEventTask;
 import app.ads.tracking.CountEventTask;
-import tracking.DefaultFlags;
+import app.ads.tracking.DefaultFlags;
 import app.ads.tracking.FenneTiaEventTask;
 import app.ads.tracking.FenneTiaGiftStatusTask;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.UserSettings;
 
 import ui.listeners.VerificationDialog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives SDK callbacks. It stores the gift list, tracks ad and participation events, and decides
@@ -117,7 +118,7 @@ public final class GiftsReceiverImpl implements FenneTiaSdk.GiftsReceiver {
       String.valueOf(entryNum);
       String.valueOf(remainEntryNum);
 
-      v5.c_2.b().e(new EntryEarnedEvent("onEntryEarned", remainEntryNum));
+      EventBus.getDefault().post(new EntryEarnedEvent("onEntryEarned", remainEntryNum));
 
       ArrayMap<String, Object> eventParam = new ArrayMap<>();
 

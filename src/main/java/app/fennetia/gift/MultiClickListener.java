@@ -20,8 +20,9 @@ import live.free.tv.fennetia.FenneTiaOnboardingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.Analytics;
-import tracking.DefaultFlags;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.DefaultFlags;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener class serves two unrelated clicks, selected by kind. The types of target and
@@ -62,7 +63,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     DefaultFlags.setFenneTiaRuleDialogShown(context, false);
                     new FenneTiaOnboardingDialog(context, fenneTiaManager.gifts.get(this.position)).show();
                 } else {
-                    v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(this.position, 1, false));
+                    EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(this.position, 1, false));
                 }
                 UriSchemeHandler.handleUri(context, Uri.parse("mbfreetv://navigate?type=page&page=fennetia&from=giftBanner"));
                 return;
@@ -75,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Positions 0 to 2 open the reply view directly. Higher positions open the comment
                 // list at position - 1, with this comment as the reply target.
                 if (i <= 2) {
-                    ((MainPage) adapterContext).showCommentReplyFragment(true, comment, ContentMapper.getParentId(comment), ContentMapper.getThreadId(comment));
+                    ((MainPage) adapterContext).showCommentReplyFragment(true, comment, ContentMapper.getCommentThread(comment), ContentMapper.getThreadId(comment));
                     return;
                 }
                 JSONObject replyTarget = new JSONObject();
@@ -95,7 +96,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // target.
                     replyTarget = null;
                 }
-                ((MainPage) adapterContext).openCommentFragment(ContentMapper.getMessageId(comment), ContentMapper.getThreadId(comment), i - 1, true, replyTarget);
+                ((MainPage) adapterContext).openComments(ContentMapper.getMessageId(comment), ContentMapper.getThreadId(comment), i - 1, true, replyTarget);
                 return;
         }
     }

@@ -29,9 +29,9 @@ public final class RewardAnimationListener implements Animation.AnimationListene
   }
 
   @Override public void onAnimationStart(Animation animation) {
-    // animating stays true through both animations and is cleared only when the reward animation
+    // isShaking stays true through both animations and is cleared only when the reward animation
     // ends.
-    manager.animating = true;
+    manager.isShaking = true;
   }
 
   @Override public void onAnimationEnd(Animation animation) {
@@ -41,31 +41,31 @@ public final class RewardAnimationListener implements Animation.AnimationListene
             new Animation.AnimationListener() {
               @Override
               public void onAnimationStart(Animation animation) {
-                // The badge is hidden while the reward plays. The view tag mirrors badgeVisible.
+                // The badge is hidden while the reward plays. The view tag mirrors badgeShown.
                 manager.rewardView.setVisibility(View.VISIBLE);
-                manager.badgeVisible = false;
-                manager.fenneTiaIcon.setTag(R.id.view_tag_badge, Boolean.FALSE);
+                manager.badgeShown = false;
+                manager.buttonView.setTag(R.id.view_tag_badge, Boolean.FALSE);
                 manager.badgeView.setVisibility(View.GONE);
               }
 
               @Override
               public void onAnimationEnd(Animation animation) {
-                manager.animating = false;
-                manager.rewardPending = false;
+                manager.isShaking = false;
+                manager.rewardReady = false;
                 manager.rewardView.setVisibility(View.GONE);
                 // Stored in milliseconds, unlike lastIslandDialogTime, which uses seconds.
                 GuidePrefs.putLong(System.currentTimeMillis(), "lastFenneTiaAnimationTime",
                         context);
-                manager.badgeVisible = true;
-                manager.fenneTiaIcon.setTag(R.id.view_tag_badge, Boolean.TRUE);
+                manager.badgeShown = true;
+                manager.buttonView.setTag(R.id.view_tag_badge, Boolean.TRUE);
                 manager.badgeView.setVisibility(View.VISIBLE);
                 Animation badge = AnimationUtils.loadAnimation(context, R.anim.fennetia_badge);
                 manager.badgeView.startAnimation(badge);
                 int secondaryText = context.getResources()
                         .getColor(TvUtils.resolveAttribute(R.attr.barTextColorSecondary, context));
 
-                // fenneTiaIcon must be an ImageView for this cast.
-                TvUtils.tintImage((ImageView) manager.fenneTiaIcon, secondaryText);
+                // buttonView must be an ImageView for this cast.
+                TvUtils.tintImage((ImageView) manager.buttonView, secondaryText);
               }
 
               @Override

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.core.widget.TextViewCompat;
 
-import drawable.IconDrawable;
+import icons.IconDrawable;
 
 /**
  * Per-side icons for a TextView, applied as relative drawables so that start and end follow the
@@ -59,6 +59,6 @@ public final class CompoundDrawables {
         } else {
             bottom = existing[3];
         }
-        TextViewCompat.g(textView, start, top, end, bottom);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(textView, start, top, end, bottom);
     }
 }

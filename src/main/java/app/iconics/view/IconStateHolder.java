@@ -5,7 +5,7 @@ import static androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import drawable.IconDrawable;
+import icons.IconDrawable;
 
 /**
  * Holds up to two icon drawables and a flag. Either drawable may be null.

@@ -12,7 +12,7 @@ import androidx.annotation.RestrictTo;
 
 import com.mikepenz.iconics.view.R$styleable;
 
-import drawable.IconDrawable;
+import icons.IconDrawable;
 import app.ui.icon.IconAttributes;
 import app.ui.icon.RestrictedMarker;
 

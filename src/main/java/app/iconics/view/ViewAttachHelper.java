@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 import androidx.core.view.ViewCompat;
 
 import animated.AttachableIconDrawable;
-import drawable.IconDrawable;
+import icons.IconDrawable;
 
 /**
  * Binds attach-state tracking to icons that need it.

@@ -5,22 +5,22 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import util.ExtendedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of option values whose digest, equality and hash all come from the values map.
  */
 public final class Options implements Key {
 
-    public final ExtendedArrayMap<Option<?>, Object> values = new ExtendedArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public void updateDigest(@NonNull MessageDigest messageDigest) {
         // Each entry goes through its own option's updater, so entries whose option uses
         // EMPTY_UPDATER add nothing.
-        for (int i = 0; i < values.e; i++) {
-            Option<?> key = values.h(i);
-            Object value = values.l(i);
+        for (int i = 0; i < values.size(); i++) {
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateDiskCacheKey(key, value, messageDigest);
         }
     }

@@ -2,7 +2,8 @@ package app.image.options;
 
 import androidx.annotation.NonNull;
 
-import engine.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link Resource} {@link FileEncoder} that also provides an {@link EncodeStrategy}

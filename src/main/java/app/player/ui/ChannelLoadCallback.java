@@ -52,8 +52,8 @@ public final class ChannelLoadCallback extends ApiCallback {
             this.container.playingChannel = new ChannelItem(paramMapC);
             this.container.episodeList = this.container.playingChannel.getItems();
             SettingsCache.putString(this.container.context, "lastPlayedLiveChannel", this.container.playingChannel.id);
-            // isLive is set after construction and before update(false) runs.
-            this.container.playingChannel.isLive = true;
+            // live is set after construction and before update(false) runs.
+            this.container.playingChannel.live = true;
             this.container.playingChannel.update(false);
             ((Activity) this.container.context).runOnUiThread(new PlayFirstChannelRunnable(this));
         } catch (JSONException paramMapC2) {

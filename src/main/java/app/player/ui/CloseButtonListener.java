@@ -4,7 +4,7 @@ import android.view.View;
 
 import live.free.tv.player.PlayerContainer;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Close button. Closes the player only when closing is set.

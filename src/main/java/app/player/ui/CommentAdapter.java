@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import actions.LikeActionListener;
 
 import api.ApiCallback;
 import api.ApiClient;
@@ -23,13 +22,13 @@ import api.CommentItem;
 import api.UrlItem;
 
 import app.draritra.vlive.onboarding.ContentClickListener;
-import app.draritra.vlive.onboarding.ReplyActionListener;
-import app.draritra.vlive.ui.ActionClickListener;
+import app.actions.MultiActionClickListener;
+import app.draritra.vlive.ui.CommentReplyClickListener;
+import app.draritra.vlive.ui.DialogActionClickListener2;
+import app.draritra.vlive.ui.MainPageActionClickListener;
+import app.draritra.vlive.ui.dialogs.fragments.ClickActionListener;
+import app.draritra.vlive.ui.live.RoomClickListener;
 import app.draritra.vlive.ui.ConfirmClickListener;
-import app.draritra.vlive.ui.NicknameClickListener;
-import app.draritra.vlive.ui.ReplyActionClickListener;
-import ui.listeners.DialogActionClickListener;
-import app.draritra.vlive.ui.live.ViewClickActionListener;
 
 import comment.ui.CommentUtils;
 
@@ -39,10 +38,10 @@ import events.CommentCountEvent;
 
 import listeners.DislikeActionListener;
 import ui.listeners.ItemActionClickListener;
-import listeners.SendReplyClickListener;
+import ui.listeners.CommentActionClickListener;
 import listeners.ToggleRepliesClickListener;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.UserSettings;
 
@@ -60,6 +59,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the top-level comment list. It also owns the reply box, share checkboxes and refresh
@@ -117,9 +117,9 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
         postToLineCheck = shareContainer.findViewById(R.id.infopage_post_comment_to_line_cb);
         refreshText = refreshContainer.findViewById(R.id.infopage_comment_refresh_tv);
         refreshIcon = refreshContainer.findViewById(R.id.infopage_comment_refresh_iv);
-        // Caps typed input at AppFlags.maxCommentLength. For example, with a limit of 200 and 12
+        // Caps typed input at AppFlags.commentTextLimit. For example, with a limit of 200 and 12
         // characters typed, the counter below reads "12/200".
-        commentInput.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(AppFlags.maxCommentLength)});
+        commentInput.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(AppFlags.commentTextLimit)});
         commentInput.addTextChangedListener(new android.text.TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -137,7 +137,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
                 } else {
                     sendButton.setColorFilter(context.getResources().getColor(R.color.freetv_blue));
                     commentMaxLength.setVisibility(android.view.View.VISIBLE);
-                    commentMaxLength.setText(length + "/" + AppFlags.maxCommentLength);
+                    commentMaxLength.setText(length + "/" + AppFlags.commentTextLimit);
                 }
             }
 
@@ -178,7 +178,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
         // Without a messages array the container keeps its old views, but the list is still
         // re-sorted and refiltered at the end.
         if (messages != null) {
-            ViewGroup repliesContainer = replyToComment.container;
+            ViewGroup repliesContainer = replyToComment.layout;
             // Each response replaces the shown replies instead of appending to them.
             repliesContainer.removeAllViews();
 
@@ -280,10 +280,10 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
                 android.widget.TextView viewReplyText = replyView.findViewById(R.id.info_item_comment_view_reply_tv);
 
                 userNickname.setText(nickname);
-                userNickname.setOnClickListener(new ActionClickListener(11, self, userUuid));
+                userNickname.setOnClickListener(new DialogActionClickListener2(11, self, userUuid));
 
                 TvUtils.setAvatarPlaceholder(userNicknameIcon, nickname);
-                userNicknameIcon.setOnClickListener(new DialogActionClickListener(7, self, userUuid));
+                userNicknameIcon.setOnClickListener(new ClickActionListener(7, self, userUuid));
                 // "created" is in seconds and the formatter takes milliseconds. For example, 60
                 // becomes 60000.
                 time.setText(TvUtils.formatTimestamp(message.optLong("created") * 1000L, context));
@@ -323,7 +323,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
                 if (message.optInt("replyCount") > 0) {
                     viewReplyButton.setVisibility(View.VISIBLE);
                     CommentItem c = new CommentItem(ctx, message, nickname, currentUserLiked, currentUserDisliked);
-                    c.container = replyLayout;
+                    c.layout = replyLayout;
 
                     if (c.expanded) {
                         TvUtils.setTextOrHide(viewReplyText, context.getString(R.string.comment_hide_reply));
@@ -643,12 +643,12 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
         // the vote.
         updateVoteButtons(holder.likeButton, holder.dislikeButton, commentItem.likeCount, commentItem.dislikeCount, commentItem.getVoteState(), commentItem.getVoteState());
 
-        holder.nickname.setOnClickListener(new NicknameClickListener(6, this, commentItem));
-        holder.nicknameIcon.setOnClickListener(new ViewClickActionListener(4, this, commentItem));
-        holder.likeButton.setOnClickListener(new LikeActionListener(this, 6, holder, commentItem));
+        holder.nickname.setOnClickListener(new MainPageActionClickListener(6, this, commentItem));
+        holder.nicknameIcon.setOnClickListener(new RoomClickListener(4, this, commentItem));
+        holder.likeButton.setOnClickListener(new MultiActionClickListener(this, 6, holder, commentItem));
         holder.dislikeButton.setOnClickListener(new DislikeActionListener(this, 6, holder, commentItem));
-        holder.replyButton.setOnClickListener(new ReplyActionListener(this, 6, commentItem, holder));
-        holder.shareButton.setOnClickListener(new ActionClickListener(10, this, commentItem));
+        holder.replyButton.setOnClickListener(new ItemActionClickListener(this, nickname, commentItem.content, commentItem.uuid, commentItem));
+        holder.shareButton.setOnClickListener(new DialogActionClickListener2(10, this, commentItem));
 
         String userUuid = UserSettings.getUniqueUuid(context);
         // The user's own comments get no report button.
@@ -656,7 +656,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
             holder.reportButton.setVisibility(View.GONE);
         } else {
             holder.reportButton.setVisibility(View.VISIBLE);
-            holder.reportButton.setOnClickListener(new DialogActionClickListener(6, this, commentItem));
+            holder.reportButton.setOnClickListener(new ClickActionListener(6, this, commentItem));
         }
 
         // The reply section appears when server replies plus locally kept replies exceed zero.
@@ -667,12 +667,12 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
                 // The replies container is one view object that moves between rows. Android views
                 // may have only one parent, so it is detached from its old row before being added
                 // here.
-                ViewGroup viewGroup = (ViewGroup) commentItem.container.getParent();
+                ViewGroup viewGroup = (ViewGroup) commentItem.layout.getParent();
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();
                 }
                 holder.repliesLayout.removeAllViews();
-                holder.repliesLayout.addView(commentItem.container);
+                holder.repliesLayout.addView(commentItem.layout);
                 holder.repliesLayout.setVisibility(View.VISIBLE);
                 // pendingReplyId triggers a single reload. It is cleared before loadReplies so
                 // later rebinds of this row do not fetch again.
@@ -686,7 +686,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
                 holder.repliesLayout.setVisibility(View.GONE);
             }
             holder.viewRepliesText.setVisibility(View.VISIBLE);
-            holder.viewRepliesText.setOnClickListener(new ReplyActionClickListener(this, 3, commentItem, holder));
+            holder.viewRepliesText.setOnClickListener(new CommentReplyClickListener(this, 3, commentItem, holder));
         } else {
             holder.viewRepliesText.setVisibility(View.GONE);
             holder.repliesLayout.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
         }
 
         // The event carries the count after blocked comments are removed.
-        v5.c_2.b().e(new CommentCountEvent(getCount()));
+        EventBus.getDefault().post(new CommentCountEvent(getCount()));
 
         // Stored after the list is built; loadReplies and renderReplies use these values.
         this.contentType = contentType;
@@ -802,7 +802,7 @@ public final class CommentAdapter extends ArrayAdapter<CommentItem> {
         TvUtils.setTextOrHide(repliedUserMessage, content);
         TvUtils.showKeyboard(context, commentInput);
         // The send listener is replaced on every call, so the most recent reply target wins.
-        SendReplyClickListener sendReplyListener = new SendReplyClickListener(this, commentId, commentItem, uuid, 1);
+        CommentActionClickListener sendReplyListener = new CommentActionClickListener(this, commentId, commentItem, uuid, 1);
         sendButton.setOnClickListener(sendReplyListener);
         replyBox.setOnClickListener(new ContentClickListener(this, 12));
     }

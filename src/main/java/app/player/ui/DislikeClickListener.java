@@ -39,12 +39,12 @@ public final class DislikeClickListener implements View.OnClickListener {
         // An already-pressed button means undo: vote 0 clears and -1 dislikes. Counts come from
         // the original commentJson, unadjusted.
         if (unlike) {
-            Analytics.logCommentUndislike(this.owner.context, this.commentId, "player", target);
+            Analytics.logJsonEventB(this.owner.context, this.commentId, "player", target);
             // The like button is passed first and this dislike button second, matching the like
             // listener's order.
             this.owner.updateVoteButtons(this.likeButton, this.button, this.commentJson.optInt("likeCount"), this.commentJson.optInt("dislikeCount"), CommentAdapter.voteState(this.isOwn, this.isPinned), 0);
         } else {
-            Analytics.logCommentDislike(this.owner.context, this.commentId, "player", target);
+            Analytics.logJsonEventD(this.owner.context, this.commentId, "player", target);
             this.owner.updateVoteButtons(this.likeButton, this.button, this.commentJson.optInt("likeCount"), this.commentJson.optInt("dislikeCount"), CommentAdapter.voteState(this.isOwn, this.isPinned), -1);
         }
         // The server call follows the optimistic UI update. The unlike flag asks it to remove the

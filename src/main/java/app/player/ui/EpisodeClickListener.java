@@ -3,7 +3,7 @@ package app.player.ui;
 import android.content.Context;
 import android.view.View;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import live.free.tv.MainPage;
 import live.free.tv.player.PlayerContainer;
@@ -37,7 +37,7 @@ public final class EpisodeClickListener implements android.view.View.OnClickList
         boolean connected = ConnectionChangeReceiver.isConnected;
         EpisodeItem episodeItem = item;
         if (!connected) {
-            DialogFactory.showNetworkErrorDialog(episodeItem.context).show();
+            DialogFactory.getNetworkErrorDialog(episodeItem.context).show();
             return;
         }
         // In a channel-list channel each entry's data is read as a UrlItem. The channel with that

@@ -145,7 +145,7 @@ public final class EpisodeItem implements InfoItem {
 
         // The bar is shown only with cached watch info, timeProgressSettings.enable set, a
         // non-live channel and no flag on playingOrder.
-        if (watchInfo != null && timeProgressEnable && !channel.isLive && !TvUtils.hasFlag(channel.playingOrder)) {
+        if (watchInfo != null && timeProgressEnable && !channel.live && !TvUtils.hasFlag(channel.playingOrder)) {
             int pos = watchInfo.optInt("playedTime");
             int dur = watchInfo.optInt("videoDuration");
 

@@ -17,7 +17,7 @@ public final class InfoItemAdapter extends ArrayAdapter<InfoItem> {
     /**
      * Every getViewType result (0 to 3 in the item classes) must be less than this count.
      */
-    public static final int viewTypeCount = android.support.v4.media.session.e_2._values().length;
+    public static final int viewTypeCount = 4;
 
     public InfoItemAdapter(Context context, ChannelItem channel, ArrayList<InfoItem> items) {
         // The caller's list is copied, so later changes to it do not reach the adapter.

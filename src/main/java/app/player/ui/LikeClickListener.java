@@ -39,11 +39,11 @@ public final class LikeClickListener implements View.OnClickListener {
         // An already-pressed button means undo: vote 0 clears and 1 likes. Counts come from the
         // original commentJson and are not adjusted here.
         if (unlike) {
-            Analytics.logCommentUnlike(this.owner.context, this.commentId, "player", target);
+            Analytics.logJsonTaskC(this.owner.context, this.commentId, "player", target);
             // Argument order is this like button first, then the dislike button.
             this.owner.updateVoteButtons(this.button, this.dislikeButton, this.commentJson.optInt("likeCount"), this.commentJson.optInt("dislikeCount"), CommentAdapter.voteState(this.isOwn, this.isPinned), 0);
         } else {
-            Analytics.logCommentLike(this.owner.context, this.commentId, "player", target);
+            Analytics.logJsonEventE(this.owner.context, this.commentId, "player", target);
             this.owner.updateVoteButtons(this.button, this.dislikeButton, this.commentJson.optInt("likeCount"), this.commentJson.optInt("dislikeCount"), CommentAdapter.voteState(this.isOwn, this.isPinned), 1);
         }
         // The server call follows the optimistic UI update, and unlike tells it to remove the

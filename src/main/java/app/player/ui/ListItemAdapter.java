@@ -13,10 +13,11 @@ import ui.items.ListItem;
 
 public final class ListItemAdapter extends ArrayAdapter<ListItem> {
     /**
-     * Each item's getViewType must lie between 0 and this count minus 1, or ArrayAdapter recycling
-     * breaks.
+     * One view type per row class of the channel information list (spacer, paid video, header,
+     * episode, ad, recommendations, comment, program). Each item's getViewType must lie between 0
+     * and this count minus 1, or ArrayAdapter recycling breaks.
      */
-    public static final int VIEW_TYPE_COUNT = android.support.v4.media.session.e_2._values().length;
+    public static final int VIEW_TYPE_COUNT = 8;
     public final LayoutInflater inflater;
 
     public ListItemAdapter(FragmentActivity context, ArrayList<ListItem> objects) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import live.free.tv.player.PlayerContainer;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Pause button. Casting state picks between pausing and resuming.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.ArrayMap;
 import android.view.View;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import live.free.tv.MainPage;
 import live.free.tv.player.PlayerContainer;
@@ -12,7 +12,7 @@ import live.free.tv.services.ConnectionChangeReceiver;
 
 import api.ChannelItem;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ItemEvent;
 
 /**
@@ -31,7 +31,7 @@ public final class RecommendClickListener implements android.view.View.OnClickLi
         RecommendItem recommendItem = item;
         // When offline, a click only shows the network-error dialog.
         if (!ConnectionChangeReceiver.isConnected) {
-            DialogFactory.showNetworkErrorDialog(recommendItem.context).show();
+            DialogFactory.getNetworkErrorDialog(recommendItem.context).show();
             return;
         }
 

@@ -31,9 +31,9 @@ public final class ShrinkClickListener implements View.OnClickListener {
             this.container.animateLayout(true);
         }
         Balloon balloon = BalloonHelper.getInstance().getBalloon(3, this.container.context);
-        // Balloon 3 is hidden only when balloon.e is true.
-        if (balloon.e) {
-            balloon.h();
+        // Balloon 3 is hidden only while it shows.
+        if (balloon.isShowing()) {
+            balloon.dismiss();
         }
     }
 }

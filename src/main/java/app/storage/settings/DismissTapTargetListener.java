@@ -3,11 +3,11 @@ package app.storage.settings;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
- * Calls b(false) on the view each time a fires.
+ * A tap outside the highlighted target dismisses the view, as not accepted.
  */
-public final class DismissTapTargetListener extends TapTargetView.i_2 {
+public final class DismissTapTargetListener extends TapTargetView.Listener {
     @Override
-    public void a(TapTargetView view) {
-        view.b(false);
+    public void onOuterCircleClick(TapTargetView view) {
+        view.dismiss(false);
     }
 }

@@ -63,10 +63,10 @@ public final class SnackbarHelper {
         vlp.height = tabHeight;
         snackbarView.setBackgroundResource(R.color.freetv_blue);
         snackbarView.setOnClickListener(new OnboardingClickListener3(snackbar, 15));
-        TextView action = snackbarView.findViewById(app.draritra.R.id.snackbar_action);
+        TextView action = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_action);
         action.getLayoutParams().height = tabHeight;
         action.setGravity(Gravity.CENTER_VERTICAL);
-        TextView tv = snackbarView.findViewById(app.draritra.R.id.snackbar_text);
+        TextView tv = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_text);
         tv.getLayoutParams().height = tabHeight;
         tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -102,7 +102,7 @@ public final class SnackbarHelper {
                             @Override
                             public void onClick(View view) {
 
-                                UriSchemeHandler.handle(context, Uri.parse("mbfreetv://navigate?type=page&page=favorite"));
+                                UriSchemeHandler.handleUri(context, Uri.parse("mbfreetv://navigate?type=page&page=favorite"));
                             }
                         })
                         .setActionTextColor(context.getResources().getColor(R.color.freetv_blue));
@@ -113,7 +113,7 @@ public final class SnackbarHelper {
                                 @Override
                                 public void onClick(View view) {
 
-                                    UriSchemeHandler.handle(context, Uri.parse("mbfreetv://navigate?type=page&page=library"));
+                                    UriSchemeHandler.handleUri(context, Uri.parse("mbfreetv://navigate?type=page&page=library"));
                                 }
                             })
                             .setActionTextColor(context.getResources().getColor(R.color.freetv_blue));
@@ -132,11 +132,11 @@ public final class SnackbarHelper {
             } else {
                 snackbarView.setBackgroundResource(colorResId);
             }
-            TextView action = snackbarView.findViewById(app.draritra.R.id.snackbar_action);
+            TextView action = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_action);
             action.setTypeface(Typeface.DEFAULT_BOLD);
             action.getLayoutParams().height = tabHeight;
             action.setGravity(Gravity.CENTER_VERTICAL);
-            TextView tv = snackbarView.findViewById(app.draritra.R.id.snackbar_text);
+            TextView tv = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_text);
             tv.getLayoutParams().height = tabHeight;
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -164,11 +164,11 @@ public final class SnackbarHelper {
                 }
             });
 
-            TextView action = snackbarView.findViewById(app.draritra.R.id.snackbar_action);
+            TextView action = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_action);
             action.getLayoutParams().height = tabHeight;
             action.setGravity(Gravity.CENTER_VERTICAL);
 
-            TextView tv = snackbarView.findViewById(app.draritra.R.id.snackbar_text);
+            TextView tv = snackbarView.findViewById(live.free.tv_jp.R.id.snackbar_text);
             tv.getLayoutParams().height = tabHeight;
             tv.setGravity(Gravity.CENTER_VERTICAL);
 

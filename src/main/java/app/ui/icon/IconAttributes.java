@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import animation.AnimatedIconDrawable;
 import animation.AnimationProcessor;
 import drawable.IconBrush;
-import drawable.IconDrawable;
+import icons.IconDrawable;
 import drawable.IconRegistry;
 
 /**

@@ -131,7 +131,7 @@ public final class ArgRunnable implements Runnable {
             case 14:
                 // Schedules the reminder 86,400,000 ms, which is 24 hours, ahead. The 1000L keeps
                 // the product in long arithmetic. Only arg is used, as the context.
-                PushUtils.registerReplyReminder(System.currentTimeMillis() + 1000L * 60 * 60 * 24, (Context) arg);
+                PushUtils.scheduleReminder(System.currentTimeMillis() + 1000L * 60 * 60 * 24, (Context) arg);
                 break;
             case 15: {
                 final Context storeContext = (Context) target;
@@ -140,7 +140,7 @@ public final class ArgRunnable implements Runnable {
                 // load twice nor save a half-updated object.
                 synchronized (RecommendationStore.lock) {
                     if (RecommendationStore.preferences == null) {
-                        RecommendationStore.preferences = RecommendationStore.load(storeContext);
+                        RecommendationStore.preferences = RecommendationStore.loadPreferences(storeContext);
                     }
                     // A null argument stores an empty array rather than leaving the old value.
                     JSONArray array = extra == null ? new JSONArray() : extra;
@@ -149,7 +149,7 @@ public final class ArgRunnable implements Runnable {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecommendationStore.save(storeContext, RecommendationStore.preferences);
+                    RecommendationStore.savePreferences(storeContext, RecommendationStore.preferences);
                     // Set only after the save, while still holding the lock.
                     AppFlags.extraUpdated = true;
                 }

@@ -14,7 +14,7 @@ import app.draritra.vlive.ui.live.RoomActivity;
 import app.player.ui.CommentAdapter;
 import comment.ui.CommentSendView;
 import live.free.tv.InitActivity;
-import live.free.tv.MainPage.LoadingPoller;
+import live.free.tv.LoadingPoller;
 import live.free.tv.PlayerOpenListener;
 import live.free.tv.dialogs.LeaveCommentDialog;
 import live.free.tv.fragments.CommentReplyFragment;
@@ -132,7 +132,7 @@ public final class BannedReplyWriteTask implements Runnable {
                 break;
             case 13:
                 final CommentAdapter commentAdapter = ((CommentAdapter) target);
-                DialogFactory.createEditEmailDialog(commentAdapter.context, PromptTexts.getTitle(commentAdapter.context, "addComment"),
+                DialogFactory.showEditEmailDialog(commentAdapter.context, PromptTexts.getTitle(commentAdapter.context, "addComment"),
                         PromptTexts.getMessage(commentAdapter.context, "addComment"), PromptTexts.getConfirmText(commentAdapter.context, "addComment"),
                         PromptTexts.getCancelText(commentAdapter.context, "addComment"), PromptTexts.getIcon(commentAdapter.context, "addComment"),
                         PromptTexts.getLink(commentAdapter.context, "addComment"), "comment").show();

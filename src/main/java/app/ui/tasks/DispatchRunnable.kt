@@ -109,7 +109,7 @@ class DispatchRunnable(val type: Int, val first: Any?, val second: Any?) : Runna
             }
             10 -> {
                 val channel = second as ChannelItem?
-                (first as MainPage.ChannelCallback).mainPage.playerContainer.playChannel(channel)
+                (first as MainPage).playerContainer.playChannel(channel)
             }
             11 -> {
                 val et = first as EditText

@@ -3,7 +3,8 @@ package app.view.layout;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import function.PushRefSwitchListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports each new nonzero measured width to the listener, and detaches on the first layout pass
@@ -12,9 +13,9 @@ import function.PushRefSwitchListener;
 public final class WidthChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
   public Integer lastWidth;
   public final View view;
-  public final PushRefSwitchListener listener;
+  public final Function1<View, Unit> listener;
 
-  public WidthChangeListener(View view, PushRefSwitchListener listener) {
+  public WidthChangeListener(View view, Function1<View, Unit> listener) {
     this.view = view;
     this.listener = listener;
   }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.UserSettings;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Refreshes the tab states and the favorite badge.
@@ -23,8 +24,8 @@ public final class BadgeUpdater implements Runnable {
     @Override
     public void run() {
         // The change event is posted before the tab updaters run.
-        v5.c_2 bus = v5.c_2.b();
-        bus.e(new events.DataChangedEvent());
+        EventBus bus = EventBus.getDefault();
+        bus.post(new events.DataChangedEvent());
 
         MainPage page = this.page;
 

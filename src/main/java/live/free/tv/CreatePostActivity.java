@@ -37,6 +37,7 @@ import live.free.tv_jp.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for writing a comment post with an optional photo or link preview. A photo and a link are
@@ -46,29 +47,29 @@ import org.json.JSONObject;
 public class CreatePostActivity extends FragmentActivity {
 
     public static final int DEFAULT_FLAG = 0;
-    @BindView
+    @BindView(R.id.create_post_add_photo_ll)
     LinearLayout mAddPhotoLinearLayout;
-    @BindView
+    @BindView(R.id.create_post_back_iv)
     ImageView mBackImageView;
-    @BindView
+    @BindView(R.id.create_post_post_tv)
     TextView mPostTextView;
-    @BindView
+    @BindView(R.id.create_post_edit_et)
     EditText mCommentEditText;
-    @BindView
+    @BindView(R.id.create_post_root_rl)
     RelativeLayout mCreatePostRelativeLayout;
-    @BindView
+    @BindView(R.id.create_post_photo_cl)
     ViewGroup mPhotoViewGroup;
-    @BindView
+    @BindView(R.id.create_post_photo_iv)
     ImageView mPhotoImageView;
-    @BindView
+    @BindView(R.id.create_post_cancel_photo_iv)
     ImageView mCancelPhotoImageView;
-    @BindView
+    @BindView(R.id.create_post_link_rl)
     ConstraintLayout mLinkRelativeLayout;
-    @BindView
+    @BindView(R.id.create_post_link_title_tv)
     TextView mLinkTitleTextView;
-    @BindView
+    @BindView(R.id.create_post_link_icon_iv)
     ImageView mLinkIconImageView;
-    @BindView
+    @BindView(R.id.create_post_link_iv)
     ImageView mLinkPhotoImageView;
 
     public CreatePostActivity hostActivity;
@@ -149,13 +150,13 @@ public class CreatePostActivity extends FragmentActivity {
                 }
                 // photoPath is null if no photo was ever picked. It is "" once a photo was removed
                 // or replaced by a link.
-                v5.c_2.b().h(new CommentPostEvent(commentThreadInfo, commentString, photoPath, by));
+                EventBus.getDefault().postSticky(new CommentPostEvent(commentThreadInfo, commentString, photoPath, by));
             }
         });
 
         // Text linkifying
         mCommentEditText.setMovementMethod(LinkMovementMethod.getInstance());
-        int linkColor = hostActivity.getResources().getColor(app.draritra.R.color.com_facebook_blue);
+        int linkColor = hostActivity.getResources().getColor(live.free.tv_jp.R.color.com_facebook_blue);
         mCommentEditText.setHighlightColor(linkColor);
 
         mCommentEditText.addTextChangedListener(new TextWatcher() {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import api.ApiClient;
 import app.login.AuthLogger;
-import utils.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
@@ -42,15 +42,15 @@ public final class FastpassConfirmListener implements View.OnClickListener {
         Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "fastpass", "ok");
         // A non-empty token means the account can be restored directly; a null or empty one sends
         // the user to email verification.
-        if (account.AppSettings.token != null && !account.AppSettings.token.isEmpty()) {
+        if (config.AppSettings.identityToken != null && !config.AppSettings.identityToken.isEmpty()) {
             MainPage activity = page.activity;
             HashMap<String, Double> doubleCache = UserSettings.doubleCache;
 
             // The recover flag and account identifiers are all written before the single save
             // call.
             SettingsCache.putBoolean(activity, "shouldRecoverAccount", true);
-            UserSettings.setUserEmail(page.activity, account.AppSettings.email);
-            UserSettings.setLoginMBId(page.activity, account.AppSettings.loginMbId);
+            UserSettings.setUserEmail(page.activity, config.AppSettings.email);
+            UserSettings.setLoginMBId(page.activity, config.AppSettings.mbId);
             SettingsCache.save(page.activity, true);
 
             ApiClient.launchSync(page.activity, true, null);
@@ -63,7 +63,7 @@ public final class FastpassConfirmListener implements View.OnClickListener {
         } else {
             // Token missing — request verification
             AuthLogger.getInstance(page.activity)
-                      .requestEmailVerify(4, account.AppSettings.email);
+                      .requestEmailVerify(4, config.AppSettings.email);
             page.showPage("verification", true);
         }
     }

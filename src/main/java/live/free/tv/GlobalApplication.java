@@ -19,11 +19,12 @@ import com.mikepenz.entypo_typeface_library.Entypo;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.foundation_icons_typeface_library.FoundationIcons;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
-import com.onesignal.r3_2;
+import com.mikepenz.iconics.Iconics;
+import com.onesignal.OneSignal;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
@@ -99,7 +100,6 @@ public class GlobalApplication extends Application {
         // This must run before any class from a secondary dex file is loaded, hence
         // attachBaseContext rather than onCreate.
         MultiDex.install(this);
-        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -167,10 +167,9 @@ public class GlobalApplication extends Application {
             if (!Build.MANUFACTURER.equals("Alco") || !TvUtils.isTablet(getApplicationContext())) {
                 if (!(Build.MANUFACTURER.equals("TINNO") && (Build.MODEL.equals("SUGAR T35") || Build.MODEL.equals("SUGAR T30") || Build.MODEL.equals("SUGAR T20")))) {
                     // One Signal initialization
-                    r3_2.g = 6;
-                    r3_2.f = 1;
-                    r3_2.E(this);
-                    r3_2.V(analyticsKey);
+                    OneSignal.setLogLevel(6, 1);
+                    OneSignal.initWithContext(this);
+                    OneSignal.setAppId(analyticsKey);
                 }
             }
         } catch (Exception e) {
@@ -184,12 +183,12 @@ public class GlobalApplication extends Application {
         try {
             // Called with the context before any icon font is registered. A failure here is only
             // logged, so startup continues.
-            w1.a_2.a(getApplicationContext());
-            w1.a_2.b(new GoogleMaterial());
-            w1.a_2.b(new FontAwesome());
-            w1.a_2.b(new Entypo());
-            w1.a_2.b(new CommunityMaterial());
-            w1.a_2.b(new FoundationIcons());
+            Iconics.init(getApplicationContext());
+            Iconics.registerFont(new GoogleMaterial());
+            Iconics.registerFont(new FontAwesome());
+            Iconics.registerFont(new Entypo());
+            Iconics.registerFont(new CommunityMaterial());
+            Iconics.registerFont(new FoundationIcons());
         } catch (Exception e) {
             e.printStackTrace();
         }

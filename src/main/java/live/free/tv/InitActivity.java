@@ -22,16 +22,16 @@ import app.actions.ClientSettingsCallback;
 import app.actions.DraritraAnalysisListener;
 import app.actions.DraritraNotificationListener;
 import app.actions.DraritraUserInfoProvider;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.GuidePrefs;
-import common.LaunchRunnable;
+import app.ads.tracking.AppLaunchEventTask;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PreferenceMigrator;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.SettingsCache2;
-import common.TrackingRunnable;
-import common.UserEventRunnable;
+import app.ads.tracking.UiEventTask;
+import app.ads.tracking.UserEventTask;
 import app.ads.tracking.UserSettings;
 import app.draritra.vlive.DraritraDispatchRunnable;
 import app.draritra.vlive.DraritraSDK;
@@ -39,13 +39,12 @@ import app.draritra.vlive.onboarding.OnboardingRunnable;
 import app.draritra.vlive.ui.ActionClickListener;
 import app.prefs.RatingHelper;
 import tasks.ActionRunnable;
-import dispatch.TaskRunnable;
 
 import api.ActivityThreadCallback;
 import api.ApiClient;
 import api.InstallReferrerListener;
 import api.InvitationCallback;
-import api.ReferrerStateCallback;
+import api.ClassTag;
 
 import com.applovin.exoplayer2.callback.i_2;
 import com.applovin.exoplayer2.b.e0_2;
@@ -53,7 +52,8 @@ import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.r3_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.onesignal.OneSignal;
 import com.safedk.android.utils.Logger;
 
 import java.lang.reflect.Field;
@@ -70,10 +70,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.PushRegisterTask;
+import push.TopicSubscriber;
 import push.PushUtils;
-
-import referrer.ReferrerConnection;
 
 /**
  * Launch activity. It shows the cached splash ad, starts the ad SDKs and posts the remaining
@@ -126,7 +124,7 @@ public class InitActivity extends AppCompatActivity {
             splashImageView.setVisibility(View.VISIBLE);
             splashImageView.setOnClickListener(new ActionClickListener(6, this, actionUrl));
             InitActivity trackingActivity = activity;
-            Analytics.getHandler(trackingActivity).post(new TrackingRunnable(actionUrl, trackingActivity, 1));
+            Analytics.getHandler(trackingActivity).post(new UiEventTask(actionUrl, trackingActivity, 1));
             // Example: repeat 3 is saved as 2. Repeat 1 is saved as 0, which ends future showings.
             int count = repeat - 1;
             try {
@@ -147,7 +145,7 @@ public class InitActivity extends AppCompatActivity {
         setContentView(R.layout.layout_init_activity);
         splashImageView = findViewById(R.id.main_splash_ad);
         activity = this;
-        Analytics.getHandler(this).post(new LaunchRunnable(this, 1));
+        Analytics.getHandler(this).post(new AppLaunchEventTask(this, 1));
         showSplashAd(true);
 
         // Skipped on low-RAM devices and when Audience Network is already initialized.
@@ -246,7 +244,7 @@ public class InitActivity extends AppCompatActivity {
                 Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
                 UserSettings.setChannelCountry(activity.activity, "jp");
 
-                InstallReferrerListener referrerListener = new InstallReferrerListener();
+                ClassTag referrerListener = new ClassTag();
                 InitActivity referrerContext = activity.activity;
                 try {
                     // This exception is caught below like any referrer failure, so first-launch
@@ -254,8 +252,8 @@ public class InitActivity extends AppCompatActivity {
                     if (referrerContext == null) {
                         throw new IllegalArgumentException("Please provide a valid Context.");
                     }
-                    ReferrerConnection referrerConnection = new ReferrerConnection(referrerContext);
-                    referrerConnection.startConnection(new ReferrerStateCallback(referrerListener, referrerConnection, referrerContext));
+                    InstallReferrerClient referrerConnection = InstallReferrerClient.newBuilder(referrerContext).build();
+                    referrerConnection.startConnection(new InstallReferrerListener(referrerListener, referrerConnection, referrerContext));
                 } catch (SecurityException e) {
                     e.getMessage();
                 } catch (Exception e) {
@@ -394,7 +392,7 @@ public class InitActivity extends AppCompatActivity {
         if (currentAppVersion != 0 && currentAppVersion < 837)
             if (Build.MANUFACTURER.equals("Alco") && TvUtils.isTablet(activity.activity))
                 try {
-                    r3_2.i(true);
+                    OneSignal.disablePush(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -476,7 +474,7 @@ public class InitActivity extends AppCompatActivity {
                 SettingsCache.putBoolean(activity.activity, "shouldRecoverAccount", true);
                 SettingsCache.save(activity.activity, true);
                 String nickname = UserSettings.getUserNickname(activity.activity);
-                live.free.tv.login.AccountRecovery.recover(activity.activity, email, nickname, mbId);
+                live.free.tv.login.AccountRecoveryHelper.recover(activity.activity, email, nickname, mbId);
             }
         }
         // Written only after every migration. An uncaught exception above skips this line, so the
@@ -487,11 +485,11 @@ public class InitActivity extends AppCompatActivity {
 
         Thread.currentThread().getId();
         Thread.currentThread().getName();
-        PushUtils.getInstance2();
+        PushUtils.getInstance3();
         JSONObject refGroups = PushUtils.getPushRefGroups(activity.activity);
-        PushUtils.getInstance2();
+        PushUtils.getInstance3();
         ApiClient.updateUserPushSettings(activity.activity, null, null, refGroups, PushUtils.getBreakingNewsTopics(activity.activity), "remoteConfig");
-        Analytics.getHandler(activity.activity).post(new UserEventRunnable(activity.activity, 2));
+        Analytics.getHandler(activity.activity).post(new UserEventTask(activity.activity, 2));
 
         String loginId = UserSettings.getLoginMBId(activity.activity);
         // Registers the EMS contact only when logged in and the flag is not yet set. The flag's
@@ -519,14 +517,14 @@ public class InitActivity extends AppCompatActivity {
      * devices, and the remaining work is posted to the main thread as a task.
      */
     public static void initServices(InitActivity activity, JSONObject remoteConfig, JSONObject cachedSettings) {
-        PushUtils pushUtils = PushUtils.getInstance2();
-        PushUtils.runTask(new PushRegisterTask(pushUtils, activity.activity, null, null));
+        PushUtils pushUtils = PushUtils.getInstance3();
+        PushUtils.postToWorker(new TopicSubscriber(pushUtils, activity.activity, null, null));
         if (!TvUtils.isLowRamAdDisabled(activity.activity))
             GlobalApplication.postToMainThread(new ActionRunnable(activity, 4));
         ApiClient.getTabPages(activity.activity);
 
         e0_2 task = new e0_2(activity, 1, remoteConfig, cachedSettings);
-        GlobalApplication.postToMainThread(new TaskRunnable(7, activity, task));
+        GlobalApplication.postToMainThread(new app.tasks.ActionRunnable(7, activity, task));
     }
 
     public static void startActivityChecked(Context context, Intent intent) {

@@ -25,18 +25,24 @@ public final class LoadingPoller implements Runnable {
     public final void run() {
         if (elapsed[0] < 6000) {
             if (GlobalApplication.isInitialized)
-                page.runOnUiThread(() -> {
-                    page.mRootView.findViewById(R.id.main_loading_pb).setVisibility(View.GONE);
-                });
+                page.runOnUiThread(() -> pollDetails(this));
             else
                 handler.postDelayed(this, 500);
         } else {
-            page.runOnUiThread(() -> {
-                page.mRootView.findViewById(R.id.main_loading_pb).setVisibility(View.GONE);
-                page.openScheme("scheme", "scheme", "");
-            });
+            page.runOnUiThread(() -> onLoadingTimeout(this));
         }
         // Incremented after every run, including the final one.
         elapsed[0] += 500;
+    }
+
+    // Loading finished in time: hides the spinner.
+    public static void pollDetails(LoadingPoller poller) {
+        poller.page.mRootView.findViewById(R.id.main_loading_pb).setVisibility(View.GONE);
+    }
+
+    // Loading timed out: hides the spinner and opens the "scheme" email screen.
+    public static void onLoadingTimeout(LoadingPoller poller) {
+        pollDetails(poller);
+        poller.page.showFullscreenEmail("scheme", "scheme", "");
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,7 +59,6 @@ import app.ads.tracking.UserSettings;
 import api.ApiClient;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.draritra.vlive.ui.MainPageActionClickListener;
 import app.fennetia.sdk.results.GiftListResult;
 import api.VectorSource;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -91,7 +91,7 @@ import android.view.Window;
 import com.makeramen.roundedimageview.RoundedImageView;
 import app.actions.KeyboardFocusListener;
 import app.actions.MainPageTask;
-import tracking.AppConfig;
+import app.ads.tracking.AppConfig;
 import app.draritra.vlive.ui.ConfirmClickListener;
 import app.tasks.ActionRunnableAlt;
 import api.CallbackFragment;
@@ -155,7 +155,7 @@ import app.actions.PickAccountClickListener;
 import app.actions.SearchKeyListener;
 import app.actions.TimedInputBlockClickListener;
 import app.ads.tracking.TabSettingsCache;
-import app.config.AppSettings;
+import config.AppSettings;
 import tabs.FortuneTab;
 import app.tasks.ActionRunnable;
 import android.content.Intent;
@@ -169,7 +169,7 @@ import app.ads.tracking.AppLaunchEventTask;
 import app.ads.tracking.ChatImageHelper;
 import common.ConfigStore;
 import app.ads.tracking.LocalDataCache;
-import app.ads.tracking.TrackEventTask;
+import app.ads.tracking.ChannelEpisodeEvent;
 import common.UserSettingsEditor;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.campaign.CampaignConfigCache;
@@ -190,7 +190,7 @@ import ui.BaseDialog;
 import ui.listeners.CancelDialogClickListener;
 import ui.listeners.DialogCancelListener;
 import ui.listeners.DialogDismissClickListener;
-import popups.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.DismissRunnableClickListener;
 import ui.listeners.FakeProgressTask;
 import ui.listeners.FormDialog;
@@ -201,7 +201,6 @@ import live.free.tv.dialogs.LeaveAppWarningDialog;
 import live.free.tv.points.dialogs.RewardCampaignEnterDialog;
 import live.free.tv.points.dialogs.RewardCampaignEnterIaaDialog;
 import settings.InputGuard;
-import settings.PrefDefaults;
 import comments.CommentPanel;
 import app.prefs.RatingHelper;
 import android.content.pm.PackageManager;
@@ -223,7 +222,6 @@ import graphics.TintableIconDrawable;
 import app.ads.tracking.JsMessageHandler;
 import app.ads.tracking.UpdateListener;
 import app.ads.tracking.UrlOverrideClient;
-import strings.StringUtils;
 import tabs.ChannelTab;
 import tabs.FeedTab;
 import tabs.InboxTab;
@@ -255,8 +253,6 @@ import api.UrlItem;
 import app.actions.StartupTask;
 import app.ads.SettingsRunnable;
 import app.draritra.vlive.TaskRunnable;
-import bus.EventHub;
-import bus.HandlesEvent;
 import app.ads.tracking.AppCloseTask;
 import events.ApiLoadingEvent;
 import app.storage.settings.RecommendationStore;
@@ -279,7 +275,7 @@ import app.actions.SearchSubmitTask;
 import tabs.DramasTab;
 import tabs.ImageHolder;
 import spotlight.FortuneSpotlight;
-import account.ApiErrorEvent;
+import events.ApiErrorEvent;
 import events.CommentEvent;
 import events.ConnectionEvent;
 import app.ui.tasks.ArgRunnable;
@@ -390,6 +386,27 @@ public class MainPage extends AppCompatActivity
                 }
                 page.newsLoading = !page.isActive;
             }
+        }
+    }
+
+    // Slides the action button container's bottom margin from one value to another.
+    public static final class TabMarginAnimation extends Animation {
+        public final MainPage page;
+        public final RelativeLayout.LayoutParams params;
+        public final int from;
+        public final int to;
+
+        public TabMarginAnimation(MainPage page, RelativeLayout.LayoutParams params, int from, int to) {
+            this.page = page;
+            this.params = params;
+            this.from = from;
+            this.to = to;
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            params.bottomMargin = from + (int) ((to - from) * interpolatedTime);
+            page.mActionButtonContainer.setLayoutParams(params);
         }
     }
 
@@ -835,6 +852,13 @@ public class MainPage extends AppCompatActivity
      * when it is not.
      */
     public int initialOrientation = 0;
+    // MainPageOrientationListener state: votes for the device's natural orientation (1 portrait,
+    // 2 landscape) and the run of readings toward a switch.
+    public int landscapeNaturalCount;
+    public int portraitNaturalCount;
+    public int naturalOrientation;
+    public int landscapeTicks;
+    public int portraitTicks;
     public boolean hasCustomUrl;
     public boolean isDialogShown;
 
@@ -928,16 +952,13 @@ public class MainPage extends AppCompatActivity
         componentCallbacks = new ComponentCallbacks2() {
             @Override
             public final void onLowMemory() {
-                Analytics.logSystemEvent(MainPage.this.activity, "onLowMemory", null);
+                Analytics.postMappedEvent(MainPage.this.activity, "onLowMemory", null);
             }
 
             @Override
             public final void onTrimMemory(int level) {
-                imagecache.ImageLoader loader = imagecache.ImageLoader.getInstance();
-                ((imagecache.MemoryCache) loader.cache).lruCache.size();
-                imagecache.MemoryCache memoryCache = (imagecache.MemoryCache) loader.cache;
-                memoryCache.lruCache.evictAll();
-                memoryCache.lruCache.size();
+                // The image loader's memory cache is emptied.
+                com.bumptech.glide.Glide.get(MainPage.this).clearMemory();
             }
 
             @Override
@@ -980,8 +1001,8 @@ public class MainPage extends AppCompatActivity
                 // A code reported as already used is not sent again. The overlay is logged as
                 // closed, the showing flag is cleared, the keyboard is hidden, and the layout is
                 // removed from the root view.
-                Analytics.logFullscreenShown(page.activity, key, "fullscreen");
-                Analytics.logFullscreenAction(page.activity, key, "input", "close");
+                Analytics.logCloseEvent(page.activity, key, "fullscreen");
+                Analytics.postStringTaskThree(page.activity, key, "input", "close");
                 FullscreenManager.isShowing = false;
                 TvUtils.hideKeyboard(page.activity, inputText);
                 page.mRootView.removeView(inputLayout);
@@ -1124,9 +1145,9 @@ public class MainPage extends AppCompatActivity
         if (fragment instanceof VectorPagerFragment) {
             VectorPagerFragment pagerFragment = (VectorPagerFragment) fragment;
             if (pagerFragment.isAdded()) {
-                ArrayList list = pagerFragment.fragments;
+                ArrayList list = pagerFragment.pageFragments;
                 int size = list.size();
-                int index = pagerFragment.currentIndex;
+                int index = pagerFragment.currentTabIndex;
                 if (size > index) {
                     fragment = (VectorFragment) list.get(index);
                 } else {
@@ -1160,7 +1181,7 @@ public class MainPage extends AppCompatActivity
                 View view = mActionButtonContainer.findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl);
                 if (view != null) {
                     ImageView castIcon = (ImageView) view.findViewById(live.free.tv_jp.R.id.main_action_button_cast_iv);
-                    if (isCastConnected()) {
+                    if (isExternalDisplayConnected()) {
                         TvUtils.setIcon(castIcon, GoogleMaterial.Icon.gmd_cast_connected);
                     } else {
                         TvUtils.setIcon(castIcon, GoogleMaterial.Icon.gmd_cast);
@@ -1179,7 +1200,7 @@ public class MainPage extends AppCompatActivity
      * null and opens nothing. The returned fragment may not be on screen yet: when an interstitial
      * is loaded, it opens only after the ad closes.
      */
-    public final ChannelInfoFragment openChannelInfo(api.ChannelData channel, String source) {
+    public final ChannelInfoFragment openChannelInfo(api.ChannelItem channel, String source) {
         if (!allowRefresh) {
             return null;
         }
@@ -1198,7 +1219,7 @@ public class MainPage extends AppCompatActivity
         }
         dispatch.DispatchRunnable openTask = new dispatch.DispatchRunnable(10, this, fragment);
         if (ads.AdConfig.isAdEnabled(this.activity, "channelInfoInterstitial")) {
-            Analytics.logInterstitialRequest(this.activity, "channelInfo", null);
+            Analytics.postHashMapEvent(this.activity, "channelInfo", null);
             if (app.ads.InterstitialManager.getInstance().isLoaded(this.activity, "channelInfoInterstitial")) {
                 // The open task is handed to the ad's close listener, so the screen opens once the
                 // ad is dismissed.
@@ -1209,14 +1230,14 @@ public class MainPage extends AppCompatActivity
                 Context context = this.activity;
                 String message = context.getString(live.free.tv_jp.R.string.ems_block_ad_message);
                 notice.AdNoticeManager.showBlockedMessage(context, message);
-                // The fullscreen prompt, either the input variant when needsInput holds or the
-                // plain message otherwise, is shown in addition to opening the screen, not instead
-                // of it.
+                // The fullscreen email screen, behind the loading spinner when needsInput holds or
+                // at once otherwise, is shown in addition to opening the screen, not instead of
+                // it.
                 if (FullscreenManager.isEnabled(this.activity, "channelInfoEnterFullscreen", false)) {
                     if (FullscreenManager.needsInput(this.activity, "channelInfoEnterFullscreen")) {
-                        showFullscreenInput("channelInfoEnterFullscreen", "channelInfo", "");
+                        showLoadingThenOpen("channelInfoEnterFullscreen", "channelInfo", "");
                     } else {
-                        showFullscreenMessage("channelInfoEnterFullscreen", "channelInfo", "");
+                        showFullscreenEmail("channelInfoEnterFullscreen", "channelInfo", "");
                     }
                 }
                 // A fresh load is requested so an ad may be ready next time. The screen still
@@ -1231,9 +1252,9 @@ public class MainPage extends AppCompatActivity
             notice.AdNoticeManager.showBlockedMessage(context, message);
             if (FullscreenManager.isEnabled(this.activity, "channelInfoEnterFullscreen", false)) {
                 if (FullscreenManager.needsInput(this.activity, "channelInfoEnterFullscreen")) {
-                    showFullscreenInput("channelInfoEnterFullscreen", "channelInfo", "");
+                    showLoadingThenOpen("channelInfoEnterFullscreen", "channelInfo", "");
                 } else {
-                    showFullscreenMessage("channelInfoEnterFullscreen", "channelInfo", "");
+                    showFullscreenEmail("channelInfoEnterFullscreen", "channelInfo", "");
                 }
             }
             openTask.run();
@@ -1242,7 +1263,7 @@ public class MainPage extends AppCompatActivity
     }
 
     /**
-     * This builds a ChannelData from a JSON object holding only "_id", then goes through
+     * This builds a ChannelItem from a JSON object holding only "_id", then goes through
      * openChannelInfo with its ad and fullscreen steps.
      */
     public final void openChannelInfoById(String channelId, String source) {
@@ -1253,7 +1274,7 @@ public class MainPage extends AppCompatActivity
         try {
             JSONObject channelJson = new JSONObject();
             channelJson.put("_id", channelId);
-            openChannelInfo(new api.ChannelData(channelJson), source);
+            openChannelInfo(new api.ChannelItem(channelJson), source);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1268,8 +1289,8 @@ public class MainPage extends AppCompatActivity
         }
         live.free.tv.fragments.CommentHistoryFragment historyFragment = new live.free.tv.fragments.CommentHistoryFragment();
         String tabName = TvUtils.getTabName(currentTabId);
-        historyFragment.tracking.tabName = tabName;
-        historyFragment.userUuid = uuid;
+        historyFragment.config.tab = tabName;
+        historyFragment.messageId = uuid;
         JSONObject params = new JSONObject();
         try {
             params.put("type", "commentHistory");
@@ -1277,7 +1298,7 @@ public class MainPage extends AppCompatActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        historyFragment.setRequestParams(params);
+        historyFragment.setConfig(params);
         showFragment(historyFragment, true);
     }
 
@@ -1347,13 +1368,13 @@ public class MainPage extends AppCompatActivity
 
         String tabName = TvUtils.getTabName(currentTab);
         fragment.needsReload = needsReload;
-        fragment.pageInfo.tabName = tabName;
+        fragment.config.tab = tabName;
         fragment.setConfig(config);
         // Replies sit one level deeper than the comment they answer. A tweetLevel of 2 gives
         // indent 3, and a missing tweetLevel gives 1.
-        fragment.indentLevel = tweet.optInt("tweetLevel") + 1;
-        fragment.replyMode = true;
-        fragment.bindRootComment(activity, tweet);
+        fragment.tweetLevel = tweet.optInt("tweetLevel") + 1;
+        fragment.tweetLevelCalculated = true;
+        fragment.bindRootComment2(activity, tweet);
         showFragment(fragment, true);
     }
 
@@ -1371,7 +1392,7 @@ public class MainPage extends AppCompatActivity
         }
 
         String tabName = TvUtils.getTabName(currentTab);
-        fragment.pageInfo.tabName = tabName;
+        fragment.config.tab = tabName;
         fragment.setConfig(conf);
         fragment.targetCommentId = messageId;
         fragment.pendingRefresh = showReply;
@@ -1392,7 +1413,7 @@ public class MainPage extends AppCompatActivity
         }
 
         String tabName = TvUtils.getTabName(currentTab);
-        fragment.pageInfo.tabName = tabName;
+        fragment.config.tab = tabName;
         fragment.setConfig(config);
         showFragment(fragment, true);
     }
@@ -1419,7 +1440,7 @@ public class MainPage extends AppCompatActivity
             vectorFragment.notifyCurrentPageVisible();
         } else if (current instanceof BelroViaFragment) {
             BelroViaFragment belroViaFragment = (BelroViaFragment) current;
-            belroViaFragment.refresh();
+            belroViaFragment.reportPageParams();
         } else if (current instanceof ChannelInfoFragment) {
             ChannelInfoFragment channelInfoFragment = (ChannelInfoFragment) current;
             channelInfoFragment.reportPageAnalytics();
@@ -1592,7 +1613,7 @@ public class MainPage extends AppCompatActivity
                             forumBtn.setId(R.id.main_action_button_forum_cl);
                             mActionButtonContainer.addView(forumBtn);
                         }
-                        forumBtn.setOnClickListener(new MainPageActionClickListener(2, this, button));
+                        forumBtn.setOnClickListener(new app.draritra.vlive.ui.MainPageActionClickListener(2, this, button));
                     }
                 }
                 // Share is also added once the data has loaded, even if no share button is listed.
@@ -1998,7 +2019,7 @@ public class MainPage extends AppCompatActivity
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         mRootView.addView(dialogView, layoutParams);
         Analytics.getHandler(activity).post(new PromptActionRunnable(type, "fullscreen", activity));
-        Analytics.postGroupedEvent(activity, type, "input");
+        Analytics.postUserEvent(activity, type, "input");
         // Stores the prompt type, not an address. lastArg keeps the settings key used for this
         // dialog.
         pendingEmail = type;
@@ -2075,7 +2096,7 @@ public class MainPage extends AppCompatActivity
         if (!allowRefresh) {
             return;
         }
-        Fragment fragment = CallbackFragment.landingFragment;
+        Fragment fragment = BelroViaFragment.instance;
         showFragment(fragment, true);
     }
 
@@ -2146,7 +2167,7 @@ public class MainPage extends AppCompatActivity
                 JSONArray tabArray = TvUtils.getTabsJson(this.activity);
                 ACPSWebView webView = WebBridge.webView;
                 if (webView != null) {
-                    webView.a(params, "switchTab", tabArray);
+                    webView.sendKeyEvent(params, "switchTab", tabArray);
                 }
             }
         }
@@ -2155,7 +2176,7 @@ public class MainPage extends AppCompatActivity
         // With the web news setting on, tab 3 shows a new WebFragment built from the configured
         // url on every selection instead of the tab's own fragment.
         if (useWebNewsTab && tab.tabId == 3) {
-            JSONObject config = UserSettings.newsWebConfig;
+            JSONObject config = UserSettings.emptyJson;
             showFragment(new WebFragment(config.optString("url")), false);
         } else {
             showFragment(tab.fragment, false);
@@ -2165,7 +2186,7 @@ public class MainPage extends AppCompatActivity
             // A query is applied only when the tab's fragment is a SearchFragment; other fragments
             // ignore it.
             if (fragment instanceof SearchFragment) {
-                ((SearchFragment) fragment).setQuery(query, false);
+                ((SearchFragment) fragment).showAdThenSearch(query, false);
             }
         }
         // Only non-click selections record their source on the fragment.
@@ -2281,7 +2302,7 @@ public class MainPage extends AppCompatActivity
         }
         CoordinatorLayout.LayoutParams params;
         params = (CoordinatorLayout.LayoutParams) mActionBarAppBarLayout.getLayoutParams();
-        AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) params.a;
+        AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) params.getBehavior();
         if (behaviour == null) {
             return;
         }
@@ -2346,7 +2367,7 @@ public class MainPage extends AppCompatActivity
         } else if (oldFragment instanceof VectorPagerFragment) {
             ((VectorPagerFragment) oldFragment).notifyCurrentPageVisible();
         } else if (oldFragment instanceof BelroViaFragment) {
-            ((BelroViaFragment) oldFragment).reportPageView();
+            ((BelroViaFragment) oldFragment).reportPageParams();
         } else if (oldFragment instanceof ChannelInfoFragment) {
             ((ChannelInfoFragment) oldFragment).reportPageAnalytics();
         }
@@ -2388,9 +2409,9 @@ public class MainPage extends AppCompatActivity
         // newFragment is read after hideTopFragment(tx) has run. Everything below treats it as the
         // fragment being returned to.
         final Fragment newFragment = getCurrentFragment();
-        tx.m(newFragment);
-        tx.d();
-        fm.B();
+        tx.show(newFragment);
+        tx.commitAllowingStateLoss();
+        fm.executePendingTransactions();
         boolean reset;
         // Returning to the main fragment, point history or the personal page closes the player and
         // forces portrait orientation.
@@ -2428,7 +2449,7 @@ public class MainPage extends AppCompatActivity
             if (fragment.isAdded()) {
                 for (int i = 0; i < fragment.items.size(); i++) {
                     if (fragment.items.get(i) instanceof TweetItem) {
-                        JSONObject json = ((TweetItem) fragment.items.get(i)).getJson();
+                        JSONObject json = ((TweetItem) fragment.items.get(i)).getData();
                         if (ContentMapper.getType(json).equals("post")) {
                             try {
                                 json.put("tweetStyle", "comment");
@@ -2763,16 +2784,16 @@ public class MainPage extends AppCompatActivity
         // hidden, when "badge" is absent.
         switch (sectionTabId) {
             case 1:
-                BadgeState.yoursBadgeState = settings.optBoolean("badge", false);
+                BadgeState.defaultYoursBadge = settings.optBoolean("badge", false);
                 break;
             case 3:
-                BadgeState.newsBadgeState = settings.optBoolean("badge", true);
+                BadgeState.defaultNewsBadge = settings.optBoolean("badge", true);
                 break;
             case 4:
-                BadgeState.dramasBadgeState = settings.optBoolean("badge", true);
+                BadgeState.defaultDramasBadge = settings.optBoolean("badge", true);
                 break;
             case 7:
-                BadgeState.homeBadgeState = settings.optBoolean("badge", false);
+                BadgeState.defaultHomeBadge = settings.optBoolean("badge", false);
                 break;
         }
 
@@ -2839,7 +2860,7 @@ public class MainPage extends AppCompatActivity
                             ChannelItem channel = new ChannelItem(normalizedSection);
                             // Each successful fetch replaces the click listener on the tab 10 item
                             // with one built from the filtered channels.
-                            MainPage.this.fortuneTab.itemView.setOnClickListener(new ClickDispatcher(0, this, channel));
+                            MainPage.this.fortuneTab.itemView.setOnClickListener(new ClickDispatcher(0, MainPage.this, channel));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2856,13 +2877,13 @@ public class MainPage extends AppCompatActivity
      */
     public final void showPage(String rawPageType, boolean forceLogin) {
         String pageType = rawPageType;
-        // Nothing is shown once a login id is stored. When AppSettings.blocked is set, only the
+        // Nothing is shown once a login id is stored. While a login is in progress, only the
         // verification page may be shown, and it is checked before the redirect below.
         if (!UserSettings.getLoginMBId(activity).isEmpty()) {
             return;
         }
 
-        if (AppSettings.blocked && !pageType.equals("verification")) {
+        if (AppSettings.loginInProgress && !pageType.equals("verification")) {
             return;
         }
 
@@ -2878,13 +2899,13 @@ public class MainPage extends AppCompatActivity
             // only written when verificationMessage already exists, which means the verification
             // stub was inflated by an earlier call. The configured text is a format string that
             // takes the email as its single argument.
-            if (AppSettings.tempUserEmail.isEmpty()) {
-                AppSettings.tempUserEmail = SettingsCache.getString(activity, "tempUserEmail", "");
+            if (AppSettings.email.isEmpty()) {
+                AppSettings.email = SettingsCache.getString(activity, "tempUserEmail", "");
                 String verificationPageMessage = AppSettings.getOldUserPageText(activity, "oldUserPageConfirm", "subtitle");
                 if (!verificationPageMessage.isEmpty() && verificationMessage != null) {
-                    verificationMessage.setText(String.format(verificationPageMessage, AppSettings.tempUserEmail));
+                    verificationMessage.setText(String.format(verificationPageMessage, AppSettings.email));
                 } else if (verificationPageMessage.isEmpty() && verificationMessage != null) {
-                    verificationMessage.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.tempUserEmail));
+                    verificationMessage.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
                 }
             }
             pageType = "verification";
@@ -3083,7 +3104,7 @@ public class MainPage extends AppCompatActivity
             // showPage again with forceLogin false. The verification redirect can still apply
             // there, and the background action and the timestamp are posted once for "fastpass"
             // and once again for the fallback page.
-            if (!AppSettings.fastpassEnabled) {
+            if (!AppSettings.fastPassEnabled) {
                 String pickAccountValue = AppSettings.getOldUserPageText(activity, "oldUserPagePickAccount", "pickAccount");
                 if (pickAccountValue.equals("enable")) {
                     showPage("pickAccount", false);
@@ -3128,8 +3149,8 @@ public class MainPage extends AppCompatActivity
             if (miniView != null) miniView.setVisibility(View.GONE);
 
             // The email is set on every show, not only on first inflate, so it reflects the
-            // current tempUserEmail.
-            fastpassEmailText.setText(AppSettings.tempUserEmail);
+            // current AppSettings.email.
+            fastpassEmailText.setText(AppSettings.email);
 
             fastpassView.setVisibility(View.VISIBLE);
             currentPage = "fastpass";
@@ -3550,11 +3571,11 @@ public class MainPage extends AppCompatActivity
             // shared with this method.
             final long[] elapsed = {0};
             final Handler handler = new Handler();
-            handler.post(new SchemeLoadWaiter(this, elapsed, handler));
+            handler.post(new LoadingPoller(this, elapsed, handler));
         } else if (AppConfig.shouldShowLoading(activity, "scheme")) {
             showLoadingThenOpen("scheme", "scheme", "");
         } else {
-            openPage("scheme", "scheme", "");
+            showFullscreenEmail("scheme", "scheme", "");
         }
     }
 
@@ -3571,7 +3592,7 @@ public class MainPage extends AppCompatActivity
                 if (requestCode == 500) {
                     HashMap<String, Double> numberCache = UserSettings.numberCache;
                     UserSettingsEditor.putStringSetting(activity, "userAvatarUri", imagePath);
-                    EventBus.getInstance().post(new AvatarChangedEvent(imagePath));
+                    EventBus.getDefault().post(new AvatarChangedEvent(imagePath));
                     Analytics.getHandler(activity).post(new AppLaunchEventTask(activity, 2));
                 }
                 // A picked photo is ignored unless comment photos are enabled.
@@ -3600,7 +3621,7 @@ public class MainPage extends AppCompatActivity
             // Tracking is posted only when an external display is connected and the player is
             // closing.
             if (isExternalDisplayConnected() && playerContainer != null && playerContainer.closing) {
-                Analytics.getHandler(activity).post(new TrackEventTask(playerContainer.getPlayingChannel(), playerContainer.getPlayingEpisode(), activity, 0));
+                Analytics.getHandler(activity).post(new ChannelEpisodeEvent(activity, "castPlay", playerContainer.getPlayingChannel(), playerContainer.getPlayingEpisode()));
             }
         }
         String fallbackText;
@@ -3631,7 +3652,7 @@ public class MainPage extends AppCompatActivity
                         e.printStackTrace();
                     }
                     if (shareCount == 10) {
-                        EventBus.getInstance().postSticky(new EntryEarnedEvent("shareMedia", 0));
+                        EventBus.getDefault().postSticky(new EntryEarnedEvent("shareMedia", 0));
                     }
                     CampaignConfigCache.save(self);
                 }
@@ -3681,9 +3702,9 @@ public class MainPage extends AppCompatActivity
                         // A missing credential extra makes the cast or getId() throw. That case is
                         // caught below and logged as "pickAccountFill", the same as a cancelled
                         // picker.
-                        AppSettings.credentialId = ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
+                        AppSettings.email = ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
                         // Unlike 601, this path also opens the verification page.
-                        AuthLogger.getInstance(activity).requestEmailVerify(4, AppSettings.credentialId);
+                        AuthLogger.getInstance(activity).requestEmailVerify(4, AppSettings.email);
                         showPage("verification", true);
                         ArrayMap<String, String> parm = new ArrayMap<>();
                         parm.put("page", "pickAccount");
@@ -3714,8 +3735,8 @@ public class MainPage extends AppCompatActivity
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     try {
-                        AppSettings.credentialId = ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
-                        AuthLogger.getInstance(activity).requestEmailVerify(7, AppSettings.credentialId);
+                        AppSettings.email = ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
+                        AuthLogger.getInstance(activity).requestEmailVerify(7, AppSettings.email);
 
                         ArrayMap<String, String> parm = new ArrayMap<>();
                         parm.put("page", "pickAccount");
@@ -3761,7 +3782,7 @@ public class MainPage extends AppCompatActivity
             }
             Context context = this.activity;
             MainPageAction leaveAction = new MainPageAction(this, 0);
-            View view = DialogFactory.createMessageView(context, "",
+            View view = DialogFactory.createDialogView(context, "",
                     context.getString(R.string.dialog_edit_email_leave_warning_message),
                     context.getString(R.string.dialog_edit_email_leave_warning_positive),
                     context.getString(R.string.dialog_edit_email_leave_warning_negative));
@@ -3784,7 +3805,7 @@ public class MainPage extends AppCompatActivity
             String comment = commentEt.getText().toString();
             // Typed text in an open panel asks before it is thrown away
             if (commentPanel.expanded && TvUtils.hasText(comment)) {
-                DialogFactory.createDiscardCommentDialog(this.activity,
+                DialogFactory.getDiscardCommentDialog(this.activity,
                         new androidx.window.embedding.a_2(4, this, commentEt)).show();
                 return;
             }
@@ -3833,7 +3854,7 @@ public class MainPage extends AppCompatActivity
             // Only one exit dialog is shown per press, in this order: questionnaire, reward
             // campaign, rating, one-time guide, plain leave warning.
             if (settings.optBoolean("enable")
-                    && !GuidePrefs.getBoolean(this.activity, "isFeedbackQuestionnaireShown", PrefDefaults.FEEDBACK_QUESTIONNAIRE_SHOWN)) {
+                    && !GuidePrefs.getBoolean(this.activity, "isFeedbackQuestionnaireShown", BadgeState.defaultOff)) {
                 int onDay = settings.optInt("onDay");
                 int minute = settings.optInt("firstShowMinute");
                 long now = System.currentTimeMillis();
@@ -3943,7 +3964,7 @@ public class MainPage extends AppCompatActivity
                         leaveWarning.show();
                     }
                 } else {
-                    boolean guideDismissed = GuidePrefs.getBoolean(this.activity, "isGuideDontDelete", PrefDefaults.GUIDE_DONT_DELETE);
+                    boolean guideDismissed = GuidePrefs.getBoolean(this.activity, "isGuideDontDelete", BadgeState.defaultOff);
                     if (!guideDismissed) {
                         // The flag is written before showing, so the guide warning appears at most
                         // once even if this dialog is never completed.
@@ -3978,7 +3999,7 @@ public class MainPage extends AppCompatActivity
         setContentView(R.layout.layout_mainpage);
         ButterKnife.bind(MainPage.this);
 
-        JSONObject userSettings = UserSettings.settings;
+        JSONObject userSettings = UserSettings.emptyJson;
         // optString returns an empty string for a missing key, so a missing, null or empty "url"
         // all leave hasCustomUrl false.
         if(userSettings == null || userSettings.optString("url") == null
@@ -4003,20 +4024,20 @@ public class MainPage extends AppCompatActivity
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The smaller side is used, so the derived widths stay the same in portrait and landscape.
         Dimens.screenSize = Math.min(metrics.widthPixels, metrics.heightPixels);
-        Dimens.horizontalPadding = TvUtils.dpToPx(activity, 14);
-        Dimens.itemSpacing = TvUtils.dpToPx(activity, 3);
-        Dimens.bannerPadding = TvUtils.dpToPx(activity, 14);
-        Dimens.bannerSpacing = TvUtils.dpToPx(activity, 7);
-        Dimens.iconPadding = TvUtils.dpToPx(activity, 14);
-        Dimens.iconSpacing = TvUtils.dpToPx(activity, 7);
-        Dimens.margin5 = TvUtils.dpToPx(activity, 5);
-        Dimens.margin2 = TvUtils.dpToPx(activity, 2);
-        Dimens.margin6 = TvUtils.dpToPx(activity, 6);
-        Dimens.margin12 = TvUtils.dpToPx(activity, 12);
-        Dimens.textColorPrimary = activity.getResources().getColor(TvUtils.getAttrResId(R.attr.textColorPrimary, activity));
-        Dimens.textColorSecondary = activity.getResources().getColor(TvUtils.getAttrResId(R.attr.textColorSecondary, activity));
-        Dimens.addIcon = new GoogleMaterial().getIcon("gmd_add");
-        Dimens.doneIcon = new GoogleMaterial().getIcon("gmd_done");
+        Dimens.horizontalPadding = Dimens.mediaEdgeMargin = TvUtils.dpToPx(activity, 14);
+        Dimens.itemSpacing = Dimens.mediaMargin = TvUtils.dpToPx(activity, 3);
+        Dimens.bannerPadding = Dimens.columnEdgeMargin = TvUtils.dpToPx(activity, 14);
+        Dimens.bannerSpacing = Dimens.columnMargin = TvUtils.dpToPx(activity, 7);
+        Dimens.iconPadding = Dimens.circleEdgeMargin = TvUtils.dpToPx(activity, 14);
+        Dimens.iconSpacing = Dimens.circleMargin = TvUtils.dpToPx(activity, 7);
+        Dimens.margin5 = Dimens.topLeftInset = Dimens.badgeMargin = Dimens.r = TvUtils.dpToPx(activity, 5);
+        Dimens.margin2 = Dimens.bottomRightInset = Dimens.timeMargin = Dimens.s = TvUtils.dpToPx(activity, 2);
+        Dimens.margin6 = Dimens.t = TvUtils.dpToPx(activity, 6);
+        Dimens.margin12 = Dimens.u = Dimens.extraBottomPadding = TvUtils.dpToPx(activity, 12);
+        Dimens.textColorPrimary = Dimens.titleColor = Dimens.titleTextColor = activity.getResources().getColor(TvUtils.getAttrResId(R.attr.textColorPrimary, activity));
+        Dimens.textColorSecondary = Dimens.subTitleColor = Dimens.subtitleTextColor = activity.getResources().getColor(TvUtils.getAttrResId(R.attr.textColorSecondary, activity));
+        Dimens.addIcon = Dimens.favoriteIcon = new GoogleMaterial().getIcon("gmd_add");
+        Dimens.doneIcon = Dimens.favoritedIcon = new GoogleMaterial().getIcon("gmd_done");
         // Tablets fit more items per row, so the divisors are larger than in the phone branch. The
         // fractional divisors make items narrower than an exact split: 3.2 instead of 3 gives
         // columns about 6% narrower.
@@ -4025,19 +4046,19 @@ public class MainPage extends AppCompatActivity
             int padding = Dimens.horizontalPadding;
             int available = screenSize - padding;
             int spacing = Dimens.itemSpacing * 2;
-            int smallWidth = Dimens.columnWidthSmall = (int) ((available - spacing * 3) / 4.2);
+            int smallWidth = Dimens.columnWidthSmall = Dimens.smallWidth = Dimens.smallCardWidth = (int) ((available - spacing * 3) / 4.2);
             double twoGapWidth = available - spacing * 2;
-            int mediumWidth = Dimens.columnWidthMedium = (int) (twoGapWidth / 3.1);
-            int contentWidth = Dimens.contentWidth = screenSize - padding * 2;
-            Dimens.columnWidthLarge = (int) ((available - spacing) / 2.1);
-            Dimens.columnWidthCompact = (int) (twoGapWidth / 3.7);
+            int mediumWidth = Dimens.columnWidthMedium = Dimens.mediumWidth = Dimens.h = (int) (twoGapWidth / 3.1);
+            int contentWidth = Dimens.contentWidth = Dimens.largeWidth = screenSize - padding * 2;
+            Dimens.columnWidthLarge = Dimens.largeMultiWidth = (int) ((available - spacing) / 2.1);
+            Dimens.columnWidthCompact = Dimens.portraitWidth = Dimens.portraitCardWidth = (int) (twoGapWidth / 3.7);
             // On tablets the small grid width equals the small column width; the phone branch
             // computes it from twoGapWidth instead.
-            Dimens.gridWidthSmall = smallWidth;
-            Dimens.gridWidthMedium = mediumWidth;
-            Dimens.gridWidthFull = contentWidth;
-            Dimens.bannerWidth = (int) ((screenSize - Dimens.bannerPadding - Dimens.bannerSpacing * 2) / 1.7);
-            Dimens.iconWidth = (int) ((screenSize - Dimens.iconPadding - Dimens.iconSpacing * 2 * 4) / 5.5);
+            Dimens.gridWidthSmall = Dimens.portraitPosterWidth = smallWidth;
+            Dimens.gridWidthMedium = Dimens.standardPosterWidth = mediumWidth;
+            Dimens.gridWidthFull = Dimens.cozyCardWidth = contentWidth;
+            Dimens.bannerWidth = Dimens.columnWidth = (int) ((screenSize - Dimens.bannerPadding - Dimens.bannerSpacing * 2) / 1.7);
+            Dimens.iconWidth = Dimens.circleWidth = (int) ((screenSize - Dimens.iconPadding - Dimens.iconSpacing * 2 * 4) / 5.5);
         } else {
             // Example at 1080 px with 3 px per dp: padding 42, spacing 18, available 1038, so
             // columnWidthSmall = (1038 - 54) / 3.2 = 307, columnWidthMedium = 1002 / 2.1 = 477,
@@ -4046,19 +4067,19 @@ public class MainPage extends AppCompatActivity
             int padding = Dimens.horizontalPadding;
             int available = screenSize - padding;
             int spacing = Dimens.itemSpacing * 2;
-            Dimens.columnWidthSmall = (int) ((available - spacing * 3) / 3.2);
+            Dimens.columnWidthSmall = Dimens.smallWidth = Dimens.smallCardWidth = (int) ((available - spacing * 3) / 3.2);
             double twoGapWidth = available - spacing * 2;
-            int mediumWidth = Dimens.columnWidthMedium = (int) (twoGapWidth / 2.1);
-            int contentWidth = Dimens.contentWidth = screenSize - padding * 2;
-            Dimens.columnWidthLarge = (int) ((available - spacing) / 1.1);
-            Dimens.columnWidthCompact = (int) (twoGapWidth / 3.3);
-            Dimens.gridWidthSmall = (int) (twoGapWidth / 3.2);
-            Dimens.gridWidthMedium = mediumWidth;
-            Dimens.gridWidthFull = contentWidth;
+            int mediumWidth = Dimens.columnWidthMedium = Dimens.mediumWidth = Dimens.h = (int) (twoGapWidth / 2.1);
+            int contentWidth = Dimens.contentWidth = Dimens.largeWidth = screenSize - padding * 2;
+            Dimens.columnWidthLarge = Dimens.largeMultiWidth = (int) ((available - spacing) / 1.1);
+            Dimens.columnWidthCompact = Dimens.portraitWidth = Dimens.portraitCardWidth = (int) (twoGapWidth / 3.3);
+            Dimens.gridWidthSmall = Dimens.portraitPosterWidth = (int) (twoGapWidth / 3.2);
+            Dimens.gridWidthMedium = Dimens.standardPosterWidth = mediumWidth;
+            Dimens.gridWidthFull = Dimens.cozyCardWidth = contentWidth;
             // Example at the same scale: (1080 - 42 - 42) / 1.1 gives a banner width of 905, and
             // (1080 - 42 - 168) / 4.5 gives an icon width of 193.
-            Dimens.bannerWidth = (int) ((screenSize - Dimens.bannerPadding - Dimens.bannerSpacing * 2) / 1.1);
-            Dimens.iconWidth = (int) ((screenSize - Dimens.iconPadding - Dimens.iconSpacing * 2 * 4) / 4.5);
+            Dimens.bannerWidth = Dimens.columnWidth = (int) ((screenSize - Dimens.bannerPadding - Dimens.bannerSpacing * 2) / 1.1);
+            Dimens.iconWidth = Dimens.circleWidth = (int) ((screenSize - Dimens.iconPadding - Dimens.iconSpacing * 2 * 4) / 4.5);
         }
         Thread.currentThread().getId();
         Thread.currentThread().getName();
@@ -4110,7 +4131,7 @@ public class MainPage extends AppCompatActivity
         mActionBarPersonalButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
         mActionBarSearchButton.setOnClickListener(new ActionBarButtonListener(this, 0));
         if (AppSettings.getValue(activity, "oldUserPagePickAccount", "showAccountDialog").equals("enable")) {
-            AppSettings.showPickAccount = true;
+            AppSettings.pickAccountClickPending = true;
         }
         if (AppSettings.getValue(activity, "oldUserPageEmail", "basicUI").equals("false")) {
             isFirstLaunch = true;
@@ -4235,7 +4256,7 @@ public class MainPage extends AppCompatActivity
                 }
             }
             // Called only when "order" exists; without it the tab bar stays empty.
-            refreshTabs();
+            refreshTabSelection();
         }
         long currentTimeMillis = System.currentTimeMillis();
         long lastFetchTime = tabInboxRegistry.lastFetchTime;
@@ -4264,12 +4285,12 @@ public class MainPage extends AppCompatActivity
 
         Thread.currentThread().getId();
         Thread.currentThread().getName();
-        if (StringUtils.matches("live.free.tv_jp", "us")) {
+        if ("live.free.tv_jp".matches("us")) {
             new AcpsManager.Builder().show(activity);
         } else {
             AcpsManager.Builder builder = new AcpsManager.Builder();
             builder.mode = 2;
-            builder.url = "https://acps.example/js/acps_v2_js_tv_android.html";
+            builder.url = api.HostSetting.rewrite("https://acps.example/js/acps_v2_js_tv_android.html");
             // The handler and URL client are static on AcpsManager, so each new MainPage replaces
             // the previous one's. They are assigned before show() is called.
             AcpsManager.messageHandler = new JsMessageHandler(MainPage.this);
@@ -4491,14 +4512,14 @@ public class MainPage extends AppCompatActivity
             PushItem pushItem = new PushItem(activity, null);
             pushItem.isPersistent = false;
             pushItem.setId(TvUtils.generateUniqueId());
-            pushItem.requestCode = 1001;
+            pushItem.notificationId = 1001;
             String title = pushSettings.optString("endCastingPushTitle", activity.getString(live.free.tv_jp.R.string.end_casting_push_title));
             if (title != null) {
                 pushItem.title = title;
             }
             String message = pushSettings.optString("endCastingPushMessage", activity.getString(live.free.tv_jp.R.string.end_casting_push_message));
             if (message != null) {
-                pushItem.message = message;
+                pushItem.body = message;
             }
             PushUtils.getInstance3().dispatchPushWithIntent(activity, pushItem, false, btnIntent);
         }
@@ -4509,7 +4530,7 @@ public class MainPage extends AppCompatActivity
         super.onDestroy();
     }
 
-    @HandlesEvent(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(ApiLoadingEvent event) {
         // Type 1 checks each view for null. Type 2 expects all four views to be bound already.
         if (event.type == 1) {
@@ -4555,11 +4576,11 @@ public class MainPage extends AppCompatActivity
         TvUtils.rotationChecked = false;
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof VectorFragment) {
-            ((VectorFragment) currentFragment).onPagePause();
+            ((VectorFragment) currentFragment).sendViewStats();
         } else if (currentFragment instanceof VectorPagerFragment) {
-            ((VectorPagerFragment) currentFragment).onPagerPause();
+            ((VectorPagerFragment) currentFragment).notifyCurrentPageVisible();
         } else if (currentFragment instanceof BelroViaFragment) {
-            ((BelroViaFragment) currentFragment).onCenterPause();
+            ((BelroViaFragment) currentFragment).reportPageParams();
         } else if (currentFragment instanceof ChannelInfoFragment) {
             ((ChannelInfoFragment) currentFragment).reportPageAnalytics();
         }
@@ -4581,7 +4602,7 @@ public class MainPage extends AppCompatActivity
             // Otherwise, if a channel or episode is loaded, a backgroundPlay event is posted
             // instead. Both paths clear pending and playback state afterwards.
             if (this.playerContainer.closing) {
-                long j = this.playerContainer.elapsedTicks;
+                int j = (int) this.playerContainer.elapsedTicks;
                 Context context = this.playerContainer.context;
                 ChannelItem channelItem = this.playerContainer.playingChannel;
                 Analytics.postProgramFlagEvent(j, context, channelItem, false);
@@ -4590,13 +4611,13 @@ public class MainPage extends AppCompatActivity
                 if (this.playerContainer.currentEpisode != null && TvUtils.isWebSource(this.playerContainer.currentEpisode.source) && this.playerContainer.loadStep > 0) {
                     Context context2 = this.playerContainer.context;
                     UrlItem urlItem = this.playerContainer.currentEpisode;
-                    Analytics.postEpisodeIndexEvent(this.playerContainer.loadStep, this.playerContainer.musicActiveTicks, this.playerContainer.firstMusicTick, this.playerContainer.musicPauseCount, context2, urlItem);
+                    Analytics.postEpisodeStatusEvent(this.playerContainer.loadStep, this.playerContainer.musicActiveTicks, this.playerContainer.firstMusicTick, this.playerContainer.musicPauseCount, context2, urlItem);
                 }
                 this.playerContainer.pausePlayback();
 
             } else {
                 if (this.playerContainer.playingChannel != null || this.playerContainer.currentEpisode != null) {
-                    Analytics.postProgramEpisodeTask(this.playerContainer.context, "backgroundPlay", this.playerContainer.playingChannel, this.playerContainer.currentEpisode);
+                    Analytics.logChannelEpisodeEvent(this.playerContainer.context, "backgroundPlay", this.playerContainer.playingChannel, this.playerContainer.currentEpisode);
                 }
             }
             this.playerContainer.clearPendingState();
@@ -4637,7 +4658,7 @@ public class MainPage extends AppCompatActivity
                 // Playback resumes only when the player was in the closing state and can still
                 // play video.
                 if (this.playerContainer.canPlayVideo) {
-                    Analytics.postProgramFlagTask(this.playerContainer.context, this.playerContainer.playingChannel, false);
+                    Analytics.logProgramFlagEvent(this.playerContainer.context, this.playerContainer.playingChannel, false);
                     this.playerContainer.scheduleIdleTimeout();
                     if (this.playerContainer.currentEpisode != null && TvUtils.isWebSource(this.playerContainer.currentEpisode.source)) {
                         this.playerContainer.resetPlaybackCounters();
@@ -4658,7 +4679,7 @@ public class MainPage extends AppCompatActivity
                 @Override
                 public final void run() {
                     MainPage.this.needsOldUserCheck = false;
-                    runOnUiThread(new TaskRunnable(this, 7));
+                    runOnUiThread(new TaskRunnable(MainPage.this, 7));
                 }
             };
             Intent intent = getIntent();
@@ -4706,11 +4727,11 @@ public class MainPage extends AppCompatActivity
         }
         // With nothing stacked and currentTab at -2, the landing section is shown.
         if (fragmentStack.isEmpty() && this.currentTab == -2) {
-            showLandingSection();
+            runMainPageTask();
         }
         // Registered here and unregistered in onStop, so events arrive only between start and
         // stop.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Stored in seconds. onStop subtracts it from its own seconds value.
         lastActionTime = System.currentTimeMillis() / 1000;
 
@@ -4920,7 +4941,7 @@ public class MainPage extends AppCompatActivity
         Analytics.utmSource = source;
 
         // Pairs with the register call in onStart.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         MainPage context4 = this.activity;
         // Shuffled index list, used to pick up to retainCount distinct random pool entries. For
@@ -5145,7 +5166,7 @@ public class MainPage extends AppCompatActivity
         // through i; every other fragment goes through j. Keep these groups apart when adding
         // fragment types.
         if (topFragment == currentFragment) {
-            fragmentTransaction.i(topFragment);
+            fragmentTransaction.hide(topFragment);
             // The fortune box spotlight appears on return from currentFragment until the
             // "isShownFenneTiaSpotlight" flag is set. The singleton is created lazily.
             if (!Boolean.valueOf(GuidePrefs.getBoolean2(activity, "isShownFenneTiaSpotlight", BadgeState.kidsOff))) {
@@ -5154,7 +5175,7 @@ public class MainPage extends AppCompatActivity
                 FortuneSpotlight.instance.show(2, activity, mActionBarFenneTiaButton);
             }
         } else if (topFragment instanceof CallbackFragment && ((CallbackFragment) topFragment).loaded) {
-            fragmentTransaction.i(topFragment);
+            fragmentTransaction.hide(topFragment);
             // The push center marks everything read and refreshes the badge whenever it is closed,
             // whichever branch hides it.
             if (topFragment instanceof BelroViaFragment) {
@@ -5162,13 +5183,13 @@ public class MainPage extends AppCompatActivity
                 runOnUiThread(new MainPageBadgeRefreshTask(this, 2));
             }
         } else if (topFragment instanceof BelroViaFragment) {
-            fragmentTransaction.j(topFragment);
+            fragmentTransaction.remove(topFragment);
             PushUtils.getInstance3().markAllRead(activity);
             runOnUiThread(new MainPageBadgeRefreshTask(this, 2));
         } else if (topFragment instanceof NotificationSettingsFragment) {
-            fragmentTransaction.j(topFragment);
+            fragmentTransaction.remove(topFragment);
         } else {
-            fragmentTransaction.j(topFragment);
+            fragmentTransaction.remove(topFragment);
         }
     }
 
@@ -5305,7 +5326,7 @@ public class MainPage extends AppCompatActivity
                     // If playback was in the closing state, the flag event is reported and idle
                     // timing restarts before playback resumes.
                     if (playerContainer.closing) {
-                        Analytics.postProgramFlagTask(playerContainer.context, playerContainer.playingChannel, false);
+                        Analytics.logProgramFlagEvent(playerContainer.context, playerContainer.playingChannel, false);
                         playerContainer.scheduleIdleTimeout();
                         if (playerContainer.currentEpisode != null && TvUtils.isWebSource(playerContainer.currentEpisode.source)) {
                             playerContainer.resetPlaybackCounters();
@@ -5322,9 +5343,9 @@ public class MainPage extends AppCompatActivity
             if (playerContainer.autoPlay && playerContainer.closing) {
                 // The closing stats are posted before clearPendingState and resetPlaybackState
                 // run, so they read this session's ticks, load step and pause count.
-                Analytics.postProgramFlagEvent(playerContainer.elapsedTicks, playerContainer.context, playerContainer.playingChannel, false);
+                Analytics.postProgramFlagEvent((int) playerContainer.elapsedTicks, playerContainer.context, playerContainer.playingChannel, false);
                 if (playerContainer.currentEpisode != null && TvUtils.isWebSource(playerContainer.currentEpisode.source) && playerContainer.loadStep > 0) {
-                    Analytics.postEpisodeIndexEvent(playerContainer.loadStep, playerContainer.musicActiveTicks, playerContainer.firstMusicTick, playerContainer.musicPauseCount, playerContainer.context, playerContainer.currentEpisode);
+                    Analytics.postEpisodeStatusEvent(playerContainer.loadStep, playerContainer.musicActiveTicks, playerContainer.firstMusicTick, playerContainer.musicPauseCount, playerContainer.context, playerContainer.currentEpisode);
                 }
                 playerContainer.clearPendingState();
                 playerContainer.resetPlaybackState();
@@ -5356,8 +5377,8 @@ public class MainPage extends AppCompatActivity
         } else if (apiErrorEvent.type == 3) {
             // Type 3 first stores the email and login id from AppSettings. It then saves settings
             // and syncs as a fresh launch, before the page state is reset.
-            UserSettings.setUserEmail(this, AppSettings.userEmail);
-            UserSettings.setLoginMBId(this, AppSettings.loginMbId);
+            UserSettings.setUserEmail(this, AppSettings.email);
+            UserSettings.setLoginMBId(this, AppSettings.mbId);
 
             SettingsCache.save(this, true);
 
@@ -5509,7 +5530,7 @@ public class MainPage extends AppCompatActivity
             // at most once even if dismissed. The post screen then opens through actionRunnable.
             if (Boolean.valueOf(GuidePrefs.getBoolean2(this.activity, "isFirstTimeComment", BadgeState.fortuneFlagA))) {
                 GuidePrefs.putBoolean(this.activity, "isFirstTimeComment", false);
-                DialogFactory.showCommentRulesDialog(this.activity, actionRunnable).show();
+                DialogFactory.getCommentRulesDialog(this.activity, actionRunnable).show();
             } else {
                 actionRunnable.run();
             }
@@ -5524,7 +5545,7 @@ public class MainPage extends AppCompatActivity
         runOnUiThread(new MainPageBadgeRefreshTask(this, 2));
         // The adapter is null until the push center list has been built, so reload is skipped
         // then.
-        BelroViaAdapter mAdapter = ((BelroViaFragment) CallbackFragment.belroViaFragment).adapter;
+        BelroViaAdapter mAdapter = BelroViaFragment.instance.adapter;
         if (mAdapter != null) {
             mAdapter.reload();
         }
@@ -5571,10 +5592,10 @@ public class MainPage extends AppCompatActivity
 
                 if (!oldUserPageSubTitle.isEmpty()) {
                     if (subtitleView != null)
-                        subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.pendingEmail));
+                        subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.email));
                 } else {
                     if (subtitleView != null)
-                        subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.pendingEmail));
+                        subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
                 }
                 break;
         }
@@ -5599,7 +5620,7 @@ public class MainPage extends AppCompatActivity
             map.put("fromNews", true);
             Analytics.postHashMapEvent(activity, "enterApp", map);
 
-            InterstitialManager mManager = InterstitialManager.getInstance4();
+            InterstitialManager mManager = InterstitialManager.getInstance();
             // When the ad is ready, the request is issued only after the loading dialog finishes.
             // Its ticks do nothing. Otherwise showAd is called at once.
             if (mManager.isAdReady(activity, "enterApp")) {
@@ -5611,7 +5632,7 @@ public class MainPage extends AppCompatActivity
 
                     @Override
                     public void onFinish() {
-                        InterstitialManager.getInstance4().requestAd(MainPage.this.activity, "enterApp", "breakingNews");
+                        InterstitialManager.getInstance().requestAd(MainPage.this.activity, "enterApp", "breakingNews");
                     }
                 };
                 loadingDialog.show();
@@ -5648,7 +5669,7 @@ public class MainPage extends AppCompatActivity
         EventBus.getDefault().removeStickyEvent(AdConfigSyncedEvent.class);
 
         // Prepare the interstitial ads that are enabled in the ad config
-        InterstitialManager interstitialManager = InterstitialManager.getInstance4();
+        InterstitialManager interstitialManager = InterstitialManager.getInstance();
         MainPage page = this.activity;
         if (!TvUtils.isAdFree(page)) {
             // When the config lacks these keys, the defaults are 3 shows and a threshold of 100.
@@ -5818,7 +5839,7 @@ public class MainPage extends AppCompatActivity
                     @Override
                     public void notifyFailure(Request request, Response response, String message, Throwable t) {
                         super.notifyFailure(request, response, message, t);
-                        DialogFactory.showUploadPhotoFailedDialog(MainPage.this.activity).show();
+                        DialogFactory.uploadPhotoFailed(MainPage.this.activity).show();
                         ((ForumFragment) currentFragment).removePost();
                     }
 
@@ -5839,14 +5860,14 @@ public class MainPage extends AppCompatActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            DialogFactory.showUploadPhotoFailedDialog(MainPage.this.activity).show();
+                            DialogFactory.uploadPhotoFailed(MainPage.this.activity).show();
                             ((ForumFragment) currentFragment).removePost();
                         }
                     }
                 });
             } else {
                 // Without an image, analytics is posted before the comment request.
-                Analytics.postJsonTaskA(activity, action, tag, data);
+                Analytics.logJsonEventA(activity, action, tag, data);
 
                 CommentHelper.postComment(activity, data, action, new CommentErrorCallback(activity, frontFragment, activity));
             }
@@ -5854,7 +5875,7 @@ public class MainPage extends AppCompatActivity
             // The email popup is decided right after posting, without waiting for any upload
             // result.
             if (AppConfig.shouldShowPopUp(activity, "addComment", false)) {
-                DialogFactory.createEditEmailDialog(activity,
+                DialogFactory.showEditEmailDialog(activity,
                         AppConfig.getEmailTitle(activity, "addComment"),
                         AppConfig.getEmailMessage(activity, "addComment"),
                         AppConfig.getEmailPositiveMessage(activity, "addComment"),
@@ -5927,17 +5948,17 @@ public class MainPage extends AppCompatActivity
             showPage("verification", true);
 
             // The email is filled from the cache only when the in-memory value is empty.
-            if (AppSettings.pendingEmail.isEmpty())
-                AppSettings.pendingEmail = SettingsCache.getString2(activity, "tempUserEmail", "");
+            if (AppSettings.email.isEmpty())
+                AppSettings.email = SettingsCache.getString2(activity, "tempUserEmail", "");
 
             String oldUserPageSubTitle = AppSettings.getString(activity, "oldUserPageConfirm", "subtitle");
 
             if (!oldUserPageSubTitle.isEmpty()) {
                 if (subtitleView != null)
-                    subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.pendingEmail));
+                    subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.email));
             } else {
                 if (subtitleView != null)
-                    subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.pendingEmail));
+                    subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
             }
 
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import live.free.tv.utils.TvUtils;
 
-import tasks.BackgroundTask;
-import tracking.Analytics;
+import app.ads.SettingsRunnable;
+import app.ads.tracking.Analytics;
 
 /**
  * Kinds 0 to 4 are handled here. Any other value clicks the instruction button.
@@ -25,17 +25,17 @@ public final class MainPageActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Analytics.postActivityScreen(mainPage.activity, "personal");
-                mainPage.showPersonalFragment();
+                mainPage.showPersonal();
                 break;
             case 1:
                 Analytics.postActivityScreen(mainPage.activity, "favorite");
-                // The hard-coded 7 has to stay in step with MainPage's tab order.
-                mainPage.selectTabIndex(7);
+                // Target 7 is the library list (favorites and recent plays).
+                mainPage.showLocalData(7);
                 mainPage.mActionBarFavoriteBadgeTextView.setVisibility(View.GONE);
                 break;
             case 2:
-                Analytics.getHandler(mainPage.activity).post(new BackgroundTask(mainPage.activity, 4));
-                mainPage.closeMenu();
+                Analytics.getHandler(mainPage.activity).post(new SettingsRunnable(mainPage.activity, 4));
+                mainPage.handlePlaybackFinished();
                 break;
             case 3:
                 mainPage.titleTextView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import images.ImageLoader;
 
 import ui.listeners.DialogDismissClickListener;
-import listeners.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.VerificationDialog;
 
 import live.free.tv.services.ConnectionChangeReceiver;
@@ -34,13 +34,13 @@ import org.json.JSONObject;
 
 import app.points.PointsStore;
 
-import promo.PromoManager;
+import app.fennetia.gift.FenneTiaManager;
 
-import tracking.Analytics;
-import tracking.AppConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.LocalDataCache;
-import app.ads.tracking.TrackEventTask;
+import app.ads.tracking.ChannelEpisodeEvent;
 import app.ads.tracking.UserSettings;
 
 import widgets.ImageHolder;
@@ -78,8 +78,8 @@ public final class MainPageActionRunnable implements Runnable {
                     ChannelItem currentChannel = page.playerContainer.getPlayingChannel();
                     UrlItem currentUrlItem = page.playerContainer.getPlayingEpisode();
                     Analytics.getHandler(activity)
-                            .post(new TrackEventTask(currentChannel, currentUrlItem,
-                                    activity, 1));
+                            .post(new ChannelEpisodeEvent(activity, "playbackIssueImpression",
+                                    currentChannel, currentUrlItem));
                     LayoutInflater inflater = LayoutInflater.from(page.activity);
                     // The view is inflated with no parent, so its size and position come only from
                     // tvParams below. It gets its id before it is added to the root.
@@ -179,13 +179,13 @@ public final class MainPageActionRunnable implements Runnable {
                 GlobalApplication.postToMainThreadDelayed(MainPage.newsRefreshTask,
                         HOURS.toMillis(1) / 2);
                 // preload the enter dialog images
-                PromoManager manager = PromoManager.getInstance();
+                FenneTiaManager manager = FenneTiaManager.getInstance();
                 // The image is preloaded only when the promo is enabled and no promo enter
                 // timestamp has been stored yet, meaning it is still 0.
                 boolean isPromoActive = manager.isEnabled(page.activity)
                         && BadgeState.getPromoEnterTimestamp(page.activity) == 0;
                 if (isPromoActive) {
-                    JSONObject object = PromoManager.getConfig(page.activity);
+                    JSONObject object = manager.getConfig(page.activity);
                     JSONObject enterDialogObj = object.optJSONObject("enterDialog");
                     String imageUrl = "https://static.media.example/iaa/us/announcement/200409_promote/close_player_IAA.png";
                     // The built-in image is used when the config has no enterDialog object or that
@@ -215,7 +215,7 @@ public final class MainPageActionRunnable implements Runnable {
             default: {
                 // Any action other than 0 to 3 lands here. The positive button closes the dialog
                 // through DialogDismissClickListener with action 2.
-                View dialogView = DialogFactory.createMessageDialogView(page, null,
+                View dialogView = DialogFactory.createBasicDialogView(page, null,
                         AppConfig.getEmailTitle(page, "confirmEmailSuccess"), "",
                         AppConfig.getEmailMessage(page, "confirmEmailSuccess"), "");
                 VerificationDialog dialog = new VerificationDialog(page, "confirmEmailSuccess");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.fragments.SettingsFragment;
@@ -14,7 +14,7 @@ import push.PushUtils;
 
 /**
  * The kind picks the task: 0 slides the button container to tab height, 1 shows the verification
- * fail dialog, 2 refreshes push counts, and any other value refreshes the page.
+ * fail dialog, 2 refreshes push counts, and any other value re-applies the system UI flags.
  */
 public final class MainPageBadgeRefreshTask implements Runnable {
 
@@ -41,7 +41,7 @@ public final class MainPageBadgeRefreshTask implements Runnable {
                 DialogFactory.showVerificationFailDialog(page, "banner").show();
                 break;
             case 2:
-                PushUtils.getInstance();
+                PushUtils.getInstance3();
                 MainPage mainPage = page;
                 // Both fragments are cast without checks. couponTab and fragmentHolder must hold
                 // these types, or ClassCastException is thrown.
@@ -69,7 +69,7 @@ public final class MainPageBadgeRefreshTask implements Runnable {
                 }
                 break;
             default:
-                page.refreshPage();
+                page.applySystemUiFlags();
                 break;
         }
     }

@@ -25,178 +25,178 @@ public final class MainPageBinding<T extends MainPage>
     // -------------------------------------------------------------------------
     //  Constructor — binds MainPage's views
     // -------------------------------------------------------------------------
-    public MainPageBinding(l.a_2 finder, Object source, MainPage brick) {
-        // Assigns every bound field of brick from source. finder.d takes the expected view class
-        // as its last argument, while finder.c takes the id first and no class. mRootView is where
+    public MainPageBinding(butterknife.internal.Finder finder, Object source, MainPage brick) {
+        // Assigns every bound field of brick from source. findRequiredViewAsType takes the view
+        // class as its last argument; findRequiredView takes none. mRootView is where
         // showFenneTiaFreeEntry inserts the free-entry banner and where onPlayerOpened removes
         // it.
         brick.mRootView =
-                finder.d(source, R.id.main_root,
+                finder.findRequiredViewAsType(source, R.id.main_root,
                         "field 'mRootView'",
                         ViewGroup.class);
 
         // hideActionButtons hides this container and enterLandscape shows it again.
         brick.mActionButtonContainer =
-                finder.d(source, R.id.main_action_button_container_cl,
+                finder.findRequiredViewAsType(source, R.id.main_action_button_container_cl,
                         "field 'mActionButtonContainer'",
                         ViewGroup.class);
 
         brick.mMainCheckPageContainer =
-                finder.d(source, R.id.main_check_page_container_rl,
+                finder.findRequiredViewAsType(source, R.id.main_check_page_container_rl,
                         "field 'mMainCheckPageContainer'",
                         RelativeLayout.class);
 
         brick.mMainContainer =
-                finder.d(source, R.id.main_container_cl,
+                finder.findRequiredViewAsType(source, R.id.main_container_cl,
                         "field 'mMainContainer'",
                         CoordinatorLayout.class);
 
         // onPlayerOpened looks up the last-push view inside this container and removes it.
         brick.mLastPushViewContainer =
-                finder.d(source, R.id.main_last_push_view_rl,
+                finder.findRequiredViewAsType(source, R.id.main_last_push_view_rl,
                         "field 'mLastPushViewContainer'",
                         FrameLayout.class);
 
         brick.mActionBar =
-                finder.d(source, R.id.main_action_bar_cl,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_cl,
                         "field 'mActionBar'",
                         ViewGroup.class);
 
         // showFenneTiaFreeEntry uses this view's child index in mRootView and its id to place
         // the banner above it, so the placement relies on it being a direct child of mRootView.
         brick.mTabLinearLayout =
-                finder.d(source, R.id.main_tab_ll,
+                finder.findRequiredViewAsType(source, R.id.main_tab_ll,
                         "field 'mTabLinearLayout'",
                         LinearLayout.class);
 
         brick.mActionBarBackImageView =
-                finder.d(source, R.id.main_action_bar_back_iv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_back_iv,
                         "field 'mActionBarBackImageView'",
                         ImageView.class);
 
         brick.mActionBarBackImageView1 =
-                finder.d(source, R.id.main_action_bar_back_iv1,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_back_iv1,
                         "field 'mActionBarBackImageView1'",
                         ImageView.class);
 
         brick.mActionBarLeftPersonalButton =
-                finder.c(R.id.main_action_bar_left_personal_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_left_personal_iv,
                         "field 'mActionBarLeftPersonalButton'");
 
         brick.mActionBarFavoriteButton =
-                finder.d(source, R.id.main_action_bar_favorite_button_rl,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_favorite_button_rl,
                         "field 'mActionBarFavoriteButton'",
                         RelativeLayout.class);
 
         // BadgeUpdater checks this field for null before every use.
         brick.mActionBarFavoriteBadgeTextView =
-                finder.d(source, R.id.main_action_bar_favorite_badge_tv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_favorite_badge_tv,
                         "field 'mActionBarFavoriteBadgeTextView'",
                         TextView.class);
 
         brick.mActionBarCouponButton =
-                finder.c(R.id.main_action_bar_coupon_rl, source,
+                finder.findRequiredView(source, R.id.main_action_bar_coupon_rl,
                         "field 'mActionBarCouponButton'");
 
         brick.mActionBarCouponButtonBadge =
-                finder.c(R.id.main_action_bar_coupon_badge_v, source,
+                finder.findRequiredView(source, R.id.main_action_bar_coupon_badge_v,
                         "field 'mActionBarCouponButtonBadge'");
 
         brick.mActionBarTextView =
-                finder.d(source, R.id.main_action_bar_tv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_tv,
                         "field 'mActionBarTextView'",
                         TextView.class);
 
         brick.mActionBarBelroViaButton =
-                finder.c(R.id.main_action_bar_push_center_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_push_center_iv,
                         "field 'mActionBarBelroViaButton'");
 
         brick.mActionBarBelroViaBadge =
-                finder.d(source, R.id.main_action_bar_push_center_badge_tv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_push_center_badge_tv,
                         "field 'mActionBarBelroViaBadge'",
                         TextView.class);
 
         brick.mActionBarPersonalButton =
-                finder.c(R.id.main_action_bar_personal_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_personal_iv,
                         "field 'mActionBarPersonalButton'");
 
         brick.mActionBarSearchButton =
-                finder.c(R.id.main_action_bar_search_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_search_iv,
                         "field 'mActionBarSearchButton'");
 
         brick.mActionBarForumButton =
-                finder.c(R.id.main_action_bar_forum_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_forum_iv,
                         "field 'mActionBarForumButton'");
 
         brick.mActionBarFenneTiaButton =
-                finder.c(R.id.main_action_bar_fennetia_iv, source,
+                finder.findRequiredView(source, R.id.main_action_bar_fennetia_iv,
                         "field 'mActionBarFenneTiaButton'");
 
         brick.mActionBarFenneTiaReward =
-                finder.d(source, R.id.main_action_bar_fennetia_reward_tv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_fennetia_reward_tv,
                         "field 'mActionBarFenneTiaReward'",
                         TextView.class);
 
         brick.mActionBarFenneTiaBadge =
-                finder.d(source, R.id.main_action_bar_fennetia_badge_tv,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_fennetia_badge_tv,
                         "field 'mActionBarFenneTiaBadge'",
                         TextView.class);
 
         brick.mActionBarPaddingView =
-                finder.c(R.id.main_action_bar_padding_v, source,
+                finder.findRequiredView(source, R.id.main_action_bar_padding_v,
                         "field 'mActionBarPaddingView'");
 
         brick.mMainFragmentFrameLayout =
-                finder.d(source, R.id.main_fragment_fl,
+                finder.findRequiredViewAsType(source, R.id.main_fragment_fl,
                         "field 'mMainFragmentFrameLayout'",
                         FrameLayout.class);
 
         brick.mActionBarAppBarLayout =
-                finder.d(source, R.id.main_action_bar_al,
+                finder.findRequiredViewAsType(source, R.id.main_action_bar_al,
                         "field 'mActionBarAppBarLayout'",
                         AppBarLayout.class);
 
         // The ViewStub fields hold the stubs themselves, not inflated views, and each stays a stub
         // until it is inflated.
         brick.mShrinkPlayerCloseViewStub =
-                finder.d(source, R.id.main_player_shrink_close_stub,
+                finder.findRequiredViewAsType(source, R.id.main_player_shrink_close_stub,
                         "field 'mShrinkPlayerCloseViewStub'",
                         ViewStub.class);
 
         brick.mOldUserLoginFastpassVB =
-                finder.d(source, R.id.old_user_fastpass_page_vb,
+                finder.findRequiredViewAsType(source, R.id.old_user_fastpass_page_vb,
                         "field 'mOldUserLoginFastpassVB'",
                         ViewStub.class);
 
         brick.mOldUserPickAccountVB =
-                finder.d(source, R.id.old_user_pick_account_page_vb,
+                finder.findRequiredViewAsType(source, R.id.old_user_pick_account_page_vb,
                         "field 'mOldUserPickAccountVB'",
                         ViewStub.class);
 
         // hideLoginMask hides this view without a null check, so this binding must succeed before
         // it runs.
         brick.mOldUserLoginMaskRelativeLayout =
-                finder.d(source, R.id.old_user_login_mask_rl,
+                finder.findRequiredViewAsType(source, R.id.old_user_login_mask_rl,
                         "field 'mOldUserLoginMaskRelativeLayout'",
                         FrameLayout.class);
 
         brick.mOldUserLoginEmailPageVB =
-                finder.d(source, R.id.old_user_email_page_vb,
+                finder.findRequiredViewAsType(source, R.id.old_user_email_page_vb,
                         "field 'mOldUserLoginEmailPageVB'",
                         ViewStub.class);
 
         brick.mOldUserLoginVerificationPageVB =
-                finder.d(source, R.id.old_user_verification_page_stub,
+                finder.findRequiredViewAsType(source, R.id.old_user_verification_page_stub,
                         "field 'mOldUserLoginVerificationPageVB'",
                         ViewStub.class);
 
         brick.mOldUserRetryPageVB =
-                finder.d(source, R.id.old_user_retry_page_view_stub,
+                finder.findRequiredViewAsType(source, R.id.old_user_retry_page_view_stub,
                         "field 'mOldUserRetryPageVB'",
                         ViewStub.class);
 
         brick.mOldUserLoginMiniPage =
-                finder.d(source, R.id.old_user_mini_page,
+                finder.findRequiredViewAsType(source, R.id.old_user_mini_page,
                         "field 'mOldUserLoginMiniPage'",
                         ViewStub.class);
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import live.free.tv_jp.R;
 
-import tracking.Analytics;
-import tracking.AppConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 
 /**
  * 关闭全屏邮箱页，或隐藏主页各遮罩视图。
@@ -26,14 +26,14 @@ public final class MainPageCleanupRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                // The close event is logged with the quota before the quota is cleared below.
-                Analytics.logCloseEvent(page.activity, page.fullscreenEmailQuota, "fullscreen");
+                // The close event is logged with the settings key before lastArg is cleared below.
+                Analytics.logCloseEvent(page.activity, page.lastArg, "fullscreen");
                 // This mirrors MainPageClickListener2 action 0, but finds the root view by id
                 // instead of receiving it.
                 AppConfig.suppressPopUps = false;
                 View v = page.mRootView.findViewById(R.id.fullscreen_edit_email_root_view);
                 page.mRootView.removeView(v);
-                page.fullscreenEmailQuota = "";
+                page.lastArg = "";
                 page.pendingEmail = "";
                 break;
             default:

@@ -3,7 +3,7 @@ package live.free.tv;
 import android.view.View;
 
 import api.VectorSource;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ui.tasks.ArgRunnable;
 
 import live.free.tv.utils.TvUtils;
@@ -21,7 +21,7 @@ public final class MainPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                MainPage mainPage = page.mainPage;
+                MainPage mainPage = page.activity;
                 VectorSource vectorSource = page.getCurrentVectorData();
                 Analytics.getHandler(mainPage).post(new ArgRunnable(16, vectorSource, mainPage));
                 // The share URL starts from buildShareUrl("/share/tab_page?"), then appends tab
@@ -32,14 +32,14 @@ public final class MainPageClickListener implements View.OnClickListener {
             }
             case 1:
                 page.showPage("retry", true);
-                Analytics.postEventWithThreeStrings(page.mainPage, "inAppBlock", "verification", "retry");
+                Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "verification", "retry");
                 break;
             case 2:
-                Analytics.postActivityScreen(page.mainPage, "fennetia");
+                Analytics.postActivityScreen(page.activity, "fennetia");
                 page.showFenneTiaFragment("icon", true);
                 break;
             case 3: {
-                TvUtils.hideKeyboard(page.mainPage, page.getCurrentFocus());
+                TvUtils.hideKeyboard(page.activity, page.getCurrentFocus());
                 View retryPageContainer = page.retryPageContainer;
                 // The container is null-checked; the login mask is hidden without a check.
                 if (retryPageContainer != null) retryPageContainer.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public final class MainPageClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                TvUtils.hideKeyboard(page.mainPage, page.getCurrentFocus());
+                TvUtils.hideKeyboard(page.activity, page.getCurrentFocus());
                 View pickAccountView = page.pickAccountView;
                 if (pickAccountView != null) pickAccountView.setVisibility(View.GONE);
                 page.mOldUserLoginMaskRelativeLayout.setVisibility(View.GONE);

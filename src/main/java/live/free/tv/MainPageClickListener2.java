@@ -13,7 +13,7 @@ import app.belrovia.BackgroundAdapter;
 import java.util.ArrayList;
 
 import ui.listeners.ColorItemClickListener;
-import listeners.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.MultiClickListener;
 import ui.listeners.VerificationDialog;
 
@@ -22,8 +22,8 @@ import live.free.tv_jp.R;
 
 import org.json.JSONObject;
 
-import tracking.Analytics;
-import tracking.AppConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 
 /**
  * MainPage 的点击监听，按 action 分派。
@@ -66,14 +66,14 @@ public final class MainPageClickListener2 implements View.OnClickListener {
                 EditText emailEt = (EditText) data2;
                 View rootView = (View) view;
                 Analytics.logCloseEvent(page.activity, quota, "fullscreen");
-                Analytics.logInputAction(page.activity, quota, "input", "close");
+                Analytics.postStringTaskThree(page.activity, quota, "input", "close");
                 // Clearing suppressPopUps lets later pop-ups show again. It is the same close step
                 // as MainPageCleanupRunnable action 0.
                 AppConfig.suppressPopUps = false;
                 TvUtils.hideKeyboard(page.activity, emailEt);
                 page.mRootView.removeView(rootView);
                 // Both values are reset to empty strings, not null.
-                page.fullscreenEmailQuota = "";
+                page.lastArg = "";
                 page.pendingEmail = "";
                 break;
             }

@@ -13,7 +13,7 @@ import app.fennetia.gift.FenneTiaManager;
 import app.fennetia.gift.GiftsReceiverImpl;
 import app.fennetia.sdk.FenneTiaSdk;
 
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import com.applovin.sdk.AppLovinSdk;
 
@@ -47,7 +47,7 @@ public final class MainPageDelayedTask implements Runnable {
                 // getDimension returns pixels as a float, and the cast truncates it. The margin
                 // animates from its current value to this over 500 ms.
                 int to = (int) page.activity.getResources().getDimension(R.dimen.info_view_tab_height);
-                Animation animation = new MainPage.InfoViewMarginAnimation(page, actionButtonContainerLP, from, to);
+                Animation animation = new MainPage.TabMarginAnimation(page, actionButtonContainerLP, from, to);
                 animation.setDuration(500L);
                 page.mActionButtonContainer.startAnimation(animation);
                 break;

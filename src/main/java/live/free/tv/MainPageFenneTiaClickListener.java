@@ -6,12 +6,12 @@ import android.view.View;
 import app.fennetia.sdk.FenneTiaSdk;
 import app.fennetia.sdk.results.GiftListResult;
 import app.fennetia.gift.FenneTiaManager;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.SettingsCache2;
 import app.login.AuthLogger;
 import api.UriSchemeHandler;
-import settings.AppSettings;
+import config.AppSettings;
 
 import java.util.Iterator;
 
@@ -19,6 +19,7 @@ import live.free.tv.fennetia.FenneTiaOnboardingFreeEntryDialog;
 import live.free.tv.utils.TvUtils;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Kinds 0 to 4 are handled explicitly. Every other value runs the free-entry flow.
@@ -48,13 +49,13 @@ public final class MainPageFenneTiaClickListener implements View.OnClickListener
                 break;
             case 2:
                 String email = android.support.v4.media.session.e_2.d(page.codeEditText);
-                // An invalid address only shows the badge view. Nothing is sent, and inputEmail is
-                // left unchanged.
+                // An invalid address only shows the badge view. Nothing is sent, and the email
+                // is left unchanged.
                 if (TvUtils.isValidEmail(email)) {
-                    page.quaternaryProgress.setVisibility(View.VISIBLE);
+                    page.secondLoadingBar.setVisibility(View.VISIBLE);
                     page.leftImage.setVisibility(View.GONE);
                     AuthLogger.getInstance(page.activity).sendEmail(2, email);
-                    AppSettings.inputEmail = email;
+                    AppSettings.email = email;
                     Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "retry", "send");
                 } else {
                     page.badgeTextView.setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public final class MainPageFenneTiaClickListener implements View.OnClickListener
                         BadgeState.setFenneTiaRuleDialogShown(mainPage.activity, Boolean.FALSE);
                         new FenneTiaOnboardingFreeEntryDialog(index, mainPage.activity, giftListItem.getMainPicture(), giftListItem.getEndTime()).show();
                     } else if (index != -1) {
-                        v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(index, 1, true));
+                        EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(index, 1, true));
                     }
                 }
                 // The page always navigates to the fortune box, whether or not a gift was found.

@@ -2,9 +2,9 @@ package live.free.tv;
 
 import android.view.View;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.login.AuthLogger;
-import settings.AppSettings;
+import config.AppSettings;
 
 import live.free.tv.utils.TvUtils;
 
@@ -27,19 +27,19 @@ public final class MainPageLoginClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Analytics.postActivityScreen(page.activity, "personal");
-                page.showPersonalFragment();
+                page.showPersonal();
                 break;
             case 1:
                 String email1 = android.support.v4.media.session.e_2.d(page.newEmailInput);
                 // An invalid address only shows the caption. Nothing is sent, and
-                // AppSettings.inputEmail keeps its previous value.
+                // AppSettings.email keeps its previous value.
                 if (TvUtils.isValidEmail(email1)) {
                     page.loadingBar.setVisibility(View.VISIBLE);
                     page.logoImageView.setVisibility(View.GONE);
                     // Request type 1 pairs with the "input" event label. The retry path in
                     // MainPageFenneTiaClickListener uses type 2 with "retry".
                     AuthLogger.getInstance(page.activity).sendEmail(1, email1);
-                    AppSettings.inputEmail = email1;
+                    AppSettings.email = email1;
                     Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "input", "send");
                 } else {
                     page.captionView.setVisibility(View.VISIBLE);

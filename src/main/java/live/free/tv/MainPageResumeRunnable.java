@@ -24,7 +24,7 @@ import events.RecentChangedEvent;
 
 import java.util.HashMap;
 
-import listeners.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import live.free.tv.dialogs.AdLoadingDialog;
 import live.free.tv.dialogs.InAppSurveyDialog;
@@ -41,16 +41,16 @@ import push.PushUtils;
 
 import app.storage.settings.RecommendationStore;
 
-import text.StringUtils;
 
 import app.ads.tracking.ActivityCallbackAdapter;
-import tracking.Analytics;
-import tracking.AppConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.AppState;
 import app.ads.tracking.DeferredLoadCallback;
 import app.ads.tracking.MainPageWebHandler;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * MainPage resume 相关的 Runnable，按 action 分派。
@@ -73,7 +73,7 @@ public final class MainPageResumeRunnable implements Runnable {
         switch (action) {
             case 0:
                 //refresh badge
-                v5.c_2.b().e(new RecentChangedEvent(0));
+                EventBus.getDefault().post(new RecentChangedEvent(0));
                 page.bannerState.indicator.refresh();
                 page.fragmentHolder.indicator.refresh();
                 break;
@@ -153,7 +153,7 @@ public final class MainPageResumeRunnable implements Runnable {
                                 im.requestAd(page.activity, "enterApp", "launch");
                             } else {
                                 AdLoadingDialog dialog = new AdLoadingDialog(page.activity);
-                                dialog.listener = new AdLoadingListener(page);
+                                dialog.callback = new AdLoadingListener(page);
                                 dialog.show();
                             }
                         } else {
@@ -179,7 +179,7 @@ public final class MainPageResumeRunnable implements Runnable {
                             }
 
                             if (isFullscreen) {
-                                DialogFactory.createEditEmailDialog(page,
+                                DialogFactory.showEditEmailDialog(page,
                                         AppConfig.getDialogImage(page, "randomPopUp"),
                                         AppConfig.getEmailTitle(page, "randomPopUp"),
                                         AppConfig.getEmailMessage(page, "randomPopUp"),
@@ -191,14 +191,14 @@ public final class MainPageResumeRunnable implements Runnable {
                                 if (AppConfig.shouldShowLoading(page.activity, "randomPopUp")) {
                                     page.showLoadingThenOpen("randomPopUp", "random", "");
                                 } else {
-                                    page.openFullscreenPopUp("randomPopUp",
+                                    page.showFullscreenEmail("randomPopUp",
                                             "random", "");
                                 }
                             }
                         } else if (acpsForm != null) {
                             InAppSurveyDialog dialog = new InAppSurveyDialog(page.activity, "enterApp", acpsForm);
                             dialog.show();
-                        } else if (StringUtils.contains("live.free.tv_jp", "us")) {
+                        } else if ("live.free.tv_jp".contains("us")) {
                             MainPageWebHandler webHandler = new MainPageWebHandler(page.activity);
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(page.activity);
                             // -1 marks "no stored id". The id is reset before it is shown, so a
@@ -236,7 +236,7 @@ public final class MainPageResumeRunnable implements Runnable {
                             }
                         } else {
                             JSONArray preferences = TvUtils.getPreferenceArray(page.activity);
-                            JSONObject inputData = AppState.AppInfoBuilder.buildAppInfo(page.activity);
+                            JSONObject inputData = AppState.AppInfoBuilder.INSTANCE.buildAppInfo(page.activity);
                             ACPSWebView acpsWebView = AcpsManager.webView;
                             // With no web view, no openApp event is sent.
                             if (acpsWebView != null) {
@@ -257,9 +257,9 @@ public final class MainPageResumeRunnable implements Runnable {
                             }
                             if (!isFullscreen) {
                                 // 最后一条 Push 未点检且在三小时内收到时，挂到主页底部。
-                                PushUtils pu = PushUtils.getInstance();
+                                PushUtils pu = PushUtils.getInstance3();
                                 MainPageDelayedTask closeTask = new MainPageDelayedTask(page, 3);
-                                JSONArray pushHistory = PushUtils.getPushHistory(page.activity);
+                                JSONArray pushHistory = PushUtils.getHistory(page.activity);
                                 // With an empty history the index is -1, and optJSONObject returns
                                 // null, so no bar is built.
                                 JSONObject lastPush = pushHistory.optJSONObject(pushHistory.length() - 1);
@@ -278,7 +278,7 @@ public final class MainPageResumeRunnable implements Runnable {
                                         ImageView closeIv = pushView.findViewById(R.id.last_push_close_iv);
                                         pushView.setOnClickListener(new LastPushClickListener(closeTask, page.activity, pushItem));
                                         TvUtils.setTextOrHide(titleTv, pushItem.title);
-                                        TvUtils.setTextOrHide(messageTv, pushItem.message);
+                                        TvUtils.setTextOrHide(messageTv, pushItem.body);
                                         // When only one of title and message is visible, that one
                                         // gets two lines.
                                         if (titleTv.getVisibility() == View.GONE) {
@@ -288,7 +288,7 @@ public final class MainPageResumeRunnable implements Runnable {
                                             titleTv.setMaxLines(2);
                                         }
                                         closeIv.setOnClickListener(new MultiActionClickListener(8, closeTask, page.activity));
-                                        Analytics.trackEvent(page.activity, "lastPushViewImpression", null);
+                                        Analytics.postMappedEvent(page.activity, "lastPushViewImpression", null);
                                     }
                                 }
                                 // lastPushShown stops the bar from being added to the container a

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import api.ChannelItem;
 import api.UrlItem;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 import live.free.tv_jp.R;
 
@@ -36,17 +36,17 @@ public final class MainPageRunnable implements Runnable {
                 String mail = (String) second;
                 String address = (String) third;
                 String emailTitle = (String) fourth;
-                // Kind 0 hides the loading spinner before passing mail, address and title on to
-                // the page status.
+                // Kind 0 hides the loading spinner, then opens the fullscreen email screen with
+                // the settings key, type and message.
                 mainPage.mRootView.findViewById(R.id.main_loading_pb).setVisibility(View.GONE);
-                mainPage.updateStatus(mail, address, emailTitle);
+                mainPage.showFullscreenEmail(mail, address, emailTitle);
                 break;
             default:
                 // Every kind other than 0 sends "userReport". The channel and episode params go
                 // into the same Map first, so they are part of the event sent after them.
                 Analytics.putChannelParams((ChannelItem) first, (Map) second);
                 Analytics.putEpisodeParams((UrlItem) third, (Map) second);
-                Analytics.sendEvent((Context) fourth, "userReport", (Map) second);
+                Analytics.postMappedEvent((Context) fourth, "userReport", (Map) second);
                 break;
         }
     }

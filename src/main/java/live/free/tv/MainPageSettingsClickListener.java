@@ -8,11 +8,11 @@ import androidx.activity.ComponentActivity;
 
 import api.ChannelItem;
 import api.UrlItem;
-import reports.ChannelEpisodeTask;
-import tracking.Analytics;
+import app.ads.tracking.ChannelEpisodeEvent;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import com.safedk.android.utils.Logger;
 
@@ -61,7 +61,7 @@ public final class MainPageSettingsClickListener implements View.OnClickListener
                 UrlItem playingEpisode = page.playerContainer.getPlayingEpisode();
                 // The report is posted to the analytics handler before the dialog opens, so it is
                 // queued even if the dialog is dismissed at once.
-                Analytics.getHandler(page.activity).post(new ChannelEpisodeTask(playingChannel, 5, playingEpisode, page.activity));
+                Analytics.getHandler(page.activity).post(new ChannelEpisodeEvent(page.activity, "playbackIssue", playingChannel, playingEpisode));
                 String issueUrl = "http://static.media.example/playback_issue/yt_playback_issue.html?mobile=2&appId=live.free.tv_jp&appVer=1136&locale="
                         + UserSettings.getLocale(page.activity);
                 DialogFactory.createWebViewDialog(page.activity, page.activity.getString(R.string.dialog_playback_issue), issueUrl, "playbackIssue").show();

@@ -23,7 +23,7 @@ import app.ads.InterstitialManager;
 import app.draritra.vlive.DraritraDispatchRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DataSyncRunnable;
 import app.fennetia.gift.FenneTiaManager;
-import utils.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.SettingsCache;
@@ -97,7 +97,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
     public void hideActionButtons() {
         MainPage page = this.page;
         
-        page.hideSystemUi();
+        page.applySystemUiFlags();
         page.mActionButtonContainer.setVisibility(8);
     }
 
@@ -106,7 +106,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         // onPlayerOpened keeps only orientationMode 2 and maps every other value to 1.
         page.orientationMode = 1;
         page.setRequestedOrientation(7);
-        page.showSystemUi();
+        page.applySystemUiFlags();
         page.mActionButtonContainer.setVisibility(0);
     }
 
@@ -118,7 +118,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         int state = page.playerContainer.playerState;
         boolean playerActive = (state != 0);
         // Any non-zero playerState counts as active.
-        MainPage.setFullscreenMode(page, playerActive);
+        MainPage.setContentHidden(page, playerActive);
 
         // --- Open count update ---
         MainPage activity = page.activity;
@@ -157,8 +157,8 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
                 }
             }
 
-            if (!InterstitialManager.getInstance4().isAdReady(page.activity, "closePlayer")) {
-                InterstitialManager.getInstance4().showAd(page.activity, "closePlayer");
+            if (!InterstitialManager.getInstance().isAdReady(page.activity, "closePlayer")) {
+                InterstitialManager.getInstance().showAd(page.activity, "closePlayer");
             }
         }
         page.updateActionButtons();
@@ -247,7 +247,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         eventParams.put("from", fromSource);
         Analytics.postHashMapEvent(page.activity, "closePlayer", eventParams);
 
-        boolean isManagerReady = InterstitialManager.getInstance4().isAdReady(page.activity, "closePlayer");
+        boolean isManagerReady = InterstitialManager.getInstance().isAdReady(page.activity, "closePlayer");
         // Both ad readiness and the time check must pass; otherwise the failure branch runs and
         // false is returned.
         if (isManagerReady && playerOpenTimeEnough) {
@@ -316,7 +316,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
                         "lastFenneTiaFreeEntryTime", activity);
                 // When the interval has not passed, pendingTask is left unchanged.
                 if (System.currentTimeMillis() - lastShownTime >= reshowTime) {
-                    InterstitialManager.getInstance4().pendingTask = new DraritraDispatchRunnable(this,
+                    InterstitialManager.getInstance().pendingTask = new DraritraDispatchRunnable(this,
                              4);
                 }
             }
@@ -324,6 +324,6 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
 
         MainPage activity = page.activity;
         // Runs whether or not the banner task was queued.
-        InterstitialManager.getInstance4().requestAd(activity, "closePlayer", type);
+        InterstitialManager.getInstance().requestAd(activity, "closePlayer", type);
     }
 }

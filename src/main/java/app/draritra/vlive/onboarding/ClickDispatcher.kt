@@ -27,7 +27,7 @@ import live.free.tv.points.dialogs.RecipientNameEmptyDialog
 import live.free.tv.points.dialogs.RewardCampaignEnterDialog
 import live.free.tv_jp.R
 import app.promo.ConfirmableDialog
-import tracking.Analytics
+import app.ads.tracking.Analytics
 import app.ads.tracking.UserSettings
 import caldador.CommentSendItem
 import ui.listeners.FeedbackDialog2

@@ -19,7 +19,7 @@ import app.draritra.vlive.ui.main.MainActivity;
 import app.fennetia.sdk.ad.AdParticipate;
 import app.player.ui.CommentAdapter;
 import content.ContentMapper;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 import com.applovin.exoplayer2.dialog.g0_2;
 import com.mopub.mobileads.FullscreenAdController;
@@ -196,7 +196,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 TweetItem tweetItem = (TweetItem) obj;
                 Context context = tweetItem.context;
                 JSONObject data = tweetItem.data;
-                Analytics.postJsonEventA(context, data);
+                Analytics.logJsonEventF(context, data);
                 String replyTarget = ContentMapper.getReplyTarget(data);
                 // Reply targets starting with "thread" count as no reply target and fall through
                 // to the header check.

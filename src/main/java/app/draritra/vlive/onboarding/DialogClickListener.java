@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import app.draritra.vlive.ui.BaseActivity;
 import app.draritra.vlive.ui.components.UserIdEditText;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PushSettingsTask;
 
 import dialogs.PrefectureItemClickListener;
 import ui.listeners.VerificationDialog;
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.PrefectureConfirmListener;
 
 import adapter.PrefectureListAdapter;
@@ -25,7 +25,6 @@ import adapter.PrefectureListAdapter;
 import java.util.List;
 
 import live.free.tv.MainPage;
-import live.free.tv.onboarding.PrefectureSelector;
 import live.free.tv_jp.R;
 
 import org.json.JSONException;
@@ -107,7 +106,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 onRedirect.run();
                 return;
             case 4:
-                PrefectureSelector prefectureSelector = (PrefectureSelector) hostObj;
+                live.free.tv.onboarding.OnboardingPage prefectureSelector = (live.free.tv.onboarding.OnboardingPage) hostObj;
                 TextView textView = (TextView) labelObj;
                 List list = (List) dataObj;
                 List prefectures = (List) extraObj;
@@ -151,7 +150,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // A title equal to the default link title is replaced with an empty title.
                 Dialog createWebViewDialog = DialogFactory.createWebViewDialog(tweetContext, !linkTitle.equals(tweetContext.getString(R.string.tweet_default_link_title)) ? linkTitle : emptyTitle, linkUrl, "inAppBrowser");
                 createWebViewDialog.show();
-                Analytics.postJsonEventB(tweetContext, linkData);
+                Analytics.logJsonEventG(tweetContext, linkData);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.draritra.R;
+import live.free.tv_jp.R;
 import app.draritra.vlive.DraritraManager;
 import app.draritra.vlive.DraritraSDK;
 import app.draritra.vlive.classes.CRViewPager;
@@ -729,5 +729,23 @@ public class OnboardingActivity extends BaseActivity {
         // same event.
         EventBus.getDefault().removeStickyEvent(FinishOnboardingActivityEvent.class);
         finish();
+    }
+
+    // Entry points for the posted runnables and click dispatchers that act on this activity.
+
+    public static void showErrorText2(OnboardingActivity activity) {
+        activity.showErrorText2();
+    }
+
+    public static void saveAvatarImage(OnboardingActivity activity, String avatarUrl) {
+        activity.saveAvatarImage(avatarUrl);
+    }
+
+    public static void onSuggestionsFinished(OnboardingActivity activity) {
+        activity.onSuggestionsFinished();
+    }
+
+    public static void onCloseClicked(OnboardingActivity activity, View view) {
+        activity.onCloseClicked(view);
     }
 }

@@ -15,12 +15,12 @@ import app.fennetia.gift.CarouselItem;
 import app.player.ui.CommentAdapter;
 import app.points.PointsStore;
 import app.ads.tracking.AppConfig;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.SaveArrayTask;
 
 import ui.listeners.FormDialog;
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import comment.ui.CommentSendView;
 
@@ -106,7 +106,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 // Every text, the image and the close flag are looked up with the same
                 // "belroVia" key, which is also passed as the dialog's source. Change them
                 // together.
-                DialogFactory.createEditEmailDialog(fragmentActivity, AppConfig.getEmailTitle(fragmentActivity, "belroVia"), AppConfig.getEmailMessage(belroViaFragment.activity, "belroVia"), AppConfig.getEmailPositiveMessage(belroViaFragment.activity, "belroVia"), AppConfig.getEmailNegativeMessage(belroViaFragment.activity, "belroVia"), AppConfig.getDialogImage(belroViaFragment.activity, "belroVia"), AppConfig.isCloseEnabled(belroViaFragment.activity, "belroVia"), "belroVia").show();
+                DialogFactory.showEditEmailDialog(fragmentActivity, AppConfig.getEmailTitle(fragmentActivity, "belroVia"), AppConfig.getEmailMessage(belroViaFragment.activity, "belroVia"), AppConfig.getEmailPositiveMessage(belroViaFragment.activity, "belroVia"), AppConfig.getEmailNegativeMessage(belroViaFragment.activity, "belroVia"), AppConfig.getDialogImage(belroViaFragment.activity, "belroVia"), AppConfig.isCloseEnabled(belroViaFragment.activity, "belroVia"), "belroVia").show();
                 return;
             case 10:
                 SearchFragment.clearSearchText((SearchFragment) ltarget);
@@ -237,7 +237,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 return;
             default:
                 TweetItem tweetItem = (TweetItem) ltarget;
-                Analytics.postJsonEventA(tweetItem.context, tweetItem.data);
+                Analytics.logJsonEventF(tweetItem.context, tweetItem.data);
                 JSONObject header = tweetItem.getHeader();
                 ((MainPage) tweetItem.context).showCommentThreadFragment(header, null, false);
                 return;

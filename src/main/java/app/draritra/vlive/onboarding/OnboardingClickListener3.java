@@ -33,6 +33,7 @@ import app.ads.tracking.Analytics;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.OnboardingSyncTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One click listener shared by many screens. The kind selects the action, and the target must be
@@ -99,7 +100,7 @@ public final class OnboardingClickListener3 implements View.OnClickListener {
         // once per pending reset.
         if (fragment.interestPendingReset) {
           fragment.interestPendingReset = false;
-          v5.c_2.b().e(new n5.RecentChangedEvent());
+          EventBus.getDefault().post(new events.RecentChangedEvent());
         }
 
         break;

@@ -26,7 +26,7 @@ import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
-import com.synelix.commonlib.R
+import live.free.tv_jp.R
 import com.safedk.android.utils.Logger
 
 import dialogs.PermissionDialogs

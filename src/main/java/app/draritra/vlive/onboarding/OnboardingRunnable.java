@@ -1,10 +1,10 @@
 package app.draritra.vlive.onboarding;
 
-import app.draritra.vlive.ui.live.RoomActivity;
+import app.draritra.vlive.ui.BaseActivity;
 import app.draritra.vlive.ui.main.MainActivity;
 import app.draritra.vlive.ui.main.fragments.MainFragment;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 
@@ -41,7 +41,7 @@ public final class OnboardingRunnable implements Runnable {
                 OnboardingActivity.showErrorText2((OnboardingActivity) obj);
                 return;
             case 1:
-                RoomActivity.runPendingAction((RoomActivity) obj);
+                BaseActivity.runDelayedAction((BaseActivity) obj);
                 return;
             case 2:
                 MainActivity.dismissUploadingDialog((MainActivity) obj);
@@ -53,7 +53,7 @@ public final class OnboardingRunnable implements Runnable {
                 com.applovin.exoplayer2.ui.f_2.u((com.applovin.exoplayer2.ui.f_2) obj);
                 return;
             case 5:
-                WorkInitializer.b((WorkInitializer) obj);
+                ((WorkInitializer) obj).ensureContextsScheduled();
                 return;
             case 6:
                 InitActivity initActivity = (InitActivity) obj;
@@ -76,7 +76,7 @@ public final class OnboardingRunnable implements Runnable {
                 return;
             case 10:
                 InfoView.RecommendCallback callback = (InfoView.RecommendCallback) obj;
-                int defaultZero = InfoView.DEFAULT_ZERO;
+                int defaultZero = InfoView.DEFAULT_TAB;
                 InfoView infoView = callback.infoView;
                 // The recommend list is rebuilt before the adapter is cleared and refilled, so the
                 // adapter receives the fresh items.

@@ -29,18 +29,18 @@ import live.free.tv.dialogs.LeaveCommentDialog
 import live.free.tv.fragments.PersonalFragment
 import live.free.tv.onboarding.OnboardingInterestAdapter
 import live.free.tv_jp.R
-import messaging.EventHub
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import popup.WebDialog
 import app.ui.tasks.DispatchRunnable
-import tracking.Analytics
+import app.ads.tracking.Analytics
 import app.ads.tracking.ClientEventTask
-import tracking.ContentStore
+import app.ads.tracking.ContentStore
 import app.ads.tracking.UserSettings
 import caldador.MediaItemView
 import caldador.TweetItem
-import widgets.DialogFactory
+import ui.listeners.DialogFactory
 import ui.listeners.UserListAdapter
 
 /**
@@ -159,7 +159,7 @@ class ActionClickListener(val kind: Int, val target: Any, val extra: Any) : View
             12 -> {
                 val activity = target as Context
                 val bar = extra as Snackbar
-                (activity as MainPage).dismissAnnouncement()
+                (activity as MainPage).showPointHistory()
                 bar.dismiss()
             }
             13 -> {
@@ -179,19 +179,19 @@ class ActionClickListener(val kind: Int, val target: Any, val extra: Any) : View
 
                 if (isCurrentlyLiked) {
                     val header = item.getHeader()
-                    Analytics.postJsonTaskC(ctx, item.tweetId, "list", header)
+                    Analytics.logJsonTaskC(ctx, item.tweetId, "list", header)
                     item.setUserLike(0)
                     item.bindLikeState(holder, 0)
                 } else {
                     val header = item.getHeader()
-                    Analytics.postJsonTaskE(ctx, item.tweetId, "list", header)
+                    Analytics.logJsonEventE(ctx, item.tweetId, "list", header)
                     item.setUserLike(1)
                     item.bindLikeState(holder, 1)
                 }
                 val header = item.getHeader()
                 CommentHelper.likeComment(ctx, item.tweetId, header, isCurrentlyLiked)
                 // This is posted after either branch, so listeners hear every toggle.
-                EventHub.getDefault().post(UserEvent(item.tweetId, ContentMapper.getUuid(item.data)))
+                EventBus.getDefault().post(UserEvent(item.tweetId, ContentMapper.getUuid(item.data)))
             }
             else -> {
                 // Any kind above 14 lands here and opens the url in an in-app web dialog titled

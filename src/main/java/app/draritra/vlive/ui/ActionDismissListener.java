@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import events.FullscreenEvent;
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ActionDismissListener implements DialogInterface.OnDismissListener {
     public final int type;
@@ -35,7 +35,7 @@ public final class ActionDismissListener implements DialogInterface.OnDismissLis
                 boolean[] fullscreenRef = (boolean[]) second;
                 // The check is null-safe. Only the exact value "fullscreen" posts the exit event.
                 if (null != fullscreen && fullscreen.equals("fullscreen")) {
-                    c_2.b().h(new FullscreenEvent(false, fullscreenRef[0]));
+                    EventBus.getDefault().postSticky(new FullscreenEvent(false, fullscreenRef[0]));
                 }
                 break;
             }

@@ -79,7 +79,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         break;
       }
       case 1:
-          MainPage.handleFullscreenInput((MainPage) owner, (EditText) widget, (TextView) extra, (ProgressBar) text1, (TextView) text2, text, (View) text3);
+          MainPage.submitFullscreenInput((MainPage) owner, (EditText) widget, (TextView) extra, (ProgressBar) text1, (TextView) text2, text, (View) text3);
         break;
       case 2: {
         CommentAdapter adapter = (CommentAdapter) owner;
@@ -92,8 +92,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
         // The comment id is recorded on the adapter before the report menu is shown.
         adapter.pendingReplyId = c.id;
         // For kind 2, text is the comment body and widget is the Context the menu is shown on.
-        DialogFactory.showCommentReportMenu(ctx,
-            CommentUtils.buildTargetJson(adapter.analyticsInfo.category, adapter.channelId, adapter.videoId),
+        DialogFactory.getCommentReportMenuDialog(ctx,
+            CommentUtils.buildTargetJson(adapter.contentType, adapter.channelId, adapter.videoId),
             CommentUtils.buildMessageJson(text, avatar, name, humanTime)).show();
 
         break;

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.fennetia.sdk.results.GiftListResult;
 import app.fennetia.sdk.winlist.WinListAdapter;
 import app.belrovia.BackgroundAdapter;
-import tracking.AppConfig;
-import tracking.Analytics;
+import app.ads.tracking.AppConfig;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ClientEventTask;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.OnboardingEventTask;
@@ -34,7 +34,7 @@ import api.UriSchemeHandler;
 
 import ui.listeners.CommentLikesDialog;
 import ui.listeners.DialogDismissClickListener2;
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.FormDialog;
 import ui.listeners.TimeSelectListener;
 import ui.listeners.VerificationDialog;
@@ -104,8 +104,8 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                 holder.errorText.setVisibility(View.GONE);
                 final String editText = e_2.d(holder.input);
                 if (TvUtils.isValidInput(editText)) {
-                    if (AppConfig.hasInputError(adapter.context, editText)) {
-                        final String messageText = AppConfig.getInputErrorMessage(adapter.context, editText);
+                    if (AppConfig.isEmailDomainBlacklisted(adapter.context, editText)) {
+                        final String messageText = AppConfig.getEmailError(adapter.context, editText);
                         holder.errorText.setText(messageText);
                         holder.errorText.setVisibility(View.VISIBLE);
                         adapter.hasError = true;
@@ -115,11 +115,11 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                         // The channel-info request goes out only when no channel already exists
                         // for the parsed key, so resubmitting a known channel sends no request.
                         if (!TvUtils.hasChannel(adapter.context, TvUtils.parseChannelKey(editText))) {
-                            ApiClient.requestChannelInfo(adapter.context, editText, "channelInfo", "embedded", null);
+                            ApiClient.registerEmsContact(adapter.context, editText, "channelInfo", "embedded", null);
                         }
                     }
                 } else {
-                    holder.errorText.setText(AppConfig.getLocalizedString(adapter.context, "error"));
+                    holder.errorText.setText(AppConfig.getEmailMessage(adapter.context, "error"));
                     holder.errorText.setVisibility(View.VISIBLE);
                     adapter.hasError = true;
                 }

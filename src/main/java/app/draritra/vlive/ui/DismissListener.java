@@ -3,7 +3,8 @@ package app.draritra.vlive.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import n5.FullscreenEvent;
+import events.FullscreenEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * For kind 0, dismissal is forwarded to BaseActivity. For any other kind, first is read as a role
@@ -36,7 +37,7 @@ public final class DismissListener
         // The role check is null-safe. The runnable runs after the fullscreen post whether or not
         // the role matched, and a null runnable is skipped.
         if (role != null && role.equals("fullscreen")) {
-          v5.c_2.b().h(new FullscreenEvent(Boolean.TRUE, Boolean.FALSE));
+          EventBus.getDefault().postSticky(new FullscreenEvent(Boolean.TRUE, Boolean.FALSE));
         }
         if (r != null) r.run();
         break;

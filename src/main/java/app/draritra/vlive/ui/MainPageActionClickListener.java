@@ -14,7 +14,7 @@ import api.UriSchemeHandler;
 import api.VectorSource;
 
 import app.player.ui.CommentAdapter;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 import ui.listeners.VerificationDialog;
 

@@ -144,7 +144,7 @@ import api.ErrorActionRunnable;
         // hasEnoughPoints(30000). A tag larger than Long.MAX_VALUE / 10000 overflows silently. The
         // click event was already posted even when this returns early.
         if (!fragment.hasEnoughPoints((Long) v.getTag(R.id.view_tag_value) * 10000L)) return;
-        ((MainPage) fragment.activity).openRedeemOption(1);
+        ((MainPage) fragment.activity).showPointRedeem(1);
 
         break;
       }

@@ -24,10 +24,10 @@ import ui.listeners.VerificationDialog;
 import app.fennetia.gift.FenneTiaManager;
 import app.points.CheckInManager;
 import app.points.PointsStore;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 import caldador.TweetItem;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // posted. The dialog is cancelled either way.
                 int index = FenneTiaManager.getInstance().indexOf(giftListItem);
                 if (index != -1) {
-                    c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(index, 1, false));
+                    EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(index, 1, false));
                 }
                 dialog.cancel();
                 break;
@@ -194,12 +194,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // recorded as -1. The UI changes before the request is sent.
                 if (isDisLiked) {
                     JSONObject header = tweet.getHeader();
-                    Analytics.postUndislikeEvent(context, tweet.getTweetId(), "list", header);
+                    Analytics.logJsonEventB(context, tweet.getTweetId(), "list", header);
                     tweet.setUserLike(0);
                     tweet.bindLikeState(holder, 0);
                 } else {
                     JSONObject header = tweet.getHeader();
-                    Analytics.postDislikeEvent(context, tweet.getTweetId(), "list", header);
+                    Analytics.logJsonEventD(context, tweet.getTweetId(), "list", header);
                     tweet.setUserLike(-1);
                     tweet.bindLikeState(holder, -1);
                 }

@@ -59,14 +59,14 @@ public final class RoomActionClickListener implements View.OnClickListener {
         boolean connected = ConnectionChangeReceiver.isConnected;
         Context context = item.context;
         if (!connected) {
-          DialogFactory.createNoNetworkDialog(context).show();
+          DialogFactory.getNetworkErrorDialog(context).show();
         } else {
           ChannelItem channel = item.channel;
           VideoItem video = item.video;
           // A locked channel always opens the channel dialog, even when playDirectly is set. The
           // other two branches require the context to be a MainPage.
           if (channel.locked) {
-            DialogFactory.createChannelDialog(context, channel.getChannelId(), channel, video).show();
+            DialogFactory.getCouponDialog(context, channel.getChannelId(), channel, video).show();
           } else if (item.playDirectly) {
             ((MainPage) context).playerContainer.playVideo(null, video, 0, true, false);
           } else {
@@ -107,7 +107,7 @@ public final class RoomActionClickListener implements View.OnClickListener {
         // This works the same as option 1. A tag of 2 checks hasEnoughPoints(20000), and the event
         // is posted before the check.
         if (!fragment.hasEnoughPoints((Long) v.getTag(R.id.view_tag_value) * 10000L)) return;
-        ((MainPage) fragment.activity).openRedeemOption(2);
+        ((MainPage) fragment.activity).showPointRedeem(2);
 
         break;
       }

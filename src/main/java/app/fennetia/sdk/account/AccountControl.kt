@@ -62,16 +62,16 @@ object AccountControl {
                 // so values saved by saveRegistrationInfo are picked up without restarting.
                 // version is always 16000 and nolog is always 0.
                 val result = service.getLoginResultAsync(
-                    getString(context.getSharedPref(), "Username"),
-                    getString(context.getSharedPref(), "Password"),
-                    getString(context.getSharedPref(), "HostId"),
+                    context.getSharedPref().getString("Username"),
+                    context.getSharedPref().getString("Password"),
+                    context.getSharedPref().getString("HostId"),
                     context.packageName,
                     16000,
                     0
                 )
                 processResult?.invoke(result)
             } catch (e: Exception) {
-                logException(this, e)
+                logException(e)
             } finally {
                 postExecute?.invoke()
             }
@@ -92,14 +92,14 @@ object AccountControl {
                 // Registration sends no credentials, only category and the stored host id.
                 val result = service.getRegisterResultAsync(
                     category,
-                    getString(context.getSharedPref(), "HostId"),
+                    context.getSharedPref().getString("HostId"),
                     context.packageName,
                     16000,
                     0
                 )
                 processResult?.invoke(result)
             } catch (e: Exception) {
-                logException(this, e)
+                logException(e)
             } finally {
                 postExecute?.invoke()
             }

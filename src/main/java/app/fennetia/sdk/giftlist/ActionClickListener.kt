@@ -5,7 +5,7 @@ import android.support.v4.media.session.e_2
 import android.view.View
 import android.widget.EditText
 import config.LaunchConfig
-import dialogs.DialogFactory
+import ui.listeners.DialogFactory
 import dialogs.EditNicknameDialog
 import dialogs.FollowUpDialog
 import helpers.PreferenceHelper
@@ -76,7 +76,7 @@ class ActionClickListener(
                 val onDone = this.data as Runnable
                 val context = page.mContext
                 TrackingHelper.trackOnboardingAction(context, "click", "", label)
-                DialogFactory.createActionDialog(context, label, onDone).show()
+                DialogFactory.getEditZipCodeDialog(context, label, onDone).show()
             }
             else -> {
                 // Every id other than 0 to 4 lands here as a tweet link.
@@ -85,7 +85,7 @@ class ActionClickListener(
                 val link = this.data as String
                 val context = handler.mContext
                 // A title equal to the default link title is passed as empty text.
-                DialogFactory.createBrowserDialog(context, if (title != context.getString(R.string.tweet_default_link_title)) title else "", link, "inAppBrowser")
+                DialogFactory.createWebViewDialog(context, if (title != context.getString(R.string.tweet_default_link_title)) title else "", link, "inAppBrowser")
                         .show()
                 TrackingHelper.trackTweetLink(context, handler.mTweet)
             }

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.fennetia.sdk.R
+import live.free.tv_jp.R
 import app.fennetia.sdk.giftdetail.GiftDetailView
 import app.fennetia.sdk.results.GiftListMyEntriesResult
-import dialog.FortuneDialog
-import dialogext.customView
-import images.ImageLoadCallback
+import com.afollestad.materialdialogs.MaterialDialog as FortuneDialog
+import com.afollestad.materialdialogs.customview.customView
+import image.ImageCallback
 import images.ImageLoader
 
 /**
@@ -50,7 +50,7 @@ class GiftListMyEntriesAdapter(private val mActivity: Activity) : RecyclerView.A
         // The loading image is hidden only in onSuccess. On error it stays as it was.
         request.deferred = true
         request.centerCrop()
-        request.into(holder.itemView.findViewById<ImageView>(R.id.uiWinMainPicture), object : ImageLoadCallback {
+        request.into(holder.itemView.findViewById<ImageView>(R.id.uiWinMainPicture), object : ImageCallback {
             override fun onSuccess() {
                 holder.itemView.findViewById<ImageView>(R.id.uiWinMainPictureLoading).visibility = View.GONE
             }

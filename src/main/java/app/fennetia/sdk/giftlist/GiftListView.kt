@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.fennetia.sdk.R
+import live.free.tv_jp.R
 
 /**
  * Shows the wins or the entries list depending on type. Any other type loads nothing.

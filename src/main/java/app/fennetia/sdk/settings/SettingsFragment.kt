@@ -12,7 +12,7 @@ import androidx.core.content.edit
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.fennetia.sdk.FenneTiaSdk
-import app.fennetia.sdk.R
+import live.free.tv_jp.R
 import app.fennetia.sdk.Utils
 import app.fennetia.sdk.WebViewDialog
 import app.fennetia.sdk.getInt
@@ -21,7 +21,7 @@ import app.fennetia.sdk.getString
 import app.fennetia.sdk.logException
 import app.fennetia.sdk.giftlist.GiftListType
 import app.fennetia.sdk.giftlist.GiftListView
-import c3.ImageLoader
+import images.ImageLoader
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.input.input

@@ -12,7 +12,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
-import dialogs.DialogFactory
+import ui.listeners.DialogFactory
 import app.ads.tracking.SettingsCache
 import live.free.tv.MainPage
 import live.free.tv.login.LoginConfirmationFragment
@@ -61,7 +61,7 @@ class z_2(val target: Any?) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2,
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
             startActivityForResultSafely(activity, intent, 501)
         } else if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            val dialog = DialogFactory.showEnablePhotoPermissionDialog(activity)
+            val dialog = DialogFactory.showEditPhotoPermissionDialog(activity)
             dialog.show()
         }
     }

@@ -7,10 +7,10 @@ import app.draritra.vlive.onboarding.DialogClickListener
 import app.draritra.vlive.ui.DismissListener
 import com.synelix.commonlib.init.ACPSWebView
 import com.safedk.android.internal.partials.AppLovinNetworkBridge
-import dialogs.DialogFactory
+import ui.listeners.DialogFactory
 import ui.listeners.VerificationDialog
-import helpers.Analytics
-import helpers.AppConfig
+import app.ads.tracking.Analytics
+import app.ads.tracking.AppConfig
 import live.free.tv_jp.R
 import org.json.JSONObject
 
@@ -49,12 +49,12 @@ class g0_2(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val t
                 val source = arg2 as String?
                 val mode = arg3 as String?
                 val runnable = arg4 as Runnable
-                val view: View = DialogFactory.createDialogView(
+                val view: View = DialogFactory.createBasicDialogView(
                     context,
-                    AppConfig.getTitle(context, "success"),
-                    AppConfig.getMessage(context, "success"),
+                    AppConfig.getEmailTitle(context, "success"),
+                    AppConfig.getEmailMessage(context, "success"),
                     "",
-                    AppConfig.getPositiveText(context, "success"),
+                    AppConfig.getEmailPositiveMessage(context, "success"),
                     ""
                 )
                 val dialog: VerificationDialog = androidx.appcompat.app.f_2.b(context, "sendEmailSuccess", view)
@@ -66,7 +66,7 @@ class g0_2(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val t
                 // The event is logged only when mode is exactly "fullscreen"; a null mode skips
                 // it.
                 if (mode != null && mode == "fullscreen") {
-                    Analytics.logFullscreenEvent(context, source, "success")
+                    Analytics.postUserEvent(context, source, "success")
                 }
                 dialog.show()
             }

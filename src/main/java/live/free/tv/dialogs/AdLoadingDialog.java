@@ -21,7 +21,7 @@ import live.free.tv_jp.R;
  */
 public class AdLoadingDialog extends FormDialog {
 
-    @BindView TextView mLoadingTextView, mReturningTextView;
+    @BindView(R.id.dialog_ad_loading_returning_tv) TextView mLoadingTextView, mReturningTextView;
 
     public final boolean showCount = true;
 
@@ -75,7 +75,7 @@ public class AdLoadingDialog extends FormDialog {
         context11 = context;
 
         final View content = LayoutInflater.from(context).inflate(R.layout.dialog_ad_loading, null);
-        ButterKnife.b(content, this);
+        ButterKnife.bind(this, content);
         setContentView(content);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

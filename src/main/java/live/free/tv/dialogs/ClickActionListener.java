@@ -27,10 +27,9 @@ import listeners2.CancelPushTask;
 
 import live.free.tv.onboarding.OnboardingGridAdapter;
 import live.free.tv.onboarding.OnboardingPage;
-import live.free.tv.utils.DelayedRunnable;
-import live.free.tv.utils.PairRunnable;
+import live.free.tv.onboarding.OnboardingActivity;
+import app.ads.tracking.FavoriteAddTask;
 import live.free.tv.utils.TvUtils;
-import live.free.tv.utils.UrlBuilder;
 import live.free.tv_jp.R;
 
 import org.json.JSONArray;
@@ -41,11 +40,11 @@ import app.ui.tasks.ArgRunnable;
 
 import app.tasks.ActionRunnableAlt;
 
-import tracking.Analytics;
-import tracking.ContentStore;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.ContentStore;
 
 import ui.listeners.DialogButtonClickListener;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.DialogItemClickListener;
 import ui.listeners.VerificationDialog;
 
@@ -159,9 +158,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 Context ctx = page.context;
                 // The "back" event is posted before the delayed step and the keyboard change.
                 Analytics.postStringTaskThree(ctx, cardAction, "input", "back");
-                // The Handler uses the calling thread's looper. The page step runs 500 ms after
+                // The Handler uses the calling thread's looper. The previous page shows 500 ms after
                 // the keyboard is hidden.
-                new Handler().postDelayed(new DelayedRunnable(page, 15), 500L);
+                new Handler().postDelayed(() -> ((OnboardingActivity) page.context).goToPreviousPage(), 500L);
                 TvUtils.hideKeyboard(ctx, ret);
                 break;
             default:
@@ -189,7 +188,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                 } else {
                                     ActionItem ai2 = new ActionItem(voteController.context.getString(R.string.favorite),
                                             "gmd_add", voteController.context.getResources().getColor(R.color.black_alpha60),
-                                            new PairRunnable(16, voteController, favoriteItem));
+                                            () -> ContentStore.runOnLocalThread(new FavoriteAddTask(voteController.context, zone, favoriteItem.data)));
                                     actionItems.add(ai2);
                                 }
                             }
@@ -199,7 +198,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                 String cid = shareObj.optString("channel");
                                 String iid = shareObj.optString("video");
                                 ActionItem ai3 = new ActionItem(voteController.context.getString(R.string.info_share),
-                                        voteController.context.getString(app.draritra.R.string.gmd_share), voteController.context.getResources().getColor(R.color.black_alpha60),
+                                        voteController.context.getString(live.free.tv_jp.R.string.gmd_share), voteController.context.getResources().getColor(R.color.black_alpha60),
                                         new CancelPushTask(5, cid, voteController, iid, zone));
                                 actionItems.add(ai3);
                             }
@@ -209,7 +208,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                 // The comment entry also needs an "action" object with a "play"
                                 // event on the controller's own JSON. Without it, no comment entry
                                 // is added.
-                                JSONObject json2 = voteController.json.optJSONObject("action");
+                                JSONObject json2 = voteController.data.optJSONObject("action");
                                 if (json2 != null) {
                                     ActionItem ai4;
                                     JSONObject playEvent = json2.optJSONObject("play");
@@ -226,7 +225,7 @@ public final class ClickActionListener implements View.OnClickListener {
                                             e.printStackTrace();
                                         }
                                         ai4 = new ActionItem(voteController.context.getString(R.string.info_comment),
-                                                voteController.context.getString(app.draritra.R.string.gmd_chat), voteController.context.getResources().getColor(R.color.black_alpha60),
+                                                voteController.context.getString(live.free.tv_jp.R.string.gmd_chat), voteController.context.getResources().getColor(R.color.black_alpha60),
                                                 new ActionRunnableAlt(17, voteController, playEvent));
                                         actionItems.add(ai4);
                                     }
@@ -240,7 +239,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 View cardActionLayout = DialogFactory.createListDialogView(voteController.context,
                         voteController.context.getString(R.string.dialog_card_action_title),
                         voteController.context.getString(R.string.dialog_button_cancel));
-                final VerificationDialog dialog = UrlBuilder.create(voteController.context, "cardAction", cardActionLayout);
+                final VerificationDialog dialog = androidx.appcompat.app.f_2.b(voteController.context, "cardAction", cardActionLayout);
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // Setting gravity to bottom places the dialog at the screen's bottom edge.

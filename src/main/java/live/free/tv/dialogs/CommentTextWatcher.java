@@ -21,11 +21,11 @@ public final class CommentTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        // Shows e.g. "12/" followed by AppFlags.MAX_LENGTH; length() counts UTF-16 units, so some
+        // Shows e.g. "12/" followed by AppFlags.commentTextLimit; length() counts UTF-16 units, so some
         // emoji count as two.
         final String valText = s.toString();
         final int valLength = valText.length();
-        final String valLengthText = valLength + "/" + AppFlags.MAX_LENGTH;
+        final String valLengthText = valLength + "/" + AppFlags.commentTextLimit;
         // The action button is re-evaluated on every edit.
         dialog.updateActionButton(dialog.isInputValid());
         TvUtils.setTextOrHide(dialog.mEnterCommentLimitTextView, valLengthText);

@@ -29,9 +29,9 @@ import live.free.tv_jp.R;
  */
 public class FeedbackDialog extends VerificationDialog {
 
-    @BindView Spinner mProblemSpinner;
-    @BindView TextView mAnswerTextView;
-    @BindView TextView mPositiveTextView;
+    @BindView(R.id.dialog_feedback_spinner) Spinner mProblemSpinner;
+    @BindView(R.id.dialog_feedback_answer_tv) TextView mAnswerTextView;
+    @BindView(R.id.dialog_positive_tv) TextView mPositiveTextView;
 
     public static final int defaultIndex = 0;
 
@@ -40,7 +40,7 @@ public class FeedbackDialog extends VerificationDialog {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View content = inflater.inflate(R.layout.dialog_feedback, null);
-        ButterKnife.b(content, this);
+        ButterKnife.bind(this, content);
         setupContentView(content);
 
         // problemValues, problemLabels and answerTexts are parallel lists indexed by spinner

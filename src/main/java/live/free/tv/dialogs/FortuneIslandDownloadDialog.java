@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class FortuneIslandDownloadDialog extends VerificationDialog {
 
-    @BindView ImageView mImageView;
-    @BindView ImageView mCloseImageView;
+    @BindView(R.id.dialog_fennetia_enter_iv) ImageView mImageView;
+    @BindView(R.id.dialog_fennetia_enter_close_iv) ImageView mCloseImageView;
 
     public static final int defaultCode = 0;
 
@@ -32,7 +32,7 @@ public class FortuneIslandDownloadDialog extends VerificationDialog {
 
         final View content = LayoutInflater.from(context).inflate(R.layout.dialog_fennetia_enter_iaa, null);
         setupContentView(content);
-        ButterKnife.b(content, this);
+        ButterKnife.bind(this, content);
 
         final String imageUrl = dialogProtoJson.optString("imageURL", "https://static.cdn.example/iaa/jp/TV_GC_IAA/TV_FBox_0602.png");
         TvUtils.loadImageInto(context, imageUrl, mImageView, -1, null, null);

@@ -3,9 +3,9 @@ package live.free.tv.dialogs;
 import butterknife.Unbinder;
 
 public final class FortuneIslandDownloadDialog_ViewBinder
-        implements l.d_2 {
+        implements butterknife.internal.ViewBinder {
     @Override
-    public Unbinder a(l.a_2 finder, Object target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, Object target, Object source) {
         FortuneIslandDownloadDialog dialog = (FortuneIslandDownloadDialog) target;
         return new MixedDialogUnbinder(finder, source, dialog);
     }

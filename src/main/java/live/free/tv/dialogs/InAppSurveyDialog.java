@@ -10,7 +10,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.tasks.ActionRunnable;
+import android.net.Uri;
+import api.UriSchemeHandler;
 import api.ApiClient;
 import api.BoundedStringList;
 import api.SurveyActionRunnable;
@@ -40,34 +41,34 @@ import org.json.JSONObject;
 import app.storage.settings.RecommendationStore;
 import app.ui.tasks.ArgRunnable;
 import tasks.KeyValueRunnable;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.AppConstants;
+import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.LocalDataCache;
-import tracking.LocalTasks;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 import ui.ChannelOpenTask;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.FormDialog;
 
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InAppSurveyDialog extends FormDialog {
 
     public static final int DEFAULT_INDEX = 0;
     public final JSONObject surveyJson;
     public final String source;
-    @BindView public View mHeaderView;
-    @BindView public TextView mTitleTextView;
-    @BindView public ImageView mCloseImageView;
-    @BindView public WebView mWebView;
+    @BindView(R.id.dialog_webview_header_rl) public View mHeaderView;
+    @BindView(R.id.dialog_webview_title_tv) public TextView mTitleTextView;
+    @BindView(R.id.dialog_webview_close_iv) public ImageView mCloseImageView;
+    @BindView(R.id.dialog_webview_wv) public WebView mWebView;
 
     public InAppSurveyDialog(Context context, String source, JSONObject surveyJson) {
         super(context, "inAppSurvey");
         this.surveyJson = surveyJson;
         this.source = source;
         final View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_in_app_survey, null);
-        ButterKnife.b(contentView, this);
+        ButterKnife.bind(this, contentView);
         String url = surveyJson.optString("url");
         ArrayMap<String, Object> urlParams = new ArrayMap<>();
         urlParams.put("mobile", 2);
@@ -124,7 +125,7 @@ public class InAppSurveyDialog extends FormDialog {
         Context context = this.context;
         BoundedStringList recentInAppSurveyIds;
         try {
-            recentInAppSurveyIds = new BoundedStringList(new JSONArray(SettingsCache.getPrefs(context).getString("recentInAppSurveyIds", "[]")));
+            recentInAppSurveyIds = new BoundedStringList(new JSONArray(GuidePrefs.getPrefs(context).getString("recentInAppSurveyIds", "[]")));
         } catch (JSONException e) {
             e.printStackTrace();
             recentInAppSurveyIds = new BoundedStringList(new JSONArray());
@@ -135,14 +136,14 @@ public class InAppSurveyDialog extends FormDialog {
             array.put(recentInAppSurveyIds.get(i));
         }
         // 保存SP
-        if (SettingsCache.editor == null) {
-            SettingsCache.editor = SettingsCache.getPrefs(context).edit();
+        if (GuidePrefs.editor == null) {
+            GuidePrefs.editor = GuidePrefs.getPrefs(context).edit();
         }
-        if (SettingsCache.handler == null) {
-            SettingsCache.initHandler();
+        if (GuidePrefs.worker == null) {
+            GuidePrefs.startWorkerThread();
         }
-        SettingsCache.handler.post(new KeyValueRunnable(21, "recentInAppSurveyIds", array));
-        SettingsCache.flush();
+        GuidePrefs.worker.post(new KeyValueRunnable(21, "recentInAppSurveyIds", array));
+        GuidePrefs.flushEdits();
         // report survey id
         String surveyId = surveyJson.optString("id");
         Handler mainHandler = Analytics.getHandler(context);
@@ -175,7 +176,7 @@ public class InAppSurveyDialog extends FormDialog {
                     UserSettings.setUserEmail(context, value);
                     JSONObject emsSettings = UserSettings.getEmsSettings(context);
                     if (!emsSettings.toString().equals("{}")) {
-                        c_2.b().e(new EmbeddedAdEvent());
+                        EventBus.getDefault().post(new EmbeddedAdEvent());
                     }
                 }
                 break;
@@ -250,7 +251,7 @@ public class InAppSurveyDialog extends FormDialog {
                             }
                         }
                         if (recommendationListChanged) {
-                            LocalTasks.runOnLocalThread(new ArgRunnable(15, context, extraRecommendations));
+                            LocalDataCache.runOnLocalThread(new ArgRunnable(15, context, extraRecommendations));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -274,7 +275,7 @@ public class InAppSurveyDialog extends FormDialog {
                             }
                         }
                         JSONArray result = TvUtils.listToJsonArray(extraList);
-                        LocalTasks.runOnLocalThread(new ArgRunnable(15, context, result));
+                        LocalDataCache.runOnLocalThread(new ArgRunnable(15, context, result));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -284,7 +285,7 @@ public class InAppSurveyDialog extends FormDialog {
                         JSONArray array = new JSONArray(data);
                         List<String> profileFieldNames = Arrays.asList(AppConstants.profileFieldKeys);
                         // 修改本地字段 并上传
-                        JSONObject local = LocalDataCache.movePrefsJsonToFile(context, "extraUserMetadata", "[]");
+                        JSONObject local = SettingsCache.getJsonObject(context, "extraUserMetadata", "[]");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.optJSONObject(i);
                             if (!TvUtils.isNotEmptyObject(item)) continue;
@@ -303,7 +304,7 @@ public class InAppSurveyDialog extends FormDialog {
                                 local.put(key, value);
                             }
                         }
-                        LocalDataCache.putJsonObject(context, "extraUserMetadata", "[]", local);
+                        SettingsCache.putJsonObject(context, "extraUserMetadata", "[]", local);
                         ApiClient.updateUserMetadata(context);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -313,7 +314,7 @@ public class InAppSurveyDialog extends FormDialog {
                     try {
                         JSONArray array = new JSONArray(data);
                         // 修改本地字段 并上传
-                        JSONObject local = LocalDataCache.movePrefsJsonToFile(context, "extraUserMetadata", "[]");
+                        JSONObject local = SettingsCache.getJsonObject(context, "extraUserMetadata", "[]");
                         for (int i = 0; i < array.length(); i++) {
                             String key = array.optString(i);
                             if (local.has(key)) {
@@ -322,7 +323,7 @@ public class InAppSurveyDialog extends FormDialog {
                                 local.remove(key);
                             }
                         }
-                        LocalDataCache.putJsonObject(context, "extraUserMetadata", "[]", local);
+                        SettingsCache.putJsonObject(context, "extraUserMetadata", "[]", local);
                         ApiClient.updateUserMetadata(context);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -341,11 +342,27 @@ public class InAppSurveyDialog extends FormDialog {
                     }
                     break;
                 case "handleScheme":
-                    GlobalApplication.postToMainThread(new ActionRunnable(12, InAppSurveyDialog.this, data));
+                    GlobalApplication.postToMainThread(() -> openUrls(InAppSurveyDialog.this, data));
                     break;
                 default:
                     break;
             }
+        }
+    }
+
+    // data is a JSON array of links; each non-empty one is opened. Text that is not a JSON array
+    // opens nothing.
+    public static void openUrls(InAppSurveyDialog dialog, String data) {
+        try {
+            JSONArray urls = new JSONArray(data);
+            for (int i = 0; i < urls.length(); i++) {
+                String url = urls.optString(i);
+                if (TvUtils.isNotNullOrEmpty(url)) {
+                    UriSchemeHandler.handleUri(dialog.context, Uri.parse(url));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -2,12 +2,12 @@ package live.free.tv.dialogs;
 
 import butterknife.Unbinder;
 
-import l.a_2;
-import l.d_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class InAppSurveyDialog_ViewBinder implements d_2 {
+public final class InAppSurveyDialog_ViewBinder implements ViewBinder {
   @Override
-  public final Unbinder a(a_2 finder, Object target, Object source) {
+  public final Unbinder bind(Finder finder, Object target, Object source) {
     InAppSurveyDialog dialog = (InAppSurveyDialog) target;
     return new MiscDialogUnbinder(finder, source, dialog);
   }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -15,14 +15,14 @@ import live.free.tv_jp.R;
  * unbind() leaves every field set.
  */
 public final class LeaveAppAndSchemeDialogUnbinder implements Unbinder {
-    public LeaveAppAndSchemeDialogUnbinder(ViewFinder finder, Object source, LeaveAppWarningDialog target) {
+    public LeaveAppAndSchemeDialogUnbinder(Finder finder, Object source, LeaveAppWarningDialog target) {
         target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.dialog_title_tv, "field 'mTitleTextView'", TextView.class);
         target.mContentTextView = finder.findRequiredViewAsType(source, R.id.dialog_content_tv, "field 'mContentTextView'", TextView.class);
         target.mPositiveTextView = finder.findRequiredViewAsType(source, R.id.dialog_positive_tv, "field 'mPositiveTextView'", TextView.class);
         target.mNegativeTextView = finder.findRequiredViewAsType(source, R.id.dialog_negative_tv, "field 'mNegativeTextView'", TextView.class);
     }
 
-    public LeaveAppAndSchemeDialogUnbinder(ViewFinder finder, Object source, SchemeDialog target) {
+    public LeaveAppAndSchemeDialogUnbinder(Finder finder, Object source, SchemeDialog target) {
         // These ids match the @BindView annotations on SchemeDialog; change both together when the
         // dialog_scheme layout changes.
         target.mLinearLayout = finder.findRequiredViewAsType(source, R.id.dialog_scheme_ll, "field 'mLinearLayout'", LinearLayout.class);

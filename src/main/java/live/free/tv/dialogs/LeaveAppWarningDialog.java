@@ -7,22 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.NativeAdManager;
-import app.draritra.vlive.onboarding.OnboardingClickListener2;
-import app.fennetia.sdk.giftlist.ActionClickListener;
+import app.actions.MultiActionClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import listeners.ToSelfOpenAboutAction;
-
 import live.free.tv.InitActivity;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
 
 import app.prefs.RatingHelper;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import ui.CancelListener;
 import ui.listeners.DialogActionClickListener;
 import ui.listeners.VerificationDialog;
@@ -33,26 +30,26 @@ public class LeaveAppWarningDialog extends VerificationDialog {
     public boolean ratingEnabled = false;
     public final View contentView;
     public final ViewGroup adContainer;
-    @BindView TextView mTitleTextView;
-    @BindView TextView mContentTextView;
-    @BindView TextView mPositiveTextView;
-    @BindView TextView mNegativeTextView;
+    @BindView(R.id.dialog_title_tv) TextView mTitleTextView;
+    @BindView(R.id.dialog_content_tv) TextView mContentTextView;
+    @BindView(R.id.dialog_positive_tv) TextView mPositiveTextView;
+    @BindView(R.id.dialog_negative_tv) TextView mNegativeTextView;
 
     public LeaveAppWarningDialog(MainPage activity, String adName) {
         super(activity, "leaveAppWarning");
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_leave_app_warning, null);
         adContainer = contentView.findViewById(R.id.dialog_ad_container);
-        ButterKnife.b(contentView, this);
+        ButterKnife.bind(this, contentView);
         setupContent(contentView);
         if (InitActivity.cachedSettings == null) {
             InitActivity.cachedSettings = RatingHelper.loadRatingSettings(activity);
         }
         if (InitActivity.cachedSettings.optBoolean("adjustLeaveAppWarning")) {
-            mPositiveTextView.setOnClickListener(new ToSelfOpenAboutAction(this, 2, activity, adName));
+            mPositiveTextView.setOnClickListener(new MultiActionClickListener(this, 2, activity, adName));
             mNegativeTextView.setOnClickListener(new DialogActionClickListener(this, 3, activity, adName));
         } else {
-            mPositiveTextView.setOnClickListener(new OnboardingClickListener2(this, 3, activity, adName));
-            mNegativeTextView.setOnClickListener(new ActionClickListener(this, 3, activity, adName));
+            mPositiveTextView.setOnClickListener(new DialogActionClickListener(this, 3, activity, adName));
+            mNegativeTextView.setOnClickListener(new MultiActionClickListener(this, 2, activity, adName));
         }
         setOnCancelListener(new CancelListener());
     }

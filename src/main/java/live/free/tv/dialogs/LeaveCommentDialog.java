@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.actions.MultiActionClickListener;
-import app.draritra.vlive.ui.ActionClickListener;
 import app.comments.CommentHelper;
 import app.tasks2.AppFlags;
 import app.ui.tasks.ActionRunnable;
@@ -37,11 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.LeaveCommentCancelListener;
 import ui.listeners.LeaveCommentTextWatcher;
 import ui.listeners.VerificationDialog;
@@ -51,17 +50,17 @@ import ui.listeners.VerificationDialog;
  * submitComment reads back.
  */
 public class LeaveCommentDialog extends VerificationDialog {
-    @BindView TextView mTitleTextView;
-    @BindView TextView mContentTextView;
-    @BindView EditText mEnterFirstNameEditText;
-    @BindView EditText mEnterLastNameEditText;
-    @BindView EditText mEnterCommentEditText;
-    @BindView TextView mPolicyTextView;
-    @BindView TextView mActionTextView;
-    @BindView TextView mNotNowTextView;
-    @BindView TextView mEnterNicknameErrorTextView;
-    @BindView TextView mEnterCommentErrorTextView;
-    @BindView TextView mEnterCommentLimitTextView;
+    @BindView(R.id.dialog_leave_comment_title_tv) TextView mTitleTextView;
+    @BindView(R.id.dialog_leave_comment_content_tv) TextView mContentTextView;
+    @BindView(R.id.dialog_leave_comment_first_name_et) EditText mEnterFirstNameEditText;
+    @BindView(R.id.dialog_leave_comment_last_name_et) EditText mEnterLastNameEditText;
+    @BindView(R.id.dialog_leave_comment_comment_et) EditText mEnterCommentEditText;
+    @BindView(R.id.dialog_leave_comment_policy_tv) TextView mPolicyTextView;
+    @BindView(R.id.dialog_leave_comment_action_tv) TextView mActionTextView;
+    @BindView(R.id.dialog_leave_comment_not_now_tv) TextView mNotNowTextView;
+    @BindView(R.id.dialog_leave_comment_user_name_error_tv) TextView mEnterNicknameErrorTextView;
+    @BindView(R.id.dialog_leave_comment_comment_error_tv) TextView mEnterCommentErrorTextView;
+    @BindView(R.id.dialog_leave_comment_comment_limit_tv) TextView mEnterCommentLimitTextView;
 
     public String disclaimerMatcher;
     public String confirmationMessage;
@@ -76,7 +75,7 @@ public class LeaveCommentDialog extends VerificationDialog {
         super(context, "leaveComment");
 
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_leave_comment, null);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
         setDialogView(v);
 
         // Touching outside never cancels, so a stray tap can't drop a typed comment. The back key
@@ -180,16 +179,16 @@ public class LeaveCommentDialog extends VerificationDialog {
             mEnterLastNameEditText.setVisibility(View.GONE);
         }
 
-        // Typed input is cut off at AppFlags.maxCommentLength characters.
+        // Typed input is cut off at AppFlags.commentTextLimit characters.
         mEnterCommentEditText.setFilters(new InputFilter[] {
-                new InputFilter.LengthFilter(AppFlags.maxCommentLength)});
+                new InputFilter.LengthFilter(AppFlags.commentTextLimit)});
         mEnterCommentEditText.addTextChangedListener(new CommentTextWatcher(this));
 
         // Sets the view_tag_enabled tag before any click can happen. submitComment unboxes that
         // tag and needs it to be set.
         updateActionButton(isInputValid());
         mActionTextView.setOnClickListener(new MultiActionClickListener(this, 3, context, channelObj));
-        mNotNowTextView.setOnClickListener(new ActionClickListener(7, this, channelObj));
+        mNotNowTextView.setOnClickListener(view -> confirmDismiss(this));
     }
 
     /**
@@ -211,7 +210,7 @@ public class LeaveCommentDialog extends VerificationDialog {
 
         @Override
         public final void onClick(View v) {
-            DialogFactory.showCommentRulesDialog(context, null).show();
+            DialogFactory.getCommentRulesDialog(context, null).show();
         }
     }
 
@@ -222,7 +221,7 @@ public class LeaveCommentDialog extends VerificationDialog {
     public static void confirmDismiss(LeaveCommentDialog dialog) {
         if (TvUtils.isNotNullOrEmpty(dialog.mEnterCommentEditText.getText().toString())) {
             DialogFactory
-                    .showDiscardCommentDialog(dialog.context, new ActionRunnable(dialog, 8))
+                    .getDiscardCommentDialog(dialog.context, new ActionRunnable(dialog, 8))
                     .show();
         }
         else {
@@ -254,7 +253,7 @@ public class LeaveCommentDialog extends VerificationDialog {
                 UserSettings.setUserNickname(context, cachePath);
             }
             CommentErrorCallback callback = new CommentErrorCallback(dialog.context, null, dialog.context);
-            Analytics.postJsonTaskA(dialog.context, contentHere, "dialog", channelObj);
+            Analytics.logJsonEventA(dialog.context, contentHere, "dialog", channelObj);
             CommentHelper.postComment(dialog.context, channelObj, contentHere, callback);
             // The confirmation toast shows only for users who already had a nickname.
             if (dialog.mEnterFirstNameEditText.getVisibility() != View.VISIBLE) {

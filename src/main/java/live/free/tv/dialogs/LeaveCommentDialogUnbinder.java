@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -14,7 +14,7 @@ import live.free.tv_jp.R;
  * unbinding.
  */
 public final class LeaveCommentDialogUnbinder<T extends LeaveCommentDialog> implements Unbinder {
-    public LeaveCommentDialogUnbinder(ViewFinder finder, Object source, LeaveCommentDialog target) {
+    public LeaveCommentDialogUnbinder(Finder finder, Object source, LeaveCommentDialog target) {
         target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.dialog_leave_comment_title_tv, "field 'mTitleTextView'", TextView.class);
         target.mContentTextView = finder.findRequiredViewAsType(source, R.id.dialog_leave_comment_content_tv, "field 'mContentTextView'", TextView.class);
         target.mEnterFirstNameEditText = finder.findRequiredViewAsType(source, R.id.dialog_leave_comment_first_name_et, "field 'mEnterFirstNameEditText'", EditText.class);

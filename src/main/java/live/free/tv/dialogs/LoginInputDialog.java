@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import login.AppSettings;
+import config.AppSettings;
 
 import ui.listeners.VerificationDialog;
 
@@ -21,17 +21,17 @@ import live.free.tv_jp.R;
  * fallback.
  */
 public class LoginInputDialog extends VerificationDialog {
-    @BindView TextView mTitleTextView;
-    @BindView EditText mInputEmailEditText;
-    @BindView TextView mNegativeTextView;
-    @BindView TextView mPositiveTextView;
-    @BindView TextView mErrorTextView;
+    @BindView(R.id.login_input_title_tv) TextView mTitleTextView;
+    @BindView(R.id.login_edit_email_et) EditText mInputEmailEditText;
+    @BindView(R.id.login_negative_tv) TextView mNegativeTextView;
+    @BindView(R.id.login_positive_tv) TextView mPositiveTextView;
+    @BindView(R.id.login_input_error_tv) TextView mErrorTextView;
 
     public LoginInputDialog(MainPage daddy) {
         super(daddy, "verification");
 
         View v = LayoutInflater.from(daddy).inflate(R.layout.dialog_login_input, null);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
         setDialogView(v);
 
         String localizedText;

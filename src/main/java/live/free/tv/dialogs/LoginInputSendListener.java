@@ -5,7 +5,7 @@ import android.view.View;
 import app.login.AuthLogger;
 import app.ads.tracking.Analytics;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import live.free.tv.utils.TvUtils;
 
@@ -24,7 +24,7 @@ public final class LoginInputSendListener implements View.OnClickListener {
         if (TvUtils.isValidEmail(email)) {
             AuthLogger.getInstance(dialog.context).requestEmailVerify(8, email);
             // The email is stored only after the verification request is issued.
-            AppSettings.loginEmail = email;
+            AppSettings.email = email;
             Analytics.postEventWithThreeStrings(dialog.context, "banner", "inputDialog", "send");
             dialog.mErrorTextView.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import login.AppSettings;
+import config.AppSettings;
 
 import ui.listeners.VerificationDialog;
 
@@ -20,17 +20,17 @@ import live.free.tv_jp.R;
  * Retry variant of the email dialog. Its labels come from the retryDialog remote strings.
  */
 public class LoginRetryDialog extends VerificationDialog {
-    @BindView TextView mTitleTextView;
-    @BindView EditText mInputEmailEditText;
-    @BindView TextView mNegativeTextView;
-    @BindView TextView mPositiveTextView;
-    @BindView TextView mErrorTextView;
+    @BindView(R.id.login_retry_title_tv) TextView mTitleTextView;
+    @BindView(R.id.login_edit_email_et) EditText mInputEmailEditText;
+    @BindView(R.id.login_negative_tv) TextView mNegativeTextView;
+    @BindView(R.id.login_positive_tv) TextView mPositiveTextView;
+    @BindView(R.id.login_input_error_tv) TextView mErrorTextView;
 
     public LoginRetryDialog(MainPage daddy) {
         super(daddy, "verification");
 
         View v = LayoutInflater.from(daddy).inflate(R.layout.dialog_login_retry, null);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
         setDialogView(v);
 
         String localizedText;

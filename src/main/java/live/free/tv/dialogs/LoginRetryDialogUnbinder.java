@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -14,7 +14,7 @@ import live.free.tv_jp.R;
  * id differs. unbind() is empty.
  */
 public final class LoginRetryDialogUnbinder<T extends LoginRetryDialog> implements Unbinder {
-    public LoginRetryDialogUnbinder(ViewFinder finder, Object source, LoginRetryDialog target) {
+    public LoginRetryDialogUnbinder(Finder finder, Object source, LoginRetryDialog target) {
         target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.login_retry_title_tv, "field 'mTitleTextView'", TextView.class);
         target.mInputEmailEditText = finder.findRequiredViewAsType(source, R.id.login_edit_email_et, "field 'mInputEmailEditText'", EditText.class);
         target.mPositiveTextView = finder.findRequiredViewAsType(source, R.id.login_positive_tv, "field 'mPositiveTextView'", TextView.class);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.login.AuthLogger;
 import app.ads.tracking.Analytics;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import live.free.tv.utils.TvUtils;
 
@@ -26,13 +26,13 @@ public final class LoginRetrySendListener implements View.OnClickListener {
             AuthLogger authLogger = AuthLogger.getInstance(this.dialog.context);
             authLogger.requestEmailVerify(9, email);
 
-            AppSettings.loginEmail = email;
+            AppSettings.email = email;
             Analytics.postEventWithThreeStrings(this.dialog.context, "banner", "retryDialog", "send");
 
             TextView errorTextView = this.dialog.mErrorTextView;
             errorTextView.setVisibility(View.GONE);
         } else {
-            // An invalid email sends nothing and leaves AppSettings.loginEmail unchanged.
+            // An invalid email sends nothing and leaves AppSettings.email unchanged.
             TextView errorTextView = this.dialog.mErrorTextView;
             errorTextView.setVisibility(View.VISIBLE);
         }

@@ -20,7 +20,7 @@ import com.goodiebag.pinview.Pinview;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
 
-import login.AppSettings;
+import config.AppSettings;
 
 import app.ads.tracking.SettingsCache;
 
@@ -30,16 +30,16 @@ import api.SpanTouchListener;
  * PIN entry after an email login. The whole help line acts as the retry link.
  */
 public class LoginVerificationDialog extends VerificationDialog {
-    @BindView TextView mTitleTextView;
-    @BindView TextView mContentTextView;
-    @BindView TextView mRetryTextView;
-    @BindView Pinview mPinView;
+    @BindView(R.id.login_verification_title_tv) TextView mTitleTextView;
+    @BindView(R.id.login_verification_content_tv) TextView mContentTextView;
+    @BindView(R.id.login_verification_retry_tv) TextView mRetryTextView;
+    @BindView(R.id.login_confirmation_pinview) Pinview mPinView;
 
     public LoginVerificationDialog(MainPage daddy) {
         super(daddy, "verification");
 
         View v = LayoutInflater.from(daddy).inflate(R.layout.dialog_login_verification, null);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
         setDialogView(v);
 
         String localizedText;
@@ -51,12 +51,12 @@ public class LoginVerificationDialog extends VerificationDialog {
         localizedText = localizedText.isEmpty() ? daddy.getString(R.string.login_confirm_fragment_subtitle) : localizedText;
 
         // The in-memory email is reloaded from the settings cache only when it is empty.
-        if (AppSettings.tempUserEmail.isEmpty()) {
-            AppSettings.tempUserEmail = SettingsCache.getString2(daddy, "tempUserEmail", "");
+        if (AppSettings.email.isEmpty()) {
+            AppSettings.email = SettingsCache.getString2(daddy, "tempUserEmail", "");
         }
         // The message is a format string filled with the email as its single argument, e.g. "Sent
         // to %s" gets the stored address.
-        mContentTextView.setText(String.format(localizedText, AppSettings.tempUserEmail));
+        mContentTextView.setText(String.format(localizedText, AppSettings.email));
 
         localizedText = AppSettings.getDialogString(daddy, "confirmDialog", "help");
         localizedText = localizedText.isEmpty() ? daddy.getString(R.string.login_confirm_fragment_help) : localizedText;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.goodiebag.pinview.Pinview;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -17,12 +17,12 @@ import live.free.tv_jp.R;
  * ProblemReportDialog overload. unbind() is empty, so fields stay bound.
  */
 public final class MixedDialogUnbinder implements Unbinder {
-    public MixedDialogUnbinder(ViewFinder finder, Object source, FortuneIslandDownloadDialog target) {
+    public MixedDialogUnbinder(Finder finder, Object source, FortuneIslandDownloadDialog target) {
         target.mImageView = finder.findRequiredViewAsType(source, R.id.dialog_fennetia_enter_iv, "field 'mImageView'", ImageView.class);
         target.mCloseImageView = finder.findRequiredViewAsType(source, R.id.dialog_fennetia_enter_close_iv, "field 'mCloseImageView'", ImageView.class);
     }
 
-    public MixedDialogUnbinder(ViewFinder finder, Object source, LoginVerificationDialog target) {
+    public MixedDialogUnbinder(Finder finder, Object source, LoginVerificationDialog target) {
         target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.login_verification_title_tv, "field 'mTitleTextView'", TextView.class);
         target.mContentTextView = finder.findRequiredViewAsType(source, R.id.login_verification_content_tv, "field 'mContentTextView'", TextView.class);
         target.mRetryTextView = finder.findRequiredViewAsType(source, R.id.login_verification_retry_tv, "field 'mRetryTextView'", TextView.class);
@@ -31,7 +31,7 @@ public final class MixedDialogUnbinder implements Unbinder {
         target.mPinView = finder.findRequiredViewAsType(source, R.id.login_confirmation_pinview, "field 'mPinView'", Pinview.class);
     }
 
-    public MixedDialogUnbinder(ViewFinder finder, Object source, ProblemReportDialog target) {
+    public MixedDialogUnbinder(Finder finder, Object source, ProblemReportDialog target) {
         target.mLinearLayout = finder.findRequiredViewAsType(source, R.id.dialog_ll, "field 'mLinearLayout'", LinearLayout.class);
         target.mPositiveTextView = finder.findRequiredViewAsType(source, R.id.dialog_positive_tv, "field 'mPositiveTextView'", TextView.class);
     }

@@ -1,7 +1,7 @@
 package live.free.tv.dialogs;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class PrivacyDisclaimerDialog_ViewBinder implements ViewBinder {
     @Override
-    public final Unbinder bind(final ViewFinder vf, final Object host, final Object s) {
+    public final Unbinder bind(final Finder vf, final Object host, final Object s) {
         final PrivacyDisclaimerDialog privacyDisclaimerDialog = (PrivacyDisclaimerDialog)host;
         return new MiscDialogUnbinder(vf, s, privacyDisclaimerDialog);
     }

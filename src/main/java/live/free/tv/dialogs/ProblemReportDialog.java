@@ -30,8 +30,8 @@ import live.free.tv_jp.R;
  * with the channel and URL items.
  */
 public class ProblemReportDialog extends VerificationDialog {
-    @BindView TextView mPositiveTextView;
-    @BindView LinearLayout mLinearLayout;
+    @BindView(R.id.dialog_positive_tv) TextView mPositiveTextView;
+    @BindView(R.id.dialog_ll) LinearLayout mLinearLayout;
 
     static public final int PLACEHOLDER_CODE = 0;
 
@@ -39,7 +39,7 @@ public class ProblemReportDialog extends VerificationDialog {
         super(context, "problemReport");
 
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_problem_report, null);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
         setDialogView(v);
 
         // Rows appear in list order. Each label travels with its code, and the last entry is built

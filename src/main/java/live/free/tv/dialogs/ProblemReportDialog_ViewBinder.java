@@ -2,13 +2,13 @@ package live.free.tv.dialogs;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 public final class ProblemReportDialog_ViewBinder implements ViewBinder
 {
 	@Override
-	public Unbinder bind(ViewFinder finder, Object target, Object source)
+	public Unbinder bind(Finder finder, Object target, Object source)
 	{
 		// The cast picks the ProblemReportDialog overload of MixedDialogUnbinder; any other target
 		// throws ClassCastException.

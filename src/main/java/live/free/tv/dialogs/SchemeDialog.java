@@ -60,7 +60,7 @@ public class SchemeDialog extends VerificationDialog {
         super(context, "schemeDialog");
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_scheme, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         setupContentView(view);
         // Outside touches never cancel; a cancel that does happen goes to SchemeCancelListener.

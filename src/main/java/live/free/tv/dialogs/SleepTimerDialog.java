@@ -33,13 +33,13 @@ public class SleepTimerDialog extends VerificationDialog {
 
         // No parent is given, so this inflate call does not apply the root's layout_ attributes.
         View view =  LayoutInflater.from(activity).inflate(R.layout.dialog_sleep_timer, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         setupContentView(view);
 
         // Input is limited to four characters, e.g. "1234"; longer typing or pastes are cut to
         // four.
         mEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
-        mPositiveTextView.setOnClickListener(new DialogClickListener(this, 0, activity, cancelSleepTimerFn));
+        mPositiveTextView.setOnClickListener(new ClickActionListener(this, 0, activity, cancelSleepTimerFn));
     }
 }

@@ -6,19 +6,21 @@ import ui.listeners.VerificationDialog;
 
 import butterknife.BindView;
 
+import live.free.tv_jp.R;
+
 /**
  * The bound fields are written directly by FenneTiaEnterDialogUnbinder, so they must not be
  * private.
  */
 public class FenneTiaEnterDialog extends VerificationDialog {
 
-    @BindView
+    @BindView(R.id.dialog_positive_tv)
     TextView mActionTextView;
 
-    @BindView
+    @BindView(R.id.dialog_title_tv)
     TextView mTitleTextView;
 
-    @BindView
+    @BindView(R.id.dialog_content_tv)
     TextView mContentTextView;
 
     protected FenneTiaEnterDialog() {

@@ -17,4 +17,9 @@ public final class FenneTiaEnterDialogUnbinder<T extends FenneTiaEnterDialog> im
         t.mTitleTextView = finder.findRequiredViewAsType(target, R.id.dialog_title_tv, "field 'mTitleTextView'", TextView.class);
         t.mContentTextView = finder.findRequiredViewAsType(target, R.id.dialog_content_tv, "field 'mContentTextView'", TextView.class);
     }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
+    }
 }

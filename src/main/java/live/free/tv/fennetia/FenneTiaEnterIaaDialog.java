@@ -6,15 +6,17 @@ import ui.listeners.VerificationDialog;
 
 import butterknife.BindView;
 
+import live.free.tv_jp.R;
+
 /**
  * FenneTiaEnterIaaDialogUnbinder writes these fields directly, so they cannot be private.
  */
 public class FenneTiaEnterIaaDialog extends VerificationDialog {
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_enter_iv)
     ImageView mImageView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_enter_close_iv)
     ImageView mCloseImageView;
 
     protected FenneTiaEnterIaaDialog() {

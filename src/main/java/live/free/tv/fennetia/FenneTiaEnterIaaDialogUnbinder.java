@@ -16,4 +16,9 @@ public final class FenneTiaEnterIaaDialogUnbinder<T extends FenneTiaEnterIaaDial
         t.mImageView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_enter_iv, "field 'mImageView'", ImageView.class);
         t.mCloseImageView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_enter_close_iv, "field 'mCloseImageView'", ImageView.class);
     }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
+    }
 }

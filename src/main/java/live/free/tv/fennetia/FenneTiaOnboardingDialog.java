@@ -28,16 +28,16 @@ public class FenneTiaOnboardingDialog extends VerificationDialog {
      */
     public static final int REQUEST_CODE;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_main_iv)
     ImageView mMainImageView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_message_tv)
     TextView mMessageTextView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_skip_tv)
     TextView mSkipTextView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_enter_tv)
     TextView mEnterTextView;
 
     static {
@@ -49,7 +49,7 @@ public class FenneTiaOnboardingDialog extends VerificationDialog {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_fennetia_onboarding, null);
         // Binding must come before any use of the fields below, because they are null until this
         // call.
-        ButterKnife.b(layout, this);
+        ButterKnife.bind(this, layout);
         setupContentView(layout);
         // A touch outside does not close the dialog. Skip or enter has to be used.
         setCanceledOnTouchOutside(false);

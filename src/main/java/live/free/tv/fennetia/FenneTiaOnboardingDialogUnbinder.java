@@ -19,4 +19,9 @@ public final class FenneTiaOnboardingDialogUnbinder<T extends FenneTiaOnboarding
         t.mSkipTextView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_onboarding_skip_tv, "field 'mSkipTextView'", TextView.class);
         t.mEnterTextView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_onboarding_enter_tv, "field 'mEnterTextView'", TextView.class);
     }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
+    }
 }

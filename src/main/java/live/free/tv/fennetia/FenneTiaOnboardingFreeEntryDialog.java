@@ -29,19 +29,19 @@ public class FenneTiaOnboardingFreeEntryDialog extends VerificationDialog {
      */
     public static final int REQUEST_CODE;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_free_entry_main_iv)
     ImageView mMainImageView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_free_entry_title_tv)
     TextView mTitleTextView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_free_entry_message_tv)
     TextView mMessageTextView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_free_entry_skip_tv)
     TextView mSkipTextView;
 
-    @BindView
+    @BindView(R.id.dialog_fennetia_onboarding_free_entry_enter_tv)
     TextView mEnterTextView;
 
     static {
@@ -57,7 +57,7 @@ public class FenneTiaOnboardingFreeEntryDialog extends VerificationDialog {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_fennetia_onboarding_free_entry, null);
         // The fields stay null until this bind, so it must run before the text and listeners are
         // set.
-        ButterKnife.b(layout, this);
+        ButterKnife.bind(this, layout);
         setupContentView(layout);
         // Only skip or enter can close the dialog. A touch outside is ignored.
         setCanceledOnTouchOutside(false);

@@ -21,4 +21,9 @@ public final class FenneTiaOnboardingFreeEntryDialogUnbinder<T extends FenneTiaO
         t.mSkipTextView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_onboarding_free_entry_skip_tv, "field 'mSkipTextView'", TextView.class);
         t.mEnterTextView = finder.findRequiredViewAsType(target, R.id.dialog_fennetia_onboarding_free_entry_enter_tv, "field 'mEnterTextView'", TextView.class);
     }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.actions.ClickDispatcher;
-import tracking.AppConfig;
-import tracking.Analytics;
+import app.ads.tracking.AppConfig;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.UserSettings;
 import app.draritra.vlive.onboarding.ContentClickListener;
 import app.draritra.vlive.onboarding.OnboardingClickListener;
@@ -38,6 +38,8 @@ import live.free.tv_jp.R;
 
 import events.EmbeddedAdEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -50,6 +52,9 @@ import java.util.Map;
 public class BelroViaFragment extends CallbackFragment {
 
     public FragmentActivity activity;
+    // The push center is one fragment for the whole process: MainPage shows it as its landing
+    // page and reloads its list when a push arrives.
+    public static final BelroViaFragment instance = new BelroViaFragment();
     public BelroViaAdapter adapter;
     @BindView(R.id.push_center_list_lv) ListView mListView;
     @BindView(R.id.empty_push_center_tv) TextView mEmptyTextView;
@@ -74,7 +79,7 @@ public class BelroViaFragment extends CallbackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_push_center, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         headerView = inflater.inflate(R.layout.fragment_push_center_header,null);
         settingsLayout = headerView.findViewById(R.id.push_center_settings_cl);
@@ -111,7 +116,7 @@ public class BelroViaFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityScreen(activity, "pushSettings");
-                ((MainPage)activity).retryReady();
+                ((MainPage)activity).showPushSettings();
             }
         });
 
@@ -181,19 +186,19 @@ public class BelroViaFragment extends CallbackFragment {
     @Override
     public void onStart() {
         super.onStart();
-        v5.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        v5.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     /**
      * ThreadMode.MAIN delivers this on the main thread, so view updates here need no posting.
      */
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmbeddedAdEvent result){
         updateEmailView();
     }
@@ -225,14 +230,14 @@ public class BelroViaFragment extends CallbackFragment {
         String email = UserSettings.getUserEmail(activity);
         // An empty stored email leaves the view unchanged, with the send button showing.
         if (!email.equals("")) {
-            String emailText = androidx.appcompat.graphics.drawable.a_2.i(activity.getString(R.string.email_content_after_edit), email);
+            String emailText = activity.getString(R.string.email_content_after_edit) + email;
 
             // INVISIBLE rather than GONE keeps the button's space, so the surrounding layout does
             // not shift.
             sendButton.setVisibility(View.INVISIBLE);
             editIcon.setVisibility(View.VISIBLE);
             emailEditText.setTextColor(ContextCompat.getColor(activity, R.color.white));
-            emailEditText.setBackground(ContextCompat.getDrawable(activity, app.draritra.R.drawable.abc_edit_text_material));
+            emailEditText.setBackground(ContextCompat.getDrawable(activity, live.free.tv_jp.R.drawable.abc_edit_text_material));
             emailEditText.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
             emailEditText.setEnabled(false);
             emailEditText.setText(emailText);

@@ -2,15 +2,15 @@ package live.free.tv.fragments;
 
 import butterknife.Unbinder;
 
-import l.a_2;
-import l.d_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * The target must be a BelroViaFragment or the cast throws.
  */
-public final class BelroViaFragment_ViewBinder implements d_2 {
+public final class BelroViaFragment_ViewBinder implements ViewBinder {
   @Override
-  public Unbinder a(a_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     BelroViaFragment fragment = (BelroViaFragment) target;
     return new LibraryAndBelroViaBinding(finder, source, fragment);
   }

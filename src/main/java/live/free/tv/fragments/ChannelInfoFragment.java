@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.applovin.exoplayer2.b.e0_2;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import events.EmbeddedAdEvent;
 import events.EpisodesUpdatedEvent;
@@ -62,13 +62,15 @@ import live.free.tv.GlobalApplication;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tracking.Analytics;
-import tracking.AppConfig;
-import tracking.ContentStore;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
+import app.ads.tracking.ContentStore;
 import app.ads.tracking.UserSettings;
 
 /**
@@ -382,7 +384,7 @@ public class ChannelInfoFragment extends CallbackFragment {
         View layout = inflater.inflate(R.layout.fragment_channel_info, container, false);
 
         // Must run before mListView and mSwipeRefreshLayout are used below.
-        ButterKnife.b(layout, this);
+        ButterKnife.bind(this, layout);
 
         // header view initialize
         headerView = LayoutInflater.from(activity).inflate(R.layout.fragment_channel_info_header, null);
@@ -422,7 +424,7 @@ public class ChannelInfoFragment extends CallbackFragment {
         return layout;
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EpisodesUpdatedEvent event) {
         if (adapter != null) {
             // The full episode list is shown after an update, so this rebuild does no trimming.
@@ -463,9 +465,9 @@ public class ChannelInfoFragment extends CallbackFragment {
     public final void onStart() {
         super.onStart();
 
-        v5.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         if (showFullscreenPrompt && AppConfig.shouldShowPopUp(activity, "channelInfoEnterFullscreen", true)) {
-            Dialog emailFullscreenDialog = DialogFactory.createEditEmailDialog(activity,
+            Dialog emailFullscreenDialog = DialogFactory.showEditEmailDialog(activity,
                     AppConfig.getEmailTitle(activity, "channelInfoEnterPrompt"),
                     AppConfig.getEmailMessage(activity, "channelInfoEnterPrompt"),
                     AppConfig.getEmailPositiveMessage(activity, "channelInfoEnterPrompt"),
@@ -482,7 +484,7 @@ public class ChannelInfoFragment extends CallbackFragment {
 
     @Override
     public final void onStop() {
-        v5.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -657,7 +659,7 @@ public class ChannelInfoFragment extends CallbackFragment {
         }
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmbeddedAdEvent event) {
         // Rebuilds only when the list holds an embedded ad. limitPending is left as it is, so a
         // trimmed list is trimmed again.

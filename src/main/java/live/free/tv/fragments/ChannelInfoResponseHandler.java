@@ -15,14 +15,14 @@ import api.UrlItem;
 import app.draritra.vlive.onboarding.ContentClickListener;
 import app.draritra.vlive.ui.MiscClickListener;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import listeners.ChannelInfoClickListener;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ItemEvent;
 
-import transformations.CornerTransformation;
+import imaging.CornerTransformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public final class ChannelInfoResponseHandler extends ApiCallback {
             } else {
                 if (fragment.channel.isCoupon) {
                     fragment.playButtonIv.setVisibility(View.GONE);
-                } else if (fragment.channel.isPlayable) {
+                } else if (fragment.channel.playable) {
                     fragment.thumbnailIv.setOnClickListener(new MiscClickListener(this, 4));
                 }
             }
@@ -229,9 +229,9 @@ public final class ChannelInfoResponseHandler extends ApiCallback {
                         if (!episode.ref.equals(fragment.pageTag))
                             continue;
                         if (!ConnectionChangeReceiver.isConnected) {
-                            DialogFactory.showNetworkErrorDialog(fragment.activity).show();
+                            DialogFactory.getNetworkErrorDialog(fragment.activity).show();
                         } else if (fragment.channel.isCoupon)
-                            DialogFactory.showCouponDialog(fragment.activity,
+                            DialogFactory.getCouponDialog(fragment.activity,
                                     fragment.channel.getTitle(), fragment.channel, episode).show();
                         else {
                             ((MainPage) fragment.activity).playerContainer.openChannel(fragment.channel.id, episode.id,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import api.ApiClient;
-import api.LoadMoreHelper;
+import api.CallbackFragment;
 
 import events.NicknameChangedEvent;
 
@@ -82,7 +82,7 @@ public class CommentHistoryFragment extends VectorFragment {
         // after an adapter is set.
         mListView.addHeaderView(headerView);
         setupAdapter();
-        listener = new LoadMoreHelper.Listener() {
+        listener = new CallbackFragment.Listener() {
             @Override
             public final void onConfirm() {
                 // Another page is requested only while a page token exists. Otherwise the

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import api.LoadMoreHelper;
+import api.CallbackFragment;
 
 import app.draritra.vlive.onboarding.OnboardingRunnable;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
@@ -18,9 +18,9 @@ import app.comments.CommentHelper;
 
 import content.ContentMapper;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
-import events.CommentThreadEvent;
+import events.CommentEvent;
 import events.FloatingButtonsEvent;
 import events.ReplyChangedEvent;
 
@@ -128,7 +128,7 @@ public class CommentReplyFragment extends VectorFragment {
         mListView.post(new ActionRunnable(this, 9));
 
         if (AppConfig.shouldShowPopUp(activity2, "addComment", false)) {
-            DialogFactory.createEditEmailDialog(activity2,
+            DialogFactory.showEditEmailDialog(activity2,
                     AppConfig.getEmailTitle(activity2, "addComment"),
                     AppConfig.getEmailMessage(activity2, "addComment"),
                     AppConfig.getEmailPositiveMessage(activity2, "addComment"),
@@ -233,7 +233,7 @@ public class CommentReplyFragment extends VectorFragment {
     public final void refreshCommentThread2() {
         if (needsReload2) {
             needsReload2 = false;
-            EventBus.getDefault().post(new CommentThreadEvent(commentThread, metaData, false));
+            EventBus.getDefault().post(new CommentEvent(commentThread, metaData, false));
         } else {
             ((MainPage) activity2).showPromoBanner(commentThread, metaData, false);
         }
@@ -328,10 +328,10 @@ public class CommentReplyFragment extends VectorFragment {
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = createMainView(R.layout.fragment_vector, inflater, container);
-        ButterKnife.b(rootView, this);
+        ButterKnife.bind(this, rootView);
         setupAdapter();
 
-        listener = new LoadMoreHelper.Listener() {
+        listener = new CallbackFragment.Listener() {
             @Override
             public final void onConfirm() {
                 // No further pages load while a pending reply is shown.

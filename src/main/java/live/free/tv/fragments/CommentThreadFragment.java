@@ -15,12 +15,12 @@ import app.comments.CommentHelper;
 
 import content.ContentMapper;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
-import eventbus.EventHub;
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CommentThreadEvent;
+import events.CommentEvent;
 import events.ListRefreshEvent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import live.free.tv_jp.R;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import settings.AppConfig;
+import app.ads.tracking.AppConfig;
 
 import comment.ui.FragmentUpdateTask;
 
@@ -86,10 +86,10 @@ public class CommentThreadFragment extends VectorFragment {
 
     public final void refreshCommentThread() {
         // The flag is cleared before posting, so each pending refresh sends exactly one
-        // CommentThreadEvent.
+        // CommentEvent.
         if (pendingRefresh) {
             pendingRefresh = false;
-            EventHub.getDefault().post(new CommentThreadEvent(commentThread, null, true));
+            EventBus.getDefault().post(new CommentEvent(commentThread, null, true));
         } else {
             ((MainPage) activity).showPromoBanner(commentThread, null, true);
         }
@@ -99,7 +99,7 @@ public class CommentThreadFragment extends VectorFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = createMainView(R.layout.fragment_vector, inflater, container);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
 
         setupAdapter();
 
@@ -188,7 +188,7 @@ public class CommentThreadFragment extends VectorFragment {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ListRefreshEvent event) {
         adapter.notifyDataSetChanged();
     }
@@ -215,7 +215,7 @@ public class CommentThreadFragment extends VectorFragment {
         mListView.post(new androidx.core.widget.a_2(this, 7));
         // The follow-up dialog is shown only when the "addComment" pop-up is enabled in config.
         if (AppConfig.shouldShowPopUp(activity, "addComment", false)) {
-            DialogFactory.createEditEmailDialog(activity, AppConfig.getEmailTitle(activity, "addComment"),
+            DialogFactory.showEditEmailDialog(activity, AppConfig.getEmailTitle(activity, "addComment"),
                     AppConfig.getEmailMessage(activity, "addComment"),
                     AppConfig.getEmailPositiveMessage(activity, "addComment"),
                     AppConfig.getEmailNegativeMessage(activity, "addComment"),

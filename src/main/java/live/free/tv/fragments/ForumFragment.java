@@ -12,11 +12,11 @@ import app.draritra.vlive.ui.live.RoomIntRunnable;
 import api.ApiClient;
 import api.CallbackFragment;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import butterknife.ButterKnife;
 
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.ListRefreshEvent;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import settings.AppConfig;
+import app.ads.tracking.AppConfig;
 
 import caldador.CommentSendItem;
 import caldador.DividerItem;
@@ -65,7 +65,7 @@ public class ForumFragment extends VectorFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = createMainView(R.layout.fragment_vector, inflater, container);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
 
         setupAdapter();
         listener = new CallbackFragment.Listener() {
@@ -122,7 +122,7 @@ public class ForumFragment extends VectorFragment {
                     }
                     tweetItem.setTweetLevel(1);
                     // shared channels and videos are linked to this forum
-                    JSONObject content = tweetItem.getContent();
+                    JSONObject content = tweetItem.getAttachment();
                     String type = content.optString("type");
                     if (type.equals("channel") || type.equals("video")) {
                         try {
@@ -141,7 +141,7 @@ public class ForumFragment extends VectorFragment {
             if (items.isEmpty()) {
                 CommentSendItem commentSendItem = new CommentSendItem(activity);
                 commentSendItem.extraData = forumInfo;
-                commentSendItem.secondaryData = null;
+                commentSendItem.pendingData = null;
                 // The compose item is inserted before the scan, so firstPostIndex counts it. For
                 // example, with [compose, divider, post], firstPostIndex is 2. If the page has no
                 // TweetItem, the index keeps its earlier value, which starts at 0.
@@ -162,7 +162,7 @@ public class ForumFragment extends VectorFragment {
         fragment.mListView.setSelectionFromTop(position, 0);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ListRefreshEvent event) {
         adapter.notifyDataSetChanged();
     }
@@ -199,7 +199,7 @@ public class ForumFragment extends VectorFragment {
         mListView.post(new RoomIntRunnable(position, 1, this));
 
         if (AppConfig.shouldShowPopUp(activity, "addComment", false)) {
-            DialogFactory.createEditEmailDialog(activity, AppConfig.getEmailTitle(activity, "addComment"),
+            DialogFactory.showEditEmailDialog(activity, AppConfig.getEmailTitle(activity, "addComment"),
                     AppConfig.getEmailMessage(activity, "addComment"),
                     AppConfig.getEmailPositiveMessage(activity, "addComment"),
                     AppConfig.getEmailNegativeMessage(activity, "addComment"),

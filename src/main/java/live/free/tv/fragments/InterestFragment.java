@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
 import events.RecentChangedEvent;
-import eventbus.Subscribe;
-import helpers.Analytics;
+import org.greenrobot.eventbus.Subscribe;
+import app.ads.tracking.Analytics;
 import imaging.ImageTransformation;
 import live.free.tv.MainPage;
 import live.free.tv.utils.TvUtils;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class InterestFragment extends VectorFragment {
     public final static int DEFAULT_POSITION = 0;
 
-    @BindView
+    @BindView(R.id.fragment_vector_header_ll)
     LinearLayout mHeaderLinearLayout;
 
     /**

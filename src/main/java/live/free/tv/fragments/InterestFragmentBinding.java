@@ -2,7 +2,7 @@ package live.free.tv.fragments;
 
 import android.widget.LinearLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -12,7 +12,7 @@ import live.free.tv_jp.R;
  */
 public final class InterestFragmentBinding<T extends InterestFragment> extends PersonalFragmentUnbinder {
 
-    public InterestFragmentBinding(ViewFinder finder, Object source, InterestFragment target) {
+    public InterestFragmentBinding(Finder finder, Object source, InterestFragment target) {
         super(finder, source, target);
         target.mHeaderLinearLayout = finder.findRequiredViewAsType(source, R.id.fragment_vector_header_ll, "field 'mHeaderLinearLayout'", LinearLayout.class);
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.facebook.share.widget.ShareButton;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv.classes.TvScrollView;
 import live.free.tv_jp.R;
@@ -18,7 +18,7 @@ import live.free.tv_jp.R;
  * in that fragment's layout.
  */
 public final class InvitationAndPointCenterBinding implements Unbinder {
-    public InvitationAndPointCenterBinding(ViewFinder finder, Object source, PointCenterFragment target) {
+    public InvitationAndPointCenterBinding(Finder finder, Object source, PointCenterFragment target) {
         // The view is looked up as a RelativeLayout, so the field's declared type must accept a
         // RelativeLayout.
         target.mPersonalPageLinearLayout = finder.findRequiredViewAsType(source, R.id.fragment_point_center_personal_page_rl, "field 'mPersonalPageLinearLayout'", RelativeLayout.class);
@@ -30,7 +30,7 @@ public final class InvitationAndPointCenterBinding implements Unbinder {
      * The Facebook share button is bound separately from its surrounding RelativeLayout. Both ids
      * must be present.
      */
-    public InvitationAndPointCenterBinding(ViewFinder finder, Object source, InvitationCodeFragment target) {
+    public InvitationAndPointCenterBinding(Finder finder, Object source, InvitationCodeFragment target) {
         target.mShareLineRelativeLayout = finder.findRequiredViewAsType(source, R.id.invitation_code_line_share_rl, "field 'mShareLineRelativeLayout'", RelativeLayout.class);
         target.mShareTwitterRelativeLayout = finder.findRequiredViewAsType(source, R.id.invitation_code_twitter_share_rl, "field 'mShareTwitterRelativeLayout'", RelativeLayout.class);
         target.mShareFacebookRelativeLayout = finder.findRequiredViewAsType(source, R.id.invitation_code_facebook_share_rl, "field 'mShareFacebookRelativeLayout'", RelativeLayout.class);
@@ -38,5 +38,10 @@ public final class InvitationAndPointCenterBinding implements Unbinder {
         target.mMessengerShareRelativeLayout = finder.findRequiredViewAsType(source, R.id.invitation_code_messenger_share_rl, "field 'mMessengerShareRelativeLayout'", RelativeLayout.class);
         // The scroll view must be a TvScrollView in the layout, not a plain ScrollView.
         target.mScrollView = finder.findRequiredViewAsType(source, R.id.fragment_invitation_code_sv, "field 'mScrollView'", TvScrollView.class);
+    }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
     }
 }

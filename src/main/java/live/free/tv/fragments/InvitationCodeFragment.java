@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 
 import api.CallbackFragment;
 import app.draritra.vlive.ui.RoomActionClickListener;
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ButtonClickEvent;
 import live.free.tv.classes.TvScrollView;
 import live.free.tv_jp.R;
@@ -35,22 +35,22 @@ import live.free.tv_jp.R;
 public class InvitationCodeFragment extends CallbackFragment {
     public FragmentActivity activity;
 
-    @BindView
+    @BindView(R.id.invitation_code_line_share_rl)
     RelativeLayout mShareLineRelativeLayout;
 
-    @BindView
+    @BindView(R.id.invitation_code_twitter_share_rl)
     RelativeLayout mShareTwitterRelativeLayout;
 
-    @BindView
+    @BindView(R.id.invitation_code_facebook_share_rl)
     RelativeLayout mShareFacebookRelativeLayout;
 
-    @BindView
+    @BindView(R.id.invitation_code_facebook_share_btn)
     ShareButton mFacebookShareButton;
 
-    @BindView
+    @BindView(R.id.invitation_code_messenger_share_rl)
     RelativeLayout mMessengerShareRelativeLayout;
 
-    @BindView
+    @BindView(R.id.fragment_invitation_code_sv)
     TvScrollView mScrollView;
 
     @Override
@@ -66,7 +66,7 @@ public class InvitationCodeFragment extends CallbackFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View v = inflater.inflate(R.layout.fragment_invitation_code, container, false);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
 
         String appLink = "https://static.example/share_ja.html";
 

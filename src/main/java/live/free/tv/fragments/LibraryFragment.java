@@ -21,8 +21,8 @@ import api.ChannelItem;
 import api.ContentItem;
 import events.DataChangedEvent;
 import events.RefreshEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ads.tracking.LocalDataCache;
 import listeners.LibraryComparator;
 import live.free.tv.MainPage;
@@ -48,10 +48,10 @@ public class LibraryFragment extends CallbackFragment {
 
     public ArrayList<CaldaDor> items = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.fragment_library_personal_collection_lv)
     ListView mListView;
 
-    @BindView
+    @BindView(R.id.fragment_library_personal_collection_srl)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     public ItemAdapter adapter;
@@ -246,7 +246,7 @@ public class LibraryFragment extends CallbackFragment {
             for (int i = 0; i < channels.size(); i++) {
                 ChannelItem channel = new ChannelItem(channels.get(i));
                 // Invalid channels are dropped before sorting, so the comparator never sees them.
-                if(channel.isValid(activity)){
+                if(channel.isVisible(activity)){
                     finalChannels.add(channels.get(i));
                 }
             }
@@ -284,7 +284,7 @@ public class LibraryFragment extends CallbackFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View v = inflater.inflate(R.layout.fragment_library, container, false);
-        ButterKnife.b(v, this);
+        ButterKnife.bind(this, v);
 
         mSwipeRefreshLayout.setOnRefreshListener(new androidx.core.view.a_2(this, 7));
 

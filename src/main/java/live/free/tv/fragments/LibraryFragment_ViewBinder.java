@@ -1,7 +1,7 @@
 package live.free.tv.fragments;
 
-import binding.Finder;
-import binding.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
 // Generated code from Butter Knife. Do not modify!

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.ButtonClickEvent;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.SettingsCache2;
@@ -44,8 +44,8 @@ import api.CallbackFragment;
 import events.DataChangedEvent;
 import events.RecentChangedEvent;
 
-import v5.c_2;
-import v5.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LocalDataFragment extends CallbackFragment {
 	public ArrayList items = new ArrayList<CaldaDor>();
@@ -282,7 +282,7 @@ public class LocalDataFragment extends CallbackFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_local_data, container, false);
-		ButterKnife.b(view, this);
+		ButterKnife.bind(this, view);
 
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -337,7 +337,7 @@ public class LocalDataFragment extends CallbackFragment {
 		return view;
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(DataChangedEvent event) {
 		// Events can arrive before onCreateView has created the adapter.
 		if(this.adapter != null) {
@@ -348,16 +348,16 @@ public class LocalDataFragment extends CallbackFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		(c_2.b()).j(this);
+		(EventBus.getDefault()).register(this);
 	}
 
 	@Override
 	public void onStop() {
-		(c_2.b()).m(this);
+		(EventBus.getDefault()).unregister(this);
 		super.onStop();
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(RecentChangedEvent event) {
 		// Only the history list (target 3) reloads. Other targets just redraw their current items.
 		if(this.target == 3) {

@@ -13,7 +13,7 @@ import live.free.tv_jp.R;
  * Completion callbacks for the sync started by a logout tap, both reading the listener that
  * started it.
  */
-public final class LogoutCallback implements ApiClient.SyncCallback {
+public final class LogoutCallback implements ApiClient.ApiListener {
     public final LogoutClickListener this$1;
 
     /**

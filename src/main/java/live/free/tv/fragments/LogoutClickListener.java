@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import api.ApiClient;
 
-import data.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 /**
  * Logs the user out locally before the server sync runs. The email and login id captured at
@@ -25,7 +25,7 @@ public final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         PersonalFragment fragment = this.personalFragment;
         fragment.mLogoutPb.setVisibility(View.VISIBLE);
-        Analytics.trackAction(fragment.activity, "logout");
+        Analytics.postActivityEvent(fragment.activity, "logout");
         // Cleared before the sync so that it runs without the old account.
         UserSettings.setEmail(fragment.activity, "");
         UserSettings.setLoginId(fragment.activity, "");

@@ -98,7 +98,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         final View rootView = inflater.inflate(R.layout.fragment_notification_settings, container, false);
-        ButterKnife.b(rootView, this);
+        ButterKnife.bind(this, rootView);
         // The checked state is set before the listener is attached, so this initial value does not
         // fire NotificationToggleListener.
         mOverallNotificationSwitch.setChecked(PushUtils.getInstance3().isNotificationEnabled(activity));

@@ -39,7 +39,7 @@ import caldador.ItemAdapter;
 import caldador.MarginItem;
 import caldador.CaldaDor;
 import api.ApiClient;
-import api.ApiListener;
+import api.ApiCallback;
 import api.CallbackFragment;
 import api.ChannelItem;
 import api.ContentItem;
@@ -59,9 +59,8 @@ import butterknife.ButterKnife;
 import com.safedk.android.utils.Logger;
 import com.skydoves.balloon.Balloon;
 
-import data.Analytics;
-import data.AppConfig;
-import data.EmbeddedEmailConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
@@ -107,6 +106,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,6 +115,7 @@ import org.json.JSONObject;
 
 import app.points.PointsStore;
 import app.tasks2.AppFlags;
+import config.RemoteAssets;
 import app.theme2.DefaultThemeProvider;
 
 /**
@@ -186,15 +188,15 @@ public class PersonalFragment extends CallbackFragment {
     public ImageView faqIcon;
     public LinearLayout termsOfUseLayout;
     public ImageView termsOfUseIcon;
-    @BindView
+    @BindView(R.id.fragment_personal_daily_login_notification_rl)
     RelativeLayout mDailyLoginNotificationRelativeLayout;
-    @BindView
+    @BindView(R.id.fragment_personal_daily_login_notification_tv)
     TextView mDailyLoginNotificationTextView;
-    @BindView
+    @BindView(R.id.fragment_personal_collection_lv)
     ListView mListView;
-    @BindView
+    @BindView(R.id.logout_pb)
     ProgressBar mLogoutPb;
-    @BindView
+    @BindView(R.id.fragment_personal_collection_srl)
     SwipeRefreshLayout mSwipeRefreshLayout;
     public LinearLayout privacyPolicyLayout;
     public ImageView privacyPolicyIcon;
@@ -287,7 +289,7 @@ public class PersonalFragment extends CallbackFragment {
         }
 
         this.mListView.post(new DraritraDispatchRunnable(this, 9));
-        ((MainPage) this.activity).onFragmentLoaded();
+        ((MainPage) this.activity).collapseActionBar();
     }
 
     /**
@@ -548,7 +550,7 @@ public class PersonalFragment extends CallbackFragment {
 
             int i;
             for(i = 0; i < list.size(); ++i) {
-                if ((new ChannelItem((org.json.JSONObject)list.get(i))).isAvailable(this.activity)) {
+                if ((new ChannelItem((org.json.JSONObject)list.get(i))).isVisible(this.activity)) {
                     remitems.add(list.get(i));
                 }
             }
@@ -603,9 +605,9 @@ public class PersonalFragment extends CallbackFragment {
             this.avatarEditText.setVisibility(View.GONE);
             this.nicknameIconText.setVisibility(View.GONE);
             this.avatarImage.setVisibility(View.VISIBLE);
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(this.avatarImage).i(file).c())
-                    .t(new s0.f_2().n(new v0.b_2(String.valueOf(System.currentTimeMillis()))))
-                    .v(this.avatarImage);
+            com.bumptech.glide.Glide.with(this.avatarImage).load(file).circleCrop()
+                    .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(System.currentTimeMillis()))))
+                    .into(this.avatarImage);
         } else {
             this.avatarEditText.setVisibility(View.VISIBLE);
             this.nicknameIconText.setVisibility(View.VISIBLE);
@@ -623,11 +625,11 @@ public class PersonalFragment extends CallbackFragment {
     public final void showEmailEdit() {
         String userEmail = UserSettings.getEmail(this.activity);
         if (!userEmail.equals("")) {
-            String text = androidx.appcompat.graphics.drawable.a_2.i(this.activity.getString(R.string.email_content_after_edit), userEmail);
+            String text = this.activity.getString(R.string.email_content_after_edit) + userEmail;
             this.embeddedEmailSendButton.setVisibility(View.INVISIBLE);
             this.embeddedEmailEditIcon.setVisibility(View.VISIBLE);
             this.embeddedEmailEditText.setTextColor(ContextCompat.getColor(this.activity, R.color.white));
-            this.embeddedEmailEditText.setBackground(ContextCompat.getDrawable(this.activity, app.draritra.R.drawable.abc_edit_text_material));
+            this.embeddedEmailEditText.setBackground(ContextCompat.getDrawable(this.activity, live.free.tv_jp.R.drawable.abc_edit_text_material));
             // -1 is the ARGB value 0xFFFFFFFF, matching the white text color set above.
             this.embeddedEmailEditText.setBackgroundTintList(ColorStateList.valueOf(-1));
             // The field is disabled, so tapping it is handled by the click listener set below.
@@ -841,14 +843,14 @@ public class PersonalFragment extends CallbackFragment {
     public final void updateNicknameLayout() {
         String userEmail = UserSettings.getEmail(this.activity);
         if (!userEmail.equals("")) {
-            String text = androidx.appcompat.graphics.drawable.a_2.i(this.activity.getString(R.string.email_content_after_edit), userEmail);
+            String text = this.activity.getString(R.string.email_content_after_edit) + userEmail;
             this.profileEmailText.setVisibility(View.VISIBLE);
             this.profileEmailText.setText(text);
         } else {
             this.profileEmailText.setVisibility(View.GONE);
             ConstraintLayout l = this.headerView.findViewById(R.id.fragment_personal_edit_nickname_cl);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) l.getLayoutParams();
-            params.k = this.avatarContainerView.getId();
+            params.bottomToBottom = this.avatarContainerView.getId();
             l.setLayoutParams(params);
         }
     }
@@ -871,7 +873,7 @@ public class PersonalFragment extends CallbackFragment {
             this.loginLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Analytics.trackAction(PersonalFragment.this.activity, "login");
+                    Analytics.postActivityEvent(PersonalFragment.this.activity, "login");
                     // These static fields are read by LoginActivity, so they must be set before
                     // the activity starts.
                     LoginActivity.pendingFinish = true;
@@ -960,13 +962,13 @@ public class PersonalFragment extends CallbackFragment {
         // balloon means the next visit checks again.
         if (status == 0) {
             b = BalloonHelper.getInstance().createBalloon(5, this.activity);
-            b.n(this.rewardCampaignEnterView);
+            b.showAlignBottom(this.rewardCampaignEnterView);
             PointsStore.getInstance();
             PointsStore.saveTimestamp(this.activity, "balloonCheckInReminder");
         } else if (now >= expireMs) {
             b = BalloonHelper.getInstance().createBalloon(4, this.activity);
-            b.n(this.rewardCampaignEnterView);
-            b.i(6000L);
+            b.showAlignBottom(this.rewardCampaignEnterView);
+            b.dismissWithDelay(6000L);
             PointsStore.getInstance();
             PointsStore.saveTimestamp(this.activity, "balloonCheckInReminder");
         }
@@ -1023,10 +1025,10 @@ public class PersonalFragment extends CallbackFragment {
         this.countryCodes.add(0, countryCode);
         this.countryNames.add(0, Pair.create(countryName, "item"));
 
-        // AppFlags.profileBackgrounds must hold at least 14 names; the option index equals the
+        // RemoteAssets.profileBackgroundFiles must hold at least 14 names; the option index equals the
         // index into that array, which is also what "userProfileBackground" stores.
         for (int i = 0; i < 14; ++i) {
-            String imageUrl = "https://static.media.example/personal_profile_background/" + AppFlags.profileBackgrounds[i];
+            String imageUrl = "https://static.media.example/personal_profile_background/" + RemoteAssets.profileBackgroundFiles[i];
             this.backgroundOptions.add(Pair.create(imageUrl, "image"));
         }
 
@@ -1064,7 +1066,7 @@ public class PersonalFragment extends CallbackFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal, parent, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         // Inflated without a parent because it is attached through addHeaderView near the end.
         this.headerView = inflater.inflate(R.layout.fragment_personal_header, null);
         this.profileBackgroundIcon = (ImageView) this.headerView.findViewById(R.id.fragment_personal_profile_background_iv);
@@ -1073,7 +1075,7 @@ public class PersonalFragment extends CallbackFragment {
         // The stored index must be within profileBackgrounds; the default 0 picks the first
         // background.
         int selectedIndex = SettingsCache.getInt(0, bgCtx, "userProfileBackground");
-        String bgUrl = "https://static.media.example/personal_profile_background/" + AppFlags.profileBackgrounds[selectedIndex];
+        String bgUrl = "https://static.media.example/personal_profile_background/" + RemoteAssets.profileBackgroundFiles[selectedIndex];
         TvUtils.loadImageInto(this.activity, bgUrl, this.profileBackgroundIcon, -1, null, null);
         this.headerView.findViewById(R.id.fragment_personal_edit_profile_background_iv)
                 .setOnClickListener(new PersonalSettingsListener(this, 0));
@@ -1295,10 +1297,10 @@ public class PersonalFragment extends CallbackFragment {
         this.personalEnabled = personalSettings.optJSONObject("personal") != null && personalSettings.optJSONObject("personal").optBoolean("enable");
 
         if (this.personalEnabled) {
-            this.embeddedEmailSendButton.setText(EmbeddedEmailConfig.getButtonText(this.activity, "personal"));
-            this.embeddedEmailTitleText.setText(EmbeddedEmailConfig.getTitle(this.activity, "personal"));
-            this.embeddedEmailMessageText.setText(EmbeddedEmailConfig.getMessage(this.activity, "personal"));
-            String headerIconName = EmbeddedEmailConfig.getHeaderIconName(this.activity, "personal");
+            this.embeddedEmailSendButton.setText(AppConfig.getEmailPositiveMessage(this.activity, "personal"));
+            this.embeddedEmailTitleText.setText(AppConfig.getEmailTitle(this.activity, "personal"));
+            this.embeddedEmailMessageText.setText(AppConfig.getEmailMessage(this.activity, "personal"));
+            String headerIconName = AppConfig.getHeaderImage(this.activity, "personal");
             if (!headerIconName.isEmpty()) {
                 // getIdentifier returns 0 for an unknown drawable name, which hides the icon
                 // instead of failing.
@@ -1306,7 +1308,7 @@ public class PersonalFragment extends CallbackFragment {
                 if (resId != 0) {
                     Drawable iconDrawable = this.activity.getDrawable(resId);
                     this.embeddedEmailHeaderIcon.setImageDrawable(iconDrawable);
-                    String iconColorHex = EmbeddedEmailConfig.getHeaderIconColor(this.activity, "personal");
+                    String iconColorHex = AppConfig.getHeaderImageColor(this.activity, "personal");
                     if (!iconColorHex.isEmpty()) {
                         // A non-empty color must be a valid color string, since Color.parseColor
                         // throws on anything else. The same applies to the button color below.
@@ -1325,7 +1327,7 @@ public class PersonalFragment extends CallbackFragment {
             this.emailLayout.setVisibility(View.VISIBLE);
             // showEmailEdit depends on the views and labels set just above, so it runs after them.
             this.showEmailEdit();
-            String buttonColorHex = EmbeddedEmailConfig.getButtonColor(this.activity, "personal");
+            String buttonColorHex = AppConfig.getPositiveColor(this.activity, "personal");
             if (!buttonColorHex.isEmpty()) {
                 // Cleared first so that a filter from an earlier pass does not stay on the
                 // background.
@@ -1340,7 +1342,7 @@ public class PersonalFragment extends CallbackFragment {
             // updateNicknameLayout makes when there is no email.
             ConstraintLayout l = this.headerView.findViewById(R.id.fragment_personal_edit_nickname_cl);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) l.getLayoutParams();
-            params.k = this.avatarContainerView.getId();
+            params.bottomToBottom = this.avatarContainerView.getId();
             l.setLayoutParams(params);
         }
 
@@ -1359,7 +1361,7 @@ public class PersonalFragment extends CallbackFragment {
         String prefecturePlaceholder = this.getString(R.string.settings_prefecture_btn);
         String prefectureText;
         if (selectedPrefectures != null && selectedPrefectures.size() != 0) {
-            prefectureText = androidx.appcompat.app.f_2.e(prefecturePlaceholder, ":  ")
+            prefectureText = new StringBuilder(prefecturePlaceholder).append(":  ")
                     .append(TvUtils.joinPairNames(this.prefectureOptions, this.prefectureRegions, selectedPrefectures)).toString();
         } else {
             prefectureText = prefecturePlaceholder;
@@ -1511,7 +1513,7 @@ public class PersonalFragment extends CallbackFragment {
         return view;
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NicknameChangedEvent event) {
         TvUtils.setTextOrHide(this.editNicknameText, event.nickname);
         FragmentActivity ctx = this.activity;
@@ -1552,12 +1554,12 @@ public class PersonalFragment extends CallbackFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        v5.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        v5.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1580,7 +1582,7 @@ public class PersonalFragment extends CallbackFragment {
                 FenneTiaSdk.earnEntry(ctx, unreceivedEntryNum, 0, 0, null, null);
                 ArrayMap paramMap = android.support.v4.media.session.e_2.b("task", "inviteFriend", "status", "inviter");
                 paramMap.put("entryNum", unreceivedEntryNum);
-                Analytics.trackEvent(ctx, "fboxJp2042EarnEntry", paramMap);
+                Analytics.postMappedEvent(ctx, "fboxJp2042EarnEntry", paramMap);
                 synchronized(CampaignConfigCache.lock) {
                     // The config is reread inside the lock so the reset is written to the current
                     // object before saving.
@@ -1612,7 +1614,7 @@ public class PersonalFragment extends CallbackFragment {
         }
 
         FragmentActivity ctx = this.activity;
-        ApiListener listener = new ApiListener(ctx, true) {
+        ApiCallback listener = new ApiCallback(ctx, true) {
             @Override
             public final void notifyFailure(Request request, Response response, String responseString, Throwable t) {
                 super.notifyFailure(request, response, responseString, t);
@@ -1642,7 +1644,7 @@ public class PersonalFragment extends CallbackFragment {
 
             }
         };
-        OkHttpClient client = ApiClient.httpClient;
+        OkHttpClient client = ApiClient.HTTP_CLIENT;
         ApiClient.getRequest(ApiClient.buildBaseUrl(ctx) + "&funcs=getPointsInfo", null, listener);
     }
 
@@ -1673,7 +1675,7 @@ public class PersonalFragment extends CallbackFragment {
         this.fennetiaTicketCountText.setText(countText);
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ZipCodeChangedEvent event) {
         String zipCode = event.zipCode;
         String zipCodeLabel = this.getString(R.string.settings_btn_edit_zip_code);
@@ -1689,7 +1691,7 @@ public class PersonalFragment extends CallbackFragment {
         TvUtils.setTextOrHide(this.editZipCodeText, zipCodeText);
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PrefectureChangedEvent event) {
         List<String> prefectureCodes = event.prefectures;
         String joinedNames = TvUtils.joinPairNames(this.prefectureOptions, this.prefectureRegions, prefectureCodes);
@@ -1706,7 +1708,7 @@ public class PersonalFragment extends CallbackFragment {
         TvUtils.setTextOrHide(this.selectPrefectureText, prefectureText);
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BalanceChangedEvent event) {
         // Only balance changes for the "gcc2025" campaign update this text; all other campaign ids
         // are ignored.
@@ -1718,7 +1720,7 @@ public class PersonalFragment extends CallbackFragment {
         this.rewardCampaignPointsText.setText(formattedBalance);
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataChangedEvent event) {
         BaseAdapter adapter = this.adapter;
         if (adapter != null) {
@@ -1726,23 +1728,23 @@ public class PersonalFragment extends CallbackFragment {
         }
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ListRefreshEvent event) {
         this.onRefresh2();
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         this.onRefresh2();
     }
 
-    @v5.j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(AvatarChangedEvent event) {
-        v5.c_2.b().k(AvatarChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(AvatarChangedEvent.class);
         this.loadAvatar(event.path);
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InviterSetEvent event) {
         this.enterReferralCodeView.setVisibility(View.GONE);
         this.vcLayout.setVisibility(View.GONE);
@@ -1753,7 +1755,7 @@ public class PersonalFragment extends CallbackFragment {
      * Updates the reward-ticket card in place for one earned-entry type, without reloading the
      * whole campaign config.
      */
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EntryEarnedEvent event) {
         if (!this.isAdded()) {
             return;
@@ -1837,7 +1839,7 @@ public class PersonalFragment extends CallbackFragment {
 
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmbeddedAdEvent event) {
         // The email and nickname lines both depend on the stored email, so both are refreshed.
         this.showEmailEdit();

@@ -156,7 +156,7 @@ public class PointCenterFragment extends CallbackFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         final View rootView = inflater.inflate(R.layout.fragment_point_center, container, false);
 
-        ButterKnife.b(rootView, this);
+        ButterKnife.bind(this, rootView);
         // Forced visible regardless of the layout's default.
         mPersonalPageLinearLayout.setVisibility(View.VISIBLE);
         loadPoints();

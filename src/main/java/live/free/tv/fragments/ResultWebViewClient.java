@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-import api.AppSettings;
+import api.BaseWebViewClient;
 
-public final class ResultWebViewClient extends AppSettings {
+public final class ResultWebViewClient extends BaseWebViewClient {
     public final SearchFragment searchFragment;
     public final int themeIndex;
 
@@ -30,7 +30,7 @@ public final class ResultWebViewClient extends AppSettings {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        return AppSettings.handleUrl(activity, str);
+        return handleSpecialUrl(context, str);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ResultWebViewClient extends AppSettings {
         String format = String.format("#%06X", new Object[]{Integer.valueOf(searchFragment.activity.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorPrimary, searchFragment.activity)) & 16777215)});
         String format2 = String.format("#%06X", new Object[]{Integer.valueOf(searchFragment.activity.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorSecondary, searchFragment.activity)) & 16777215)});
         mSearchResultWebView.evaluateJavascript(
-                "var clientEvent = new CustomEvent('mbfreetvevent', { detail: " + android.support.v4.media.a_2.l(android.support.v4.media.d_2.l("{ \"type\": \"theme\", \"data\": { \"backgroundColor\":\"", String.format("#%06X", new Object[]{Integer.valueOf(16777215 & searchFragment.activity.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.themeColorPrimary, searchFragment.activity)))}), "\", \"title\": \"", format, "\", \"subtitle\": \""), format2, "\", \"button\": \"#2CB8ED\"}}") + "}); window.dispatchEvent(clientEvent);",
+                "var clientEvent = new CustomEvent('mbfreetvevent', { detail: " + "{ \"type\": \"theme\", \"data\": { \"backgroundColor\":\"" + String.format("#%06X", new Object[]{Integer.valueOf(16777215 & searchFragment.activity.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.themeColorPrimary, searchFragment.activity)))}) + "\", \"title\": \"" + format + "\", \"subtitle\": \"" + format2 + "\", \"button\": \"#2CB8ED\"}}" + "}); window.dispatchEvent(clientEvent);",
                 null);
         searchFragment.mSearchResultWebView.evaluateJavascript(
                 "const NIGHT_MODE_STYLESHEET = `\n" + "            .gsc-adBlock {\n" + "                -webkit-filter: brightness(80%) invert(100%) hue-rotate(180deg) !important;\n" + "            }\n" + "        `;\n" + "        \n" + "        let invertedBackgroundImageElements = [];\n" + "        \n" + "        function toggleDarkMode(enabled) {\n" + "            const styleElement = document.createElement(\"style\");\n" + "            styleElement.type = \"text/css\";\n" + "            styleElement.appendChild(document.createTextNode(NIGHT_MODE_STYLESHEET));\n" + "        \n" + "            if (enabled) {\n" + "                document.documentElement.appendChild(styleElement);\n" + "            } else {\n" + "                if (styleElement.parentNode) {\n" + "                    styleElement.parentNode.removeChild(styleElement);\n" + "                }\n" + "            }\n" + "        }\n" + "        \n" + "        window.addEventListener(\"DOMContentLoaded\", function() {\n" + "            // Initialize dark mode if needed\n" + "            // Replace this with your own condition\n" + "            const darkModeEnabled = false;  // Replace with your condition\n" + "            toggleDarkMode(darkModeEnabled);\n" + "        });\n" + "        \n" + "        // Expose the function to window object for Android to call\n" + "        window.toggleDarkMode = toggleDarkMode;",

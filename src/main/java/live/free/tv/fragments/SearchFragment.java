@@ -41,13 +41,14 @@ import live.free.tv.services.ConnectionChangeReceiver;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.Analytics;
-import tracking.ApiCallTimes;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PageEvent;
 import app.ads.tracking.SaveArrayTask;
@@ -71,7 +72,7 @@ import api.UrlItem;
 import app.ads.AdConditions;
 import app.ads.InterstitialManager;
 
-import adapters.RecommendAdapter;
+import app.belrovia.RecommendAdapter;
 
 import events.VipEvent;
 
@@ -80,24 +81,24 @@ import app.ui.tasks.DispatchRunnable;
 public class SearchFragment extends VectorFragment {
 
     public static int searchRequestCount;
-    @BindView
+    @BindView(R.id.fragment_search_mask_rl)
     RelativeLayout mLoadingMaskRelativeLayout;
-    @BindView
-    ProgressBar mLoadingProgressBar;
-    @BindView
+    @BindView(R.id.fragment_search_web_loading_circle_pb)
+    public ProgressBar mLoadingProgressBar;
+    @BindView(R.id.fragment_search_cancel_iv)
     ImageView mSearchCancelImageView;
-    @BindView
-    EditText mSearchEditText;
-    @BindView
-    RecyclerView mSearchRecommendRecyclerView;
-    @BindView
+    @BindView(R.id.fragment_search_et)
+    public EditText mSearchEditText;
+    @BindView(R.id.fragment_search_recommend_rv)
+    public RecyclerView mSearchRecommendRecyclerView;
+    @BindView(R.id.fragment_search_rl)
     RelativeLayout mSearchRelativeLayout;
-    @BindView
+    @BindView(R.id.fragment_search_wv)
     TvFocusableWebView mSearchResultWebView;
     public View footerView2;
     public String query;
     public String category;
-    public RecommendAdapter recommendAdapter2;
+    public RecommendAdapter recommendAdapter;
     public JSONArray searchHistory;
     public int pageIndex;
 
@@ -106,7 +107,7 @@ public class SearchFragment extends VectorFragment {
 
     public static void searchOnGoogle(SearchFragment fragment) {
         final String text = android.support.v4.media.session.e_2.d(fragment.mSearchEditText);
-        String str = androidx.appcompat.graphics.drawable.a_2.k(text).append(fragment.activity.getString(R.string.search_on_google_keyword)).toString();
+        String str = new StringBuilder(text).append(fragment.activity.getString(R.string.search_on_google_keyword)).toString();
         try {
             str = URLEncoder.encode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -184,7 +185,7 @@ public class SearchFragment extends VectorFragment {
         } else if (itemType.equals("interest")) {
             MainPage mainPage = (MainPage) this.activity;
             InterestFragment openInterestFragment;
-            if (!mainPage.isForeground) {
+            if (!mainPage.allowRefresh) {
                 openInterestFragment = null;
             } else {
                 openInterestFragment = new InterestFragment();
@@ -207,9 +208,9 @@ public class SearchFragment extends VectorFragment {
         final SearchRunnable searchRunnable = new SearchRunnable(this, 0, query, mHideError);
         if (AdConditions.shouldShowInterstitial(this.activity, "searchInterstitial")) {
             Analytics.postHashMapEvent(this.activity, "search", null);
-            if (InterstitialManager.getInstance4().isAdReady(this.activity, "searchInterstitial")) {
-                InterstitialManager.getInstance4().pendingTask = searchRunnable;
-                InterstitialManager.getInstance4().requestAd(this.activity, "searchInterstitial", "search");
+            if (InterstitialManager.getInstance().isAdReady(this.activity, "searchInterstitial")) {
+                InterstitialManager.getInstance().pendingTask = searchRunnable;
+                InterstitialManager.getInstance().requestAd(this.activity, "searchInterstitial", "search");
                 return;
             }
             searchRunnable.run();
@@ -219,7 +220,7 @@ public class SearchFragment extends VectorFragment {
     }
 
     public final void showHistory() {
-        InterstitialManager.getInstance4().showAd(this.activity, "searchInterstitial");
+        InterstitialManager.getInstance().showAd(this.activity, "searchInterstitial");
         ((MainPage) this.activity).collapseActionBar();
         if (!this.showingHistory && !this.items.isEmpty()) {
             sendViewStats();
@@ -330,7 +331,7 @@ public class SearchFragment extends VectorFragment {
     @Nullable
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         View view = createMainView(R.layout.fragment_search, inflater, parent);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         View footerView =
                 inflater.inflate(R.layout.listview_search_footer, null, false);
         View comingSoonRl = footerView.findViewById(R.id.coming_soon_rl);
@@ -362,8 +363,8 @@ public class SearchFragment extends VectorFragment {
                         map.put("q", query);
                         map.put("category", category);
                         map.put("pageIndex", pageIndex);
-                        ApiClient.sendRequest(ApiClient.buildBaseUrl(activity) + "&funcs=searchVideo", map,
-                                ApiClient.buildVectorCallback(activity, SearchFragment.this, "freetv_app_search", "searchVideo"));
+                        ApiClient.postForm(ApiClient.buildBaseUrl(activity) + "&funcs=searchVideo", map,
+                                ApiClient.createVectorCallback(activity, SearchFragment.this, "freetv_app_search", "searchVideo"));
                     }
                 }
             }
@@ -381,7 +382,7 @@ public class SearchFragment extends VectorFragment {
                         map.put("q", s);
                         ObjectAnimator animation;
                         if (s.length() <= 2) {
-                            api.ApiClient.getRequest("https://api.bing.com/qsonhs.aspx?", map,
+                            api.ApiClient.getRequest(api.HostSetting.rewrite("https://api.bing.com/qsonhs.aspx?"), map,
                                     new BingSuggestCallback(activity, SearchFragment.this, useUrlScheme));
                             if (s.length() == 2) {
                                 api.ApiClient.getRequest(api.ApiClient.buildBaseUrl(activity) + "&funcs=getSearchSuggestion", map,
@@ -390,7 +391,7 @@ public class SearchFragment extends VectorFragment {
                         } else {
                             api.ApiClient.getRequest(api.ApiClient.buildBaseUrl(activity) + "&funcs=getSearchSuggestion", map,
                                     new SearchApiSuggestCallback(activity, SearchFragment.this, useUrlScheme));
-                            api.ApiClient.getRequest("https://api.bing.com/qsonhs.aspx?", map,
+                            api.ApiClient.getRequest(api.HostSetting.rewrite("https://api.bing.com/qsonhs.aspx?"), map,
                                     new BingSuggestListCallback(activity, SearchFragment.this, useUrlScheme));
                         }
                         animation = ObjectAnimator.ofFloat(mSearchRecommendRecyclerView, "translationY",
@@ -422,9 +423,9 @@ public class SearchFragment extends VectorFragment {
         this.mSwipeRefreshLayout.setOnRefreshListener(new app.draritra.vlive.ui.search.CallbackDispatcher(this, 7));
         this.config.tab = "search";
         showHistory();
-        this.recommendAdapter2 = new RecommendAdapter(this.activity, this);
+        this.recommendAdapter = new RecommendAdapter(this.activity, this);
         this.mSearchRecommendRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-        this.mSearchRecommendRecyclerView.setAdapter(this.recommendAdapter2);
+        this.mSearchRecommendRecyclerView.setAdapter(this.recommendAdapter);
         int themeIndex = UserSettings.getThemeIndex(this.activity);
         if (webSearchEnabled) {
             WebSettings settings = this.mSearchResultWebView.getSettings();
@@ -458,6 +459,9 @@ public class SearchFragment extends VectorFragment {
     }
 
     public final class JsBridge {
+        // The search page whose result web view calls this bridge.
+        public final SearchFragment fragment = SearchFragment.this;
+
         public JsBridge() {
         }
 
@@ -489,7 +493,7 @@ public class SearchFragment extends VectorFragment {
 
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VipEvent vipEvent) {
         showHistory();
     }
@@ -535,13 +539,13 @@ public class SearchFragment extends VectorFragment {
                         FragmentActivity context = this.activity;
                         JSONObject callTimes = new JSONObject();
                         try {
-                            callTimes = new JSONObject(TvUtils.loadString(context, ApiCallTimes.storageKey));
+                            callTimes = new JSONObject(TvUtils.loadString(context, SettingsCache2.sectionSeenKey));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
                             callTimes.put(key, currentTime);
-                            TvUtils.saveString(context, ApiCallTimes.storageKey, callTimes.toString());
+                            TvUtils.saveString(context, SettingsCache2.sectionSeenKey, callTimes.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -590,5 +594,14 @@ public class SearchFragment extends VectorFragment {
             return;
         }
         context.startActivity(intent);
+    }
+
+    // A further result page is being requested: the load-more row shows until
+    // onSearchResults clears loading.
+    public final void setLoadingMore(boolean loadingMore) {
+        loading = loadingMore;
+        if (loadingMore) {
+            this.loadMoreView.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv.classes.TvFocusableWebView;
 import live.free.tv_jp.R;
@@ -18,7 +18,7 @@ import live.free.tv_jp.R;
  */
 public final class SearchFragmentBinding<T extends SearchFragment> extends PersonalFragmentUnbinder {
 
-    public SearchFragmentBinding(ViewFinder finder, Object source, SearchFragment target) {
+    public SearchFragmentBinding(Finder finder, Object source, SearchFragment target) {
         super(finder, source, target);
         target.mSearchRelativeLayout = finder.findRequiredViewAsType(source, R.id.fragment_search_rl, "field 'mSearchRelativeLayout'", RelativeLayout.class);
         target.mSearchEditText = finder.findRequiredViewAsType(source, R.id.fragment_search_et, "field 'mSearchEditText'", EditText.class);

@@ -2,15 +2,15 @@ package live.free.tv.fragments;
 
 import butterknife.Unbinder;
 
-import l.a_2;
-import l.d_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * The target must be a SearchFragment or the cast throws.
  */
-public final class SearchFragment_ViewBinder implements d_2 {
+public final class SearchFragment_ViewBinder implements ViewBinder {
   @Override
-  public Unbinder a(a_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     SearchFragment fragment = (SearchFragment) target;
     return new SearchFragmentBinding<>(finder, source, fragment);
   }

@@ -22,7 +22,7 @@ public final class SearchListLayoutListener implements ViewTreeObserver.OnGlobal
         }
         // the list does not fill the screen, so nothing more can be scrolled in
         if (lastChild.getBottom() < fragment.mListView.getHeight()) {
-            fragment.canLoadMore = false;
+            fragment.hasMore = false;
             fragment.footerView2.setVisibility(View.VISIBLE);
             fragment.loadMoreView.setVisibility(View.GONE);
         }

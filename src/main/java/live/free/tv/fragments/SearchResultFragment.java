@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import api.ApiClient;
-import api.LoadMoreHelper;
+import api.CallbackFragment;
 
 import app.draritra.vlive.ui.search.CallbackDispatcher;
 
@@ -32,10 +32,10 @@ public class SearchResultFragment extends VectorFragment {
     View mainView = createMainView(R.layout.fragment_vector, inflater, container);
     setupAdapter();
     // Loads the next page of search results while a page token is left.
-    loadMoreCallback = new LoadMoreHelper.Listener() {
+    listener = new CallbackFragment.Listener() {
       @Override
-      public final void onLoadMore() {
-        JSONObject config = SearchResultFragment.this.config.json;
+      public final void onConfirm() {
+        JSONObject config = SearchResultFragment.this.config.vectorSource;
         // An empty token or empty config means there are no more pages, so the footer is hidden
         // instead of sending a request.
         if (TvUtils.isNotNullOrEmpty(pageToken) && TvUtils.isNotEmptyObject(config)) {
@@ -48,7 +48,7 @@ public class SearchResultFragment extends VectorFragment {
       }
 
       @Override
-      public final void onReset() {
+      public final void onCancel() {
       }
     };
     mSwipeRefreshLayout.setOnRefreshListener(new CallbackDispatcher(this, 8));
@@ -78,7 +78,7 @@ public class SearchResultFragment extends VectorFragment {
       return;
     }
 
-    JSONObject config = this.config.json;
+    JSONObject config = this.config.vectorSource;
     if (!TvUtils.isNotEmptyObject(config)) {
       setRefreshingState(false);
       return;

@@ -25,7 +25,7 @@ public final class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         || TvUtils.isChannelType(type)
         || type.equals("multipleInterests")
         ? 1
-        : layoutManager.mSpanCount;
+        : layoutManager.getSpanCount();
   }
 
 }

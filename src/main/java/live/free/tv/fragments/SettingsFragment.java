@@ -21,12 +21,12 @@ import api.CallbackFragment;
 
 import app.draritra.vlive.onboarding.ClickDispatcher;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.FeedbackDialog2;
 import ui.listeners.RatingDialog;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import app.theme2.DefaultThemeProvider;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
@@ -62,95 +62,95 @@ import app.ads.tracking.UserSettings;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class SettingsFragment extends CallbackFragment {
-    @BindView
+    @BindView(R.id.fragment_settings_sv)
     TvScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_announcement_ll)
     LinearLayout mAnnounceLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_announcement_tv)
     TextView mAnnounceTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_push_center_ll)
     LinearLayout mBelroViaLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_push_center_badge_tv)
     TextView mBelroViaBadgeTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_notification_settings_ll)
     LinearLayout mPushSettingsLinearLayout;
 
-    @BindView
+    @BindView(R.id.fragment_settings_sleep_ll)
     LinearLayout mSleepLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_sleep_tv)
     TextView mSleepTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_theme_ll)
     LinearLayout mSelectThemeLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_theme_tv)
     TextView mSelectThemeTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_edit_nickname_ll)
     LinearLayout mEditNicknameLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_edit_nickname_tv)
     TextView mEditNicknameTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_select_country_ll)
     LinearLayout mSelectCountryLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_select_country_tv)
     TextView mSelectCountryTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_select_prefecture_ll)
     LinearLayout mSelectPrefectureLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_select_prefecture_tv)
     TextView mSelectPrefectureTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_edit_zip_code_ll)
     LinearLayout mEditZipCodeLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_edit_zip_code_tv)
     TextView mEditZipCodeTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_select_autoplay_mode_ll)
     LinearLayout mSelectAutoplayModeLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_select_autoplay_mode_tv)
     TextView mSelectAutoplayModeTextView;
 
-    @BindView
+    @BindView(R.id.fragment_settings_faq_ll)
     LinearLayout mFaqLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_copyright_ll)
     LinearLayout mCopyrightLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_facebook_page_ll)
     ViewGroup mFacebookPageButton;
-    @BindView
+    @BindView(R.id.fragment_settings_twitter_page_ll)
     ViewGroup mTwitterPageButton;
-    @BindView
+    @BindView(R.id.fragment_settings_instagram_page_ll)
     ViewGroup mInstagramPageButton;
-    @BindView
+    @BindView(R.id.fragment_settings_rate_ll)
     LinearLayout mRateLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_feedback_ll)
     LinearLayout mFeedbackLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_share_ll)
     LinearLayout mShareLinearLayout;
 
-    @BindView
+    @BindView(R.id.fragment_settings_develop_ll)
     LinearLayout mDevelopLinearLayout;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_user_mode_tv)
     TextView mDevelopUserModeTextView;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_user_mode_ll)
     ViewGroup mDevelopUserModeButton;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_api_version_tv)
     TextView mDevelopApiVersionTextView;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_api_version_ll)
     ViewGroup mDevelopApiVersionButton;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_group_tv)
     TextView mDevelopGroupIdTextView;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_group_ll)
     ViewGroup mDevelopGroupIdButton;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_on_day_tv)
     TextView mDevelopOnDayTextView;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_on_day_ll)
     ViewGroup mDevelopOnDayButton;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_app_version_tv)
     TextView mDevelopAppVersionTextView;
-    @BindView
+    @BindView(R.id.fragment_settings_develop_app_version_ll)
     ViewGroup mDevelopAppVersionButton;
 
     /**
@@ -271,7 +271,7 @@ public class SettingsFragment extends CallbackFragment {
                                    final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         // Must run before any @BindView field is read; every field below is null until then.
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         if (AcpsManager.isAnnounceVisible(activity)) {
             mAnnounceTextView.setText(AcpsManager.getAnnounceText(activity));
@@ -295,7 +295,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "belroVia");
-                ((MainPage) activity).openBelroVia();
+                ((MainPage) activity).showLandingPage();
             }
         });
 
@@ -303,7 +303,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "pushSettings");
-                ((MainPage) activity).openPushSettings();
+                ((MainPage) activity).showPushSettings();
             }
         });
 
@@ -332,7 +332,7 @@ public class SettingsFragment extends CallbackFragment {
                     return;
                 }
 
-                DialogFactory.showSelectThemeDialog(
+                DialogFactory.selectTheme(
                         activity, themeOptions, SettingsFragment.this).show();
             }
         });
@@ -357,7 +357,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "selectCountry");
-                DialogFactory.showSelectCountryDialog(
+                DialogFactory.selectCountry(
                         activity, countryOptions, countryCodes, SettingsFragment.this).show();
             }
         });
@@ -370,7 +370,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "changeLocation");
-                DialogFactory.showSelectPrefectureDialog(
+                DialogFactory.selectPrefecture(
                         activity, prefectures, prefectureCodes, SettingsFragment.this).show();
             }
         });
@@ -394,7 +394,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "changeInlinePlayMode");
-                DialogFactory.showSelectAutoplayModeDialog(
+                DialogFactory.selectAutoplayMode(
                         activity, autoplayModeOptions, SettingsFragment.this).show();
             }
         });
@@ -417,7 +417,7 @@ public class SettingsFragment extends CallbackFragment {
                 // Reads the static connectivity flag at click time and shows an error dialog
                 // instead of loading web content while offline.
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(activity).show();
+                    DialogFactory.getNetworkErrorDialog(activity).show();
                 } else {
                     DialogFactory.createWebViewDialog(activity,
                             getString(R.string.settings_btn_faq), TvUtils.getFaqUrl(), "faq").show();
@@ -430,7 +430,7 @@ public class SettingsFragment extends CallbackFragment {
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "copyright");
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(activity).show();
+                    DialogFactory.getNetworkErrorDialog(activity).show();
                 } else {
                     DialogFactory.createWebViewDialog(activity,
                             getString(R.string.settings_btn_copyright),
@@ -449,7 +449,7 @@ public class SettingsFragment extends CallbackFragment {
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "facebookPage");
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(activity).show();
+                    DialogFactory.getNetworkErrorDialog(activity).show();
                 } else {
                     TvUtils.openFacebookPage(activity, facebookSettings.optString("url"));
                 }
@@ -461,7 +461,7 @@ public class SettingsFragment extends CallbackFragment {
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "twitterPage");
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(activity).show();
+                    DialogFactory.getNetworkErrorDialog(activity).show();
                 } else {
                     // startActivity throws when no app can handle the view intent, so a toast is
                     // shown instead of crashing.
@@ -481,7 +481,7 @@ public class SettingsFragment extends CallbackFragment {
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "instagramPage");
                 if (!ConnectionChangeReceiver.isConnected) {
-                    DialogFactory.showNetworkErrorDialog(activity).show();
+                    DialogFactory.getNetworkErrorDialog(activity).show();
                 } else {
                     try {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -511,7 +511,7 @@ public class SettingsFragment extends CallbackFragment {
             @Override
             public void onClick(View v) {
                 Analytics.postActivityEvent(activity, "feedback");
-                DialogFactory.showFeedbackOrFaqDialog(activity).show();
+                DialogFactory.getFeedbackOrFaqDialog(activity).show();
             }
         });
 
@@ -526,7 +526,7 @@ public class SettingsFragment extends CallbackFragment {
         mDevelopUserModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showSelectUserModeDialog(
+                DialogFactory.selectUserMode(
                         activity, SettingsFragment.this).show();
             }
         });
@@ -535,7 +535,7 @@ public class SettingsFragment extends CallbackFragment {
         mDevelopApiVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showSelectApiVersionDialog(
+                DialogFactory.selectApiDomain(
                         activity, SettingsFragment.this).show();
             }
         });
@@ -544,7 +544,7 @@ public class SettingsFragment extends CallbackFragment {
         mDevelopGroupIdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showSelectGroupDialog(
+                DialogFactory.selectGroup(
                         activity, SettingsFragment.this).show();
             }
         });
@@ -553,7 +553,7 @@ public class SettingsFragment extends CallbackFragment {
         mDevelopOnDayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showChangeOnDayDialog(
+                DialogFactory.changeOnDay(
                         activity, SettingsFragment.this).show();
             }
         });
@@ -562,7 +562,7 @@ public class SettingsFragment extends CallbackFragment {
         mDevelopAppVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showChangeAppVersionDialog(
+                DialogFactory.changeAppVersion(
                         activity, SettingsFragment.this).show();
             }
         });
@@ -610,13 +610,13 @@ public class SettingsFragment extends CallbackFragment {
 
     /* Events */
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NicknameChangedEvent event) {
         String nickname = event.nickname;
         TvUtils.setTextOrHide(mEditNicknameTextView, nickname);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ZipCodeChangedEvent event) {
         // zipCode must be non-null. An empty code shows the bare label.
         String zipCode = event.zipCode;
@@ -627,7 +627,7 @@ public class SettingsFragment extends CallbackFragment {
         mEditZipCodeTextView.setText(buttonText);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PrefectureChangedEvent event) {
         // Unlike the initial setup, this path calls size() without a null check, so the event must
         // carry a non-null list.

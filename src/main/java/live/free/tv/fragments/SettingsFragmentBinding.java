@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -21,130 +21,130 @@ public final class SettingsFragmentBinding<T extends SettingsFragment> implement
    * row. The class argument is the type the found view is cast to, so it must match the layout
    * element or one of its superclasses.
    */
-  public SettingsFragmentBinding(ViewFinder finder, Object object, SettingsFragment t) {
-    t.mScrollView = finder.findViewAsType(
+  public SettingsFragmentBinding(Finder finder, Object object, SettingsFragment t) {
+    t.mScrollView = finder.findRequiredViewAsType(
         object, R.id.fragment_settings_sv, "field 'mScrollView'", TvScrollView.class);
     // The announcement row and its text are bound as a pair, so the text can change while the row
     // toggles visibility.
-    t.mAnnounceLinearLayout = finder.findViewAsType(
+    t.mAnnounceLinearLayout = finder.findRequiredViewAsType(
         object, R.id.fragment_settings_announcement_ll, "field 'mAnnounceLinearLayout'"
         , LinearLayout.class);
-    t.mAnnounceTextView = finder.findViewAsType(
+    t.mAnnounceTextView = finder.findRequiredViewAsType(
         object, R.id.fragment_settings_announcement_tv, "field 'mAnnounceTextView'"
         , TextView.class);
     // The badge text view is bound separately from its row so a count can be shown on it.
     t.mBelroViaLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_push_center_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_push_center_ll,
             "field 'mBelroViaLinearLayout'", LinearLayout.class);
     t.mBelroViaBadgeTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_push_center_badge_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_push_center_badge_tv,
             "field 'mBelroViaBadgeTextView'", TextView.class);
     // Nickname, zip code, country, prefecture, sleep, autoplay mode and theme each bind a row plus
     // a value label, so each row shows its current setting.
-    t.mEditNicknameLinearLayout = finder.findViewAsType(object,
+    t.mEditNicknameLinearLayout = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_edit_nickname_ll, "field 'mEditNicknameLinearLayout'",
         LinearLayout.class);
     t.mEditNicknameTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_edit_nickname_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_edit_nickname_tv,
             "field 'mEditNicknameTextView'", TextView.class);
-    t.mEditZipCodeLinearLayout = finder.findViewAsType(object,
+    t.mEditZipCodeLinearLayout = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_edit_zip_code_ll, "field 'mEditZipCodeLinearLayout'",
         LinearLayout.class);
     t.mEditZipCodeTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_edit_zip_code_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_edit_zip_code_tv,
             "field 'mEditZipCodeTextView'", TextView.class);
-    t.mSelectCountryLinearLayout = finder.findViewAsType(object,
+    t.mSelectCountryLinearLayout = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_select_country_ll, "field 'mSelectCountryLinearLayout'",
         LinearLayout.class);
     t.mSelectCountryTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_select_country_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_select_country_tv,
             "field 'mSelectCountryTextView'", TextView.class);
-    t.mSelectPrefectureLinearLayout = finder.findViewAsType(object,
+    t.mSelectPrefectureLinearLayout = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_select_prefecture_ll, "field 'mSelectPrefectureLinearLayout'",
         LinearLayout.class);
     t.mSelectPrefectureTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_select_prefecture_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_select_prefecture_tv,
             "field 'mSelectPrefectureTextView'", TextView.class);
     t.mSleepLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_sleep_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_sleep_ll,
             "field 'mSleepLinearLayout'", LinearLayout.class);
     t.mSleepTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_sleep_tv, "field 'mSleepTextView'",
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_sleep_tv, "field 'mSleepTextView'",
             TextView.class);
     t.mSelectAutoplayModeLinearLayout = finder
-        .findViewAsType(object, R.id.fragment_settings_select_autoplay_mode_ll,
+        .findRequiredViewAsType(object, R.id.fragment_settings_select_autoplay_mode_ll,
             "field 'mSelectAutoplayModeLinearLayout'", LinearLayout.class);
     t.mSelectAutoplayModeTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_select_autoplay_mode_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_select_autoplay_mode_tv,
             "field 'mSelectAutoplayModeTextView'", TextView.class);
-    t.mPushSettingsLinearLayout = finder.findViewAsType(object,
+    t.mPushSettingsLinearLayout = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_notification_settings_ll, "field 'mPushSettingsLinearLayout'",
         LinearLayout.class);
-    t.mSelectThemeLinearLayout = finder.findViewAsType(object, R.id.fragment_settings_theme_ll,
+    t.mSelectThemeLinearLayout = finder.findRequiredViewAsType(object, R.id.fragment_settings_theme_ll,
         "field 'mSelectThemeLinearLayout'", LinearLayout.class);
     t.mSelectThemeTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_theme_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_theme_tv,
             "field 'mSelectThemeTextView'", TextView.class);
     t.mFaqLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_faq_ll, "field 'mFaqLinearLayout'",
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_faq_ll, "field 'mFaqLinearLayout'",
             LinearLayout.class);
     t.mCopyrightLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_copyright_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_copyright_ll,
             "field 'mCopyrightLinearLayout'", LinearLayout.class);
     // The social page buttons are typed as ViewGroup. Any ViewGroup subclass can sit at these ids
     // without breaking the cast.
     t.mFacebookPageButton =
-        finder.findViewAsType(object, R.id.fragment_settings_facebook_page_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_facebook_page_ll,
             "field 'mFacebookPageButton'", ViewGroup.class);
     t.mTwitterPageButton =
-        finder.findViewAsType(object, R.id.fragment_settings_twitter_page_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_twitter_page_ll,
             "field 'mTwitterPageButton'", ViewGroup.class);
     t.mInstagramPageButton =
-        finder.findViewAsType(object, R.id.fragment_settings_instagram_page_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_instagram_page_ll,
             "field 'mInstagramPageButton'", ViewGroup.class);
     t.mRateLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_rate_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_rate_ll,
             "field 'mRateLinearLayout'", LinearLayout.class);
     t.mFeedbackLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_feedback_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_feedback_ll,
             "field 'mFeedbackLinearLayout'", LinearLayout.class);
     t.mShareLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_share_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_share_ll,
             "field 'mShareLinearLayout'", LinearLayout.class);
     // The develop section has an outer container plus button and label pairs.
     t.mDevelopLinearLayout =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_ll,
             "field 'mDevelopLinearLayout'", LinearLayout.class);
     // The develop buttons are bound as ViewGroup, the same as the social buttons.
-    t.mDevelopApiVersionButton = finder.findViewAsType(object,
+    t.mDevelopApiVersionButton = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_develop_api_version_ll, "field 'mDevelopApiVersionButton'",
         ViewGroup.class);
     t.mDevelopApiVersionTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_api_version_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_api_version_tv,
             "field 'mDevelopApiVersionTextView'", TextView.class);
-    t.mDevelopUserModeButton = finder.findViewAsType(object,
+    t.mDevelopUserModeButton = finder.findRequiredViewAsType(object,
         R.id.fragment_settings_develop_user_mode_ll, "field 'mDevelopUserModeButton'",
         ViewGroup.class);
     t.mDevelopUserModeTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_user_mode_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_user_mode_tv,
             "field 'mDevelopUserModeTextView'", TextView.class);
     t.mDevelopGroupIdButton =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_group_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_group_ll,
             "field 'mDevelopGroupIdButton'", ViewGroup.class);
     t.mDevelopGroupIdTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_group_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_group_tv,
             "field 'mDevelopGroupIdTextView'", TextView.class);
     t.mDevelopOnDayButton =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_on_day_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_on_day_ll,
             "field 'mDevelopOnDayButton'", ViewGroup.class);
     t.mDevelopOnDayTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_on_day_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_on_day_tv,
             "field 'mDevelopOnDayTextView'", TextView.class);
     t.mDevelopAppVersionButton =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_app_version_ll,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_app_version_ll,
             "field 'mDevelopAppVersionButton'", ViewGroup.class);
     t.mDevelopAppVersionTextView =
-        finder.findViewAsType(object, R.id.fragment_settings_develop_app_version_tv,
+        finder.findRequiredViewAsType(object, R.id.fragment_settings_develop_app_version_tv,
             "field 'mDevelopAppVersionTextView'", TextView.class);
   }
 

@@ -1,12 +1,12 @@
 package live.free.tv.fragments;
 
-import binding.TargetBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
-public final class SettingsFragment_ViewBinder implements TargetBinder {
+public final class SettingsFragment_ViewBinder implements ViewBinder {
     @Override
-    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, Object target, Object source) {
         // The target must be a SettingsFragment, or this cast throws ClassCastException. The
         // returned binding is what later unbinds the views.
         SettingsFragment fragment = (SettingsFragment) target;

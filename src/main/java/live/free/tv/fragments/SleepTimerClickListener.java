@@ -9,7 +9,7 @@ import android.view.View;
 import live.free.tv.dialogs.SleepTimerDialog;
 import live.free.tv_jp.R;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Toggles the sleep timer from the settings row. The on/off state is not stored; it is read back

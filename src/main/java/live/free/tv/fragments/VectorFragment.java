@@ -48,10 +48,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.Analytics;
-import common.ProfileUtils;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache2;
-import common.UserData;
+import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.UserSettings;
 
 import app.actions.ViewDispatchTask;
@@ -76,8 +75,8 @@ import listeners2.UiCallbackBridge;
 import push.PushItem;
 import push.PushUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import caldador.CardCaldaDor;
 import caldador.CarouselAdapter;
@@ -222,7 +221,7 @@ public class VectorFragment extends CallbackFragment {
                         ContentItem.TrackingInfo trackInfo = new ContentItem.TrackingInfo();
                         trackInfo.launch = "list";
 
-                        String source = ContentMapper.getFeedSource(videoItem);
+                        JSONObject source = ContentMapper.getFeedSource(videoItem);
                         trackInfo.feedSource = source;
 
                         trackInfo.applyLaunchSource(((MainPage) fragment.activity).getCurrentVectorData());
@@ -424,7 +423,7 @@ public class VectorFragment extends CallbackFragment {
         } else if (type.equals("recentPlays")) {
             ArrayList<CaldaDor> items = new ArrayList<>();
             try {
-                final JSONObject recentPlayResponse = UserData.getRecentPlays(activity);
+                final JSONObject recentPlayResponse = LocalDataCache.getRecentPlays(activity);
                 final JSONArray recentPlayedChannels =
                         recentPlayResponse.optJSONArray("recentPlayedChannels");
                 if (recentPlayedChannels != null) {
@@ -459,12 +458,12 @@ public class VectorFragment extends CallbackFragment {
             String interestId = config.optString("_id");
             ApiClient.getInterest(activity, this, interestId);
         } else if (type.equals("interestsPage")) {
-            ApiClient.getInterestsPage(activity, this, UserData.getInterests(activity));
+            ApiClient.getInterestsPage(activity, this, LocalDataCache.getInterests(activity));
         }
     }
 
     public final JSONArray getFavoriteItems() {
-        JSONArray favorites = UserData.getFavorites(activity);
+        JSONArray favorites = LocalDataCache.getFavorites(activity);
         JSONArray favoriteItems = new JSONArray();
         // Reversed order. The "vectorName" tag is written onto the objects returned by UserData,
         // and entries that are not objects are skipped.
@@ -482,24 +481,24 @@ public class VectorFragment extends CallbackFragment {
         return favoriteItems;
     }
 
-    @BindView
+    @BindView(R.id.fragment_vector_message_cl)
     ViewGroup mMessageViewGroup;
-    @BindView
+    @BindView(R.id.fragment_vector_message_tv)
     TextView mMessageTextView;
-    @BindView
+    @BindView(R.id.fragment_vector_message_button_tv)
     TextView mMessageButtonTextView;
-    @BindView
+    @BindView(R.id.fragment_vector_srl)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.fragment_vector_lv)
     ListView mListView;
-    @BindView @Nullable
+    @BindView(R.id.fragment_vector_header_ll) @Nullable
     LinearLayout mHeaderLinearLayout;
-    @BindView @Nullable
+    @BindView(R.id.fragment_vector_empty_v) @Nullable
     View mEmptyViewForListView;
 
     public final View createMainView(int layout, LayoutInflater inflater, ViewGroup parent) {
         final View mainView = inflater.inflate(layout, parent, false);
-        ButterKnife.b(mainView, this);
+        ButterKnife.bind(this, mainView);
 
         //for setting swipe layout
         final VectorSource config = this.config;
@@ -545,7 +544,7 @@ public class VectorFragment extends CallbackFragment {
         }
         boolean poolEmpty;
         synchronized (RelatedVideoPool.class) {
-            poolEmpty = RelatedVideoPool.cards.isEmpty();
+            poolEmpty = RelatedVideoPool.pool.isEmpty();
         }
         if (poolEmpty) {
             return false;
@@ -600,7 +599,7 @@ public class VectorFragment extends CallbackFragment {
             String type = data.optString("type");
             if (type.equals("card")) {
                 // Fetch related videos from pool
-                RelatedVideoPool.fetchRelated(activity, new androidx.core.content.res.a_2(12, this, type), type, data);
+                RelatedVideoPool.fetchRelated(activity, new androidx.core.content.res.a_2(12, VectorFragment.this, type), type, data);
             }
         }
 
@@ -1027,7 +1026,7 @@ public class VectorFragment extends CallbackFragment {
                         JSONArray recentPlayedItems1;
                         try {
                             recentPlayedItems1 =
-                                    UserData.getRecentPlays(activity).getJSONArray("recentPlayedChannels");
+                                    LocalDataCache.getRecentPlays(activity).getJSONArray("recentPlayedChannels");
 
                             // Walked from the end, so the carousel shows stored plays in reverse
                             // order. Only entries of a content type are kept.
@@ -1053,8 +1052,8 @@ public class VectorFragment extends CallbackFragment {
                         if (carouselFinalItems.length() != 0) {
                             if (sectionTitle == null || sectionTitle.isEmpty()) {
                                 sectionTitle = activity.getString(R.string.divider_continue_watching);
-                                if (ProfileUtils.hasEditedNickname(activity)) {
-                                    sectionTitle += ", " + ProfileUtils.getUserNickname(activity);
+                                if (UserSettings.hasEditedNickname(activity)) {
+                                    sectionTitle += ", " + UserSettings.getUserNickname(activity);
                                 }
                             }
 
@@ -1120,17 +1119,17 @@ public class VectorFragment extends CallbackFragment {
                         for (int j2 = pushItems.length() - 1; j2 >= 0 && filteredPushItems.length() < maxItems; j2--) {
                             PushItem push = new PushItem(activity, pushItems.getJSONObject(j2));
                             String actionUrl = push.getActionUrl();
-                            long timeElapsedSec = (System.currentTimeMillis() - push.createdAt) / 1000;
+                            long timeElapsedSec = (System.currentTimeMillis() - push.time) / 1000;
                             // Only pushes with a play deep link become cards.
                             if (actionUrl.startsWith("mbfreetv://play?")
                                     && timeElapsedSec < maxExpiredTimeSec) {
                                 JSONObject appearance = new JSONObject();
-                                appearance.put("mainTitle", push.title + " " + push.subtitle);
-                                appearance.put("thumbnail", push.thumbnail);
+                                appearance.put("mainTitle", push.title + " " + push.body);
+                                appearance.put("thumbnail", push.imageUrl);
                                 appearance.put("subTitle", push.getDisplaySubtitle());
 
                                 JSONObject extra = new JSONObject();
-                                extra.put("created", push.createdAt / 1000);
+                                extra.put("created", push.time / 1000);
 
                                 JSONObject cardItem = new JSONObject();
                                 cardItem.put("type", "push");
@@ -1387,8 +1386,8 @@ public class VectorFragment extends CallbackFragment {
         reloadContent();
     }
 
-    public void setVectorData(JSONObject data) {
-        config.update(data);
+    public void setConfig(JSONObject data) {
+        config.parseVector(data);
     }
 
 }

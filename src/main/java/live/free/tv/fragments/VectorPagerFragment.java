@@ -44,12 +44,12 @@ import app.campaign.CampaignConfigCache;
 import com.google.android.material.tabs.TabLayout;
 import com.synelix.commonlib.init.ACPSWebView;
 
-import data.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.AppState;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.OnboardingSyncTask;
-import data.PrefDefaults;
+import app.ads.tracking.BadgeState;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
@@ -60,12 +60,12 @@ import events.RecentChangedEvent;
 import events.TabPagesEvent;
 import events.VipEvent;
 
-import j$.util.DesugarTimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import listeners.InterestListAdapter;
 import listeners.NflTeamsCallback;
@@ -91,7 +91,7 @@ import app.tasks2.AppFlags;
 
 import ui.ContextClickDialogDismissZeroArgType;
 import ui.ContextClickFiveArgType5;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 import ui.listeners.VerificationDialog;
 
 /**
@@ -190,9 +190,9 @@ public class VectorPagerFragment extends CallbackFragment {
      * Re-evaluates the action button on every selection change. Interest types other than
      * "general" and "NFL" leave the button unchanged.
      */
-    public final OnboardingPage.Listener interestSelectionListener = new OnboardingPage.Listener() {
+    public final OnboardingPage.PageListener interestSelectionListener = new OnboardingPage.PageListener() {
         @Override
-        public final void onSelected(JSONObject item) {
+        public final void onAction(JSONObject item) {
             if (interestType.equals("general")) {
                 updateGeneralInterestButton(VectorPagerFragment.this);
             } else if (interestType.equals("NFL")) {
@@ -201,7 +201,7 @@ public class VectorPagerFragment extends CallbackFragment {
         }
 
         @Override
-        public final void onDeselected(JSONObject item) {
+        public final void onEvent(JSONObject item) {
             if (interestType.equals("general")) {
                 updateGeneralInterestButton(VectorPagerFragment.this);
             } else if (interestType.equals("NFL")) {
@@ -237,7 +237,7 @@ public class VectorPagerFragment extends CallbackFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View view = inflater.inflate(R.layout.fragment_vector_pager, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         // Built before loadTabs runs, because loadTabs calls this listener directly for the
         // landing tab.
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -282,7 +282,7 @@ public class VectorPagerFragment extends CallbackFragment {
                 }
                 Analytics.getHandler(activity).post(new TrackingTask(1, activity, pageGroup, name));
 
-                JSONObject appInfo = AppState.AppInfoBuilder.buildAppInfo(activity);
+                JSONObject appInfo = AppState.AppInfoBuilder.INSTANCE.buildAppInfo(activity);
                 try {
                     appInfo.put("tabPage", name);
                 } catch (Exception e) {
@@ -295,7 +295,7 @@ public class VectorPagerFragment extends CallbackFragment {
                 JSONArray installedApps = tabPageArray;
                 ACPSWebView acpsWebView = AcpsManager.webView;
                 if (acpsWebView != null) {
-                    acpsWebView.a(appInfo, "switchTabPage", installedApps);
+                    acpsWebView.sendKeyEvent(appInfo, "switchTabPage", installedApps);
                 }
 
                 try {
@@ -341,10 +341,10 @@ public class VectorPagerFragment extends CallbackFragment {
                         // during onboarding.
                         checkedPrefecture = SettingsCache.getString2(activity, "userPrefectureCode", "").equals("")
                                 && UserSettings.getUserPrefectureCodes(activity) == null
-                                && !GuidePrefs.getBoolean2(activity, "isSelectPrefectureFinished", PrefDefaults.defaultSelectPrefectureFinished);
+                                && !GuidePrefs.getBoolean2(activity, "isSelectPrefectureFinished", BadgeState.defaultOff);
                     }
                     if (checkedPrefecture) {
-                        checkedPrefecture = !GuidePrefs.getBoolean2(activity, "isSelectPrefectureFromOnboarding", PrefDefaults.defaultSelectPrefectureFromOnboarding);
+                        checkedPrefecture = !GuidePrefs.getBoolean2(activity, "isSelectPrefectureFromOnboarding", BadgeState.defaultOff);
                     }
                 } catch (JSONException e) {
                     // No prefecture flag for this tab: nothing to ask
@@ -394,7 +394,7 @@ public class VectorPagerFragment extends CallbackFragment {
 
                 // Shown once per install. The read flag is written as soon as the dialog opens, so
                 // closing it any other way still counts as read.
-                if (pageGroup.equals("programList") && (!GuidePrefs.getBoolean2(activity, "isProgramListAnnouncementRead", PrefDefaults.defaultProgramListAnnouncementRead))) {
+                if (pageGroup.equals("programList") && (!GuidePrefs.getBoolean2(activity, "isProgramListAnnouncementRead", BadgeState.defaultOff))) {
 
                     View announcementView = DialogFactory.createDialogView(activity, "", activity.getString(R.string.jp_program_list_announcement_content), activity.getString(R.string.dialog_button_ok), "");
                     final VerificationDialog programListAnnouncementDialog =
@@ -406,10 +406,10 @@ public class VectorPagerFragment extends CallbackFragment {
                     GuidePrefs.putBoolean(activity, "isProgramListAnnouncementRead", true);
                 }
 
-                if (AppFlags.pendingSync) {
+                if (AppFlags.userProfileChanged) {
                     // Cleared before the request, so one pending sync triggers exactly one refetch
                     // of the tab pages.
-                    AppFlags.pendingSync = false;
+                    AppFlags.userProfileChanged = false;
                     ApiClient.getTabPages(activity);
                 }
                 ((MainPage) activity).collapseActionBar();
@@ -511,7 +511,7 @@ public class VectorPagerFragment extends CallbackFragment {
         try {
             int showSelectInterestTimes = GuidePrefs.getPrefs(activity).getInt("showSelectInterestTimes", 0);
             boolean checkedInterest = tabConfigs.getJSONObject(currentTabIndex).optBoolean("checkInterests")
-                    && LocalDataCache.getInterests(activity).length() == 0 && !GuidePrefs.getBoolean2(activity, "isSelectInterestFinished", PrefDefaults.defaultSelectInterestFinished);
+                    && LocalDataCache.getInterests(activity).length() == 0 && !GuidePrefs.getBoolean2(activity, "isSelectInterestFinished", BadgeState.defaultOff);
             checkedInterest = checkedInterest && showSelectInterestTimes <= tabConfigs.getJSONObject(currentTabIndex).optInt("checkInterestsTimes", 5);
             if (checkedInterest) {
                 showInterestPage(tabConfigs.getJSONObject(currentTabIndex).optBoolean("checkInterestsSkippable"));
@@ -540,13 +540,13 @@ public class VectorPagerFragment extends CallbackFragment {
     }
 
     /**
-     * Rebuilds every tab and child page from config. A non-empty AppFlags.tabPagesOverride wins
+     * Rebuilds every tab and child page from config. A non-empty AppFlags.tabPages wins
      * over the cached "tabPages" settings. A missing country or group yields an empty list, which
      * ends in the single fallback page.
      */
     public final void loadTabs() {
         String pageGroup = (String) this.pageGroup;
-        tabPagesConfig = (JSONObject) AppFlags.tabPagesOverride;
+        tabPagesConfig = (JSONObject) AppFlags.tabPages;
         if (!TvUtils.isNonEmpty(tabPagesConfig)) {
             try {
                 tabPagesConfig = SettingsCache2.getTabSettings(activity).getJSONObject("tabPages");
@@ -570,7 +570,7 @@ public class VectorPagerFragment extends CallbackFragment {
             // Rotate the week so that today's tab (Japan time) comes first
             long todayInMs = System.currentTimeMillis();
             Calendar cal = Calendar.getInstance();
-            cal.setTimeZone(DesugarTimeZone.getTimeZone("GMT+9"));
+            cal.setTimeZone(TimeZone.getTimeZone("GMT+9"));
             cal.setTime(new Date(todayInMs));
             // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so config 0 is taken as Sunday. On
             // a Wednesday, dayOffset is 3: tab 0 shows config 3 and tab 4 wraps to config 0. GMT+9
@@ -724,11 +724,11 @@ public class VectorPagerFragment extends CallbackFragment {
             throw new NullPointerException();
         }
         if (prefectureViewsReady && prefecturePageView.getVisibility() == View.VISIBLE) {
-            Analytics.postActivityFourStrings(activity, page, tabPage, "prefectureCodeAsk");
+            Analytics.postActivityEvent(activity, page, tabPage, "prefectureCodeAsk");
         }
 
         if (interestContainer != null && interestContainer.getVisibility() == View.VISIBLE) {
-            Analytics.postActivityFourStrings(activity, page, tabPage, "interestsSelect");
+            Analytics.postActivityEvent(activity, page, tabPage, "interestsSelect");
         }
     }
 
@@ -1066,7 +1066,7 @@ public class VectorPagerFragment extends CallbackFragment {
 
         // A fullscreen prompt covers the whole activity, so it gets no tab-bar margin.
         if (isFullscreen) {
-            interestContainer = ((MainPage) activity).getMainCheckPageContainer();
+            interestContainer = ((MainPage) activity).getCheckPageContainer();
         } else {
             interestContainer = mVectorPagerCheckPageContainer;
         }
@@ -1108,7 +1108,7 @@ public class VectorPagerFragment extends CallbackFragment {
         interestSkipText = interestPageView.findViewById(R.id.select_interest_skip_tv);
 
         if (isFullscreen) {
-            interestContainer = ((MainPage) activity).getMainCheckPageContainer();
+            interestContainer = ((MainPage) activity).getCheckPageContainer();
         } else {
             interestContainer = mVectorPagerCheckPageContainer;
         }
@@ -1174,7 +1174,7 @@ public class VectorPagerFragment extends CallbackFragment {
                     }
                     // Moved to the UI thread because it touches views. A response that does not
                     // parse leaves the loading view showing.
-                    activity.runOnUiThread(new InterestRowsRunnable(this, 1, items, skippable));
+                    activity.runOnUiThread(new InterestRowsRunnable(VectorPagerFragment.this, 1, items, skippable));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1315,7 +1315,7 @@ public class VectorPagerFragment extends CallbackFragment {
             pagerFragment.interestSkipText = pagerFragment.interestPageView.findViewById(R.id.select_interest_skip_tv);
 
             if (isFullscreen) {
-                pagerFragment.interestContainer = ((MainPage) pagerFragment.activity).getMainCheckPageContainer();
+                pagerFragment.interestContainer = ((MainPage) pagerFragment.activity).getCheckPageContainer();
             } else {
                 pagerFragment.interestContainer = pagerFragment.mVectorPagerCheckPageContainer;
             }

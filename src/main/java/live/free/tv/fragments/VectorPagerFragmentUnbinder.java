@@ -3,7 +3,7 @@ package live.free.tv.fragments;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -21,18 +21,18 @@ public final class VectorPagerFragmentUnbinder<T extends VectorPagerFragment>
    * The zip code and prefecture pages are bound as ViewStubs. They stay stubs until inflated, and
    * an inflated stub leaves the hierarchy, so the field then no longer points at the shown page.
    */
-  public VectorPagerFragmentUnbinder(ViewFinder finder, Object object, VectorPagerFragment t) {
-    t.mVectorPagerCheckPageContainer = finder.findViewAsType(object,
+  public VectorPagerFragmentUnbinder(Finder finder, Object object, VectorPagerFragment t) {
+    t.mVectorPagerCheckPageContainer = finder.findRequiredViewAsType(object,
         R.id.fragment_vector_check_page_container_rl, "field 'mVectorPagerCheckPageContainer'",
         RelativeLayout.class);
     t.mTabPageLayout =
-        finder.findViewAsType(object, R.id.fragment_vector_pager_navigation_tab_tl,
+        finder.findRequiredViewAsType(object, R.id.fragment_vector_pager_navigation_tab_tl,
             "field 'mTabPageLayout'", TabLayout.class);
     t.mZipCodePageViewStub =
-        finder.findViewAsType(object, R.id.fragment_vector_zipcode_page_vs,
+        finder.findRequiredViewAsType(object, R.id.fragment_vector_zipcode_page_vs,
             "field 'mZipCodePageViewStub'", ViewStub.class);
     t.mPrefecturePageViewStub =
-        finder.findViewAsType(object, R.id.fragment_vector_prefecture_page_vs,
+        finder.findRequiredViewAsType(object, R.id.fragment_vector_prefecture_page_vs,
             "field 'mPrefecturePageViewStub'", ViewStub.class);
   }
 

@@ -1,12 +1,12 @@
 package live.free.tv.fragments;
 
-import binding.TargetBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
-public final class VectorPagerFragment_ViewBinder implements TargetBinder {
+public final class VectorPagerFragment_ViewBinder implements ViewBinder {
     @Override
-    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, Object target, Object source) {
         // The target must be a VectorPagerFragment, or this cast throws ClassCastException. The
         // returned object serves as the Unbinder.
         VectorPagerFragment fragment = (VectorPagerFragment) target;

@@ -6,9 +6,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import live.free.tv_jp.R;
 
-import settings.AppSettings;
+import config.AppSettings;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Back arrow on the confirmation screen, returning to email entry.
@@ -31,8 +31,8 @@ public final class ConfirmationBackClickListener implements View.OnClickListener
         }
         // Both flags are set before navigating, so they are already in place when the email screen
         // is shown.
-        AppSettings.returnedFromVerification = true;
-        this.fragment.viewModel.finishedState.i(Boolean.valueOf(false));
+        AppSettings.pickedEmailShown = true;
+        this.fragment.viewModel.finishedState.postValue(Boolean.valueOf(false));
         NavHostFragment.findNavController(this.fragment).navigate(R.id.loginEmailFragment, null, null);
     }
 }

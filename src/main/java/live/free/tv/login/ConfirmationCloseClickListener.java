@@ -4,9 +4,9 @@ import android.view.View;
 
 import events.LoginDismissedEvent;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Close button on the confirmation screen. It reports the close under the current login source.
@@ -28,6 +28,6 @@ public final class ConfirmationCloseClickListener implements View.OnClickListene
             Analytics.postEventWithThreeStrings(this.fragment.activity, "onboarding", "verification", "close");
         }
         // This only posts the event; the listener finishes or hides nothing itself.
-        c_2.b().e(new LoginDismissedEvent());
+        EventBus.getDefault().post(new LoginDismissedEvent());
     }
 }

@@ -2,9 +2,10 @@ package live.free.tv.login;
 
 import android.view.View;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
 import events.LoginDismissedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 // Login account 快速通行 關閉紐
 public final class LoginAccountCloseClickListener implements View.OnClickListener {
@@ -17,11 +18,11 @@ public final class LoginAccountCloseClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         // The analytics event is posted before the dismiss event is published.
-        Analytics.postEventWithThreeStrings(fragment.context,
+        Analytics.postEventWithThreeStrings(fragment.mContext,
                 "onboarding",
                 "fastpass",
                 "close");
         // Publishes LoginDismissedEvent; this listener does not dismiss anything itself.
-        v5.c_2.b().e(new LoginDismissedEvent());
+        EventBus.getDefault().post(new LoginDismissedEvent());
     }
 }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-import j2.AppSettings;
+import config.AppSettings;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
@@ -34,34 +34,34 @@ import app.ads.tracking.UserSettings;
  * layout's default for that view.
  */
 public class LoginAccountFragment extends Fragment {
-    @BindView
+    @BindView(R.id.login_account_rv)
     ConstraintLayout mRootView;
 
-    @BindView
+    @BindView(R.id.login_account_logo_iv)
     ImageView mLogoImageView;
 
-    @BindView
+    @BindView(R.id.login_account_title_tv)
     TextView mTitleTextView;
 
-    @BindView
+    @BindView(R.id.login_account_bottom_logo_iv)
     ImageView mBottomLogoImageView;
 
-    @BindView
+    @BindView(R.id.login_account_from_tv)
     TextView mFromTextView;
 
-    @BindView
+    @BindView(R.id.login_account_email_tv)
     TextView mEmailTextView;
 
-    @BindView
+    @BindView(R.id.login_account_continue_tv)
     TextView mActionTextView;
 
-    @BindView
+    @BindView(R.id.login_account_skip_tv)
     TextView mSkipTextView;
 
-    @BindView
+    @BindView(R.id.login_account_close_iv)
     ImageView mCloseImageView;
 
-    @BindView
+    @BindView(R.id.login_account_from_rl)
     RelativeLayout mFromRelativeLayout;
 
     public Context mContext;
@@ -78,9 +78,9 @@ public class LoginAccountFragment extends Fragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getContext();
-        // Outside onboarding this goes straight to the email page. The rest of onCreate still
-        // runs, so the confirm jump below can navigate again.
-        if (!AppSettings.onboardingActive) {
+        // Without a fast pass account this goes straight to the email page. The rest of
+        // onCreate still runs, so the confirm jump below can navigate again.
+        if (!AppSettings.fastPassEnabled) {
             NavHostFragment.findNavController(this).navigate(R.id.loginEmailFragment, null, null);
         }
         // When reopened from an intent whose last recorded page was "confirm", this resumes at the
@@ -103,7 +103,7 @@ public class LoginAccountFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_login_account_fragment, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -214,11 +214,11 @@ public class LoginAccountFragment extends Fragment {
         } else if (!backgroundColor.isEmpty()) {
             mRootView.setBackgroundColor(Color.parseColor(backgroundColor));
         }
-        mEmailTextView.setText(AppSettings.userEmail);
+        mEmailTextView.setText(AppSettings.email);
         //init viewmodel
         viewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
-        viewModel.loadingState.e(getViewLifecycleOwner(), new com.applovin.exoplayer2.a.i_2(this, 8));
-        viewModel.errorState.e(getViewLifecycleOwner(), new androidx.core.view.a_2(this, 9));
+        viewModel.loadingState.observe(getViewLifecycleOwner(), new com.applovin.exoplayer2.a.i_2(this, 8));
+        viewModel.errorState.observe(getViewLifecycleOwner(), new androidx.core.view.a_2(this, 9));
 
         mSkipTextView.setOnClickListener(new LoginAccountSkipClickListener(this));
         mActionTextView.setOnClickListener(new LoginAccountOkClickListener(this));
@@ -227,10 +227,10 @@ public class LoginAccountFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Recorded on every resume. The onboarding event is posted only while onboarding is
-        // active.
+        // Recorded on every resume. The page show is posted only while a fast pass account
+        // is found.
         UserSettings.setLoginLastPage(mContext, "fastpass");
-        if (AppSettings.onboardingActive) {
+        if (AppSettings.fastPassEnabled) {
             Analytics.postEventWithTwoStrings(mContext, "onboarding", "fastpass");
         }
     }

@@ -16,16 +16,21 @@ public final class LoginAccountFragmentUnbinder<T extends LoginAccountFragment> 
    * Assigns all ten view fields of the target from source by id. The quoted names must match the
    * field names, and every id must exist in the login account layout.
    */
-  public LoginAccountFragmentUnbinder(final l.a_2 finder, final Object source, T target) {
-    target.mRootView = finder.d(source, R.id.login_account_rv, "field 'mRootView'", ConstraintLayout.class);
-    target.mLogoImageView = finder.d(source, R.id.login_account_logo_iv, "field 'mLogoImageView'", ImageView.class);
-    target.mTitleTextView = finder.d(source, R.id.login_account_title_tv, "field 'mTitleTextView'", TextView.class);
-    target.mActionTextView = finder.d(source, R.id.login_account_continue_tv, "field 'mActionTextView'", TextView.class);
-    target.mSkipTextView = finder.d(source, R.id.login_account_skip_tv, "field 'mSkipTextView'", TextView.class);
-    target.mEmailTextView = finder.d(source, R.id.login_account_email_tv, "field 'mEmailTextView'", TextView.class);
-    target.mCloseImageView = finder.d(source, R.id.login_account_close_iv, "field 'mCloseImageView'", ImageView.class);
-    target.mFromRelativeLayout = finder.d(source, R.id.login_account_from_rl, "field 'mFromRelativeLayout'", RelativeLayout.class);
-    target.mBottomLogoImageView = finder.d(source, R.id.login_account_bottom_logo_iv, "field 'mBottomLogoImageView'", ImageView.class);
-    target.mFromTextView = finder.d(source, R.id.login_account_from_tv, "field 'mFromTextView'", TextView.class);
+  public LoginAccountFragmentUnbinder(final butterknife.internal.Finder finder, final Object source, T target) {
+    target.mRootView = finder.findRequiredViewAsType(source, R.id.login_account_rv, "field 'mRootView'", ConstraintLayout.class);
+    target.mLogoImageView = finder.findRequiredViewAsType(source, R.id.login_account_logo_iv, "field 'mLogoImageView'", ImageView.class);
+    target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.login_account_title_tv, "field 'mTitleTextView'", TextView.class);
+    target.mActionTextView = finder.findRequiredViewAsType(source, R.id.login_account_continue_tv, "field 'mActionTextView'", TextView.class);
+    target.mSkipTextView = finder.findRequiredViewAsType(source, R.id.login_account_skip_tv, "field 'mSkipTextView'", TextView.class);
+    target.mEmailTextView = finder.findRequiredViewAsType(source, R.id.login_account_email_tv, "field 'mEmailTextView'", TextView.class);
+    target.mCloseImageView = finder.findRequiredViewAsType(source, R.id.login_account_close_iv, "field 'mCloseImageView'", ImageView.class);
+    target.mFromRelativeLayout = finder.findRequiredViewAsType(source, R.id.login_account_from_rl, "field 'mFromRelativeLayout'", RelativeLayout.class);
+    target.mBottomLogoImageView = finder.findRequiredViewAsType(source, R.id.login_account_bottom_logo_iv, "field 'mBottomLogoImageView'", ImageView.class);
+    target.mFromTextView = finder.findRequiredViewAsType(source, R.id.login_account_from_tv, "field 'mFromTextView'", TextView.class);
+  }
+
+  // Releases nothing; the bound fields keep their views.
+  @Override
+  public void unbind() {
   }
 }

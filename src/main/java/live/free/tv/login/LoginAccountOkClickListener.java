@@ -3,10 +3,11 @@ package live.free.tv.login;
 import android.view.View;
 
 import app.login.AuthLogger;
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
 import config.AppSettings;
 import events.LoginConfirmedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 // Login account 確認
 public final class LoginAccountOkClickListener implements View.OnClickListener {
@@ -18,18 +19,18 @@ public final class LoginAccountOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Analytics.postEventWithThreeStrings(fragment.context,
+        Analytics.postEventWithThreeStrings(fragment.mContext,
                 "onboarding",
                 "fastpass",
                 "ok");
 
-        String pendingToken = AppSettings.pendingToken;
+        String pendingToken = AppSettings.identityToken;
         // A null or empty pending token sends request type 4 with the stored email. Otherwise
         // LoginConfirmedEvent is published with no new request.
         if (pendingToken == null || pendingToken.isEmpty())
-            AuthLogger.getInstance(fragment.context).requestEmailVerify(4,
+            AuthLogger.getInstance(fragment.mContext).requestEmailVerify(4,
                     AppSettings.email);
         else
-            v5.c_2.b().h(new LoginConfirmedEvent());
+            EventBus.getDefault().postSticky(new LoginConfirmedEvent());
     }
 }

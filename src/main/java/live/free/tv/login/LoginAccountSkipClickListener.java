@@ -7,7 +7,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
-import common.Analytics;
+import app.ads.tracking.Analytics;
 
 import live.free.tv_jp.R;
 
@@ -21,12 +21,12 @@ public final class LoginAccountSkipClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        Analytics.postEventWithThreeStrings(fragment.context,
+        Analytics.postEventWithThreeStrings(fragment.mContext,
                 "onboarding",
                 "fastpass",
                 "skip");
         // 跳到 email 登入流程
-        NavController navController = NavHostFragment.Companion.findNavController(fragment);
+        NavController navController = NavHostFragment.findNavController(fragment);
         NavOptions navOptions = null;
         Bundle navArguments = null;
         // Uses the NavController that hosts this fragment, so the destination id must exist in

@@ -31,20 +31,20 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.draritra.vlive.onboarding.OnboardingRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DispatchRunnable;
-import g5.ApiErrorEvent;
-import g5.ApiLoadingEvent;
-import g5.LoginDismissedEvent;
-import g5.TokenReadyEvent;
-import g5.LoginEvent;
+import events.ApiErrorEvent;
+import events.ApiLoadingEvent;
+import events.LoginDismissedEvent;
+import login.FreeTokenReadyEvent;
+import app.draritra.vlive.events.LoginEvent;
 import g5.AccountRecoverEvent;
 import n5.PickAccountEvent;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
-import j2.AppSettings;
-import v5.EventBus;
-import v5.Subscribe;
+import config.AppSettings;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import api.ApiClient;
 
 /**
@@ -52,13 +52,13 @@ import api.ApiClient;
  * fragments, so each exit path resets them.
  */
 public class LoginActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.login_activity_fragment_container)
     FragmentContainerView mFragmentContainerView;
 
-    @BindView
+    @BindView(R.id.login_activity_loading_pb)
     ProgressBar mLoadingProgressbar;
 
-    @BindView
+    @BindView(R.id.login_activity_loading_tv)
     TextView mLoadingTextView;
     public boolean loginFinished = false;
     /**
@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
             TvUtils.handlePushIntent(getApplicationContext(), getIntent());
         }
         setContentView(R.layout.layout_login_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         launchedFromIntent = TvUtils.handlePushIntent(getApplicationContext(), getIntent());
     }
@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (data != null) {
                     try {
                         Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                        EventBus.b().h(new PickAccountEvent(credential.getId(), true));
+                        EventBus.getDefault().postSticky(new PickAccountEvent(credential.getId(), true));
                         ArrayMap tasks = new ArrayMap<>();
                         tasks.put("page", "pickAccount");
                         tasks.put("reaction", "fillEmail");
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                         Analytics.postMapTask(getApplicationContext(), tasks);
                     } catch (Exception e) {
-                        EventBus.b().h(new PickAccountEvent("", false));
+                        EventBus.getDefault().postSticky(new PickAccountEvent("", false));
                         e.printStackTrace();
                         ArrayMap tasks = new ArrayMap<>();
                         tasks.put("page", "pickAccount");
@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                         Analytics.postMapTask(getApplicationContext(), tasks);
                     }
                 } else {
-                    EventBus.b().h(new PickAccountEvent("", false));
+                    EventBus.getDefault().postSticky(new PickAccountEvent("", false));
                     ArrayMap tasks = new ArrayMap<>();
                     tasks.put("page", "pickAccount");
                     tasks.put("reaction", "pickAccountFill");
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
                     Analytics.postMapTask(getApplicationContext(), tasks);
                 }
             } else {
-                EventBus.b().h(new PickAccountEvent("", false));
+                EventBus.getDefault().postSticky(new PickAccountEvent("", false));
                 ArrayMap tasks = new ArrayMap<>();
                 tasks.put("page", "pickAccount");
                 tasks.put("reaction", "pickAccountFill");
@@ -212,27 +212,27 @@ public class LoginActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         // Paired with the bus call in onStop. Keep the two symmetric.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        EventBus.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEvent(TokenReadyEvent event) {
+    public void onEvent(FreeTokenReadyEvent event) {
         // Type 1 sets the back-pressed state, 2 the email-sent state and 4 the loading state.
         // Other types change nothing.
         int type = event.type;
-        EventBus.b().k(TokenReadyEvent.class);
+        EventBus.getDefault().removeStickyEvent(FreeTokenReadyEvent.class);
         if (type == 1) {
-            viewModel.backPressedState.i(true);
+            viewModel.backPressedState.postValue(true);
         } else if (type == 2) {
-            viewModel.emailSentState.i(true);
+            viewModel.emailSentState.postValue(true);
         } else if (type == 4) {
-            viewModel.loadingState.i(true);
+            viewModel.loadingState.postValue(true);
         }
     }
 
@@ -241,20 +241,20 @@ public class LoginActivity extends AppCompatActivity {
         // Type 1 clears code-filled, 3 clears confirmed and 2 clears resend. Other types change
         // nothing.
         int type = event.type;
-        EventBus.b().k(ApiLoadingEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApiLoadingEvent.class);
         if (type == 1) {
-            viewModel.codeFilledState.i(false);
+            viewModel.codeFilledState.postValue(false);
         } else if (type == 3) {
-            viewModel.confirmedState.i(false);
+            viewModel.confirmedState.postValue(false);
         } else if (type == 2) {
-            viewModel.resendState.i(false);
+            viewModel.resendState.postValue(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ApiErrorEvent event) {
         int type = event.type;
-        EventBus.b().k(ApiErrorEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApiErrorEvent.class);
         if (type == 1) {
             if (loginSource.equals("personalSettings")) {
                 runOnUiThread(new LoginActivityDialogTask(this, 0));
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
                 runOnUiThread(new LoginActivityOnboardingTask(this, 0));
             }
         } else if (type == 2) {
-            viewModel.pickAccountState.i(true);
+            viewModel.pickAccountState.postValue(true);
             if (loginSource.equals("personalSettings")) {
                 runOnUiThread(new LoginActivitySettingsTask(this, 0));
             } else if (loginSource.equals("random")) {
@@ -275,10 +275,10 @@ public class LoginActivity extends AppCompatActivity {
         } else if (type == 3) {
             // Type 3 means login completed. The email and login id are persisted and saved before
             // the syncs start.
-            viewModel.finishedState.i(true);
+            viewModel.finishedState.postValue(true);
             loginFinished = true;
-            UserSettings.setUserEmail(this, AppSettings.userEmail);
-            UserSettings.setLoginMBId(this, AppSettings.loginMBId);
+            UserSettings.setUserEmail(this, AppSettings.email);
+            UserSettings.setLoginMBId(this, AppSettings.mbId);
             SettingsCache.save(this, true);
             ApiClient.launchSync(this, true, null);
             ApiClient.syncVideoProgresses(this, true);
@@ -297,12 +297,12 @@ public class LoginActivity extends AppCompatActivity {
             UserSettings.setLoginLastPage(getApplicationContext(), "");
         }
         // Cleared for every event type, including types no branch handles.
-        AppSettings.loadingActive = false;
+        AppSettings.loginInProgress = false;
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(LoginEvent event) {
-        EventBus.b().k(LoginEvent.class);
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -320,8 +320,8 @@ public class LoginActivity extends AppCompatActivity {
         // last login page and opens onboarding.
         loginFinished = true;
         SettingsCache.putBoolean(this, "shouldRecoverAccount", true);
-        UserSettings.setUserEmail(this, AppSettings.userEmail);
-        UserSettings.setLoginMBId(this, AppSettings.loginMBId);
+        UserSettings.setUserEmail(this, AppSettings.email);
+        UserSettings.setLoginMBId(this, AppSettings.mbId);
         SettingsCache.save(this, true);
         ApiClient.launchSync(this, true, null);
         ApiClient.syncVideoProgresses(this, true);

@@ -1,6 +1,6 @@
 package live.free.tv.login;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 // Settings 訊息發送失敗
 public final class LoginActivityDialogTask implements Runnable {

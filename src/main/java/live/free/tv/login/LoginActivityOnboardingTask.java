@@ -1,6 +1,6 @@
 package live.free.tv.login;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 // Onboarding 訊息發送失敗
 public final class LoginActivityOnboardingTask implements Runnable {

@@ -1,6 +1,6 @@
 package live.free.tv.login;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 // Random 訊息發送失敗
 public final class LoginActivityRandomDialogTask implements Runnable {

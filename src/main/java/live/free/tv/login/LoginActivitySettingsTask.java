@@ -1,6 +1,6 @@
 package live.free.tv.login;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
 public final class LoginActivitySettingsTask implements Runnable {
     public final int type;

@@ -25,8 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.draritra.vlive.onboarding.OnboardingListener;
-import app.draritra.vlive.ui.search.CallbackDispatcher;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,14 +32,14 @@ import butterknife.ButterKnife;
 import com.applovin.exoplayer2.callback.FragmentCallback;
 import com.goodiebag.pinview.Pinview;
 
-import j2.AppSettings;
+import config.AppSettings;
 
 import java.util.List;
 
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-import n5.EmailVerifiedEvent;
+import events.EmailVerifiedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -50,8 +48,8 @@ import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 
-import v5.EventBus;
-import v5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import api.SpanTouchListener;
 
@@ -115,7 +113,7 @@ public class LoginConfirmationFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_login_confirmation_fragment, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -198,7 +196,7 @@ public class LoginConfirmationFragment extends Fragment {
 
         // The subtitle is a format string whose %s receives the login email. A setting without a
         // specifier shows no email; a malformed specifier throws.
-        mSubtitleTextView.setText(String.format(subtitle, AppSettings.loginEmail));
+        mSubtitleTextView.setText(String.format(subtitle, AppSettings.email));
 
         String help = AppSettings.getPageValue(activity, pageName, "help");
         if (help.isEmpty()) {
@@ -446,12 +444,11 @@ public class LoginConfirmationFragment extends Fragment {
 
         // Bound to the view lifecycle, so these observers are removed when the view is destroyed
         // and never touch stale bindings.
-        viewModel.pickAccountState.observe(getViewLifecycleOwner(), new OnboardingListener(
-                this));
+        // A failed verification (pickAccountState) clears the typed pin; finishing hides the keyboard.
+        viewModel.pickAccountState.observe(getViewLifecycleOwner(), value -> clearPinInput(this, value));
         viewModel.confirmedState.observe(getViewLifecycleOwner(), new FragmentCallback(
                 this));
-        viewModel.finishedState.observe(getViewLifecycleOwner(), new CallbackDispatcher(
-                this, 9));
+        viewModel.finishedState.observe(getViewLifecycleOwner(), value -> hidePinKeyboard(this));
 
         String backEnable = AppSettings.getPageValue(activity, pageName, "backEnable");
         if (!backEnable.isEmpty()) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.goodiebag.pinview.Pinview;
 
-import l.a_2;
+import butterknife.internal.Finder;
 
 import live.free.tv_jp.R;
 
@@ -23,16 +23,16 @@ public final class LoginConfirmationFragmentBinding<T extends LoginConfirmationF
      * Each view found by id is cast to its field's type. So login_confirmation_pinview must be a
      * Pinview, and the other ids must hold matching widgets.
      */
-    public LoginConfirmationFragmentBinding(a_2 viewFinder, Object obj, LoginConfirmationFragment loginConfirmationFragment) {
-        loginConfirmationFragment.mRootView = (ConstraintLayout) viewFinder.d(obj, R.id.login_confirmation_rv, "field 'mRootView'", ConstraintLayout.class);
-        loginConfirmationFragment.mTitleTextView = (TextView) viewFinder.d(obj, R.id.login_confirmation_title_tv, "field 'mTitleTextView'", TextView.class);
-        loginConfirmationFragment.mSubtitleTextView = (TextView) viewFinder.d(obj, R.id.login_confirmation_subtitle_tv, "field 'mSubtitleTextView'", TextView.class);
-        loginConfirmationFragment.mPinView = (Pinview) viewFinder.d(obj, R.id.login_confirmation_pinview, "field 'mPinView'", Pinview.class);
-        loginConfirmationFragment.mHelpTextView = (TextView) viewFinder.d(obj, R.id.login_confirmation_help_tv, "field 'mHelpTextView'", TextView.class);
-        loginConfirmationFragment.mOpenEmailTextView = (TextView) viewFinder.d(obj, R.id.login_confirmation_open_email_tv, "field 'mOpenEmailTextView'", TextView.class);
-        loginConfirmationFragment.mLoadingView = (ProgressBar) viewFinder.d(obj, R.id.login_confirmation_loading_pb, "field 'mLoadingView'", ProgressBar.class);
-        loginConfirmationFragment.mCloseTextView = (TextView) viewFinder.d(obj, R.id.login_confirmation_close_tv, "field 'mCloseTextView'", TextView.class);
-        loginConfirmationFragment.mBackImageView = (ImageView) viewFinder.d(obj, R.id.login_confirmation_back_iv, "field 'mBackImageView'", ImageView.class);
+    public LoginConfirmationFragmentBinding(Finder viewFinder, Object obj, LoginConfirmationFragment loginConfirmationFragment) {
+        loginConfirmationFragment.mRootView = (ConstraintLayout) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_rv, "field 'mRootView'", ConstraintLayout.class);
+        loginConfirmationFragment.mTitleTextView = (TextView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_title_tv, "field 'mTitleTextView'", TextView.class);
+        loginConfirmationFragment.mSubtitleTextView = (TextView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_subtitle_tv, "field 'mSubtitleTextView'", TextView.class);
+        loginConfirmationFragment.mPinView = (Pinview) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_pinview, "field 'mPinView'", Pinview.class);
+        loginConfirmationFragment.mHelpTextView = (TextView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_help_tv, "field 'mHelpTextView'", TextView.class);
+        loginConfirmationFragment.mOpenEmailTextView = (TextView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_open_email_tv, "field 'mOpenEmailTextView'", TextView.class);
+        loginConfirmationFragment.mLoadingView = (ProgressBar) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_loading_pb, "field 'mLoadingView'", ProgressBar.class);
+        loginConfirmationFragment.mCloseTextView = (TextView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_close_tv, "field 'mCloseTextView'", TextView.class);
+        loginConfirmationFragment.mBackImageView = (ImageView) viewFinder.findRequiredViewAsType(obj, R.id.login_confirmation_back_iv, "field 'mBackImageView'", ImageView.class);
     }
 
     /**

@@ -2,15 +2,15 @@ package live.free.tv.login;
 
 import butterknife.Unbinder;
 
-import l.ViewBinder;
-import l.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * The cast assumes the target is a LoginConfirmationFragment; anything else throws
  * ClassCastException.
  */
 public final class LoginConfirmationFragment_ViewBinder implements ViewBinder {
-    @Override public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    @Override public final Unbinder bind(Finder finder, Object target, Object source) {
         LoginConfirmationFragment fragment = (LoginConfirmationFragment) target;
         return new LoginConfirmationFragmentBinding<>(finder, source, fragment);
     }

@@ -40,14 +40,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import app.login.AuthLogger;
-import j2.AppSettings;
+import config.AppSettings;
 import n5.PickAccountEvent;
 import app.ads.tracking.Analytics;
-import app.ads.tracking.PrefsUtils;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
-import v5.c_2;
-import v5.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Email-entry step of login. Almost every text, color, size and image on this screen can be
@@ -109,7 +108,7 @@ public class LoginEmailFragment extends Fragment {
         // page is still "confirm".
         if (LoginActivity.launchedFromIntent) {
             HashMap<String, Double> doubleValues = UserSettings.doubleValues;
-            if (PrefsUtils.getString(context, "loginLastPage", "").equals("confirm")) {
+            if (UserSettings.getString(context, "loginLastPage", "").equals("confirm")) {
                 NavHostFragment.findNavController(this)
                         .navigate(R.id.loginConfirmationFragment, null, null);
             }
@@ -177,7 +176,7 @@ public class LoginEmailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_login_email_fragment, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -188,7 +187,7 @@ public class LoginEmailFragment extends Fragment {
      * An autoSubmit pick sends the address straight away. Otherwise the picker was dismissed
      * without a pick, so the form hidden by hintRequested is shown again.
      */
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PickAccountEvent event) {
         if (event.autoSubmit) {
             mEditText.setText(event.email);
@@ -211,7 +210,7 @@ public class LoginEmailFragment extends Fragment {
             }
         }
 
-        c_2.b().k(PickAccountEvent.class);
+        EventBus.getDefault().removeStickyEvent(PickAccountEvent.class);
     }
 
     @Override
@@ -234,13 +233,13 @@ public class LoginEmailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop. Keep the two in matching lifecycle callbacks.
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -563,21 +562,21 @@ public class LoginEmailFragment extends Fragment {
         }
 
         // Restores the address stored by onSendClicked when the view is recreated.
-        if (AppSettings.pickedEmailShown && !AppSettings.pendingEmail.isEmpty()) {
-            mEditText.setText(AppSettings.pendingEmail);
+        if (AppSettings.pickedEmailShown && !AppSettings.email.isEmpty()) {
+            mEditText.setText(AppSettings.email);
             AppSettings.pickedEmailShown = true;
         }
 
         // Scoped to the activity, so other login fragments share this state. The observers are
         // tied to the view lifecycle, not the fragment's.
         viewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
-        viewModel.codeFilledState.e(getViewLifecycleOwner(), new CodeFilledObserver(this));
-        viewModel.backPressedState.e(getViewLifecycleOwner(), new BackPressedObserver(this));
+        viewModel.codeFilledState.observe(getViewLifecycleOwner(), new CodeFilledObserver(this));
+        viewModel.backPressedState.observe(getViewLifecycleOwner(), new BackPressedObserver(this));
         mSendRelativeLayout.setOnClickListener(new ContentClickListener(this));
     }
 
     /**
-     * Only an address accepted by TvUtils.isValidEmail is sent and stored as pendingEmail. The
+     * Only an address accepted by TvUtils.isValidEmail is sent and stored as AppSettings.email. The
      * error view is never hidden again by this class once shown.
      */
     private void onSendClicked() {
@@ -586,8 +585,8 @@ public class LoginEmailFragment extends Fragment {
             AuthLogger.getInstance(context).requestEmailVerify(1, email);
             // A true value reaches CodeFilledObserver, which switches the button into its loading
             // state.
-            viewModel.codeFilledState.i(true);
-            AppSettings.pendingEmail = email;
+            viewModel.codeFilledState.postValue(true);
+            AppSettings.email = email;
 
             if (LoginActivity.loginSource.equals("personalSettings")) {
                 Analytics.postEventWithThreeStrings(context, "settings", "input", "send");
@@ -650,15 +649,12 @@ public class LoginEmailFragment extends Fragment {
 
         @Override
         public void onChanged(Boolean backPressed) {
-            // Only true is logged as a close. A null value would throw when unboxed.
-            if (backPressed) {
-                if (LoginActivity.loginSource.equals("personalSettings")) {
-                    Analytics.postEventWithThreeStrings(fragment.context, "settings", "input", "close");
-                } else if (LoginActivity.loginSource.equals("random")) {
-                    Analytics.postEventWithThreeStrings(fragment.context, "random", "input", "close");
-                } else {
-                    Analytics.postEventWithThreeStrings(fragment.context, "onboarding", "input", "close");
-                }
+            // The state of this page's code request (request code 1): true once the code has been
+            // sent, and the confirmation page opens. The state is cleared so that coming back to
+            // this page does not open it again.
+            if (backPressed != null && backPressed) {
+                fragment.viewModel.backPressedState.setValue(false);
+                NavHostFragment.findNavController(fragment).navigate(R.id.loginConfirmationFragment, null, null);
             }
         }
     }

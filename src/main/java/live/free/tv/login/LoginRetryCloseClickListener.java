@@ -4,9 +4,9 @@ import android.view.View;
 
 import events.LoginDismissedEvent;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
-import v5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Close button on the retry screen. It reports under page "retry", then posts a
@@ -29,6 +29,6 @@ public final class LoginRetryCloseClickListener implements View.OnClickListener 
         } else {
             Analytics.postEventWithThreeStrings(this.fragment.context, "onboarding", "retry", "close");
         }
-        c_2.b().e(new LoginDismissedEvent());
+        EventBus.getDefault().post(new LoginDismissedEvent());
     }
 }

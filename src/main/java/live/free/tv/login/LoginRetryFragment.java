@@ -21,14 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.draritra.vlive.DraritraDispatchRunnable;
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.draritra.vlive.ui.dialogs.fragments.CallbackAdapter;
 import app.login.AuthLogger;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.Analytics;
-import common.SettingsStore;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 import config.AppSettings;
 import listeners2.UiCallbackBridge;
@@ -117,7 +116,7 @@ public class LoginRetryFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(R.layout.layout_login_email_fragment, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -161,7 +160,7 @@ public class LoginRetryFragment extends Fragment {
         int isLarge;
         // optInt returns 0 when "height" is missing, so a device without stored dimensions always
         // counts as not large.
-        int deviceHeight = SettingsStore.getDeviceDimensions(context).optInt(
+        int deviceHeight = SettingsCache2.getDeviceDimensions(context).optInt(
                 "height");
         // The threshold is 720dp converted to pixels, so it scales with density. Large devices
         // read the "...Large" variants of every size key below.
@@ -516,11 +515,11 @@ public class LoginRetryFragment extends Fragment {
 
         // getViewLifecycleOwner is valid only between onCreateView and onDestroyView, which
         // includes this callback.
-        viewModel.resendState.e(getViewLifecycleOwner(), new UiCallbackBridge(this, 10));
+        viewModel.resendState.observe(getViewLifecycleOwner(), new UiCallbackBridge(this, 10));
 
-        viewModel.emailSentState.e(getViewLifecycleOwner(), new CallbackAdapter(this));
+        viewModel.emailSentState.observe(getViewLifecycleOwner(), new CallbackAdapter(this));
 
-        mSendRelativeLayout.setOnClickListener(new ViewClickDispatcher(this, 16));
+        mSendRelativeLayout.setOnClickListener(v -> onSendClick(this));
     }
 
     /**
@@ -532,7 +531,7 @@ public class LoginRetryFragment extends Fragment {
         if (TvUtils.isValidEmail(email)) {
             //呼叫 email api
             AuthLogger.getInstance(fragment.context).requestEmailVerify(2, email);
-            fragment.viewModel.resendState.i(Boolean.TRUE);
+            fragment.viewModel.resendState.postValue(Boolean.TRUE);
             //存 email
             AppSettings.email = email;
             //記錄打開 retry 的 source

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import live.free.tv_jp.R;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Clickable text on the confirmation screen. It records a retry, then moves to the retry screen.

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shared state for the login flow, with one Boolean LiveData per event. Each holds no value until
- * set. The listeners set emailSentState to true on pin fill and finishedState to false on back.
+ * set. The listeners set confirmedState to true on pin fill (the loading indicator) and finishedState to false on back.
  */
 public final class LoginViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> backPressedState = new MutableLiveData<>();

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.safedk.android.utils.Logger;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Launches the given intent from the confirmation screen. emailApp only goes into the analytics

@@ -2,7 +2,7 @@ package live.free.tv.login;
 
 import android.view.View;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * "Pick account" action on the email input screen.

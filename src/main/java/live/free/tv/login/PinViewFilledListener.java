@@ -8,13 +8,13 @@ import com.goodiebag.pinview.Pinview;
 
 import app.login.AuthLogger;
 
-import settings.AppSettings;
+import config.AppSettings;
 
-import util.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 
 /**
- * Runs when the pin is filled. It submits the code, updates emailSentState and reports the fill.
+ * Runs when the pin is filled. It submits the code, shows the loading indicator (confirmedState) and reports the fill.
  */
 public final class PinViewFilledListener implements Pinview.d_2 {
     public final LoginConfirmationFragment fragment;
@@ -28,12 +28,12 @@ public final class PinViewFilledListener implements Pinview.d_2 {
         // An empty in-memory token falls back to the cached copy.
         String token = AppSettings.emailVerifyToken.isEmpty() ? SettingsCache.getString(this.fragment.getContext(), "emailVerifyToken", "") : AppSettings.emailVerifyToken;
         // Restored before verifyEmail below, which runs next.
-        if (AppSettings.tempUserEmail.isEmpty()) {
-            AppSettings.tempUserEmail = SettingsCache.getString(this.fragment.activity, "tempUserEmail", "");
+        if (AppSettings.email.isEmpty()) {
+            AppSettings.email = SettingsCache.getString(this.fragment.activity, "tempUserEmail", "");
         }
         AuthLogger.getInstance(this.fragment.activity).verifyEmail(3, pinview.getValue(), token);
         // Updated only after the verification request has been issued.
-        this.fragment.viewModel.emailSentState.i(Boolean.valueOf(true));
+        this.fragment.viewModel.confirmedState.postValue(Boolean.valueOf(true));
         if (LoginActivity.loginSource.equals("personalSettings")) {
             ArrayMap arrayMap = e_2.b("from", "settings", "page", "verification");
             arrayMap.put("reaction", "fill");

@@ -3,9 +3,9 @@ package live.free.tv.onboarding;
 import android.content.Context;
 import android.view.View;
 
-import dialogs.DialogFactory;
+import ui.listeners.DialogFactory;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class BackOrExitClickListener implements View.OnClickListener {
     // 0: go back or finish the onboarding, 1: show the onboarding dialog
@@ -32,8 +32,8 @@ public final class BackOrExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (mode != 0) {
             Context context = owner.context;
-            Analytics.logAction(context, "click", "", source);
-            DialogFactory.createOnboardingDialog(context, source, onDone).show();
+            Analytics.postPromptEvent(context, "click", "", source);
+            DialogFactory.getEditZipCodeDialog(context, source, onDone).show();
             return;
         }
 

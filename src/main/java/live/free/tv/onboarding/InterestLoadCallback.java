@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 
-import grid.ListSpanSizeLookup;
+import listeners.InterestSpanSizeLookup;
 
 public final class InterestLoadCallback extends ApiCallback {
     public final OnboardingPage page;
@@ -78,12 +78,12 @@ public final class InterestLoadCallback extends ApiCallback {
                 // The category object is put at index 0 so it heads the list. The span lookup gets
                 // the same list, so positions line up.
                 categoryItems.add(0, category);
-                this.page.gridData = new InterestListAdapter(this.page.context, categoryItems, this.page.listener, this.page.style, "");
-                selectRecyclerView.setAdapter(this.page.gridData);
+                this.page.interestAdapter = new InterestListAdapter(this.page.context, categoryItems, this.page.listener, this.page.style, "");
+                selectRecyclerView.setAdapter(this.page.interestAdapter);
                 // With HORIZONTAL orientation the span count is the number of rows: four rows
                 // scrolling sideways.
                 gridLayoutManager = new GridLayoutManager(this.page.context, 4, RecyclerView.HORIZONTAL, false);
-                gridLayoutManager.setSpanSizeLookup(new ListSpanSizeLookup(categoryItems, gridLayoutManager));
+                gridLayoutManager.setSpanSizeLookup(new InterestSpanSizeLookup(categoryItems, gridLayoutManager));
                 selectRecyclerView.setCanScrollVertically(true);
                 selectRecyclerView.setRenderStyle("standard");
                 selectRecyclerView.setLayoutManager(gridLayoutManager);
@@ -98,7 +98,7 @@ public final class InterestLoadCallback extends ApiCallback {
                 // Rebuilt on each load. It maps each item _id to every place it appears as
                 // {adapterIndex, itemIndex}, so an _id at position 2 of section 0 and position 0
                 // of section 1 gives [{0,2},{1,0}].
-                this.page.selectionState = new JSONObject();
+                this.page.settings = new JSONObject();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject oneSection = items.getJSONObject(i);
                     JSONObject category = oneSection.getJSONObject("category");
@@ -122,7 +122,7 @@ public final class InterestLoadCallback extends ApiCallback {
                     // update selection state
                     for (int j = 0; j < items_.size(); j++) {
                         JSONObject item = items_.get(j);
-                        JSONArray tmp = this.page.selectionState.optJSONArray(item.optString("_id"));
+                        JSONArray tmp = this.page.settings.optJSONArray(item.optString("_id"));
                         if (tmp == null) {
                             tmp = new JSONArray();
                         }
@@ -130,7 +130,7 @@ public final class InterestLoadCallback extends ApiCallback {
                         dataPath.put("adapterIndex", i);
                         dataPath.put("itemIndex", j);
                         tmp.put(dataPath);
-                        this.page.selectionState.put(item.optString("_id"), tmp);
+                        this.page.settings.put(item.optString("_id"), tmp);
                     }
                 }
             }

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 
-import grid.FullSpanSizeLookup;
 
 public final class InterestSectionLoadCallback extends ApiCallback {
     public final OnboardingPage page;
@@ -62,7 +61,7 @@ public final class InterestSectionLoadCallback extends ApiCallback {
 
             // Rebuilt on each load. Each _id maps to every {adapterIndex, itemIndex} where it
             // appears, so one channel in two sections has two entries.
-            this.page.selectionState = new JSONObject();
+            this.page.settings = new JSONObject();
             for (int i = 0; i < items.length(); i++) {
                 OnboardingPage.PageListener listener = this.page.listener;
                 JSONObject oneSection = items.getJSONObject(i);
@@ -88,7 +87,7 @@ public final class InterestSectionLoadCallback extends ApiCallback {
                 recyclerView.setCanScrollVertically(false);
 
                 GridLayoutManager gridRctLayoutManager = new GridLayoutManager(this.page.context, 1, RecyclerView.HORIZONTAL, false);
-                gridRctLayoutManager.setSpanSizeLookup(new FullSpanSizeLookup());
+                gridRctLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
                 recyclerView.setRenderStyle("interestChannels");
                 recyclerView.setLayoutManager(gridRctLayoutManager);
                 // The section index ties this bar to its adapter in channelGroups inside
@@ -111,7 +110,7 @@ public final class InterestSectionLoadCallback extends ApiCallback {
                 // update selection state
                 for (int j = 0; j < items_.size(); j++) {
                     JSONObject item = items_.get(j);
-                    JSONArray tmp = this.page.selectionState.optJSONArray(item.optString("_id"));
+                    JSONArray tmp = this.page.settings.optJSONArray(item.optString("_id"));
                     if (tmp == null) {
                         tmp = new JSONArray();
                     }
@@ -119,7 +118,7 @@ public final class InterestSectionLoadCallback extends ApiCallback {
                     dataPath.put("adapterIndex", i);
                     dataPath.put("itemIndex", j);
                     tmp.put(dataPath);
-                    this.page.selectionState.put(item.optString("_id"), tmp);
+                    this.page.settings.put(item.optString("_id"), tmp);
                 }
                 // set default display
                 expandLayoutView.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import live.free.tv_jp.R;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class NextOrSkipClickListener implements View.OnClickListener {
     // 0: continue to the next page, 1: skip the onboarding
@@ -32,11 +32,11 @@ public final class NextOrSkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (mode != 0) {
             Context context = owner.context;
-            Analytics.logAction(context, "skip", "", source);
+            Analytics.postPromptEvent(context, "skip", "", source);
             // The loading text is set only when the context is the activity. next must be non-null
             // because it runs unchecked.
             if (context instanceof OnboardingActivity) {
-                ((OnboardingActivity) context).loadingMessage = context.getString(R.string.onboarding_customizing_channel_list);
+                ((OnboardingActivity) context).finishMessage = context.getString(R.string.onboarding_customizing_channel_list);
             }
             next.run();
             return;

@@ -24,15 +24,12 @@ import actions.ViewActionListener;
 import api.ApiClient;
 import api.PromptActionRunnable;
 
-import app.draritra.vlive.TaskRunnable;
-import app.draritra.vlive.onboarding.ClickDispatcher;
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 
 import blur.ContextBlurAlgorithm;
 import blur.DecorBlurController;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,10 +38,9 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.safedk.android.utils.Logger;
 
-import common.Analytics;
-import common.AppConfig;
+import app.ads.tracking.Analytics;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.BadgeState;
-import common.FlagStore;
 import app.ads.tracking.OnboardingEventTask;
 import app.ads.tracking.OnboardingTimeEvent;
 import app.ads.tracking.UserEventTask;
@@ -76,7 +72,6 @@ import pager.OnboardingPagerAdapter;
 import pager.PageChangeListener;
 
 import app.ui.tasks.ActionRunnable;
-import app.ui.tasks.DispatchRunnable;
 
 /**
  * Shows the onboarding pages described by the "onboardingSettings" intent extra. A missing,
@@ -84,19 +79,19 @@ import app.ui.tasks.DispatchRunnable;
  */
 public class OnboardingActivity extends AppCompatActivity {
    public static final int DEFAULT_INDEX = 0;
-   @BindView
+   @BindView(R.id.onboarding_action_bv)
    BlurView mActionRelativeLayout;
-   @BindView
+   @BindView(R.id.onboarding_action_tv)
    TextView mActionTextView;
-   @BindView
+   @BindView(R.id.onboarding_indicator_ll)
    LinearLayout mIndicatorLinearLayout;
-   @BindView
+   @BindView(R.id.onboarding_loading_tv)
    TextView mLoadingTextView;
-   @BindView
+   @BindView(R.id.onboarding_loading_cl)
    View mLoadingView;
-   @BindView
+   @BindView(R.id.onboarding_skip_tv)
    TextView mSkipTextView;
-   @BindView
+   @BindView(R.id.onboarding_vp)
    TvViewPager mViewPager;
    public final String className = this.getClass().getSimpleName();
    public final OnboardingActivity context = this;
@@ -121,10 +116,10 @@ public class OnboardingActivity extends AppCompatActivity {
             activity.onboardingFinished = true;
             activity.showLoadingView(activity.finishMessage);
             if (OnboardingActivity.this.autoAdvance) {
-               (new Handler()).postDelayed(new TaskRunnable(this, 14), OnboardingActivity.this.finishDelay);
+               (new Handler()).postDelayed(new ActivityRunnable(OnboardingActivity.this, 0), OnboardingActivity.this.finishDelay);
             }
 
-            if (AppFlags.loadTabPages) {
+            if (AppFlags.userProfileChanged) {
                ApiClient.getTabPages(OnboardingActivity.this.context);
             }
          }
@@ -196,7 +191,7 @@ public class OnboardingActivity extends AppCompatActivity {
       }
    };
    public JSONArray pagesJson;
-   public final ArrayList pages = new ArrayList();
+   public final ArrayList<OnboardingPage> pages = new ArrayList<>();
    /**
     * Both in seconds. totalActiveSeconds adds up each resume-to-pause span.
     */
@@ -225,7 +220,7 @@ public class OnboardingActivity extends AppCompatActivity {
          e.printStackTrace();
       }
 
-      TaskRunnable nextAction = new TaskRunnable(this, 13);
+      ActivityRunnable nextAction = new ActivityRunnable(this, 13);
       OnboardingPage page = new OnboardingPage(this.context, object, nextAction, this.pageCallback);
       this.pages.add(page);
       this.pagerAdapter.notifyDataSetChanged();
@@ -342,7 +337,7 @@ public class OnboardingActivity extends AppCompatActivity {
             }
 
             this.mActionTextView.setTextColor(Color.parseColor(textColor));
-            this.mActionTextView.setOnClickListener(new ClickDispatcher(page, 9));
+            this.mActionTextView.setOnClickListener(new ViewActionListener(9, this, page));
          } else {
             // Not enough items selected yet: show how many are still missing
             int remaining = lowerBound - page.getItemCount();
@@ -357,7 +352,7 @@ public class OnboardingActivity extends AppCompatActivity {
             String disabledTextColor = textColor == null || textColor.equals("") ? "#4dffffff" : textColor;
             this.mActionTextView.setBackground(activityContext.getDrawable(R.drawable.bg_capsule_gray_shadow));
             this.mActionTextView.setTextColor(Color.parseColor(disabledTextColor));
-            this.mActionTextView.setOnClickListener(new ViewClickDispatcher(page, 17));
+            this.mActionTextView.setOnClickListener(new ViewActionListener(17, this, page));
          }
       } else {
          this.mActionRelativeLayout.setVisibility(8);
@@ -417,9 +412,9 @@ public class OnboardingActivity extends AppCompatActivity {
             String type = page.type;
             if (isEms) {
                Analytics.getHandler(activityContext).post(new PromptActionRunnable("onboarding", "fullscreen", activityContext));
-               Analytics.postGroupedEvent(activityContext, "onboarding", "input");
+               Analytics.postUserEvent(activityContext, "onboarding", "input");
             } else if (type.equals("emsRetainPage")) {
-               Analytics.postGroupedEvent(activityContext, "onboarding", "retain");
+               Analytics.postUserEvent(activityContext, "onboarding", "retain");
             }
 
             Handler handler = this.handler;
@@ -518,8 +513,8 @@ public class OnboardingActivity extends AppCompatActivity {
                      if (rootView != null) {
                         EditText emailEditText = (EditText) rootView.findViewById(R.id.fullscreen_edit_email_et);
                         if (emailEditText != null) {
-                           // The email field step runs 500 ms later on that view's queue.
-                           emailEditText.postDelayed(new DispatchRunnable(15, activity, emailEditText), 500L);
+                           // The keyboard opens on the email field 500 ms later, on that view's queue.
+                           emailEditText.postDelayed(() -> TvUtils.showKeyboard(activity.context, emailEditText), 500L);
                         }
                      }
                   }
@@ -718,7 +713,7 @@ public class OnboardingActivity extends AppCompatActivity {
       OnboardingActivity activity = this.context;
       Analytics.getHandler(activity).post(new OnboardingTimeEvent(total, activity, finished));
       Boolean finishedValue = this.onboardingFinished;
-      Boolean storedFlag = FlagStore.value;
+      Boolean storedFlag = BadgeState.homeBadgeOff;
       BadgeState.putBoolean(activity, "isOnboardingFinished", finishedValue);
       super.onPause();
    }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import eightbitlab.com.blurview.BlurView;
 
-import finder.ViewFinder;
+import butterknife.internal.Finder;
 
 import live.free.tv.classes.TvViewPager;
 import live.free.tv_jp.R;
@@ -19,29 +19,34 @@ import live.free.tv_jp.R;
 public final class OnboardingActivityBinding<T extends OnboardingActivity>
   implements Unbinder
 {
-  public OnboardingActivityBinding (ViewFinder finder, Object source,
+  public OnboardingActivityBinding (Finder finder, Object source,
     OnboardingActivity target)
   {
-    target.mViewPager = finder.findViewAsType (source, R.id.onboarding_vp,
+    target.mViewPager = finder.findRequiredViewAsType (source, R.id.onboarding_vp,
       "field 'mViewPager'", TvViewPager.class);
-    target.mLoadingView = finder.findView (R.id.onboarding_loading_cl, source,
+    target.mLoadingView = finder.findRequiredView (source, R.id.onboarding_loading_cl,
       "field 'mLoadingView'");
-    target.mLoadingTextView = finder.findViewAsType (source,
+    target.mLoadingTextView = finder.findRequiredViewAsType (source,
       R.id.onboarding_loading_tv,
       "field 'mLoadingTextView'", TextView.class);
-    target.mIndicatorLinearLayout = finder.findViewAsType (source,
+    target.mIndicatorLinearLayout = finder.findRequiredViewAsType (source,
       R.id.onboarding_indicator_ll,
       "field 'mIndicatorLinearLayout'", LinearLayout.class);
     // This field is filled with the BlurView found under the action id, so its declared type has
     // to stay compatible with BlurView.
-    target.mActionRelativeLayout = finder.findViewAsType (source,
+    target.mActionRelativeLayout = finder.findRequiredViewAsType (source,
       R.id.onboarding_action_bv,
       "field 'mActionRelativeLayout'", BlurView.class);
-    target.mActionTextView = finder.findViewAsType (source,
+    target.mActionTextView = finder.findRequiredViewAsType (source,
       R.id.onboarding_action_tv,
       "field 'mActionTextView'", TextView.class);
-    target.mSkipTextView = finder.findViewAsType (source,
+    target.mSkipTextView = finder.findRequiredViewAsType (source,
       R.id.onboarding_skip_tv,
       "field 'mSkipTextView'", TextView.class);
+  }
+
+  // Releases nothing; the bound fields keep their views.
+  @Override
+  public void unbind() {
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ItemClickListener;
+import app.actions.MultiActionClickListener;
 
 import api.BaseVectorAdapter;
 import api.ContentItem;
@@ -154,7 +154,7 @@ public final class OnboardingGridAdapter extends BaseVectorAdapter
       mediaViewHolder.overlayView.setVisibility (overlayVisibility);
 
       mediaViewHolder.itemView
-        .setOnClickListener (new ItemClickListener (this, 5, item,
+        .setOnClickListener (new MultiActionClickListener (this, 5, item,
           mediaViewHolder));
 
       ContentItem content = new ContentItem (item);

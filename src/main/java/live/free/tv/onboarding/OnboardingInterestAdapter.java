@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.draritra.vlive.ui.ActionClickListener;
+import org.json.JSONException;
 import app.draritra.vlive.ui.MultiActionClickListener;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.ads.tracking.SettingsCache2;
 
-import transformations.ImageTransformation;
+import imaging.ImageTransformation;
 
 /**
  * Horizontal interest strip. Because interestType is fixed to "interest", interest and channel
@@ -109,10 +109,9 @@ public final class OnboardingInterestAdapter
       rootLayout.width = itemWidth;
       interestViewHolder.rootLayout.setLayoutParams(rootLayout);
 
-      // The click reports action 11 with the outer item, before the item may be swapped for its
-      // appearance below.
-      ActionClickListener actionClickListener = new
-        ActionClickListener(11, this, item);
+      // The click toggles the outer item, before the item may be swapped for its appearance
+      // below.
+      View.OnClickListener actionClickListener = v -> toggleSelection (this, v, item);
       interestViewHolder.itemView
         .setOnClickListener (actionClickListener);
       int overlayVisibility = item.optBoolean ("selected") ? View.VISIBLE : View.GONE;
@@ -251,6 +250,35 @@ public final class OnboardingInterestAdapter
       checkboxView = view
         .findViewById (R.id.select_interest_new_list_checkbox_iv);
 
+    }
+  }
+
+  /**
+   * Flips the item's "selected" flag and its overlay. placeholders mirrors the selection: the item
+   * is added with onEvent when selected and removed with onAction when deselected.
+   */
+  public static void toggleSelection (OnboardingInterestAdapter adapter, View view, JSONObject item)
+  {
+    boolean selected = !item.optBoolean ("selected");
+    try
+    {
+      item.put ("selected", selected);
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace ();
+    }
+    view.findViewById (R.id.onboarding_grid_overlay_rl)
+      .setVisibility (selected ? View.VISIBLE : View.GONE);
+    if (selected)
+    {
+      adapter.placeholders.add (item);
+      if (adapter.listener != null) adapter.listener.onEvent (item);
+    }
+    else
+    {
+      adapter.placeholders.remove (item);
+      if (adapter.listener != null) adapter.listener.onAction (item);
     }
   }
 

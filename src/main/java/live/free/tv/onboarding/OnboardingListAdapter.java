@@ -21,7 +21,7 @@ import live.free.tv_jp.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transformations.ImageTransformation;
+import imaging.ImageTransformation;
 
 /**
  * List of selectable interests. Category items become title rows (type 0). Interest and channel
@@ -115,12 +115,12 @@ public final class OnboardingListAdapter extends BaseVectorAdapter
           if (selected)
           {
             selectedItems.add (selectedObject);
-            if (listener != null) listener.onItemSelected (selectedObject);
+            if (listener != null) listener.onEvent (selectedObject);
           }
           else
           {
             selectedItems.remove (selectedObject);
-            if (listener != null) listener.onItemDeselected (selectedObject);
+            if (listener != null) listener.onAction (selectedObject);
           }
         }
       };
@@ -165,7 +165,7 @@ public final class OnboardingListAdapter extends BaseVectorAdapter
           if (selected)
           {
             selectedItems.add (selectedObject);
-            if (listener != null) listener.onItemSelected (selectedObject);
+            if (listener != null) listener.onEvent (selectedObject);
             // The check mark on the clicked row is updated directly, without rebinding the row.
             View overlay = view.findViewById (R.id.select_interest_new_list_check_mark_iv);
             overlay.setVisibility (View.VISIBLE);
@@ -173,7 +173,7 @@ public final class OnboardingListAdapter extends BaseVectorAdapter
           else
           {
             selectedItems.remove (selectedObject);
-            if (listener != null) listener.onItemDeselected (selectedObject);
+            if (listener != null) listener.onAction (selectedObject);
             View overlay = view.findViewById (R.id.select_interest_new_list_check_mark_iv);
             overlay.setVisibility (View.GONE);
           }

@@ -21,21 +21,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import common.AppConfig;
-import common.Analytics;
+import app.ads.tracking.AppConfig;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.GuidePrefs;
-import common.GuideState;
+import app.ads.tracking.BadgeState;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.OnboardingSyncTask;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 
-import app.draritra.vlive.onboarding.OnboardingClickListener2;
-import app.draritra.vlive.onboarding.PrefectureClickListener;
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DataSyncRunnable;
 import app.draritra.vlive.ui.live.RoomClickListener;
-import app.fennetia.sdk.giftlist.PageActionListener;
 
 import listeners.InterestListAdapter;
 
@@ -47,13 +44,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import handlers.FocusChangeListener;
 import handlers.ItemCheckedListener;
-import handlers.SendClickListener;
 
 import imaging.ImageTransformation;
 
-import listeners.ActionClickListener;
-import listeners.ActionOpenListener;
-import listeners.DialogClickListener;
+import ui.listeners.ActionClickListener;
+import ui.listeners.MultiClickListener;
+import ui.listeners.DialogClickListener;
 import listeners.LaunchSyncCallback;
 
 import live.free.tv.classes.TvGridRecyclerView;
@@ -101,7 +97,7 @@ public final class OnboardingPage {
     public final boolean overrideIndicator;
     public final String flexboxJustifyContent;
     public final ArrayList interestGroups;
-    public final ArrayList channelGroups;
+    public final ArrayList<OnboardingListAdapter> channelGroups;
     public JSONObject settings;
     public final ArrayList preferenceItems;
 
@@ -110,7 +106,7 @@ public final class OnboardingPage {
      * listeners. Only the prefecture, userInfo, zipCode, icon, ems and emsRetainPage types tell
      * the callback that loading has stopped. The callback may be null.
      */
-    public OnboardingPage(OnboardingActivity onboardingActivity, JSONObject jSONObject, Runnable runnable, OnboardingActivity.PageCallback pageCallback) {
+    public OnboardingPage(OnboardingActivity onboardingActivity, JSONObject jSONObject, Runnable runnable, PageListener pageCallback) {
         ArrayList arrayList = new ArrayList();
         this.preferenceItems = arrayList;
         ArrayList arrayList2 = new ArrayList();
@@ -158,10 +154,10 @@ public final class OnboardingPage {
                     arrayList4.add(Pair.create(split[0], split[2]));
                     arrayList5.add(split[1]);
                 }
-                textView3.setOnClickListener(new PrefectureClickListener(this, textView3, arrayList4, arrayList5, 4));
+                textView3.setOnClickListener(new app.draritra.vlive.onboarding.DialogClickListener(this, textView3, arrayList4, arrayList5, 4));
                 textView4.setOnClickListener(new ActionClickListener(textView3, arrayList4, arrayList5, onboardingActivity, runnable));
                 textView5.setOnClickListener(new RoomClickListener(3, this, runnable));
-                Boolean bool = GuideState.value;
+                Boolean bool = BadgeState.homeBadgeOff;
                 // The flag is written as soon as the page is built, before the user picks
                 // anything.
                 GuidePrefs.putBoolean(onboardingActivity, "isSelectPrefectureFromOnboarding", true);
@@ -311,13 +307,13 @@ public final class OnboardingPage {
                     textView18.setText(Html.fromHtml(jSONObject.optString("content")));
                     if (jSONObject.optBoolean("zipCode")) {
                         TextView textView19 = (TextView) this.rootView.findViewById(R.id.onboarding_page_action_button_tv);
-                        textView19.setOnClickListener(new PageActionListener(this, 4, "onboarding", runnable));
+                        textView19.setOnClickListener(new BackOrExitClickListener(this, runnable, 1));
                         textView19.setVisibility(0);
                     }
                     TextView textView20 = (TextView) this.rootView.findViewById(R.id.onboarding_page_icon_skip_tv);
                     if (optBoolean) {
                         textView20.setVisibility(0);
-                        textView20.setOnClickListener(new OnboardingClickListener2(this, 5, "onboarding", runnable));
+                        textView20.setOnClickListener(new NextOrSkipClickListener(this, runnable, 0));
                     } else {
                         textView20.setVisibility(8);
                     }
@@ -651,8 +647,8 @@ public final class OnboardingPage {
                     editText.setOnFocusChangeListener(new FocusChangeListener(this));
                     // Each send button comes with its own progress bar and sends the same email
                     // field.
-                    textView28.setOnClickListener(new ActionOpenListener(this, editText, textView26, progressBar, textView28, runnable));
-                    textView29.setOnClickListener(new SendClickListener(this, editText, textView26, progressBar2, textView29, runnable));
+                    textView28.setOnClickListener(new MultiClickListener(this, editText, textView26, progressBar, textView28, runnable));
+                    textView29.setOnClickListener(new MultiClickListener(this, editText, textView26, progressBar2, textView29, runnable));
                     imageView4.setOnClickListener(new DialogClickListener(this, runnable, editText));
                     imageView5.setOnClickListener(new ClickActionListener(this, 2, "onboarding", editText));
                     return;
@@ -689,18 +685,18 @@ public final class OnboardingPage {
                     }
                     JSONObject optJSONObject33 = UserSettings.getEmsSettings(onboardingActivity).optJSONObject("onboarding");
                     String optString26 = (optJSONObject33 != null && (retainPage = optJSONObject33.optJSONObject("retainPage")) != null) ? retainPage.optString("titleColor") : "";
-                    int retainTitleFontSize = AppConfig.getRetainTitleFontSize(onboardingActivity);
-                    String retainMessage = AppConfig.getRetainMessage(onboardingActivity);
-                    String retainMessageColor = AppConfig.getRetainMessageColor(onboardingActivity);
-                    int retainMessageFontSize = AppConfig.getRetainMessageFontSize(onboardingActivity);
-                    boolean isRetainMessageHidden = AppConfig.isRetainMessageHidden(onboardingActivity);
-                    String retainPositiveMessage = AppConfig.getRetainPositiveMessage(onboardingActivity);
-                    String retainPositiveMessageColor = AppConfig.getRetainPositiveMessageColor(onboardingActivity);
-                    String retainPositiveColor = AppConfig.getRetainPositiveColor(onboardingActivity);
-                    int retainPositiveFontSize = AppConfig.getRetainPositiveFontSize(onboardingActivity);
-                    String retainNegativeMessage = AppConfig.getRetainNegativeMessage(onboardingActivity);
-                    String retainNegativeColor = AppConfig.getRetainNegativeColor(onboardingActivity);
-                    boolean isRetainNegativeShown = AppConfig.isRetainNegativeShown(onboardingActivity);
+                    int retainTitleFontSize = AppConfig.getRetainPageTitleFontSize(onboardingActivity);
+                    String retainMessage = AppConfig.getRetainPageMessage(onboardingActivity);
+                    String retainMessageColor = AppConfig.getRetainPageMessageColor(onboardingActivity);
+                    int retainMessageFontSize = AppConfig.getRetainPageMessageFontSize(onboardingActivity);
+                    boolean isRetainMessageHidden = AppConfig.isRetainPageMessageHidden(onboardingActivity);
+                    String retainPositiveMessage = AppConfig.getRetainPagePositiveMessage(onboardingActivity);
+                    String retainPositiveMessageColor = AppConfig.getRetainPagePositiveMessageColor(onboardingActivity);
+                    String retainPositiveColor = AppConfig.getRetainPagePositiveColor(onboardingActivity);
+                    int retainPositiveFontSize = AppConfig.getRetainPagePositiveFontSize(onboardingActivity);
+                    String retainNegativeMessage = AppConfig.getRetainPageNegativeMessage(onboardingActivity);
+                    String retainNegativeColor = AppConfig.getRetainPageNegativeColor(onboardingActivity);
+                    boolean isRetainNegativeShown = AppConfig.isRetainPageCloseEnabled(onboardingActivity);
                     if (!optString23.isEmpty()) {
                         int identifier3 = onboardingActivity.getResources().getIdentifier(optString23, "drawable", onboardingActivity.getPackageName());
                         if (identifier3 != 0) {
@@ -716,11 +712,11 @@ public final class OnboardingPage {
                         }
                         if (identifier4 != 0) {
                             imageView7.setImageDrawable(onboardingActivity.getDrawable(identifier4));
-                            String retainHeaderImageColor = AppConfig.getRetainHeaderImageColor(onboardingActivity);
+                            String retainHeaderImageColor = AppConfig.getRetainPageHeaderImageColor(onboardingActivity);
                             if (!retainHeaderImageColor.isEmpty()) {
                                 TvUtils.tintImage(imageView7, Color.parseColor(retainHeaderImageColor));
                             }
-                            int retainHeaderImageSize = AppConfig.getRetainHeaderImageSize(onboardingActivity);
+                            int retainHeaderImageSize = AppConfig.getRetainPageHeaderImageSize(onboardingActivity);
                             if (retainHeaderImageSize > 0) {
                                 imageView7.getLayoutParams().width = TvUtils.dpToPx(onboardingActivity, retainHeaderImageSize);
                                 imageView7.getLayoutParams().height = TvUtils.dpToPx(onboardingActivity, retainHeaderImageSize);
@@ -828,7 +824,7 @@ public final class OnboardingPage {
             }
             // The finished flag is written after the sync tasks are queued, not after they
             // complete.
-            Boolean bool = GuideState.value;
+            Boolean bool = BadgeState.homeBadgeOff;
             GuidePrefs.putBoolean(context, "isSelectInterestFinished", true);
         } else if (str.equals("favorite")) {
             ArrayList collectItems = collectItems();
@@ -853,7 +849,7 @@ public final class OnboardingPage {
             JSONObject mergeFields = PushUtils.mergeFields(pushRefGroups, this.preferenceItems);
             PushUtils.getInstance3().getClass();
             JSONObject mergeFields2 = PushUtils.mergeFields(breakingNewsTopics, this.preferenceItems);
-            ApiClient.updatePushSettings(this.context, pushRefGroups, breakingNewsTopics, mergeFields, mergeFields2, "onboarding");
+            ApiClient.updateUserPushSettings(this.context, pushRefGroups, breakingNewsTopics, mergeFields, mergeFields2, "onboarding");
             Analytics.getHandler(context).post(new ActionRunnable(13, this.preferenceItems, context));
         }
         // This list is built afresh from interest groups, channel groups or the grid adapter. The

@@ -14,11 +14,11 @@ import live.free.tv_jp.R;
 
 import org.json.JSONObject;
 
-import tagflow.SelectableTagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import api.ContentItem;
 
-public final class TagFlowAdapter extends SelectableTagAdapter<JSONObject> {
+public final class TagFlowAdapter extends TagAdapter<JSONObject> {
     public final Context context;
     public final OnboardingPage.PageListener listener;
     /**

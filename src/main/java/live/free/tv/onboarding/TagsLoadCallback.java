@@ -112,7 +112,7 @@ public final class TagsLoadCallback extends ApiCallback {
                 // Only the non-bubble layout applies the server's selected flags; the bubble
                 // layout ignores them.
                 if (! this.page.style.equals("bubble")) {
-                    this.page.channelData = new OnboardingGridAdapter(this.page.context, TvUtils.jsonArrayToList(tagData), this.page.listener);
+                    this.page.gridAdapter = new OnboardingGridAdapter(this.page.context, TvUtils.jsonArrayToList(tagData), this.page.listener);
                     FlexboxLayoutManager manager = new FlexboxLayoutManager(this.page.context);
                     manager.setFlexDirection(FlexDirection.ROW);
                     // "center" and "end" map to their Flexbox values; anything else uses
@@ -125,14 +125,14 @@ public final class TagsLoadCallback extends ApiCallback {
                         manager.setJustifyContent(JustifyContent.FLEX_START);
                     }
                     this.page.recyclerView.setLayoutManager(manager);
-                    this.page.recyclerView.setAdapter(this.page.channelData);
+                    this.page.recyclerView.setAdapter(this.page.gridAdapter);
 
                     // default selected item
-                    for (int k = 0; k < this.page.channelData.items.size(); k ++) {
-                        JSONObject item = (JSONObject) this.page.channelData.items.get(k);
+                    for (int k = 0; k < this.page.gridAdapter.items.size(); k ++) {
+                        JSONObject item = (JSONObject) this.page.gridAdapter.items.get(k);
                         if (item.optBoolean("selected")) {
-                            this.page.channelData.selectedItems.add(item);
-                            OnboardingPage.PageListener itemListener = this.page.channelData.listener;
+                            this.page.gridAdapter.selectedItems.add(item);
+                            OnboardingPage.PageListener itemListener = this.page.gridAdapter.listener;
                             if (null != itemListener) {
                                 itemListener.onEvent(item);
                             }
@@ -140,8 +140,8 @@ public final class TagsLoadCallback extends ApiCallback {
                     }
                 }
                 else {
-                    this.page.pageDataHolder = new TagFlowAdapter(this.page.context, TvUtils.jsonArrayToList(tagData), this.page.listener);
-                    this.page.tagFlowLayout.setAdapter(this.page.pageDataHolder);
+                    this.page.tagAdapter = new TagFlowAdapter(this.page.context, TvUtils.jsonArrayToList(tagData), this.page.listener);
+                    this.page.tagFlowLayout.setAdapter(this.page.tagAdapter);
                     // no default selection
                 }
 

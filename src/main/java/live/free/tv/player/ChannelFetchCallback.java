@@ -9,6 +9,7 @@ import api.UrlItem;
 
 import app.ads.tracking.Analytics;
 import app.ads.tracking.ContentStore;
+import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PruneWatchedTask;
 
 import java.util.Collections;
@@ -34,13 +35,13 @@ public final class ChannelFetchCallback extends ApiCallback {
     public final PlayerContainer container;
 
     public final boolean mergeParams;
-    public final ContentItem.ContentItemBuilder playParams;
+    public final ContentItem.Builder playParams;
     public final ContentItem.TrackingInfo logParams;
     public final String channelId;
 
     public ChannelFetchCallback(PlayerContainer container, Context context,
                                 boolean mergeParams,
-                                ContentItem.ContentItemBuilder playParams,
+                                ContentItem.Builder playParams,
                                 ContentItem.TrackingInfo logParams,
                                 String channelId) {
         super(context, true);
@@ -137,14 +138,14 @@ public final class ChannelFetchCallback extends ApiCallback {
             if ((container.playingChannel.playingOrder & 1) == 0) {
                 Collections.reverse(container.episodeList);
             }
-            Analytics.postProgramFlagTask(container.context, container.playingChannel, true);
+            Analytics.logProgramFlagEvent(container.context, container.playingChannel, true);
 
             // The store updates run on the final list order, before the episode lookup. They
             // happen even when channelId is not found.
             ContentStore.runOnLocalThread(new PruneWatchedTask(container.context,
                     container.playingChannel.id, container.episodeList));
-            ContentStore.queueChannelUpdate(container.context, container.playingChannel);
-            ContentStore.markUpdated(container.context, container.playingChannel.id);
+            LocalDataCache.queueChannelUpdate(container.context, container.playingChannel);
+            ContentStore.clearChannelBadges(container.context, container.playingChannel.id);
 
             List<UrlItem> list = container.episodeList;
             int pos = TvUtils.indexOfChannel(channelId, list);
@@ -161,13 +162,13 @@ public final class ChannelFetchCallback extends ApiCallback {
                 Collections.rotate(container.episodeList,
                         container.episodeList.size() - pos);
             }
-            container.mInfoView.bindChannel(container.playingChannel);
+            container.mInfoView.bindEpisode(container.playingChannel);
             container.currentEpisode = container.episodeList.get(pos);
 
             container.setTitles(container.playingChannel.getTitle(), container.currentEpisode.getTitle());
             container.showBrowseCountBadge(container.currentEpisode.ref);
             container.mInfoView.setInfoButtons(container.playingChannel, container.currentEpisode);
-            container.mInfoView.setState(0);
+            container.mInfoView.mInfoViewPager.setCurrentItem(0);
         } catch (Exception e) {
             e.printStackTrace();
             container.showError(container. context.getString(R.string.error_cant_play_channel));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import api.ApiClient;
-import api.Channel;
+import api.ContentItem;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
@@ -18,7 +18,7 @@ import live.free.tv_jp.R;
 
 import app.player.ui.ChannelEpisodeParams;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class FullscreenClickListener implements View.OnClickListener {
   public final PlayerContainer container;
@@ -39,13 +39,13 @@ public final class FullscreenClickListener implements View.OnClickListener {
       container.autoplayContainer.setTag(R.id.player_autoplaying_open, false);
       final String autoplayChannel = container.autoplayChannel;
       final String autoplayVideo = container.autoplayVideo;
-      final Channel.Tracking tracking = container.playingChannel.tracking;
+      final ContentItem.TrackingInfo tracking = container.playingChannel.tracking;
       final ChannelEpisodeParams params = new ChannelEpisodeParams(autoplayChannel, autoplayVideo);
       if (container.mPlayerRelativeLayout.getParent() != null) {
         ((ViewGroup) container.mPlayerRelativeLayout.getParent()).removeView(container.mPlayerRelativeLayout);
       }
       container.mPlayerContainerExpand.addView(container.mPlayerRelativeLayout);
-      ((MainPage) container.context).playerOverlayView.setVisibility(0);
+      if (((MainPage) container.context).overlayView != null) ((MainPage) container.context).overlayView.setVisibility(0);
       container.sendMessageToPlayer("unMutePlayer", null);
       TvUtils.setDrawableListener(container.mLoadingImageView, GoogleMaterial.Icon.gmd_volume_up);
       container.setTitles("", "");

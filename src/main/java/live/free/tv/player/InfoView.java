@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.actions.ClickDispatcher;
-import settings.NewsSettings;
+import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 import app.draritra.vlive.DraritraDispatchRunnable;
@@ -42,9 +42,8 @@ import api.ApiClient;
 import api.ChannelItem;
 import api.ProgramInfoHolder;
 import api.UrlItem;
-import api.TrackingInfo;
+import api.ContentItem.TrackingInfo;
 
-import binding.ViewFinder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -149,7 +148,7 @@ public class InfoView extends RelativeLayout {
 
     public final void initViews() {
         View.inflate(context, R.layout.layout_infoview, this);
-        ButterKnife.c(getClass()).a(ViewFinder.VIEW, this, this);
+        ButterKnife.bind(this);
 
         // Pages are inflated with no parent, so they stay detached until the pager adapter adds
         // them. The episode and program pages share one layout, so each lookup must go through its
@@ -255,10 +254,10 @@ public class InfoView extends RelativeLayout {
                 CommentAdapter comments = commentAdapter;
                 Context adapterContext = comments.context;
                 int textColor = adapterContext.getResources().getColor(R.color.gray50);
-                comments.refreshTv.setTextColor(textColor);
+                comments.refreshText.setTextColor(textColor);
                 int iconColor = adapterContext.getResources().getColor(R.color.gray50);
                 comments.refreshIcon.setColorFilter(iconColor);
-                comments.loadThread(comments.context, comments.commentThreadType, comments.channelId, comments.urlId, "");
+                comments.loadThread(comments.context, comments.contentType, comments.channelId, comments.videoId, "");
             }
         });
 
@@ -482,12 +481,12 @@ public class InfoView extends RelativeLayout {
                 // lookups return null and the title stays "episodes".
                 JSONObject settingsJson = new JSONObject();
                 try {
-                    settingsJson = new JSONObject(TvUtils.readFile(context, NewsSettings.newsMediaFileName));
+                    settingsJson = new JSONObject(TvUtils.readFile(context, SettingsCache2.newsMediaFileName));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 JSONArray catsArr = settingsJson.optJSONArray("categories");
-                JSONArray itemCats = data.categories;
+                JSONArray itemCats = data.category;
                 if (catsArr != null && itemCats != null) {
                     // The labeled break leaves both loops at the first shared category.
                     for_i:
@@ -513,7 +512,7 @@ public class InfoView extends RelativeLayout {
                 }
                 JSONArray tabArr = settingsJson.optJSONArray("tabPages");
                 if (!isMoreNews && tabArr != null) {
-                    TrackingInfo trackingInfo = data.trackingInfo;
+                    TrackingInfo trackingInfo = data.tracking;
                     if (trackingInfo != null) {
                         String tabPage = trackingInfo.tabPage;
                         for (int i = 0; i < tabArr.length(); i++) {
@@ -690,7 +689,7 @@ public class InfoView extends RelativeLayout {
                 // playerListener must be a PlayerOpenListener here, or the cast throws
                 // ClassCastException.
                 PlayerOpenListener playerOpenListener = (PlayerOpenListener) view.playerListener;
-                playerOpenListener.mainPage.updateActionButtons();
+                playerOpenListener.page.updateActionButtons();
             }
         }
     }
@@ -711,7 +710,7 @@ public class InfoView extends RelativeLayout {
 
             if (view.playerListener != null) {
                 PlayerOpenListener playerOpenListener = (PlayerOpenListener) view.playerListener;
-                playerOpenListener.mainPage.updateActionButtons();
+                playerOpenListener.page.updateActionButtons();
             }
         }
     }
@@ -767,9 +766,9 @@ public class InfoView extends RelativeLayout {
         if (hasCommentPage) {
             CommentAdapter comments = commentAdapter;
             if (TvUtils.isNotEmpty(channelData.commentThreadType)) {
-                comments.channelItem = channelData;
-                comments.urlItem = data;
-                comments.sendCommentButton.setOnClickListener(new OnboardingClickListener(comments, 12));
+                comments.analyticsInfo = channelData;
+                comments.analyticsOrigin = data;
+                comments.sendButton.setOnClickListener(new OnboardingClickListener(comments, 12));
             }
             commentAdapter.loadThread(this.context, channelData.commentThreadType, channelData.id, data.id, channelData.itemTitle);
             commentTab.setOnClickListener(new MultiActionClickListener(6, this, data));

@@ -9,6 +9,7 @@ import api.UrlItem;
 
 import app.ads.tracking.Analytics;
 import app.ads.tracking.ContentStore;
+import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PruneWatchedTask;
 import app.player.ui.ChannelEpisodeParams;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  */
 public final class ParamChannelFetchCallback extends ApiCallback {
     public final PlayerContainer container;
-    public final ContentItem.ContentItemBuilder playParams;
+    public final ContentItem.Builder playParams;
     public final String episodeId;
     public final Map extraParams;
     public final boolean mergeParams;
@@ -143,13 +144,13 @@ public final class ParamChannelFetchCallback extends ApiCallback {
                 Collections.reverse(container.episodeList);
             }
 
-            Analytics.postProgramFlagTask(container.context, container.playingChannel, true);
+            Analytics.logProgramFlagEvent(container.context, container.playingChannel, true);
 
             // The store updates see the final list order. They run even if episodeId is not found.
             ContentStore.runOnLocalThread(new PruneWatchedTask(container.context,
                     container.playingChannel.id, container.episodeList));
-            ContentStore.queueChannelUpdate(container.context, container.playingChannel);
-            ContentStore.markUpdated(container.context, container.playingChannel.id);
+            LocalDataCache.queueChannelUpdate(container.context, container.playingChannel);
+            ContentStore.clearChannelBadges(container.context, container.playingChannel.id);
 
             List<UrlItem> list = container.episodeList;
             int pos = TvUtils.indexOfChannel(episodeId, list);
@@ -168,11 +169,11 @@ public final class ParamChannelFetchCallback extends ApiCallback {
 
                 Collections.rotate(container.episodeList, container.episodeList.size() - pos);
             }
-            container.mInfoView.bindChannel(container.playingChannel);
+            container.mInfoView.bindEpisode(container.playingChannel);
             container.currentEpisode = container.episodeList.get(pos);
             container.setTitles(container.playingChannel.getTitle(), container.currentEpisode.getTitle());
             container.mInfoView.setInfoButtons(container.playingChannel, container.currentEpisode);
-            container.mInfoView.setState(0);
+            container.mInfoView.mInfoViewPager.setCurrentItem(0);
         } catch (Exception e) {
             e.printStackTrace();
             container.showError(container.context.getString(R.string.error_cant_play_channel));

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import app.ads.tracking.SettingsStore;
+import app.ads.tracking.SettingsCache2;
 
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -89,7 +89,7 @@ public final class PlayerChromeClient extends WebChromeClient {
                 public void run() {
                     String url = view.getUrl();
                     JSONObject autoScrollHostJO =
-                            SettingsStore.getExternalInfoSettings(container.context)
+                            SettingsCache2.getExternalInfoSettings(container.context)
                                     .optJSONObject("autoScrollHost");
                     if (autoScrollHostJO == null) {
                         return;

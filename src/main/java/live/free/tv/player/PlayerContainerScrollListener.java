@@ -9,7 +9,7 @@ import live.free.tv_jp.R;
 
 import app.points.ShowDialogRunnable;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class PlayerContainerScrollListener implements View.OnScrollChangeListener {
   public final PlayerContainer container;

@@ -24,9 +24,9 @@ public final class PlayerLayoutListener implements ViewTreeObserver.OnGlobalLayo
             container.loadAttempts = container.mPlayerPageExpand.getMeasuredHeight()
                     - container.mTopMargin * 2;
             ConstraintSet cs = new ConstraintSet();
-            cs.e(container.mPlayerPageExpand);
-            cs.d(R.id.player_container_expand_rl, 4);
-            cs.b(container.mPlayerPageExpand);
+            cs.clone(container.mPlayerPageExpand);
+            cs.clear(R.id.player_container_expand_rl, 4);
+            cs.applyTo(container.mPlayerPageExpand);
             // Switching to portrait waits until layout has given the expanded page a real height.
             if (container.orientation == Configuration.ORIENTATION_PORTRAIT
                     && PlayerContainer.isFinishedState(container.currentPlayerType)) {

@@ -13,7 +13,7 @@ import live.free.tv.PlayerOpenListener;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public final class PlayerPageShrinkTouchListener implements View.OnTouchListener {
   public final PlayerContainer container;
@@ -35,31 +35,31 @@ public final class PlayerPageShrinkTouchListener implements View.OnTouchListener
         final PlayerContainer.PlayerListener mListener = container.mListener;
         if (mListener != null) {
           final MainPage page = ((PlayerOpenListener) mListener).page;
-          MainPage.prepareShrinkOverlay(page);
-          page.shrinkOverlay.setVisibility(0);
-          page.shrinkOverlay.setBackgroundColor(page.getResources().getColor(R.color.freetv_red));
-          page.shrinkCloseHint.setVisibility(0);
-          page.shrinkMoveHint.setVisibility(8);
+          MainPage.inflateShrinkCloseView(page);
+          page.shrinkCloseView.setVisibility(0);
+          page.shrinkCloseView.setBackgroundColor(page.getResources().getColor(R.color.freetv_red));
+          page.shrinkCloseImage.setVisibility(0);
+          page.shrinkCloseText.setVisibility(8);
         }
       } else {
         final PlayerContainer.PlayerListener mListener2 = container.mListener;
         if (mListener2 != null) {
           final MainPage page = ((PlayerOpenListener) mListener2).page;
-          MainPage.prepareShrinkOverlay(page);
-          page.shrinkOverlay.setVisibility(0);
-          page.shrinkOverlay.setBackgroundColor(page.getResources().getColor(R.color.freetv_blue_dark));
-          page.shrinkMoveHint.setVisibility(0);
-          page.shrinkCloseHint.setVisibility(8);
+          MainPage.inflateShrinkCloseView(page);
+          page.shrinkCloseView.setVisibility(0);
+          page.shrinkCloseView.setBackgroundColor(page.getResources().getColor(R.color.freetv_blue_dark));
+          page.shrinkCloseText.setVisibility(0);
+          page.shrinkCloseImage.setVisibility(8);
         }
       }
     } else if (motionEvent.getAction() == 1 && container.mPlayerPageShrink.isShrinking) {
       final PlayerContainer.PlayerListener mListener3 = container.mListener;
       if (mListener3 != null) {
         final MainPage page = ((PlayerOpenListener) mListener3).page;
-        MainPage.prepareShrinkOverlay(page);
-        page.shrinkOverlay.setVisibility(8);
-        page.shrinkCloseHint.setVisibility(8);
-        page.shrinkMoveHint.setVisibility(8);
+        MainPage.inflateShrinkCloseView(page);
+        page.shrinkCloseView.setVisibility(8);
+        page.shrinkCloseImage.setVisibility(8);
+        page.shrinkCloseText.setVisibility(8);
       }
       final float bottom = container.mPlayerPageShrink.getY() + container.mPlayerPageShrink.getHeight();
       final int parentHeight = ((View) container.mPlayerPageShrink.getParent()).getHeight();

@@ -90,7 +90,7 @@ public final class PlayerWebViewClient extends BaseWebViewClient {
         if (view instanceof WebPlayer) {
             if (container.currentEpisode != null
                     && container.currentEpisode.urlParameters != null) {
-                ((WebPlayer) view).loadUrlWithParameters(url, container.currentEpisode.urlParameters);
+                ((WebPlayer) view).loadUrlWithParams(url, container.currentEpisode.urlParameters);
                 return true;
             }
         }

@@ -25,7 +25,7 @@ public final class ResumePlaybackTask implements Runnable {
         if (owner.container.playingChannel == null) return;
         int position = 0;
         int startTime = 0;
-        JSONObject json = ContentStore.getJsonObject(owner.container.context,
+        JSONObject json = ContentStore.getLastPlayedVideo(owner.container.context,
                 owner.container.playingChannel.id);
 
         if (json != null) {
@@ -74,7 +74,7 @@ public final class ResumePlaybackTask implements Runnable {
                     owner.container.episodeList.size() - position);
         }
 
-        owner.container.mInfoView.bindChannel(owner.container.playingChannel);
+        owner.container.mInfoView.bindEpisode(owner.container.playingChannel);
         owner.container.playVideo2(owner.container.playingChannel, play, startTime, false,
                 true);
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import tasks.ActionRunnable;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 public class WebPlayer extends PlayerView {
   public static final int initialHitType = 0;

@@ -63,14 +63,14 @@ public class YouTubePlayer extends PlayerView {
         if (container.autoHideEnabled) {
           container.currentPosition = n;
           ++container.currentCommandState;
-          String s3 = container.currentEpisode.streamType;
+          String s3 = container.currentEpisode.data.optString("streamType", null);
           boolean b;
           if (s3 != null) {
             b = s3.equals("live");
           } else {
             b = container.playingChannel.isLiveNow();
           }
-          final boolean b2 = TvUtils.hasFlag(container.playingChannel.flags) || b;
+          final boolean b2 = TvUtils.hasFlag(container.playingChannel.playingOrder) || b;
           // Counts the episode once more than half of it has been played.
           if (!container.episodeCounted && !b2) {
             if (container.currentCommandState / (float) container.durationSec > 0.5f) {
@@ -149,7 +149,7 @@ public class YouTubePlayer extends PlayerView {
         container2.autoplayContainer.setTag(R.id.player_autoplaying_open, true);
         final PlayerContainer.PlayerListener mListener = container2.mListener;
         if (mListener != null) {
-          MainPage.setFullscreenMode(((PlayerOpenListener) mListener).page, false);
+          MainPage.setContentHidden(((PlayerOpenListener) mListener).page, false);
         }
       }
     }

@@ -14,18 +14,23 @@ import live.free.tv_jp.R;
  * two tabs do not.
  */
 public final class PointHistoryFragmentUnbinder<T extends PointHistoryFragment> implements Unbinder {
-    public PointHistoryFragmentUnbinder(final l.a_2 finder, Object source, final PointHistoryFragment target) {
-        target.mPointsTextView = finder.d(source, R.id.point_history_points_tv,
+    public PointHistoryFragmentUnbinder(final butterknife.internal.Finder finder, Object source, final PointHistoryFragment target) {
+        target.mPointsTextView = finder.findRequiredViewAsType(source, R.id.point_history_points_tv,
                 "field 'mPointsTextView'", TextView.class);
-        target.mExpirePointsTextView = finder.d(source,
+        target.mExpirePointsTextView = finder.findRequiredViewAsType(source,
                 R.id.point_history_expire_points_tv, "field 'mExpirePointsTextView'", TextView.class);
-        target.mRedeemButton = finder.c(R.id.point_history_redeem_tv,
-                source, "field 'mRedeemButton'");
-        target.mRewardHistoryTab = finder.c(
-                R.id.point_history_reward_history_tab_tv, source, "field 'mRewardHistoryTab'");
-        target.mExpenditureHistoryTab = finder.c(
-                R.id.point_history_expenditure_history_tab_tv, source, "field 'mExpenditureHistoryTab'");
-        target.mRecyclerView = finder.d(source, R.id.point_history_rv,
+        target.mRedeemButton = finder.findRequiredView(source,
+                R.id.point_history_redeem_tv, "field 'mRedeemButton'");
+        target.mRewardHistoryTab = finder.findRequiredView(
+                source, R.id.point_history_reward_history_tab_tv, "field 'mRewardHistoryTab'");
+        target.mExpenditureHistoryTab = finder.findRequiredView(
+                source, R.id.point_history_expenditure_history_tab_tv, "field 'mExpenditureHistoryTab'");
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.point_history_rv,
                 "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    // Releases nothing; the bound fields keep their views.
+    @Override
+    public void unbind() {
     }
 }

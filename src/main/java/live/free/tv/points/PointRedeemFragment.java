@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import api.ApiClient;
 import api.CallbackFragment;
 
-import app.draritra.vlive.onboarding.ClickDispatcher;
 import app.draritra.vlive.onboarding.OnboardingClickListener;
 import app.draritra.vlive.ui.RoomActionClickListener;
 
@@ -41,6 +40,8 @@ import live.free.tv.points.dialogs.RecipientNameEmptyDialog;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 import app.points.ConsumePointsCallback;
 import app.points.PointsStore;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 
 /**
  * Redeem screen for the gcc2025 balance. It shows the points, offers three options, and posts a
@@ -147,22 +148,22 @@ public class PointRedeemFragment extends CallbackFragment {
 		return false;
 	}
 
-	@BindView TextView mPointsTextView;
-	@BindView TextView mEstimatedValueTextView;
+	@BindView(R.id.point_redeem_points_tv) TextView mPointsTextView;
+	@BindView(R.id.point_redeem_estimated_value_tv) TextView mEstimatedValueTextView;
 
-	@BindView View mRedeemOption1;
-	@BindView View mRedeemOption2;
-	@BindView View mRedeemOption3;
-	@BindView TextView mRedeemOption1TitleTextView;
-	@BindView TextView mRedeemOption2TitleTextView;
-	@BindView TextView mRedeemOption3TitleTextView;
-	@BindView TextView mDescriptionTextView;
-	@BindView EditText mEmailEditText;
-	@BindView EditText mRecipientNameEditText;
-	@BindView ImageView mRedeemOption1SelectedImageView;
-	@BindView ImageView mRedeemOption2SelectedImageView;
-	@BindView ImageView mRedeemOption3SelectedImageView;
-	@BindView TextView mRedeemTextView;
+	@BindView(R.id.point_redeem_option_1_ll) View mRedeemOption1;
+	@BindView(R.id.point_redeem_option_2_ll) View mRedeemOption2;
+	@BindView(R.id.point_redeem_option_3_ll) View mRedeemOption3;
+	@BindView(R.id.point_redeem_option_1_title_tv) TextView mRedeemOption1TitleTextView;
+	@BindView(R.id.point_redeem_option_2_title_tv) TextView mRedeemOption2TitleTextView;
+	@BindView(R.id.point_redeem_option_3_title_tv) TextView mRedeemOption3TitleTextView;
+	@BindView(R.id.point_redeem_description_tv) TextView mDescriptionTextView;
+	@BindView(R.id.point_redeem_enter_email_et) EditText mEmailEditText;
+	@BindView(R.id.point_redeem_enter_recipient_name_et) EditText mRecipientNameEditText;
+	@BindView(R.id.point_redeem_option_1_selected_iv) ImageView mRedeemOption1SelectedImageView;
+	@BindView(R.id.point_redeem_option_2_selected_iv) ImageView mRedeemOption2SelectedImageView;
+	@BindView(R.id.point_redeem_option_3_selected_iv) ImageView mRedeemOption3SelectedImageView;
+	@BindView(R.id.point_redeem_redeem_tv) TextView mRedeemTextView;
 
 	/**
 	 * which is 1 to 3. Zero leaves the current selection untouched.
@@ -209,7 +210,7 @@ public class PointRedeemFragment extends CallbackFragment {
 	public final View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_point_redeem, container, false);
-		ButterKnife.b(rootView, this);
+		ButterKnife.bind(this, rootView);
 
 		
 			JSONObject pointsInfo = PointsStore.getInstance2().loadPoints(activity);
@@ -236,11 +237,11 @@ public class PointRedeemFragment extends CallbackFragment {
 		mRedeemOption2.setTag(R.id.view_tag_name, "redeem50");
 		mRedeemOption2.setTag(R.id.view_tag_value, 50);
 		mRedeemOption2.setTag(R.id.view_tag_selected, false);
-		mRedeemOption2.setOnClickListener(new ClickDispatcher(this, 12));
+		mRedeemOption2.setOnClickListener(v -> selectRedeemOption(2));
 		mRedeemOption3.setTag(R.id.view_tag_name, "redeem100");
 		mRedeemOption3.setTag(R.id.view_tag_value, 100);
 		mRedeemOption3.setTag(R.id.view_tag_selected, false);
-		mRedeemOption3.setOnClickListener(new app.draritra.vlive.ui.dialogs.ViewClickDispatcher(this, 18));
+		mRedeemOption3.setOnClickListener(v -> selectRedeemOption(3));
 
 		// Server options override the defaults and need at least three entries. If a lookup throws
 		// midway, tags already set keep the server values and the rest keep the defaults. A
@@ -290,7 +291,7 @@ public class PointRedeemFragment extends CallbackFragment {
 	 * Only gcc2025 balance changes apply. Delivery is on the main thread because views are
 	 * updated.
 	 */
-	@v5.j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final BalanceChangedEvent event) {
 		if (!event.campaignId.equals("gcc2025")) {
 			return;
@@ -307,12 +308,12 @@ public class PointRedeemFragment extends CallbackFragment {
 	public final void onStart() {
 		super.onStart();
 		// Paired with the call in onStop; keep both in this start/stop pair.
-		v5.c_2.b().j(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public final void onStop() {
-		v5.c_2.b().m(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

@@ -1,5 +1,7 @@
 package live.free.tv.points;
 
+import live.free.tv.MainPage;
+import live.free.tv.points.dialogs.EnterReferralCodeDialog;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,10 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.draritra.vlive.onboarding.ClickDispatcher;
 import app.draritra.vlive.onboarding.OnboardingClickListener;
 import app.draritra.vlive.ui.MiscClickListener;
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.draritra.vlive.ui.dialogs.fragments.ClickActionListener;
 import app.draritra.vlive.ui.RoomActionClickListener;
 
@@ -37,7 +37,7 @@ import app.points.RewardCampaignMenuListener;
 
 import app.storage.settings.BalloonHelper;
 import app.ads.tracking.UserSettings;
-import helpers.Analytics;
+import app.ads.tracking.Analytics;
 import api.ApiClient;
 import api.CallbackFragment;
 
@@ -46,6 +46,8 @@ import butterknife.ButterKnife;
 
 import com.skydoves.balloon.Balloon;
 
+import blur.ContextBlurAlgorithm;
+import blur.DecorBlurController;
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.ArrayList;
@@ -66,6 +68,8 @@ import events.HistoryUpdatedEvent;
 import events.MissionUpdatedEvent;
 import events.InviterSetEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,39 +78,39 @@ import org.json.JSONObject;
 public class RewardCampaignFragment extends CallbackFragment {
     public static final int INITIAL_INDEX = 0;
 
-    @BindView View mPointsView;
-    @BindView View mInviteView;
-    @BindView View mRedeemOption1;
-    @BindView View mRedeemOption2;
-    @BindView View mRedeemOption3;
-    @BindView TextView mRedeemOption1TitleTextView;
-    @BindView TextView mRedeemOption2TitleTextView;
-    @BindView TextView mRedeemOption3TitleTextView;
-    @BindView TextView mPointsTextView;
-    @BindView TextView mPointsEstimatedValueTextView;
-    @BindView TextView mInviteActionTextView;
-    @BindView TextView mReferralCodeTextView;
-    @BindView TextView mInviteeCountTextView;
-    @BindView TextView mInviteePointsTextView;
-    @BindView TextView mInviteDescriptionTextView;
-    @BindView TextView mInviteHeader1TextView;
-    @BindView TextView mInviteHeader2TextView;
-    @BindView TextView mDailyCheckInHeaderTextView;
-    @BindView TextView mDailyCheckInDescriptionTextView;
-    @BindView TextView mDailyWatchHeaderTextView;
-    @BindView TextView mDailyWatchDescriptionTextView;
-    @BindView TextView mEnterReferralCodeTextView;
-    @BindView View mInviteeInfoView;
-    @BindView LinearLayout mInvitationIconsLinearLayout;
-    @BindView ConstraintLayout mInviteSectionConstraintLayout;
-    @BindView View mEnterReferralCodeView;
-    @BindView ViewGroup mDailyCheckInRewards;
-    @BindView ViewGroup mDailyWatchRewards;
-    @BindView ImageView mLimitedRewardImageView;
-    @BindView ImageView mLimitedRewardBackgroundImageView;
-    @BindView View mBlockView;
-    @BindView View mTermsView;
-    @BindView View mReportView;
+    @BindView(R.id.point_center_user_points_cl) View mPointsView;
+    @BindView(R.id.point_center_invite_header_cl) View mInviteView;
+    @BindView(R.id.point_center_redeem_option1_cl) View mRedeemOption1;
+    @BindView(R.id.point_center_redeem_option2_cl) View mRedeemOption2;
+    @BindView(R.id.point_center_redeem_option3_cl) View mRedeemOption3;
+    @BindView(R.id.point_center_redeem_option1_value_tv) TextView mRedeemOption1TitleTextView;
+    @BindView(R.id.point_center_redeem_option2_value_tv) TextView mRedeemOption2TitleTextView;
+    @BindView(R.id.point_center_redeem_option3_value_tv) TextView mRedeemOption3TitleTextView;
+    @BindView(R.id.point_center_points_value_tv) TextView mPointsTextView;
+    @BindView(R.id.point_center_points_estimated_value_tv) TextView mPointsEstimatedValueTextView;
+    @BindView(R.id.point_center_invite_action_tv) TextView mInviteActionTextView;
+    @BindView(R.id.point_center_invite_referral_code_tv) TextView mReferralCodeTextView;
+    @BindView(R.id.point_center_invite_invitee_info_count_tv) TextView mInviteeCountTextView;
+    @BindView(R.id.point_center_invite_invitee_info_points_tv) TextView mInviteePointsTextView;
+    @BindView(R.id.point_center_invite_description_tv) TextView mInviteDescriptionTextView;
+    @BindView(R.id.point_center_invite_header1_tv) TextView mInviteHeader1TextView;
+    @BindView(R.id.point_center_invite_header2_tv) TextView mInviteHeader2TextView;
+    @BindView(R.id.point_center_daily_login_header_tv) TextView mDailyCheckInHeaderTextView;
+    @BindView(R.id.point_center_daily_login_description_tv) TextView mDailyCheckInDescriptionTextView;
+    @BindView(R.id.point_center_daily_watch_header_tv) TextView mDailyWatchHeaderTextView;
+    @BindView(R.id.point_center_daily_watch_description_tv) TextView mDailyWatchDescriptionTextView;
+    @BindView(R.id.point_center_enter_tv) TextView mEnterReferralCodeTextView;
+    @BindView(R.id.point_center_invite_invitee_info_cl) View mInviteeInfoView;
+    @BindView(R.id.point_center_invite_invitation_icons_ll) LinearLayout mInvitationIconsLinearLayout;
+    @BindView(R.id.point_center_invite_section_cl) ConstraintLayout mInviteSectionConstraintLayout;
+    @BindView(R.id.point_center_enter_code_cl) View mEnterReferralCodeView;
+    @BindView(R.id.point_center_daily_login_points_ll) ViewGroup mDailyCheckInRewards;
+    @BindView(R.id.point_center_daily_watch_points_ll) ViewGroup mDailyWatchRewards;
+    @BindView(R.id.point_center_limited_reward_iv) ImageView mLimitedRewardImageView;
+    @BindView(R.id.point_center_limited_reward_background_iv) ImageView mLimitedRewardBackgroundImageView;
+    @BindView(R.id.point_center_block_view) View mBlockView;
+    @BindView(R.id.point_center_terms_tv) View mTermsView;
+    @BindView(R.id.point_center_report_ll) View mReportView;
     public FragmentActivity activity;
     public long points;
     public boolean rewardAnimating = false;
@@ -122,7 +126,7 @@ public class RewardCampaignFragment extends CallbackFragment {
     public final View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_reward_campaign, container, false);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         // When the feature is not enabled for this timezone, the page is covered by a blur overlay
         // and returns early. No click listeners are attached, and updateContent and the check-in
@@ -130,14 +134,14 @@ public class RewardCampaignFragment extends CallbackFragment {
         if (!TvUtils.isFeatureEnabledForTimezone(activity)) {
             BlurView blurView = view.findViewById(R.id.point_center_blur);
             blurView.setVisibility(View.VISIBLE);
-            m3.a_2 ab = new m3.a_2(blurView.d,
+            DecorBlurController ab = new DecorBlurController(blurView.d,
                     blurView,
                     container);
             blurView.c.destroy();
             blurView.c = ab;
-            ab.d = new m3.f_2(activity);
-            ab.a = 2f;
-            ab.o = true;
+            ab.blurAlgorithm = new ContextBlurAlgorithm(activity);
+            ab.blurRadius = 2f;
+            ab.autoUpdate = true;
             // 240 of 255 keeps the block view almost opaque over the blurred content.
             mBlockView.getBackground().setAlpha(240);
             return view;
@@ -147,8 +151,8 @@ public class RewardCampaignFragment extends CallbackFragment {
         mInviteView.setOnClickListener(new OnboardingClickListener(this, 16));
         mRedeemOption1.setOnClickListener(new MiscClickListener(this, 9));
         mRedeemOption2.setOnClickListener(new RoomActionClickListener(this, 13));
-        mRedeemOption3.setOnClickListener(new ClickDispatcher(this, 13));
-        mEnterReferralCodeTextView.setOnClickListener(new ViewClickDispatcher(this, 19));
+        mRedeemOption3.setOnClickListener(v -> onRedeemOption3Click(this, v));
+        mEnterReferralCodeTextView.setOnClickListener(v -> onEnterReferralCodeClick(this));
         mTermsView.setOnClickListener(new RewardCampaignClickListener(this, 1));
         mReportView.setOnClickListener(new RewardCampaignMenuListener(this, 1));
 
@@ -166,7 +170,7 @@ public class RewardCampaignFragment extends CallbackFragment {
         return view;
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MissionUpdatedEvent event) {
         String missionId = event.missionId;
         updateMissionProgress(event.progress, missionId);
@@ -193,8 +197,8 @@ public class RewardCampaignFragment extends CallbackFragment {
             if (currentTimeMillis > startTimestamp && currentTimeMillis - startTimestamp < displayTime) {
                 String imageUrl = limitedReward.optString("image");
                 String merchandise = limitedReward.optString("merchandise");
-                List<q3.c_2> transformations = new ArrayList<>();
-                transformations.add(new q3.c_2());
+                List<imaging.ImageTransformation> transformations = new ArrayList<>();
+                transformations.add(new imaging.ImageTransformation());
                 TvUtils.loadImageInto(activity, imageUrl, mLimitedRewardImageView, -1, transformations, null);
                 mLimitedRewardImageView.setVisibility(View.VISIBLE);
                 mLimitedRewardImageView.setTag(R.id.view_tag_enabled, true);
@@ -248,9 +252,9 @@ public class RewardCampaignFragment extends CallbackFragment {
         // means no code has been entered yet.
         if (System.currentTimeMillis() - inviteFriendReminderTime > 72 * 3600 * 1000L && referralEnteredTime == 0L) {
             Balloon inviteFriendReminderBalloon = BalloonHelper.getInstance().createBalloon(6, activity);
-            if (!inviteFriendReminderBalloon.e) {
-                inviteFriendReminderBalloon.n(mInviteActionTextView);
-                inviteFriendReminderBalloon.i(6_000);
+            if (!inviteFriendReminderBalloon.isShowing()) {
+                inviteFriendReminderBalloon.showAlignBottom(mInviteActionTextView);
+                inviteFriendReminderBalloon.dismissWithDelay(6_000);
                 // The reminder time is saved only when the balloon is shown, so a skipped show
                 // leaves the reminder due on the next refresh.
                 PointsStore.getInstance().saveTimestamp(activity, "balloonInviteFriendReminder");
@@ -421,16 +425,16 @@ public class RewardCampaignFragment extends CallbackFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        v5.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        v5.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampaignUpdatedEvent event) {
         // Refreshes only for the gcc2025 campaign.
         if (event.campaignId.equals("gcc2025")) {
@@ -438,7 +442,7 @@ public class RewardCampaignFragment extends CallbackFragment {
         }
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BalanceChangedEvent event) {
         if (event.campaignId.equals("gcc2025")) {
             // Only the count text is updated. The estimated value is refreshed on the next
@@ -448,12 +452,12 @@ public class RewardCampaignFragment extends CallbackFragment {
         }
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HistoryUpdatedEvent event) {
         updateContent();
     }
 
-    @v5.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InviterSetEvent event) {
         mEnterReferralCodeView.setVisibility(View.GONE);
     }
@@ -483,12 +487,33 @@ public class RewardCampaignFragment extends CallbackFragment {
         };
 
         String path = ApiClient.buildBaseUrl(activity) + "&funcs=rewardPoints";
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         PointsStore pointsStore = PointsStore.INSTANCE;
         params.put("action", "gcc2025LimitedRewards");
         params.put("target[uuid]", UserSettings.getUniqueUuid(activity));
         params.put("target[merchandise]", merchandise);
         ApiClient.getRequest(path, params, new LimitedRewardCallback(activity, merchandise, activity, successAction, failureAction));
+    }
+
+    /**
+     * Like options 1 and 2: the click is logged first, and the redeem page opens on option 3 only
+     * when the points suffice (the view's value tag counts 10,000 points a unit).
+     */
+    public static void onRedeemOption3Click(RewardCampaignFragment fragment, View view) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("button", "redeemOption3");
+        Analytics.postMappedEvent(fragment.activity, "gcc2025ButtonClick", params);
+        if (fragment.hasEnoughPoints((Long) view.getTag(R.id.view_tag_value) * 10000L)) {
+            ((MainPage) fragment.activity).showPointRedeem(3);
+        }
+    }
+
+    public static void onEnterReferralCodeClick(RewardCampaignFragment fragment) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("button", "enterReferralCode");
+        params.put("from", "rewardCampaign");
+        Analytics.postMappedEvent(fragment.activity, "gcc2025ButtonClick", params);
+        new EnterReferralCodeDialog(fragment.activity, true).show();
     }
 
     public static void enableLimitedReward(RewardCampaignFragment fragment) {
@@ -516,7 +541,7 @@ public class RewardCampaignFragment extends CallbackFragment {
                 e.printStackTrace();
             }
             PointsStore.getInstance().save(fragment.activity);
-            v5.c_2.b().e(new CampaignUpdatedEvent("gcc2025"));
+            EventBus.getDefault().post(new CampaignUpdatedEvent("gcc2025"));
         }
     }
 

@@ -19,7 +19,7 @@ import push.PushUtils;
 
 import org.json.JSONObject;
 
-import data.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 
 public class TvFirebaseMessagingService extends FirebaseMessagingService {
@@ -31,22 +31,22 @@ public class TvFirebaseMessagingService extends FirebaseMessagingService {
         pushItem.setCollapseKey(collapseKey);
         // Time and screen state are taken when the item is built, so on the delayed path they
         // reflect the moment of display, not of receipt.
-        pushItem.timestamp = System.currentTimeMillis();
+        pushItem.time = System.currentTimeMillis();
         pushItem.screenOn = ((PowerManager) context.getSystemService(POWER_SERVICE)).isScreenOn();
         pushItem.setData(data);
         // The url is overwritten only when a push URI is built; otherwise the item keeps whatever
         // url it already has.
-        String pushUri = PushUtils.getInstance().buildPushUri(data, pushItem);
+        String pushUri = PushUtils.getInstance3().buildPushUri(data, pushItem);
         if (pushUri != null) {
-            pushItem.url = pushUri;
+            pushItem.uri = pushUri;
         }
-        PushUtils.getInstance().processPush(context, pushItem);
-        // display is read only after processPush has run on the item.
-        if (pushItem.display) {
-            PushUtils.getInstance().dispatchPushWithIntent(context, pushItem, false, null);
+        PushUtils.getInstance3().processPush(context, pushItem);
+        // receiving is read only after processPush has run on the item.
+        if (pushItem.receiving) {
+            PushUtils.getInstance3().dispatchPush(context, pushItem, false, null);
         }
-        PushUtils pushUtils = PushUtils.getInstance();
-        PushUtils.runAsync(new e0_2(pushUtils, 4, pushItem, context));
+        PushUtils pushUtils = PushUtils.getInstance3();
+        PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TvFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Without aggregation enabled in config, or below API 23, the push is shown at once on the
         // receiving thread.
-        if (!PushUtils.getInstance().getPushConfig(applicationContext).optBoolean("aggregatePushEnable") || Build.VERSION.SDK_INT < 23) {
+        if (!PushUtils.getSettings(applicationContext).optBoolean("aggregatePushEnable") || Build.VERSION.SDK_INT < 23) {
             showPushNotification(applicationContext, remoteMessage.getMessageId(), remoteMessage.getCollapseKey(), messageData);
         } else if (SettingsCache.isThrottled(System.currentTimeMillis())) {
             ArrayMap params = new ArrayMap();

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import data.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
@@ -31,7 +31,7 @@ import app.ads.tracking.UserSettings;
 import api.ChannelItem;
 import api.ContentItem;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.points.PointsStore;
 
@@ -44,8 +44,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         intent.getAction();
         if (intent.getAction().equals("tv.local.notification.REMINDER")) {
-            if (PushUtils.getInstance().isNotificationEnabled(context)) {
-                if (PushUtils.getInstance().isGroupDisabled(context, "continue_watching")) {
+            if (PushUtils.getInstance3().isNotificationEnabled(context)) {
+                if (PushUtils.getInstance3().isGroupDisabled(context, "continue_watching")) {
                     return;
                 }
                 if (!UserSettings.isLocalReminderEnabled(context)) {
@@ -84,20 +84,20 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                     pushItem.title = title;
                 }
                 if (message != null) {
-                    pushItem.message = message;
+                    pushItem.body = message;
                 }
                 pushItem.setData(data);
                 if (url != null) {
-                    pushItem.url = url;
+                    pushItem.uri = url;
                 }
-                PushUtils.getInstance().dispatchPush(context, pushItem);
-                Analytics.postAppLaunchMap(context, pushItem.toMap());
+                PushUtils.getInstance3().dispatchPush(context, pushItem);
+                Analytics.logAppLaunchMap(context, pushItem.toMap());
             }
         } else if (intent.getAction().equals("tv.local.notification.CANCEL_NOTIFICATION")) {
             // Only the notification id from the extra is cancelled; without the extra nothing
             // happens.
             if (intent.hasExtra("notificationId")) {
-                PushUtils.getInstance();
+                PushUtils.getInstance3();
                 int notificationId = intent.getIntExtra("notificationId", -1);
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             }
@@ -117,7 +117,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                     if (channelItem.isVisible(context)) {
                         hashCode = channelItem.reference.hashCode();
                     } else {
-                        hashCode = (channelItem.reference + channelItem.getAirTime(context)).hashCode();
+                        hashCode = (channelItem.reference + channelItem.getSortTime(context)).hashCode();
                     }
                     // Every stored entry with this key gets its own notification and is dropped.
                     // All other entries are copied into the list that is saved back.
@@ -145,8 +145,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                         pushItem.setBody(channelItem.getTitle());
                         pushItem.setData(data);
                         pushItem.setUrl(url);
-                        PushUtils.getInstance().dispatchPush(context, pushItem);
-                        Analytics.postAppLaunchMap(context, pushItem.toMap());
+                        PushUtils.getInstance3().dispatchPush(context, pushItem);
+                        Analytics.logAppLaunchMap(context, pushItem.toMap());
                     } else {
                         remainingReminders.put(channelItem.getData());
                     }
@@ -155,8 +155,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 // save and both events, leaving the stored list unchanged.
                 LocalDataCache.saveReminders(context, remainingReminders);
                 // Both events are posted even when no entry matched.
-                EventHub.getDefault().post(new RefreshEvent());
-                EventHub.getDefault().post(new DataChangedEvent());
+                EventBus.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new DataChangedEvent());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,14 +184,14 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.title = title;
             }
             if (message != null) {
-                pushItem.message = message;
+                pushItem.body = message;
             }
             if (scheme != null) {
-                pushItem.url = scheme;
+                pushItem.uri = scheme;
             }
             pushItem.setData(data);
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.RECOMMEND_RELATED_VIDEO")) {
             // A missing message extra, play object or appearance object drops the recommendation
             // silently. Malformed JSON goes to the outer catch.
@@ -242,18 +242,18 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.setType(102);
                 pushItem.setTitle(title);
                 pushItem.setBody(body);
-                if (pushItem.image != null) {
-                    pushItem.image = image;
+                if (pushItem.imageUrl != null) {
+                    pushItem.imageUrl = image;
                 }
                 pushItem.setWhen(System.currentTimeMillis());
                 pushItem.setScreenOn(((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn());
                 pushItem.setUrl(url);
                 pushItem.setData(data);
-                PushUtils.getInstance().dispatchPush(context, pushItem);
+                PushUtils.getInstance3().dispatchPush(context, pushItem);
                 // This branch posts no app-launch analytics. It ends with the same asynchronous
                 // step as showPushNotification.
-                PushUtils pushUtils = PushUtils.getInstance();
-                PushUtils.runAsync(new e0_2(pushUtils, 4, pushItem, context));
+                PushUtils pushUtils = PushUtils.getInstance3();
+                PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -315,8 +315,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_INVITE_FRIEND")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             String title = context.getString(R.string.local_push_reward_invite_friend_title);
@@ -348,12 +348,12 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.title = title;
             }
             if (message != null) {
-                pushItem.message = message;
+                pushItem.body = message;
             }
             pushItem.setData(data);
-            pushItem.url = "mbfreetv://navigate?type=page&page=rewardCampaign";
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            pushItem.uri = "mbfreetv://navigate?type=page&page=rewardCampaign";
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             String title = context.getString(R.string.local_push_reward_check_in_title);
@@ -385,12 +385,12 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.title = title;
             }
             if (message != null) {
-                pushItem.message = message;
+                pushItem.body = message;
             }
             pushItem.setData(data);
-            pushItem.url = "mbfreetv://navigate?type=page&page=rewardCampaign";
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            pushItem.uri = "mbfreetv://navigate?type=page&page=rewardCampaign";
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN_D2")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             String title = context.getString(R.string.local_push_reward_check_in_title);
@@ -420,8 +420,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN_D3")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             String title = context.getString(R.string.local_push_reward_check_in_title);
@@ -451,8 +451,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_WATCH")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             JSONObject missionStatus = points.optJSONObject("missionStatus");
@@ -493,8 +493,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_WATCH_WITH_REFERRAL_CODE")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
             JSONObject missionStatus = points.optJSONObject("missionStatus");
@@ -530,8 +530,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance().dispatchPush(context, pushItem);
-            Analytics.postAppLaunchMap(context, pushItem.toMap());
+            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.PROGRAM_LIST_REMINDER")) {
             // A missing hashCode extra gives 0.
             int reminderHashCode = intent.getIntExtra("hashCode", 0);
@@ -564,8 +564,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                     pushItem.setBody(context.getString(R.string.jp_program_list_reminder_body));
                     pushItem.setData(data);
                     pushItem.setUrl("mbfreetv://navigate?type=page&page=programList");
-                    PushUtils.getInstance().dispatchPush(context, pushItem);
-                    Analytics.postAppLaunchMap(context, pushItem.toMap());
+                    PushUtils.getInstance3().dispatchPush(context, pushItem);
+                    Analytics.logAppLaunchMap(context, pushItem.toMap());
                 } else {
                     remainingReminders.put(storedHashCode);
                 }

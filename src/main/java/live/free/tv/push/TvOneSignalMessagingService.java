@@ -17,7 +17,7 @@ import push.PushUtils;
 
 import org.json.JSONObject;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 
 /**
@@ -39,21 +39,21 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
         @Override
         public final void run() {
             PushItem pushItem = new PushItem(context, data);
-            pushItem.setNotificationId(notification.d);
-            pushItem.setExtra(notification.w);
+            pushItem.setNotificationId(notification.getNotificationId());
+            pushItem.setExtra(notification.getCollapseId());
             // Only non-null notification fields replace what PushItem built from data.
-            if (notification.g != null)
-                pushItem.title = notification.g;
-            if (notification.h != null)
-                pushItem.body = notification.h;
-            if (notification.l != null)
-                pushItem.link = notification.l;
-            pushItem.receivedTime = System.currentTimeMillis();
+            if (notification.getTitle() != null)
+                pushItem.title = notification.getTitle();
+            if (notification.getBody() != null)
+                pushItem.body = notification.getBody();
+            if (notification.getBigPicture() != null)
+                pushItem.imageUrl = notification.getBigPicture();
+            pushItem.time = System.currentTimeMillis();
             pushItem.screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
             // Runs after the notification fields are set, so anything it writes takes precedence.
             pushItem.applyData(data);
 
-            PushUtils pushUtils = PushUtils.getInstance();
+            PushUtils pushUtils = PushUtils.getInstance3();
             String finalUri = pushUtils.buildPushUri(data, pushItem);
             // When no URI can be built, the item keeps the uri it already had.
             if (null != finalUri) {
@@ -64,10 +64,10 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             // Immediate pushes are dispatched at once. Both branches then queue the same async
             // task.
             if (pushItem.immediate) {
-                pushUtils.dispatchPushWithIntent(context, pushItem, false, null);
-                PushUtils.runAsync(new e0_2(pushUtils, 4, pushItem, context));
+                pushUtils.dispatchPush(context, pushItem, false, null);
+                PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
             } else {
-                PushUtils.runAsync(new e0_2(pushUtils, 4, pushItem, context));
+                PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
             }
         }
     }
@@ -75,8 +75,8 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
         this.context = context;
-        this.notification = notificationReceivedEvent.d;
-        this.data = notification.i;
+        this.notification = notificationReceivedEvent.getNotification();
+        this.data = notification.getAdditionalData();
 
         // With null data the duplicate check is skipped and the push goes on.
         if (data != null) {
@@ -86,7 +86,7 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             if (eventId.isEmpty())
                 eventId = data.optString("oneSignalId");
             if (eventId.isEmpty())
-                eventId = notification.d;
+                eventId = notification.getNotificationId();
             // A push carrying the same id as the previous one is a duplicate.
             boolean alreadyReceived;
             // The compare and the update happen under one lock. Only the latest id is remembered,
@@ -108,7 +108,7 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             }
         }
 
-        final PushUtils pushUtils = PushUtils.getInstance();
+        final PushUtils pushUtils = PushUtils.getInstance3();
         if (pushUtils.getSettings(this.context).optBoolean("aggregatePushEnable")) {
             // On API 23 and up, display is deferred to the push thread. Older versions display
             // inline.
@@ -133,7 +133,7 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             displayRunnable.run();
         }
         // Reached after inline display or after queuing, always with null.
-        notificationReceivedEvent.a(null);
+        notificationReceivedEvent.complete(null);
     }
 
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import events.ConnectivityEvent;
+import events.ConnectionEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
@@ -26,12 +26,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         if (activeNetwork != null) {
             if (!isConnected) {
                 isConnected = true;
-                EventBus.getDefault().post(new ConnectivityEvent(true));
+                EventBus.getDefault().post(new ConnectionEvent(true));
             }
         } else {
             if (isConnected) {
                 isConnected = false;
-                EventBus.getDefault().post(new ConnectivityEvent(false));
+                EventBus.getDefault().post(new ConnectionEvent(false));
             }
         }
     }

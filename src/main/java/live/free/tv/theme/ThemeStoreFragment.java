@@ -19,8 +19,8 @@ import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
 import app.theme2.DefaultThemeProvider;
-import themes.ThemeItem;
-import themes.ThemeListAdapter;
+import app.theme2.ThemeItem;
+import app.theme2.ThemeListAdapter;
 
 import api.CallbackFragment;
 
@@ -48,7 +48,7 @@ public class ThemeStoreFragment extends CallbackFragment {
         View view = inflater.inflate(R.layout.fragment_theme_store, container, false);
         // Binds mListView and the layout. This must follow inflation and come before either field
         // is used.
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         boolean isFirstLaunch = TvUtils.isFirstLaunchBefore(activity);
 
         // The store always lists eight themes.

@@ -24,10 +24,10 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 Context context = (Context) this.target;
                 // The flag is cleared before the fetch, so repeated cancels trigger only one tab
                 // reload per dirty mark.
-                if (!AppFlags.tabsDirty) {
+                if (!AppFlags.userProfileChanged) {
                     return;
                 }
-                AppFlags.tabsDirty = false;
+                AppFlags.userProfileChanged = false;
                 ApiClient.getTabPages(context);
                 return;
         }

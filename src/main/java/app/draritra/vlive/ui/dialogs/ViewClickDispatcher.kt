@@ -17,11 +17,11 @@ import app.fennetia.sdk.giftdetail.GiftDetailView
 import app.fennetia.sdk.giftlist.GiftListAdapter
 import ui.listeners.FormDialog
 import basedialogs.HintDialog
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.google.android.material.snackbar.Snackbar
 import com.mopub.mobileads.FullscreenAdController
 import comment.ui.CommentUtils
-import events.CommentSendEvent
+import events.CommentEvent
 import events.InterestsSelectedEvent
 import holders.GiftItemHolder
 import app.promo.ConfirmableDialog
@@ -35,7 +35,7 @@ import live.free.tv.onboarding.OnboardingPage
 import live.free.tv.points.PointRedeemFragment
 import live.free.tv.points.RewardCampaignFragment
 import live.free.tv.points.dialogs.CheckInDialog
-import live.free.tv.points.dialogs.CheckInWithProgressBarDialog
+import live.free.tv.points.dialogs.ProgressBarAnimatorListener
 import live.free.tv.points.dialogs.EnterReferralCodeDialog
 import live.free.tv.points.dialogs.RewardCampaignEnterDialog
 import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog
@@ -43,7 +43,7 @@ import live.free.tv.points.dialogs.UnusualTrafficDialog
 import live.free.tv_jp.R
 import paidvideo.ItemClickListener
 import paidvideo.PaidVideoItem
-import util.Analytics
+import app.ads.tracking.Analytics
 import util.PrefUtils
 import caldador.CommentSendItem
 import caldador.TweetAdapter
@@ -105,7 +105,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 // InterestsSelectedEvent a second time.
                 if (fragment.needsRefresh) {
                     fragment.needsRefresh = false
-                    EventDispatcher.getInstance().post(InterestsSelectedEvent())
+                    EventBus.getDefault().post(InterestsSelectedEvent())
                 }
             }
             16 -> LoginRetryFragment.onRetryClick(target as LoginRetryFragment)
@@ -116,7 +116,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                     page.onNext.run()
                 }
             }
-            18 -> (target as PointRedeemFragment).switchTab(3)
+            18 -> (target as PointRedeemFragment).selectRedeemOption(3)
             19 -> {
                 val fragment = target as RewardCampaignFragment
                 val params = ArrayMap<String, Any>()
@@ -130,18 +130,18 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 // The context is read before cancel() and used after it for logging and
                 // navigation.
                 val context = dialog.hostContext
-                Analytics.logButtonClick(context, "checkBalance")
+                Analytics.postStringTask(context, "checkBalance")
                 dialog.cancel()
                 UriSchemeHandler.handle(context, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"))
             }
             21 -> {
-                val listener = target as CheckInWithProgressBarDialog.ProgressBarAnimatorListener
+                val listener = target as ProgressBarAnimatorListener
                 val params = ArrayMap<String, Any>()
                 params["button"] = "redeemOptionCoin"
-                val dialog = listener.`val$f`
+                val dialog = listener.dialog
                 Analytics.logEvent(dialog.hostContext, "gcc2025ButtonClick", params)
                 dialog.cancel()
-                (dialog.hostContext as MainPage).switchTab(1)
+                (dialog.hostContext as MainPage).showPointRedeem(1)
             }
             22 -> {
                 val dialog = target as RewardCampaignEnterDialog
@@ -160,7 +160,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
             25 -> (target as Snackbar).dismiss()
             26 -> {
                 val item = target as CommentSendItem
-                EventDispatcher.getInstance().post(CommentSendEvent(item.sourceItem, item.payload, false))
+                EventBus.getDefault().post(CommentEvent(item.sourceItem, item.payload, false))
             }
             else -> {
                 // Default branch: target must be a TweetAdapter.
@@ -173,9 +173,9 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 // with the messageId of entry -1, which is optString's default when that field is
                 // absent.
                 if (origin != null) {
-                    (context as MainPage).openItem(linkedJson, null, true)
+                    (context as MainPage).showCommentThreadFragment(linkedJson, null, true)
                 } else {
-                    (context as MainPage).openItemWithMessage(
+                    (context as MainPage).showCommentReplyFragment(
                         true,
                         itemJson,
                         linkedJson,

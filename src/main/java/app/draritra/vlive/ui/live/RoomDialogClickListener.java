@@ -3,7 +3,7 @@ package app.draritra.vlive.ui.live;
 import android.content.Context;
 import android.view.View;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.fennetia.sdk.FenneTiaSdk;
 
 import content.ContentMapper;
@@ -14,6 +14,7 @@ import live.free.tv.fennetia.FenneTiaOnboardingFreeEntryDialog;
 import org.json.JSONObject;
 
 import caldador.TweetAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 public final class RoomDialogClickListener implements View.OnClickListener {
 	public final int kind;
@@ -44,10 +45,10 @@ public final class RoomDialogClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0: RoomActivity.onConfirmClick((RoomActivity) target, value, (Runnable) extra, view); break;
 			// A value of -1 posts no participation event. The dialog is cancelled in both cases.
-			case 1: { final FenneTiaOnboardingFreeEntryDialog dialog = (FenneTiaOnboardingFreeEntryDialog) target; final Context context = (Context) extra; Analytics.logEvent(context, "fenneTiaOnboardingFreeEntryDialogClick", null); if (value != -1) { v5.c_2.b().h(new FenneTiaSdk.ParticipateAtEvent(value, 1, true)); } dialog.cancel(); break; }
+			case 1: { final FenneTiaOnboardingFreeEntryDialog dialog = (FenneTiaOnboardingFreeEntryDialog) target; final Context context = (Context) extra; Analytics.logEvent(context, "fenneTiaOnboardingFreeEntryDialogClick", null); if (value != -1) { EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(value, 1, true)); } dialog.cancel(); break; }
 			// Any kind above 1 needs the adapter's context to be a MainPage. Value is passed on to
-			// openCommentFragment.
-			default: { final TweetAdapter adapter = (TweetAdapter) target; final JSONObject item = (JSONObject) extra; final Context context = adapter.context; Analytics.logItemClick(context, item); ((MainPage) context).openCommentFragment(ContentMapper.getContentId(item), ContentMapper.getContentType(item), value, false, null); }
+			// openComments.
+			default: { final TweetAdapter adapter = (TweetAdapter) target; final JSONObject item = (JSONObject) extra; final Context context = adapter.context; Analytics.logJsonEventF(context, item); ((MainPage) context).openComments(ContentMapper.getContentId(item), ContentMapper.getContentType(item), value, false, null); }
 		}
 	}
 }

@@ -22,7 +22,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 
-import app.draritra.R
+import live.free.tv_jp.R
 import app.draritra.vlive.DraritraManager
 import app.draritra.vlive.DraritraSDK
 import app.draritra.vlive.classes.ActionHandler
@@ -562,5 +562,70 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
+
+        // Entry points for the posted runnables and click dispatchers that act on this activity.
+
+        @JvmStatic
+        fun dismissUploadingDialog(activity: MainActivity) {
+            activity.dismissUploadingDialog()
+        }
+
+        @JvmStatic
+        fun showUploadingDialog(activity: MainActivity) {
+            activity.mUploadingDialog?.show()
+        }
+
+        @JvmStatic
+        fun refreshHeaderIcon(activity: MainActivity) {
+            activity.setHeaderProfileIcon()
+        }
+
+        // The header back button closes the live rooms.
+        @JvmStatic
+        fun onButtonClick(activity: MainActivity, view: View) {
+            activity.finish()
+        }
+
+        // Opens the profile dialog with the profile as it is at click time.
+        @JvmStatic
+        fun onHeaderProfileClick(activity: MainActivity, view: View) {
+            val args = Bundle()
+            args.putString("userId", activity.config().userProfile.userId)
+            args.putString("userName", activity.config().userProfile.userName)
+            args.putString("avatar", activity.config().userProfile.avatar)
+            args.putString("localAvatar", activity.config().userProfile.localAvatar)
+            activity.setNavigationSelected(R.id.cr_navigation_profile_dialog, args)
+        }
+
+        @JvmStatic
+        fun onHeaderSearchClick(activity: MainActivity, view: View) {
+            AnalyticUtils.log(activity, "searchBtnClick", null)
+            activity.startActivity(Intent(activity, SearchUserActivity::class.java))
+        }
+
+        // Renews the user token before it runs out.
+        @JvmStatic
+        fun handleToken(activity: MainActivity) {
+            DraritraManager.getInstance().refreshUserToken()
+        }
+
+        /**
+         * Stores the uploaded avatar as "client-avatar.png", the copy the next avatar check
+         * compares against, and hands it to the host app. Network and disk I/O: call it off the
+         * main thread.
+         */
+        @JvmStatic
+        fun saveAvatar(activity: MainActivity?, response: UploadAvatarResponse?) {
+            if (activity == null || response == null) return
+            try {
+                val bitmap = BitmapFactory.decodeStream(URL(response.data.avatar).openStream())
+                FileOutputStream(File(activity.filesDir, "client-avatar.png")).use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+                DraritraSDK.getInstance().clientUserInfoInterface?.onUserAvatarChanged(bitmap)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
     }
 }

@@ -56,7 +56,7 @@ public class FenneTiaDailyLoginDialog extends VerificationDialog {
         super(context, "fboxJp2042DailyLogin");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_fennetia_reward_ticket_daily_login, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
 
         setupView(view);
         ArrayMap<String, Object> attr = new ArrayMap<>();

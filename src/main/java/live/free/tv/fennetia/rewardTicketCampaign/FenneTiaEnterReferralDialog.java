@@ -44,7 +44,7 @@ public class FenneTiaEnterReferralDialog extends VerificationDialog {
         super(context, "fboxJp2042EnterReferralCode");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_enter_referral_code, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         setupView(view);
 
         JSONObject reward = CampaignConfigCache.getInstance().getConfig(this.context).optJSONObject("campaignInfo");

@@ -2,8 +2,8 @@ package live.free.tv.fennetia.rewardTicketCampaign;
 
 import butterknife.Unbinder;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Casts the target and lets InviteFriendUnbinder fill its fields; any other dialog type throws
@@ -11,7 +11,7 @@ import binder.ViewFinder;
  */
 public final class FenneTiaInviteFriendDialog_ViewBinder implements ViewBinder {
     @Override
-    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, Object target, Object source) {
         FenneTiaInviteFriendDialog dialog = (FenneTiaInviteFriendDialog) target;
         return new InviteFriendUnbinder<>(finder, source, dialog);
     }

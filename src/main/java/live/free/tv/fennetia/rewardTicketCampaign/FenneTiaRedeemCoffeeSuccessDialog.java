@@ -34,7 +34,7 @@ public class FenneTiaRedeemCoffeeSuccessDialog extends VerificationDialog {
         super(context, "fboxJp2042RedeemCoffeeSuccess");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_redeem_success, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         setupView(view);
         JSONObject reward = CampaignConfigCache.getInstance().getConfig(this.context).optJSONObject("campaignInfo");
         if(reward != null) reward = reward.optJSONObject("fbox2042");

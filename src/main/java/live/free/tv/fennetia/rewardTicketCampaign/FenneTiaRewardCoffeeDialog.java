@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.support.v4.media.session.ParamMapFactory;
+import android.support.v4.media.session.e_2;
 
 import androidx.appcompat.app.UrlBuilder;
 import androidx.fragment.app.FragmentActivity;
 
 import api.ApiClient;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.campaign.CampaignConfigCache;
 import app.campaign.ConsumePointsCallback;
 import app.draritra.vlive.ui.DialogActionClickListener2;
@@ -60,7 +60,7 @@ public class FenneTiaRewardCoffeeDialog extends VerificationDialog {
         super(context, "fboxJp2042RewardCoffee");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_fennetia_reward_coffee, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         setupView(view);
         // The whole config is kept so the positive button can hand it to submitRewardRequest,
         // which reads inviteeCount and balance from it.
@@ -112,22 +112,22 @@ public class FenneTiaRewardCoffeeDialog extends VerificationDialog {
      * form still open. Only when both checks pass is the request sent and the dialog closed.
      */
     public static void submitRewardRequest(FenneTiaRewardCoffeeDialog dialog, JSONObject config) {
-        String recipientName = ParamMapFactory.textOf(dialog.mRecipientEditText);
+        String recipientName = e_2.d(dialog.mRecipientEditText);
         Context context = dialog.context;
         if (recipientName.isEmpty()) {
             Analytics.postMappedEvent(context, "fboxJp2042RewardCoffeeDialog",
-                    ParamMapFactory.mapOf("status", "failure", "reason", "recipientNameEmpty"));
+                    e_2.b("status", "failure", "reason", "recipientNameEmpty"));
 
             new RecipientNameEmptyDialog(context).show();
             return;
         }
 
-        String email = ParamMapFactory.textOf(dialog.mEmailEditText);
+        String email = e_2.d(dialog.mEmailEditText);
         // matches() needs the whole text to fit the pattern, so an empty field or a field with
         // spaces fails.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             Analytics.postMappedEvent(context, "fboxJp2042RewardCoffeeDialog",
-                    ParamMapFactory.mapOf("status", "failure", "reason", "emailInvalid"));
+                    e_2.b("status", "failure", "reason", "emailInvalid"));
 
             new EmailIncorrectDialog(context).show();
             return;

@@ -2,8 +2,8 @@ package live.free.tv.fennetia.rewardTicketCampaign;
 
 import butterknife.Unbinder;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Casts the target so the FenneTiaRewardCoffeeDialog overload of ReferralAndCoffeeUnbinder is
@@ -11,7 +11,7 @@ import binder.ViewFinder;
  */
 public final class FenneTiaRewardCoffeeDialog_ViewBinder implements ViewBinder {
     @Override
-    public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, Object target, Object source) {
         FenneTiaRewardCoffeeDialog dialog = (FenneTiaRewardCoffeeDialog) target;
         return new ReferralAndCoffeeUnbinder(finder, source, dialog);
     }

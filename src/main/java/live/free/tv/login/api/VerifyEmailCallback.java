@@ -2,9 +2,9 @@ package live.free.tv.login.api;
 
 import android.content.Context;
 
-import app.login.AuthApiClient;
+import app.login.AuthLogger;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
@@ -15,20 +15,20 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import session.AppSettings;
+import config.AppSettings;
 
-import status.ApiErrorEvent;
-import status.ApiLoadingEvent;
+import events.ApiErrorEvent;
+import events.ApiLoadingEvent;
 
 /**
  * Retrofit callback for email verification. Posts a loading event for requestCode first, then one
  * result event for the same code.
  */
 public final class VerifyEmailCallback implements Callback<VerifyEmailResponse> {
-   public final AuthApiClient host;
+   public final AuthLogger host;
    public final int requestCode;
 
-   public VerifyEmailCallback(AuthApiClient host, int requestCode) {
+   public VerifyEmailCallback(AuthLogger host, int requestCode) {
       this.host = host;
       this.requestCode = requestCode;
    }
@@ -40,7 +40,7 @@ public final class VerifyEmailCallback implements Callback<VerifyEmailResponse> 
       int code = this.requestCode;
       EventBus.getDefault().post(new ApiLoadingEvent(code));
       EventBus.getDefault().post(new ApiErrorEvent(2, code));
-      AppSettings.isVerifying = false;
+      AppSettings.loginInProgress = false;
    }
 
    @Override
@@ -60,10 +60,10 @@ public final class VerifyEmailCallback implements Callback<VerifyEmailResponse> 
                String uuid = user.uuid;
                if (uuid != null && !uuid.isEmpty()) {
                   // The uuid is stored before recovery runs, because recoverAccount reads
-                  // AppSettings.userUuid.
-                  AppSettings.userUuid = body.user.uuid;
+                  // AppSettings.mbId.
+                  AppSettings.mbId = body.user.uuid;
                   EventBus.getDefault().post(new ApiErrorEvent(3, code));
-                  AuthApiClient client = this.host;
+                  AuthLogger client = this.host;
                   Context context = client.context;
                   HashMap<String, Double> doubleCache = UserSettings.doubleCache;
                   // The recovery flag is written and saved before recovery starts, so the flag is
@@ -71,7 +71,7 @@ public final class VerifyEmailCallback implements Callback<VerifyEmailResponse> 
                   SettingsCache.putBoolean(context, "shouldRecoverAccount", true);
                   context = client.context;
                   SettingsCache.save(context, true);
-                  live.free.tv.login.LoginHelper.recoverAccount(context, AppSettings.userEmail, UserSettings.getUserNickname(context), AppSettings.userUuid);
+                  live.free.tv.login.AccountRecoveryHelper.recover(context, AppSettings.email, UserSettings.getUserNickname(context), AppSettings.mbId);
                   // Returning here skips the error event at the end. Success posts type 3 only.
                   return;
                }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.draritra.vlive.onboarding.ClickDispatcher;
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
+import android.net.Uri;
+
+import api.UriSchemeHandler;
+import app.ads.tracking.Analytics;
 
 import ui.listeners.VerificationDialog;
 
@@ -28,24 +30,24 @@ import app.points.PointsStore;
  * format argument.
  */
 public class CheckInDialog extends VerificationDialog {
-    @BindView
+    @BindView(R.id.dialog_check_in_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_check_in_balance_action_tv)
     TextView mBalanceActionTextView;
-    @BindView
+    @BindView(R.id.dialog_check_in_content_tv)
     TextView mContentTextView;
 
-    @BindView
+    @BindView(R.id.dialog_check_in_points_ll)
     ViewGroup mOnDayViewGroup1;
-    @BindView
+    @BindView(R.id.dialog_check_in_points2_ll)
     ViewGroup mOnDayViewGroup2;
-    @BindView
+    @BindView(R.id.dialog_check_in_title_tv)
     TextView mTitleTextView;
 
     public CheckInDialog(Context context, int i, long j) {
         super(context, "checkIn");
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_check_in, null);
-        ButterKnife.b(inflate, this);
+        ButterKnife.bind(this, inflate);
         setDialogView(inflate);
         // The default title is set first, so it remains if the campaign JSON is missing or
         // incomplete.
@@ -102,7 +104,20 @@ public class CheckInDialog extends VerificationDialog {
             float f = i6 < i ? 1.0f : 0.4f;
             view.setAlpha(f);
         }
-        this.mActionTextView.setOnClickListener(new ClickDispatcher(this, 14));
-        this.mBalanceActionTextView.setOnClickListener(new ViewClickDispatcher(this, 20));
+        this.mActionTextView.setOnClickListener(v -> onGotItClick(this));
+        this.mBalanceActionTextView.setOnClickListener(v -> onBalanceClick(this));
+    }
+
+    public static void onGotItClick(CheckInDialog dialog) {
+        Analytics.postStringTask(dialog.context, "gotIt");
+        dialog.cancel();
+    }
+
+    // The balance opens on the reward campaign page, after the dialog is gone.
+    public static void onBalanceClick(CheckInDialog dialog) {
+        Context context = dialog.context;
+        Analytics.postStringTask(context, "checkBalance");
+        dialog.cancel();
+        UriSchemeHandler.handleUri(context, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"));
     }
 }

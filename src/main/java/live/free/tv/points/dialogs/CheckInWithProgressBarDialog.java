@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import app.points.PointsStore;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 
@@ -45,29 +45,33 @@ import api.UriSchemeHandler;
 public class CheckInWithProgressBarDialog extends VerificationDialog {
     public final long baseGoal;
     public final long maxGoal;
-    @BindView
+    /**
+     * The variant shown: "checkIn", or "welcomeGift" for the welcome-gift dialog.
+     */
+    public String type = "checkIn";
+    @BindView(R.id.dialog_check_in_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_check_in_balance_action_tv)
     TextView mBalanceActionTextView;
-    @BindView
+    @BindView(R.id.dialog_check_in_content_tv)
     TextView mContentTextView;
-    @BindView
+    @BindView(R.id.dialog_check_in_title_iv)
     ImageView mIconImageView;
-    @BindView
+    @BindView(R.id.dialog_check_in_pb)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.dialog_progress_bar_arrow_iv)
     ImageView mProgressBarArrowImageView;
-    @BindView
+    @BindView(R.id.dialog_progress_bar_arrow_tv)
     TextView mProgressBarArrowTextView;
-    @BindView
+    @BindView(R.id.dialog_progress_bar_iv)
     ImageView mProgressBarImageView;
-    @BindView
+    @BindView(R.id.dialog_check_in_title_tv)
     TextView mTitleTextView;
 
     /**
      * Mutable float holder used as an animation target.
      */
-    public class FloatClass {
+    public static class FloatClass {
         public float value;
 
         public FloatClass(float f) {
@@ -92,13 +96,13 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
 
     public static void onBalanceActionClick(CheckInWithProgressBarDialog dialog, Context context) {
         Context dialogContext = dialog.context;
-        Analytics.logEvent(dialogContext, "checkBalance");
+        Analytics.postStringTask(dialogContext, "checkBalance");
         // A visibility of 0 (VISIBLE) marks the first-time variant, which opens the reward page by
         // URI; otherwise context must be a MainPage.
         if (dialog.mIconImageView.getVisibility() == 0) {
-            UriSchemeHandler.open(dialogContext, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"));
+            UriSchemeHandler.handleUri(dialogContext, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"));
         } else {
-            ((MainPage) context).showRewardCampaign();
+            ((MainPage) context).showFragment(new RewardCampaignFragment(), true);
         }
         dialog.cancel();
     }
@@ -108,7 +112,7 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         this.baseGoal = 5000;
         this.maxGoal = 100000;
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_check_in_with_progress_bar, null);
-        ButterKnife.b(inflate, this);
+        ButterKnife.bind(this, inflate);
         setDialogView(inflate);
         JSONObject loadPoints = PointsStore.getInstance2().loadPoints(this.context);
         try {
@@ -190,7 +194,7 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mProgressBarArrowImageView.getLayoutParams();
         // Scales the percentage to a fraction: 45 becomes 0.45.
-        layoutParams.z = ((float) i) * 0.01f;
+        layoutParams.horizontalBias = ((float) i) * 0.01f;
         this.mProgressBarArrowImageView.setLayoutParams(layoutParams);
     }
 }

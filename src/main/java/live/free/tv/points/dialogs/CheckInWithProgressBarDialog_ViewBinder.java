@@ -2,9 +2,9 @@ package live.free.tv.points.dialogs;
 
 import butterknife.Unbinder;
 
-public final class CheckInWithProgressBarDialog_ViewBinder implements l.d_2 {
+public final class CheckInWithProgressBarDialog_ViewBinder implements butterknife.internal.ViewBinder {
     @Override
-    public final Unbinder a(l.a_2 finder, final Object obj, Object obj2) {
+    public final Unbinder bind(butterknife.internal.Finder finder, final Object obj, Object obj2) {
         // Throws ClassCastException if obj is not a CheckInWithProgressBarDialog; obj2 is passed
         // on as given.
         CheckInWithProgressBarDialog checkInWithProgressBarDialog = (CheckInWithProgressBarDialog) obj;

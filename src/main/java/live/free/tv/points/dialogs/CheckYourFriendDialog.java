@@ -26,17 +26,17 @@ import ui.listeners.VerificationDialog;
  */
 public class CheckYourFriendDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_check_your_friend_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_check_your_friend_content_tv)
     TextView mContentTextView;
-    @BindView
+    @BindView(R.id.dialog_check_your_friend_title_tv)
     TextView mTitleTextView;
 
     public CheckYourFriendDialog(FragmentActivity fragmentActivity, boolean codeCopied) {
         super(fragmentActivity, "checkYourFriend");
         View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.dialog_check_your_friend, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         try {
             // If any object on the campaignInfo, gcc2025, checkYourFriendDialog path is missing,

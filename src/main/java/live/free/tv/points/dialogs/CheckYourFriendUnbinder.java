@@ -3,7 +3,7 @@ package live.free.tv.points.dialogs;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -14,17 +14,22 @@ import live.free.tv_jp.R;
  * dialog argument.
  */
 public final class CheckYourFriendUnbinder implements Unbinder {
-   public CheckYourFriendUnbinder(final ViewFinder finder, final Object source, CheckYourFriendDialog dialog) {
-      dialog.mTitleTextView = finder.findViewAsType(source, R.id.dialog_check_your_friend_title_tv, "field 'mTitleTextView'", TextView.class);
-      dialog.mContentTextView = finder.findViewAsType(source, R.id.dialog_check_your_friend_content_tv, "field 'mContentTextView'", TextView.class);
-      dialog.mActionTextView = finder.findViewAsType(source, R.id.dialog_check_your_friend_action_tv, "field 'mActionTextView'", TextView.class);
+   public CheckYourFriendUnbinder(final Finder finder, final Object source, CheckYourFriendDialog dialog) {
+      dialog.mTitleTextView = finder.findRequiredViewAsType(source, R.id.dialog_check_your_friend_title_tv, "field 'mTitleTextView'", TextView.class);
+      dialog.mContentTextView = finder.findRequiredViewAsType(source, R.id.dialog_check_your_friend_content_tv, "field 'mContentTextView'", TextView.class);
+      dialog.mActionTextView = finder.findRequiredViewAsType(source, R.id.dialog_check_your_friend_action_tv, "field 'mActionTextView'", TextView.class);
    }
 
    /**
     * For this dialog only the two image views are bound; no text views are bound.
     */
-   public CheckYourFriendUnbinder(final ViewFinder finder, final Object source, RewardCampaignEnterIaaDialog dialog) {
-      dialog.mIaaImageView = finder.findViewAsType(source, R.id.dialog_reward_campaign_enter_iaa_iv, "field 'mIaaImageView'", ImageView.class);
-      dialog.mCloseImageView = finder.findViewAsType(source, R.id.dialog_reward_campaign_enter_close_iv, "field 'mCloseImageView'", ImageView.class);
+   public CheckYourFriendUnbinder(final Finder finder, final Object source, RewardCampaignEnterIaaDialog dialog) {
+      dialog.mIaaImageView = finder.findRequiredViewAsType(source, R.id.dialog_reward_campaign_enter_iaa_iv, "field 'mIaaImageView'", ImageView.class);
+      dialog.mCloseImageView = finder.findRequiredViewAsType(source, R.id.dialog_reward_campaign_enter_close_iv, "field 'mCloseImageView'", ImageView.class);
+   }
+
+   // Releases nothing; the bound fields keep their views.
+   @Override
+   public void unbind() {
    }
 }

@@ -16,7 +16,7 @@ import ui.listeners.VerificationDialog;
 
 public class EmailIncorrectDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_email_incorrect_action_tv)
     TextView mActionTextView;
 
     /**
@@ -25,7 +25,7 @@ public class EmailIncorrectDialog extends VerificationDialog {
     public EmailIncorrectDialog(Context context) {
         super(context, "emailIncorrect");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_email_incorrect, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         // Must come after the bind call, because mActionTextView stays null until ButterKnife
         // fills it.

@@ -24,19 +24,19 @@ import ui.listeners.VerificationDialog;
 
 public class EnterReferralCodeDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_et)
     EditText mEditText;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_invite_action_tv)
     TextView mInviteActionTextView;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_invite_ll)
     View mInviteSection;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_invite_title_rl)
     TextView mInviteTitleTextView;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_invite_code_tv)
     TextView mReferralCodeTextView;
-    @BindView
+    @BindView(R.id.dialog_enter_referral_code_invite_code_rl)
     View mReferralCodeView;
 
     /**
@@ -46,7 +46,7 @@ public class EnterReferralCodeDialog extends VerificationDialog {
     public EnterReferralCodeDialog(FragmentActivity fragmentActivity, boolean showInvite) {
         super(fragmentActivity, "enterReferralCode");
         View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.dialog_enter_referral_code, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         this.mActionTextView.setOnClickListener(new ReferralCodeClickListener(this, fragmentActivity));
         this.mInviteSection.setVisibility(showInvite ? View.VISIBLE : View.GONE);

@@ -25,11 +25,11 @@ import ui.listeners.VerificationDialog;
 
 public class PointInsufficientDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_point_insufficient_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_point_insufficient_content_tv)
     TextView mContentTextView;
-    @BindView
+    @BindView(R.id.dialog_point_insufficient_title_tv)
     TextView mTitleTextView;
 
     /**
@@ -39,7 +39,7 @@ public class PointInsufficientDialog extends VerificationDialog {
     public PointInsufficientDialog(Context context, String title, String content) {
         super(context, "pointInsufficient");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_point_insufficient, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         this.mTitleTextView.setText(Html.fromHtml(title));
         this.mContentTextView.setText(Html.fromHtml(content));
@@ -70,7 +70,7 @@ public class PointInsufficientDialog extends VerificationDialog {
         if (missingPoints <= valuePerReferral * 5) {
             view = LayoutInflater.from(fragmentActivity).inflate(R.layout.dialog_point_insufficient_almost_there, null);
         }
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         // The second argument is the missing points in whole units of 10000, truncated, so 25000
         // gives 2.

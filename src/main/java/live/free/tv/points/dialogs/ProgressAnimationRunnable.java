@@ -47,7 +47,7 @@ public final class ProgressAnimationRunnable implements Runnable {
 
         AnimatorSet pivotAnimatorSet = new AnimatorSet();
         pivotAnimatorSet.playTogether(progressAnimator, pointFloatAnimator);
-        pivotAnimatorSet.addListener(new CheckInWithProgressBarDialog.ProgressBarAnimatorListener(dialog, endValue, amount, context));
+        pivotAnimatorSet.addListener(new ProgressBarAnimatorListener(dialog, endValue, amount, context));
         // AnimatorSet passes its interpolator and duration down to both child animators, replacing
         // their own values.
         pivotAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -1,12 +1,14 @@
 package live.free.tv.points.dialogs;
 
+import live.free.tv.MainPage;
+import app.ads.tracking.Analytics;
+import android.util.ArrayMap;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -46,7 +48,7 @@ public final class ProgressBarAnimatorListener implements Animator.AnimatorListe
             TvUtils.tintImage(checkInWithProgressBarDialog.mProgressBarImageView, Color.parseColor("#F38FFF"));
             Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
             checkInWithProgressBarDialog.mProgressBarImageView.startAnimation(loadAnimation);
-            checkInWithProgressBarDialog.mProgressBarImageView.setOnClickListener(new ViewClickDispatcher(this, 21));
+            checkInWithProgressBarDialog.mProgressBarImageView.setOnClickListener(v -> onCoinClick(this));
         }
     }
 
@@ -56,5 +58,15 @@ public final class ProgressBarAnimatorListener implements Animator.AnimatorListe
 
     @Override
     public final void onAnimationStart(Animator animator) {
+    }
+
+    // The full progress bar's coin: the click is logged and the redeem page opens on option 1.
+    public static void onCoinClick(ProgressBarAnimatorListener listener) {
+        CheckInWithProgressBarDialog dialog = listener.dialog;
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("button", "redeemOptionCoin");
+        Analytics.postMappedEvent(dialog.context, "gcc2025ButtonClick", params);
+        dialog.cancel();
+        ((MainPage) dialog.context).showPointRedeem(1);
     }
 }

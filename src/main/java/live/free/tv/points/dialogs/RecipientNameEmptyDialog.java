@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.draritra.vlive.onboarding.ClickDispatcher;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +15,7 @@ import ui.listeners.VerificationDialog;
 
 public class RecipientNameEmptyDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_recipient_name_empty_action_tv)
     TextView mActionTextView;
 
     /**
@@ -25,10 +24,10 @@ public class RecipientNameEmptyDialog extends VerificationDialog {
     public RecipientNameEmptyDialog(Context context) {
         super(context, "recipientNameEmpty");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recipient_name_empty, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         // Must come after the bind call, because mActionTextView stays null until ButterKnife
         // fills it.
-        this.mActionTextView.setOnClickListener(new ClickDispatcher(this, 15));
+        this.mActionTextView.setOnClickListener(v -> cancel());
     }
 }

@@ -2,7 +2,7 @@ package live.free.tv.points.dialogs;
 
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -12,7 +12,12 @@ import live.free.tv_jp.R;
  * Binds only the action view of RecipientNameEmptyDialog.
  */
 public final class RecipientNameEmptyUnbinder<T extends RecipientNameEmptyDialog> implements Unbinder {
-   public RecipientNameEmptyUnbinder(final ViewFinder finder, final Object source, RecipientNameEmptyDialog dialog) {
-      dialog.mActionTextView = finder.findViewAsType(source, R.id.dialog_recipient_name_empty_action_tv, "field 'mActionTextView'", TextView.class);
+   public RecipientNameEmptyUnbinder(final Finder finder, final Object source, RecipientNameEmptyDialog dialog) {
+      dialog.mActionTextView = finder.findRequiredViewAsType(source, R.id.dialog_recipient_name_empty_action_tv, "field 'mActionTextView'", TextView.class);
+   }
+
+   // Releases nothing; the bound fields keep their views.
+   @Override
+   public void unbind() {
    }
 }

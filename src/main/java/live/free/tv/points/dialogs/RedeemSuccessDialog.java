@@ -16,9 +16,9 @@ import ui.listeners.VerificationDialog;
 
 public class RedeemSuccessDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_redeem_success_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_redeem_success_content_tv)
     TextView mContentTextView;
 
     /**
@@ -27,7 +27,7 @@ public class RedeemSuccessDialog extends VerificationDialog {
     public RedeemSuccessDialog(Context context) {
         super(context, "redeemSuccess");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_redeem_success, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         // Must come after binding, because the bound views are null before it.
         this.mActionTextView.setOnClickListener(new OnboardingClickListener3(this, 14));

@@ -33,7 +33,7 @@ public final class ReferralCodeClickListener implements View.OnClickListener {
 
         String url = f_2.c(context, new StringBuilder(), "&funcs=inviteFriend");
 
-        HashMap<String, String> parameters = new HashMap<>();
+        HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("action", "gcc2025Referral");
         parameters.put("invitationCode", referralCode);
 

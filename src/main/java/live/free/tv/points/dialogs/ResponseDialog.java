@@ -18,15 +18,15 @@ import ui.listeners.VerificationDialog;
 
 public class ResponseDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_response_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_response_message_tv)
     TextView mMessageTextView;
 
     public ResponseDialog(Context context, String message, Runnable runnable) {
         super(context, "response");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_response, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         // The runnable goes to the cancel path. The action button's listener is given only the
         // dialog.

@@ -1,11 +1,11 @@
 package live.free.tv.points.dialogs;
 
+import android.net.Uri;
+import api.UriSchemeHandler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.draritra.vlive.onboarding.ClickDispatcher;
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,23 +19,23 @@ import ui.listeners.VerificationDialog;
 
 public class RewardCampaignEnterDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_enter_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_enter_content_tv)
     TextView mContentTextView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_enter_title_tv)
     TextView mTitleTextView;
 
     /**
-     * Shows the layout's text only. Its action goes through ClickDispatcher, not the listener used
-     * by the config constructor.
+     * Shows the layout's text only. Its action opens the reward campaign page, as the config
+     * constructor's does.
      */
     public RewardCampaignEnterDialog(MainPage mainPage) {
         super(mainPage, "rewardCampaignEnter");
         View view = LayoutInflater.from(mainPage).inflate(R.layout.dialog_reward_campaign_enter, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
-        this.mActionTextView.setOnClickListener(new ClickDispatcher(this, 16));
+        this.mActionTextView.setOnClickListener(v -> openRewardCampaign(this));
     }
 
     /**
@@ -45,7 +45,7 @@ public class RewardCampaignEnterDialog extends VerificationDialog {
     public RewardCampaignEnterDialog(MainPage mainPage, JSONObject dialogConfig) {
         super(mainPage, "rewardCampaignEnter");
         View view = LayoutInflater.from(mainPage).inflate(R.layout.dialog_reward_campaign_enter, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         String title = dialogConfig.optString("title");
         String content = dialogConfig.optString("content");
@@ -59,6 +59,12 @@ public class RewardCampaignEnterDialog extends VerificationDialog {
         if (!action.isEmpty()) {
             this.mActionTextView.setText(action);
         }
-        this.mActionTextView.setOnClickListener(new ViewClickDispatcher(this, 22));
+        this.mActionTextView.setOnClickListener(v -> openRewardCampaign(this));
+    }
+
+    // The dialog is cancelled first, so the page the link opens shows with the dialog gone.
+    public static void openRewardCampaign(RewardCampaignEnterDialog dialog) {
+        dialog.cancel();
+        UriSchemeHandler.handleUri(dialog.context, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=enterDialog"));
     }
 }

@@ -20,9 +20,9 @@ import ui.listeners.VerificationDialog;
 
 public class RewardCampaignEnterIaaDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_enter_close_iv)
     ImageView mCloseImageView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_enter_iaa_iv)
     ImageView mIaaImageView;
 
     /**
@@ -31,7 +31,7 @@ public class RewardCampaignEnterIaaDialog extends VerificationDialog {
     public RewardCampaignEnterIaaDialog(MainPage mainPage, JSONObject dialogConfig) {
         super(mainPage, "rewardCampaignEnterIaa");
         View view = LayoutInflater.from(mainPage).inflate(R.layout.dialog_reward_campaign_enter_iaa, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         TvUtils.loadImageInto(mainPage, dialogConfig.optString("image"), this.mIaaImageView, -1, null, null);
         String closeColor = dialogConfig.optString("closeColor");

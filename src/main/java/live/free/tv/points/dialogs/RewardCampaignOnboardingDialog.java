@@ -23,11 +23,11 @@ import ui.listeners.VerificationDialog;
 
 public class RewardCampaignOnboardingDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_action_tv)
     TextView mActionTextView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_content_tv)
     TextView mContentTitleView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_title_tv)
     TextView mTitleTextView;
 
     /**
@@ -37,7 +37,7 @@ public class RewardCampaignOnboardingDialog extends VerificationDialog {
     public RewardCampaignOnboardingDialog(FragmentActivity fragmentActivity) {
         super(fragmentActivity, "rewardCampaignOnboardingP1");
         View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.dialog_reward_campaign_onboarding, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,24 +19,24 @@ import org.json.JSONObject;
 
 import app.points.PointsStore;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.UserSettings;
 
 import ui.listeners.VerificationDialog;
 
 public class RewardCampaignOnboardingP2Dialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_action_tv)
     TextView mActionTextView;
     /**
      * An empty value is reported by trackButtonClick as "back".
      */
     public String clickedButton;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_content_tv)
     TextView mContentTitleView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_next_tv)
     TextView mNextTextView;
-    @BindView
+    @BindView(R.id.dialog_reward_campaign_onboarding_title_tv)
     TextView mTitleTextView;
 
     public RewardCampaignOnboardingP2Dialog(Context context) {
@@ -46,7 +45,7 @@ public class RewardCampaignOnboardingP2Dialog extends VerificationDialog {
         // When the next button is enabled the dialog can only be left through its buttons.
         boolean canBeSkipped = UserSettings.getRewardCampaignSettings(this.context).optBoolean("OnboardingP2NextButtonEnable", true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_reward_campaign_onboarding_p2, null);
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         initContentView(view);
         setCancelable(!canBeSkipped);
         setCanceledOnTouchOutside(false);
@@ -70,7 +69,7 @@ public class RewardCampaignOnboardingP2Dialog extends VerificationDialog {
             e.printStackTrace();
         }
         this.mActionTextView.setOnClickListener(new OnboardingP2ClickListener(this, canBeSkipped));
-        this.mNextTextView.setOnClickListener(new ViewClickDispatcher(this, 23));
+        this.mNextTextView.setOnClickListener(v -> onNextClick(this));
         // Without the next button the dialog is cancelable, so back is the other exit. 8 is
         // View.GONE.
         if (!canBeSkipped) {
@@ -79,6 +78,12 @@ public class RewardCampaignOnboardingP2Dialog extends VerificationDialog {
         // Back presses reach this only when canBeSkipped is false, because otherwise the dialog is
         // not cancelable.
         setOnCancelListener(new DialogCancelDispatcher(this, 2));
+    }
+
+    // "next" is recorded before the cancel, so the cancel listener logs it.
+    public static void onNextClick(RewardCampaignOnboardingP2Dialog dialog) {
+        dialog.clickedButton = "next";
+        dialog.cancel();
     }
 
     /**

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class RewardCampaignOnboardingP3Dialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView TextView mTitleTextView;
-    @BindView TextView mContentTitleView;
-    @BindView TextView mActionTextView;
+    @BindView(R.id.dialog_reward_campaign_onboarding_title_tv) TextView mTitleTextView;
+    @BindView(R.id.dialog_reward_campaign_onboarding_content_tv) TextView mContentTitleView;
+    @BindView(R.id.dialog_reward_campaign_onboarding_action_tv) TextView mActionTextView;
 
     public RewardCampaignOnboardingP3Dialog(Context context) {
         super(context, "rewardCampaignOnboardingP3");
@@ -35,7 +35,7 @@ public class RewardCampaignOnboardingP3Dialog extends VerificationDialog {
         View dialogView = inflater.inflate(R.layout.dialog_reward_campaign_onboarding_p3, null);
         // Binding fills the @BindView fields, so it must run before initView and before any
         // setText or listener call; until then those fields are null.
-        ButterKnife.b(dialogView, this);
+        ButterKnife.bind(this, dialogView);
         initView(dialogView);
 
         // Back press and outside touches do not close this dialog.

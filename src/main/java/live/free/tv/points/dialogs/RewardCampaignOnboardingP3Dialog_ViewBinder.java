@@ -1,7 +1,7 @@
 package live.free.tv.points.dialogs;
 
-import binding.UnbinderFactory;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -9,9 +9,9 @@ import butterknife.Unbinder;
  * Building the unbinder assigns the dialog's view fields. The target must be a
  * RewardCampaignOnboardingP3Dialog, or the cast throws ClassCastException.
  */
-public final class RewardCampaignOnboardingP3Dialog_ViewBinder implements UnbinderFactory {
+public final class RewardCampaignOnboardingP3Dialog_ViewBinder implements ViewBinder {
     @Override
-   public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+   public final Unbinder bind(Finder finder, Object target, Object source) {
       RewardCampaignOnboardingP3Dialog dialog = (RewardCampaignOnboardingP3Dialog) target;
       return new RewardCampaignOnboardingP3Unbinder<>(finder, source, dialog);
    }

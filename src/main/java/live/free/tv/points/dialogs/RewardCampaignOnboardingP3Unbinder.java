@@ -2,7 +2,7 @@ package live.free.tv.points.dialogs;
 
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -13,9 +13,14 @@ import live.free.tv_jp.R;
  * bound here, so the P3 layout needs only these three.
  */
 public final class RewardCampaignOnboardingP3Unbinder<T extends RewardCampaignOnboardingP3Dialog> implements Unbinder {
-   public RewardCampaignOnboardingP3Unbinder(final ViewFinder finder, final Object source, RewardCampaignOnboardingP3Dialog dialog) {
-      dialog.mTitleTextView = finder.findViewAsType(source, R.id.dialog_reward_campaign_onboarding_title_tv, "field 'mTitleTextView'", TextView.class);
-      dialog.mContentTitleView = finder.findViewAsType(source, R.id.dialog_reward_campaign_onboarding_content_tv, "field 'mContentTitleView'", TextView.class);
-      dialog.mActionTextView = finder.findViewAsType(source, R.id.dialog_reward_campaign_onboarding_action_tv, "field 'mActionTextView'", TextView.class);
+   public RewardCampaignOnboardingP3Unbinder(final Finder finder, final Object source, RewardCampaignOnboardingP3Dialog dialog) {
+      dialog.mTitleTextView = finder.findRequiredViewAsType(source, R.id.dialog_reward_campaign_onboarding_title_tv, "field 'mTitleTextView'", TextView.class);
+      dialog.mContentTitleView = finder.findRequiredViewAsType(source, R.id.dialog_reward_campaign_onboarding_content_tv, "field 'mContentTitleView'", TextView.class);
+      dialog.mActionTextView = finder.findRequiredViewAsType(source, R.id.dialog_reward_campaign_onboarding_action_tv, "field 'mActionTextView'", TextView.class);
+   }
+
+   // Releases nothing; the bound fields keep their views.
+   @Override
+   public void unbind() {
    }
 }

@@ -17,7 +17,7 @@ import live.free.tv_jp.R;
 public class SomethingWrongDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView TextView mActionTextView;
+    @BindView(R.id.dialog_something_wrong_action_tv) TextView mActionTextView;
 
     public SomethingWrongDialog(Context context) {
         // This is the same key that UnusualTrafficDialog passes, so both dialogs reach the base
@@ -26,7 +26,7 @@ public class SomethingWrongDialog extends VerificationDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.dialog_something_wrong, null);
         // Must run before the listener below, since mActionTextView is null until it is bound.
-        ButterKnife.b(dialogView, this);
+        ButterKnife.bind(this, dialogView);
         initView(dialogView);
 
         mActionTextView.setOnClickListener(new RoomActionClickListener(this, 14));

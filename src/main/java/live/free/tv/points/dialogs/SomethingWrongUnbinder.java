@@ -2,7 +2,7 @@ package live.free.tv.points.dialogs;
 
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -13,7 +13,12 @@ import live.free.tv_jp.R;
  * binding.
  */
 public final class SomethingWrongUnbinder<T extends SomethingWrongDialog> implements Unbinder {
-   public SomethingWrongUnbinder(final ViewFinder finder, final Object source, SomethingWrongDialog dialog) {
-      dialog.mActionTextView = finder.findViewAsType(source, R.id.dialog_something_wrong_action_tv, "field 'mActionTextView'", TextView.class);
+   public SomethingWrongUnbinder(final Finder finder, final Object source, SomethingWrongDialog dialog) {
+      dialog.mActionTextView = finder.findRequiredViewAsType(source, R.id.dialog_something_wrong_action_tv, "field 'mActionTextView'", TextView.class);
+   }
+
+   // Releases nothing; the bound fields keep their views.
+   @Override
+   public void unbind() {
    }
 }

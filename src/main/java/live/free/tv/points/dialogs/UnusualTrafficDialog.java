@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 
 import ui.listeners.VerificationDialog;
 
@@ -17,7 +16,7 @@ import live.free.tv_jp.R;
 public class UnusualTrafficDialog extends VerificationDialog {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView TextView mActionTextView;
+    @BindView(R.id.dialog_unusual_traffic_action_tv) TextView mActionTextView;
 
     public UnusualTrafficDialog(Context context) {
         // This is the same key that SomethingWrongDialog passes to the base class.
@@ -26,9 +25,9 @@ public class UnusualTrafficDialog extends VerificationDialog {
         View dialogView = inflater.inflate(R.layout.dialog_unusual_traffic, null);
         // Must run before setOnClickListener below, since mActionTextView is null until it is
         // bound.
-        ButterKnife.b(dialogView, this);
+        ButterKnife.bind(this, dialogView);
         initView(dialogView);
 
-        mActionTextView.setOnClickListener(new ViewClickDispatcher(this, 24));
+        mActionTextView.setOnClickListener(v -> cancel());
     }
 }

@@ -1,13 +1,13 @@
 package live.free.tv.points.dialogs;
 
-import binding.UnbinderFactory;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
-public final class UnusualTrafficDialog_ViewBinder implements UnbinderFactory {
+public final class UnusualTrafficDialog_ViewBinder implements ViewBinder {
     @Override
-   public final Unbinder bind(ViewFinder finder, Object target, Object source) {
+   public final Unbinder bind(Finder finder, Object target, Object source) {
       UnusualTrafficDialog dialog = (UnusualTrafficDialog) target;
       // The overload is chosen at compile time from the static type UnusualTrafficDialog, so only
       // its action view gets bound.

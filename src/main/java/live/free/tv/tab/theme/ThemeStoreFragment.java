@@ -48,7 +48,7 @@ public class ThemeStoreFragment extends CallbackFragment {
         View view = inflater.inflate(R.layout.fragment_theme_store, container, false);
         // Binds mListView and the layout. This must follow inflation and come before mListView is
         // used.
-        ButterKnife.b(view, this);
+        ButterKnife.bind(this, view);
         // Read once and shared by all eight items.
         boolean isFirstLaunch = TvUtils.isFirstLaunchBefore(activity);
 

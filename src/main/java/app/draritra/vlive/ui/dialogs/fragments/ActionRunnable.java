@@ -19,10 +19,10 @@ import live.free.tv.fragments.ChannelInfoFragment;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 import app.storage.settings.RecommendationStore;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.UserSettings;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.EnhancedIntentService;
@@ -82,7 +82,7 @@ public final class ActionRunnable implements Runnable {
                             GlobalApplication.postToMainThread(callback);
                         }
                     } else {
-                        DialogFactory.showServerErrorDialog(act).show();
+                        DialogFactory.getServerErrorDialog(act).show();
                         if (fragment != null) {
                             Runnable cb = new DraritraDispatchRunnable(fragment, 6);
                             GlobalApplication.postToMainThread(cb);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.draritra.R;
+import live.free.tv_jp.R;
 import app.draritra.vlive.protocol.model.model.User;
 import app.draritra.vlive.protocol.model.request.AudienceListRequest;
 import app.draritra.vlive.utils.UserUtil;

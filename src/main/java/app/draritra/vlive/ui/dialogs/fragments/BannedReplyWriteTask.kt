@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.common.Utils
-import com.synelix.commonlib.R as CommonR
+import live.free.tv_jp.R as CommonR
 import com.mopub.common.CloseableLayout
 import com.mopub.mobileads.FullscreenAdController
 import comment.ui.CommentSendView

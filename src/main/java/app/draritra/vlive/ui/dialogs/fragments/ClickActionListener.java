@@ -18,13 +18,13 @@ import live.free.tv.onboarding.OnboardingPage;
 import live.free.tv.points.RewardCampaignFragment;
 import live.free.tv_jp.R;
 import app.player.ui.CommentAdapter;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.ClientEventTask;
 import app.ads.tracking.GuidePrefs;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
-import ui.DialogFactory;
+import ui.listeners.DialogFactory;
 import caldador.CarouselItem;
 import caldador.TweetItem;
 
@@ -136,14 +136,14 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 String type = adapter.analyticsOrigin.type;
 
-                String videoId = adapter.analyticsInfo.videoId;
+                String videoId = adapter.videoId;
                 // The report menu gets a target built from the adapter's video, channel and origin
                 // type, and a message built from the comment's ids and text.
                 JSONObject target = CommentUtils.buildTargetJson(videoId, channelId, type);
 
                 JSONObject message = CommentUtils.buildMessageJson(comment.id, comment.uuid, comment.parentId, comment.content);
 
-                DialogFactory.showCommentReportMenu(adapter.context, target, message).show();
+                DialogFactory.getCommentReportMenuDialog(adapter.context, target, message).show();
 
                 break;
             }

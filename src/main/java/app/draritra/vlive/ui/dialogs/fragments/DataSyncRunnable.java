@@ -13,7 +13,7 @@ import app.actions.DraritraUserInfoProvider;
 import api.ApiClient;
 import api.FavoriteChannel;
 import app.draritra.vlive.protocol.model.response.ConnectFacebookResponse;
-import c0.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import callbacks.OnboardingLibraryCallback;
 import com.applovin.exoplayer2.extractor.d0_2;
 import com.bumptech.glide.Glide;
@@ -22,12 +22,12 @@ import com.bumptech.glide.RequestManager;
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.AdAdapter;
 import com.mopub.mobileads.MoPubRewardedAdManager;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ConfigSyncedEvent;
 import push.PushUtils;
 import app.storage.settings.RecommendationStore;
 import app.storage.settings.SnackbarHelper;
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
 import app.ads.tracking.FavoriteEvent;
 import app.ads.tracking.GuidePrefs;
@@ -45,7 +45,7 @@ import live.free.tv.fragments.ChannelInfoFragment;
 import live.free.tv.onboarding.OnboardingActivity;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
-import w0.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,17 +85,14 @@ public final class DataSyncRunnable implements Runnable {
                 final File naviProfileFile = (File) third;
                 try {
                     InitActivity activity = self.activity;
-                    RequestManager requestManager = Glide.getRetriever(activity).get(activity);
-                    RequestBuilder req = new RequestBuilder<>(requestManager.glide, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP);
-                    req.model = naviProfileFile;
-                    req.isModelSet = true;
-                    RequestBuilder glideReq = req.apply(s0.f_2.t())
-                            .apply((s0.f_2) new s0.f_2().f(l_2.a));
+                    // The file is rewritten in place when the avatar changes, so no cached copy is
+                    // used.
+                    RequestBuilder<Bitmap> glideReq = Glide.with(activity).asBitmap().load(naviProfileFile)
+                            .apply(RequestOptions.skipMemoryCacheOf(true))
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
                     // The decode is awaited here, so this kind belongs off the UI thread.
-                    s0.d_2 future = new s0.d_2<>();
                     // blocks until the bitmap is decoded
-                    glideReq.into(future, future, glideReq, e_2.b);
-                    result[0] = (Bitmap) future.get();
+                    result[0] = glideReq.submit().get();
 
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package app.draritra.vlive.ui.dialogs.fragments;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import tracking.Analytics;
+import app.ads.tracking.Analytics;
 import app.draritra.vlive.protocol.model.response.ConnectTwitterResponse;
 import app.storage.settings.BalloonHelper;
 
@@ -36,11 +36,11 @@ public final class DialogActionRunnable implements Runnable {
 			case 1: UserProfileDialogFragment.onTwitterCredentials((UserProfileDialogFragment) target, (String) payload, (String) extra); break;
 			// Kinds 2 and 3 log the same coupon click under different sources, then show balloon 1
 			// only while the helper is enabled.
-			case 2: { final Context context = (Context) target; Analytics.logCouponClick(context, "couponDialog", (ChannelItem) payload, (UrlItem) extra); if (BalloonHelper.getInstance().isEnabled()) { BalloonHelper.getInstance().create(1, context).show(); } break; }
-			case 3: { final InfoView view = (InfoView) target; final ChannelItem channel = (ChannelItem) payload; final UrlItem couponUrlItem = (UrlItem) extra; final Context context = view.context; Analytics.logCouponClick(context, "player", channel, couponUrlItem); if (BalloonHelper.getInstance().isEnabled()) { BalloonHelper.getInstance().create(1, context).show(); } break; }
+			case 2: { final Context context = (Context) target; Analytics.postProgramEpisodeEvent(context, "couponDialog", (ChannelItem) payload, (UrlItem) extra); if (BalloonHelper.getInstance().isEnabled()) { BalloonHelper.getInstance().create(1, context).show(); } break; }
+			case 3: { final InfoView view = (InfoView) target; final ChannelItem channel = (ChannelItem) payload; final UrlItem couponUrlItem = (UrlItem) extra; final Context context = view.context; Analytics.postProgramEpisodeEvent(context, "player", channel, couponUrlItem); if (BalloonHelper.getInstance().isEnabled()) { BalloonHelper.getInstance().create(1, context).show(); } break; }
 			// Any kind above 3 logs a reminder event. Here the channel comes in as target and the
 			// context as extra.
-			default: { final ChannelItem channelItem = (ChannelItem) target; final String by = (String) payload; final Context context = (Context) extra; final ArrayMap<String, Object> map = new ArrayMap<>(); Analytics.putChannelParams(channelItem, map); map.put("by", by); Analytics.sendEvent(context, "liveReminderSet", map); break; }
+			default: { final ChannelItem channelItem = (ChannelItem) target; final String by = (String) payload; final Context context = (Context) extra; final ArrayMap<String, Object> map = new ArrayMap<>(); Analytics.putChannelParams(channelItem, map); map.put("by", by); Analytics.postMappedEvent(context, "liveReminderSet", map); break; }
 		}
 	}
 }

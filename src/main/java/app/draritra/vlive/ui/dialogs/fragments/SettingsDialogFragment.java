@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.draritra.R;
+import live.free.tv_jp.R;
 import app.draritra.vlive.DraritraManager;
 import app.draritra.vlive.DraritraSDK;
 import app.draritra.vlive.protocol.model.request.UserRequest;

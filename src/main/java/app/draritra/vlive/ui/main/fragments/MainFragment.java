@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.draritra.R;
+import live.free.tv_jp.R;
 import app.draritra.vlive.events.ConnectionChangedEvent;
 import app.draritra.vlive.events.LoginEvent;
 import app.draritra.vlive.events.RefreshPageEvent;
@@ -19,9 +19,10 @@ import app.draritra.vlive.ui.dialogs.MessageDialog;
 import app.draritra.vlive.ui.dialogs.StartRoomDialog;
 import app.draritra.vlive.utils.Global;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v5.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Room tab that hosts HostInFragment. The create-room button starts hidden and is shown only when
@@ -69,11 +70,10 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
 
         // The host-in list goes into cr_host_in_fragment as a child fragment. The transaction is
         // committed before the view is returned.
-        FragmentTransaction transaction = getChildFragmentManager().d();
-        transaction.h(R.id.cr_host_in_fragment, new HostInFragment(), null,
-                1);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.cr_host_in_fragment, new HostInFragment(), null);
 
-        transaction.c();
+        transaction.commit();
         return view;
     }
 
@@ -82,7 +82,7 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
         super.onStart();
 
         // Register the EventBus
-        v5.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
     @Override
     public void onStop() {
         // unregister the EventBus
-        v5.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -101,7 +101,7 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
      * Runs on the main thread, so the button can be changed directly. A page refresh is posted
      * only when connected and logged in.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectionChangedEvent event) {
         if (event.getIsConnected() && Global.isLogin) {
             // ui change
@@ -111,7 +111,7 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
                 }
             }
 
-            v5.c_2.b().e(new RefreshPageEvent());
+            EventBus.getDefault().post(new RefreshPageEvent());
         }
     }
 
@@ -119,7 +119,7 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
      * Unlike the connection handler, this does not check connectivity or login state before
      * showing the button.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMessageEvent(LoginEvent loginEvent) {
         if (config().getUserProfile().getEnableCreateRoom()) {
             mCreateRoomButton.setVisibility(View.VISIBLE);

@@ -11,14 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.PopUpTask;
-
 /**
  * Static helpers for the email popups. Display settings come from UserSettings.getEmsSettings and
  * are keyed by popup key. Per-key counters live in conditionsCache, which is loaded once from
  * freetv_ems_conditions.json.
  */
-final public class ConditionsHolder {
+final public class AppConfig {
     /**
      * Held whenever conditionsCache is reassigned.
      */
@@ -387,8 +385,7 @@ final public class ConditionsHolder {
                     int showTime = randomPopConditions.optJSONObject("randomPopUp").optInt("showTime");
                     randomPopConditions.optJSONObject("randomPopUp").put("showTime", showTime + 1);
                     LocalDataCache.runOnLocalThread(
-                            new PopUpTask(2, context,
-                                    randomPopConditions));
+                            new UserEventTask(context, 3));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -694,4 +691,19 @@ final public class ConditionsHolder {
         return item.optInt("positiveFontSize");
     }
 
+    // The readers below serve other stored client settings, not the email popups.
+    public static JSONObject getJsonObject(Context context, String key, String fallback) {
+        return SettingsCache.getJsonObject(context, key, fallback);
+    }
+
+    public static JSONObject getBelroViaConfig(Context context) {
+        return SettingsCache.getJsonObject(context, "belroViaSettings", "{}");
+    }
+
+    /**
+     * The tab settings, e.g. "order" lists the tabs shown.
+     */
+    public static JSONObject getPageConfig(Context context) {
+        return SettingsCache2.getTabSettings(context);
+    }
 }

@@ -1,0 +1,7 @@
+package app.draritra.vlive.events;
+
+/**
+ * Sticky; asks MainActivity to finish.
+ */
+public final class FinishMainActivityEvent {
+}

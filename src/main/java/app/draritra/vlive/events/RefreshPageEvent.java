@@ -1,0 +1,7 @@
+package app.draritra.vlive.events;
+
+/**
+ * Asks the main page to refresh.
+ */
+public final class RefreshPageEvent {
+}

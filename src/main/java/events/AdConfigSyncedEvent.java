@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Sticky; posted once the ad config has been synced.
+ */
+public final class AdConfigSyncedEvent {
+}

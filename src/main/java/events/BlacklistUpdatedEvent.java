@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after the blacklist from the server has been stored.
+ */
+public final class BlacklistUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once the app config has been synced and the startup prompts may run.
+ */
+public final class ConfigSyncedEvent {
+}

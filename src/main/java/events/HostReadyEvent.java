@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once the app host is ready.
+ */
+public final class HostReadyEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after the user confirmed the selected interests.
+ */
+public final class InterestsSelectedEvent {
+}

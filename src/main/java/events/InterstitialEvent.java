@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks MainPage to show an interstitial ad.
+ */
+public final class InterstitialEvent {
+}

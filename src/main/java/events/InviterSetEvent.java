@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the inviter of the user has been stored.
+ */
+public final class InviterSetEvent {
+}

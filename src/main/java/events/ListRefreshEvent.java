@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the comment and personal lists to reload.
+ */
+public final class ListRefreshEvent {
+}

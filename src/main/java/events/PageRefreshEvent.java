@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the shown page to reload its content.
+ */
+public final class PageRefreshEvent {
+}

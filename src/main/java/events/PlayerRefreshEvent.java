@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the player to refresh.
+ */
+public final class PlayerRefreshEvent {
+}

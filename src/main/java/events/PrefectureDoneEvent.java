@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the user finished choosing prefectures.
+ */
+public final class PrefectureDoneEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after reminders changed, so lists reload.
+ */
+public final class RefreshEvent {
+}

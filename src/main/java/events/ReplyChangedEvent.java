@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the replies of a comment changed.
+ */
+public final class ReplyChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the tab pages have been loaded.
+ */
+public final class TabPagesEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the VIP state or the user country changed.
+ */
+public final class VipEvent {
+}
