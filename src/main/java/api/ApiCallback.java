@@ -111,11 +111,11 @@ public class ApiCallback implements Callback {
         }
         Analytics.getHandler(context).post(new ActionRunnableAlt(15, values, context));
 
-        // With no callback given, the retried call reports to a new RatingHelper and not to this
+        // With no callback given, the retried call reports to the shared RatingHelper and not to this
         // instance.
         if ( onComplete == null ) {
             OkHttpClient client = ApiClient.HTTP_CLIENT;
-            onComplete  = new RatingHelper();
+            onComplete  = RatingHelper.INSTANCE;
         }
         ApiClient.HTTP_CLIENT.newCall(request).enqueue(onComplete);
     }

@@ -236,7 +236,7 @@ public final class ApiClient {
     public static void getSectionPage(Context context, final VectorFragment fragment, String id, final String vectorId, int skip) {
         // The full loading state is shown only for the first page (skip 0). Pages hold 30 items,
         // so skip 60 asks for the items after the first 60.
-        fragment.showLoading(skip == 0);
+        fragment.setRefreshingState(skip == 0);
         Map<String, Object> params = new ArrayMap<>();
         params.put("vectorId", vectorId);
         params.put("ref", id);
@@ -248,7 +248,7 @@ public final class ApiClient {
 
     public static void getCategory(Context context, final VectorFragment fragment, String id, String vectorId, int skip) {
         // Same paging as getSectionPage: 30 items per page, full loading only at skip 0.
-        fragment.showLoading(skip == 0);
+        fragment.setRefreshingState(skip == 0);
         Map<String, Object> params = new ArrayMap<>();
         params.put("vectorId", vectorId);
         params.put("ref", id);
@@ -277,7 +277,7 @@ public final class ApiClient {
     }
 
     public static void getVectorPage(final Context context, final VectorFragment fragment, final String vectorId, int limit, int skip) {
-        fragment.showLoading(skip == 0);
+        fragment.setRefreshingState(skip == 0);
         final Map<String, Object> params = new ArrayMap<>();
         params.put("type", "vector");
         params.put("vectorId", vectorId);
@@ -297,7 +297,8 @@ public final class ApiClient {
             // No cached prefecture yet: resolve the user's geolocation before loading the vector
             String getUserGeoUrl = buildBaseUrl(context) + "&funcs=getUserGeolocation";
             // Exactly one postForm follows this lookup on every path: failure, success and a JSON
-            // error. This keeps the fragment from staying in its loading state after showLoading.
+            // error. This keeps the fragment from staying in its loading state after
+            // setRefreshingState.
             getRequest(getUserGeoUrl, null, new ApiCallback(context) {
                 @Override
                 public void notifyFailure(Request request, Response httpResponse, String response, Throwable e) {
@@ -371,7 +372,7 @@ public final class ApiClient {
     public static void getForum(FragmentActivity context, ForumFragment fragment, String forum, String cursor) {
         // A null or empty cursor means the first page. A null cursor is dropped from the query by
         // getRequest.
-        fragment.showLoading(!TvUtils.isNotEmpty(cursor));
+        fragment.setRefreshingState(!TvUtils.isNotEmpty(cursor));
         Map<String, Object> params = new ArrayMap<>();
         params.put("forum", forum);
         params.put("cursor", cursor);
@@ -379,7 +380,7 @@ public final class ApiClient {
     }
 
     public static void getInterestsPage(Context context, VectorFragment fragment, JSONArray preferences) {
-        fragment.showLoading(true);
+        fragment.setRefreshingState(true);
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "interestsPage");
         // The "test" channel country is sent as "us".
@@ -390,7 +391,7 @@ public final class ApiClient {
     }
 
     public static void getInterest(Context context, VectorFragment fragment, String interestId) {
-        fragment.showLoading(true);
+        fragment.setRefreshingState(true);
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "interest");
         params.put("interestId", interestId);
@@ -466,7 +467,7 @@ public final class ApiClient {
     }
 
     public static void searchVideos(Context context, String term, String regionsCsv, final String pageToken, final VectorFragment fragment) {
-        fragment.showLoading(true);
+        fragment.setRefreshingState(true);
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "vector");
         params.put("q", term);
@@ -550,7 +551,7 @@ public final class ApiClient {
     public static void getTargetUserMessages(FragmentActivity context, CommentHistoryFragment fragment, String userId, String cursor) {
         // Only a null cursor counts as the first page here; an empty string does not. A null
         // cursor is dropped by postForm.
-        fragment.showLoading(cursor == null);
+        fragment.setRefreshingState(cursor == null);
         Map<String, Object> params = new ArrayMap<>();
         params.put("sender", userId);
         params.put("cursor", cursor);

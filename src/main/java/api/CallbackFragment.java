@@ -24,6 +24,6 @@ public class CallbackFragment extends Fragment {
     public void onMessage(String message) {
     }
 
-    public void onRefresh() {
+    public void onRefresh2() {
     }
 }

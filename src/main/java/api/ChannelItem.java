@@ -32,6 +32,8 @@ public final class ChannelItem extends ContentItem {
     public boolean flagged = false;
     public boolean playable = true;
     public Boolean isCoupon = Boolean.FALSE;
+    // A channel whose entries are channels, each fetched by id when clicked.
+    public boolean isChannelList = false;
 
     public long sortKey = -1L;
     public String reference;
@@ -74,6 +76,9 @@ public final class ChannelItem extends ContentItem {
             }
             if (extraObj.has("itemsHeader")) {
                 String itemsHeader = extraObj.optString("itemsHeader");
+            }
+            if (extraObj.has("isChannelList")) {
+                isChannelList = extraObj.optBoolean("isChannelList");
             }
             if (extraObj.has("isCoupon")) {
                 isCoupon = extraObj.optBoolean("isCoupon");

@@ -595,6 +595,8 @@ public class ContentItem {
         public int position = -1;
         public boolean loaded = false;
         public boolean ended = false;
+        // Comment the player opens with, from a scheme link's messageId.
+        public String messageId = "";
 
         public final UrlItem build() {
             if (!this.itemJson.isEmpty()) {

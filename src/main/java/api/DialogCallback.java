@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.draritra.vlive.ui.dialogs.fragments.DispatchRunnable;
-import app.acps.bridge.ActionRunnable;
+import app.acps.bridge.BridgeRunnable;
 
 /**
  * Loads comment history for a fragment. Parsing runs in the background, and a second failure is
@@ -33,7 +33,7 @@ public final class DialogCallback extends ApiCallback {
         Context context = this.context;
         CommentHistoryFragment commentFragment = feedFragment;
         // Parsing is posted to a background thread so the JSON work stays off the caller's thread.
-        GlobalApplication.postToBackground(new ActionRunnable(json, 2, context, commentFragment));
+        GlobalApplication.postToBackground(new BridgeRunnable(json, 2, context, commentFragment));
     }
 
     @Override

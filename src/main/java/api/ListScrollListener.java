@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 
-import callbacks.StylePreviewListener;
+import listeners2.UiCallbackBridge;
 import live.free.tv.fragments.VectorFragment;
-import live.free.tv.fragments.VectorFragment$EdgeHandler;
 
 /**
  * Tracks the first visible child during a scroll and posts handler messages 11 or 12 tagged "img".
@@ -86,9 +85,9 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             view.getChildAt(0).getTop();
             VectorFragment fragment = (VectorFragment) ((androidx.core.view.a_2) idleListener).d;
             int initialState = VectorFragment.INITIAL_STATE;
-            CallbackFragment.StyleListener listener = fragment.styleListener;
+            CallbackFragment.MarkerListener listener = fragment.secondaryListener;
             if (listener != null) {
-                VectorFragment.autoPlayPreview((VectorFragment) ((StylePreviewListener) listener).target);
+                VectorFragment.autoPlayPreview((VectorFragment) ((UiCallbackBridge) listener).target);
             }
         }
 
@@ -98,10 +97,10 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             // list scrolls again.
             if (!topReached && view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() == 0) {
                 topReached = true;
-                // edgeListener must be a VectorFragment$EdgeHandler.
-                VectorFragment$EdgeHandler edgeHandler = (VectorFragment$EdgeHandler) edgeListener;
+                // edgeListener must be an EdgeHandler.
+                EdgeHandler edgeHandler = (EdgeHandler) edgeListener;
                 int initialState = VectorFragment.INITIAL_STATE;
-                CallbackFragment.Listener callbackListener = edgeHandler.this$0.callbackListener;
+                CallbackFragment.Listener callbackListener = edgeHandler.fragment.listener;
                 if (callbackListener != null) {
                     callbackListener.onCancel();
                 }
@@ -111,9 +110,9 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             // 790 or lower counts. Fires onConfirm once.
             if (!bottomReached && view.getLastVisiblePosition() == view.getCount() - 1 && view.getChildAt(view.getChildCount() - 1).getBottom() >= view.getHeight() - edgeHeight) {
                 bottomReached = true;
-                VectorFragment$EdgeHandler edgeHandler = (VectorFragment$EdgeHandler) edgeListener;
+                EdgeHandler edgeHandler = (EdgeHandler) edgeListener;
                 int initialState = VectorFragment.INITIAL_STATE;
-                CallbackFragment.Listener listener = edgeHandler.this$0.callbackListener;
+                CallbackFragment.Listener listener = edgeHandler.fragment.listener;
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -127,6 +126,18 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     public interface EdgeListener {
+    }
+
+    /**
+     * Edge listener of a fragment: reaching the top calls its listener's onCancel, the bottom its
+     * onConfirm.
+     */
+    public static final class EdgeHandler implements EdgeListener {
+        public final CallbackFragment fragment;
+
+        public EdgeHandler(CallbackFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public interface ScrollIdleListener {

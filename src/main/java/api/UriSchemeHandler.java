@@ -37,7 +37,7 @@ import live.free.tv_jp.R;
 
 import events.EmailVerifiedEvent;
 
-import api.ContentItemBuilder;
+import api.ContentItem.Builder;
 import api.ContentItem.TrackingInfo;
 
 import okhttp3.Request;
@@ -114,15 +114,15 @@ public final class UriSchemeHandler {
         if (!TvUtils.isNotEmpty(channel)) {
             return false;
         }
-        ContentItemBuilder builder = new ContentItemBuilder();
-        builder.playingOrder = Integer.parseInt(playingOrder);
-        builder.videoSource = videoSource;
-        builder.videoSourceRef = videoSourceRef;
-        builder.videoTitle = videoTitle;
-        builder.videoThumbnail = videoThumbnail;
-        builder.videoFallback = videoFallback;
-        builder.commentsOn = commentsOn;
-        builder.episodesOn = episodesOn;
+        Builder builder = new Builder();
+        builder.position = Integer.parseInt(playingOrder);
+        builder.source = videoSource;
+        builder.ref = videoSourceRef;
+        builder.mainTitle = videoTitle;
+        builder.thumbnail = videoThumbnail;
+        builder.itemJson = videoFallback;
+        builder.ended = commentsOn;
+        builder.loaded = episodesOn;
         builder.messageId = messageId;
 
         vector = TvUtils.resolveVectorId(context, vector, c);
@@ -425,8 +425,8 @@ public final class UriSchemeHandler {
                                         if (mp.allowRefresh) {
                                             CommentReplyFragment fragment = new CommentReplyFragment();
                                             fragment.config.tab = TvUtils.getTabName(mp.currentTab);
-                                            fragment.replyTo = commentMessageId;
-                                            fragment.messageId = targetId;
+                                            fragment.messageId = commentMessageId;
+                                            fragment.scrollTo2 = targetId;
                                             mp.showFragment(fragment, true);
                                         }
                                     } else {

@@ -8,7 +8,10 @@ import org.json.JSONObject;
  */
 public final class UrlItem extends ContentItem {
     public boolean cookieEnabled;
+    // Coupon items: the code shown and shared, and the image shown and saved in the coupon dialog.
+    public String code;
     public JSONObject customLoading;
+    public String imageUrl;
     public String ref;
     public String cachedUrl;
     public JSONObject urlParameters;
@@ -34,6 +37,8 @@ public final class UrlItem extends ContentItem {
         this.userAgent = jsonObject.optJSONObject("userAgent");
         this.customLoading = jsonObject.optJSONObject("customLoading");
         this.cookieEnabled = jsonObject.optBoolean("cookieEnabled");
+        this.code = jsonObject.optString("code");
+        this.imageUrl = jsonObject.optString("imageUrl");
         // Values in "extra" override the top-level ones, but only for keys it contains. A present
         // key whose value is not an object sets the field to null.
         jsonObject = jsonObject.optJSONObject("extra");

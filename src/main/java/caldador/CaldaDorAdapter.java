@@ -223,23 +223,23 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
 
                 ContentItem item = new ContentItem(jsonItem);
                 TvUtils.setColoredTextOrHide(item.getTitle(), Dimens.titleTextColor, holder.mainTitle);
-                TvUtils.setColoredTextOrHide(item.subtitle, Dimens.subtitleTextColor, holder.subTitle);
+                TvUtils.setColoredTextOrHide(item.subTitle, Dimens.subtitleTextColor, holder.subTitle);
                 TvUtils.setColoredTextOrHide(item.getTimeText(context), Dimens.subtitleTextColor, holder.time);
                 TvUtils.setTextOrHide(holder.subscript, item.subscript);
-                TvUtils.bindStickerTag(context, item.getTagJson(), holder.tag);
+                TvUtils.bindStickerTag(context, item.getProgramStatus(), holder.tag);
                 // Holders are recycled, so the invalid marker and action icon are hidden at the
                 // start of every bind; the channel and personal-tab blocks below may show them
                 // again for this item only.
-                TvUtils.setBrandIcon(context, item.brandIconUrl, item.brandName, holder.brand);
+                TvUtils.setBrandIcon(context, item.brand, item.source, holder.brand);
                 // Portrait rows use the portrait thumbnail with no fallback; other rows use the
-                // regular thumbnail with its fallback.
+                // regular thumbnail with its imageGravity.
                 if (getItemViewType(position) == MEDIA_ITEM_PORTRAIT) {
-                    TvUtils.loadImageInto(context, item.getPortraitThumbnail(), holder.thumbnail, -1, null, null);
+                    TvUtils.loadImageInto(context, item.getPreferredThumbnail(), holder.thumbnail, -1, null, null);
                 } else {
-                    TvUtils.loadImageInto(context, item.thumbnail, holder.thumbnail, -1, null, item.thumbnailFallback);
+                    TvUtils.loadImageInto(context, item.thumbnail, holder.thumbnail, -1, null, item.imageGravity);
                 }
                 // action icon for channels, not shown in the "compact" style
-                if (TvUtils.isChannelType(item.type) && (!item.notifyOption.equals("none") || !item.scheduleId.equals(""))) {
+                if (TvUtils.isChannelType(item.type) && (!item.actionBtn.equals("none") || !item.forceShowActionType.equals(""))) {
                     if (!json.optString("style", "compact").toLowerCase().contains("compact")) {
                         holder.actionIcon.setVisibility(View.VISIBLE);
 
@@ -256,7 +256,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                         // Each task holds the icon and color for one state. When subscribed it
                         // gets 2dp, giving 4dp left, 0 top and 2dp right and bottom. When
                         // unsubscribed it gets 3dp, giving 6dp left and 3dp right and bottom.
-                        if (item.isSubscribed(context)) {
+                        if (item.isVisible(context)) {
                             // subscribed
                             int padding = TvUtils.dpToPx(context, 2);
                             holder.actionIcon.setPadding(padding * 2, 0, padding, padding);
@@ -293,10 +293,10 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                 }
 
                 //personalized & ended
-                if (TvUtils.isPersonalTab(item.getListType()) && item.scheduleId.equals("")) {
+                if (TvUtils.isPersonalTab(item.getVectorName()) && item.forceShowActionType.equals("")) {
                     holder.subTitle.setVisibility(View.GONE);
                     holder.actionIcon.setVisibility(View.GONE);
-                    if (item.isEnded()) {
+                    if (item.isExpired()) {
                         holder.mainTitle.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                         holder.subTitle.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                         holder.brand.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                 }
                 // Runs after setTextOrHide so it overrides it. With 2 days since and requiredDays
                 // 5, the subscript and brand are hidden; at 5 days they show.
-                if (TvUtils.getDaysSince(context) < item.requiredDays) {
+                if (TvUtils.getDaysSince(context) < item.availableOnDay) {
                     holder.subscript.setVisibility(View.GONE);
                     holder.brand.setVisibility(View.GONE);
                 }
@@ -324,18 +324,18 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
 
                 ContentItem item = new ContentItem(jsonItem);
                 TvUtils.setColoredTextOrHide(item.getTitle(), Dimens.titleTextColor, holder.mainTitle);
-                TvUtils.setColoredTextOrHide(item.subtitle, Dimens.subtitleTextColor, holder.subTitle);
+                TvUtils.setColoredTextOrHide(item.subTitle, Dimens.subtitleTextColor, holder.subTitle);
                 TvUtils.setColoredTextOrHide(item.getTimeText(context), Dimens.subtitleTextColor, holder.time);
                 TvUtils.setTextOrHide(holder.subscript, item.subscript);
-                TvUtils.bindStickerTag(context, item.getTagJson(), holder.tag);
-                TvUtils.setBrandIcon(context, item.brandIconUrl, item.brandName, holder.brand);
+                TvUtils.bindStickerTag(context, item.getProgramStatus(), holder.tag);
+                TvUtils.setBrandIcon(context, item.brand, item.source, holder.brand);
                 if (getItemViewType(position) == MEDIA_ITEM_PORTRAIT) {
-                    TvUtils.loadImageInto(context, item.getPortraitThumbnail(), holder.thumbnail, -1, null, null);
+                    TvUtils.loadImageInto(context, item.getPreferredThumbnail(), holder.thumbnail, -1, null, null);
                 } else {
-                    TvUtils.loadImageInto(context, item.thumbnail, holder.thumbnail, -1, null, item.thumbnailFallback);
+                    TvUtils.loadImageInto(context, item.thumbnail, holder.thumbnail, -1, null, item.imageGravity);
                 }
                 // action icon for channels, not shown in the "compact" style
-                if (TvUtils.isChannelType(item.type) && (!item.notifyOption.equals("none") || !item.scheduleId.equals(""))) {
+                if (TvUtils.isChannelType(item.type) && (!item.actionBtn.equals("none") || !item.forceShowActionType.equals(""))) {
                     if (!json.optString("style", "compact").toLowerCase().contains("compact")) {
                         holder.actionIcon.setVisibility(View.VISIBLE);
 
@@ -346,7 +346,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                         if (holder.actionClickListener == null)
                             holder.actionClickListener = new ProgramClickListener(context);
 
-                        if (item.isSubscribed(context)) {
+                        if (item.isVisible(context)) {
                             // subscribed
                             int padding = TvUtils.dpToPx(context, 1);
                             holder.actionIcon.setPadding(padding * 2, padding, 0, padding);
@@ -380,10 +380,10 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                 }
 
                 //personalized & ended
-                if (TvUtils.isPersonalTab(item.getListType()) && item.scheduleId.equals("")) {
+                if (TvUtils.isPersonalTab(item.getVectorName()) && item.forceShowActionType.equals("")) {
                     holder.subTitle.setVisibility(View.GONE);
                     holder.actionIcon.setVisibility(View.GONE);
-                    if (item.isEnded()) {
+                    if (item.isExpired()) {
                         holder.mainTitle.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                         holder.subTitle.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                         holder.brand.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                         holder.itemView.setOnClickListener(null);
                     }
                 }
-                if (TvUtils.getDaysSince(context) < item.requiredDays) {
+                if (TvUtils.getDaysSince(context) < item.availableOnDay) {
                     holder.subscript.setVisibility(View.GONE);
                     holder.brand.setVisibility(View.GONE);
                 }

@@ -179,7 +179,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     measuredLines = Math.min(measuredLines, 2);
                     boolean hasCaption = !contentItem.subTitle.equals("");
                     boolean hasAddMeta = !contentItem.getTimeText(context).equals("") || !contentItem.getViewCountText(context).equals("");
-                    if (TvUtils.isPersonalTab(contentItem.getState())) {
+                    if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                         measuredLines += 1;
                     } else {
                         if (hasCaption) measuredLines += 1;
@@ -306,7 +306,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Bind hides the subtitle for personal tab items, so it is hidden here too before
                 // measuring.
-                if (TvUtils.isPersonalTab(contentItem.getState())) {
+                if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                     subTitleTV.setVisibility(View.GONE);
                 }
                 view.measure(0, 0);
@@ -347,7 +347,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     boolean hasAddMeta = !contentItem.getTimeText(context).equals("");
                     measuredLines = Math.min(measuredLines, maxLines);
 
-                    if (TvUtils.isPersonalTab(contentItem.getState())) {
+                    if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                         measuredLines += 1;
                     } else {
                         if (hasCaption) measuredLines += 1;
@@ -394,7 +394,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int measuredSubTitleLines = (int) Math.ceil(subTitleWidth / itemWidth);
                     boolean hasAddMeta = !contentItem.getTimeText(context).equals("") || !contentItem.getViewCountText(context).equals("");
 
-                    if (TvUtils.isPersonalTab(contentItem.getState())) {
+                    if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                         measuredLines += 1;
                     } else {
                         measuredLines += Math.min(measuredSubTitleLines, 2);
@@ -512,16 +512,16 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ContentItem contentItem = new ContentItem(json);
 
-            TvUtils.loadImageInto(context, contentItem.thumbnailUrl, thumbnailIV, -1, null, contentItem.imageGravity);
-            TvUtils.setBrandIcon(context, contentItem.brandIcon, contentItem.brandLabel, brandIV);
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), tagTV);
+            TvUtils.loadImageInto(context, contentItem.thumbnail, thumbnailIV, -1, null, contentItem.imageGravity);
+            TvUtils.setBrandIcon(context, contentItem.brand, contentItem.source, brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), tagTV);
             TvUtils.setTextOrHide(subscriptTV, contentItem.subscript);
             TvUtils.setTextOrHide(mainTitleTV, contentItem.getTitle());
             TvUtils.setTextOrHide(subTitleTV, contentItem.subTitle);
-            // publishTime holds seconds. Multiplying by 1000L makes the product a long. Example:
+            // created holds seconds. Multiplying by 1000L makes the product a long. Example:
             // 1,700,000,000 × 1000 is far above int's 2,147,483,647 and would wrap in int
             // arithmetic.
-            TvUtils.setTextOrHide(timeTV, TvUtils.formatRelativeTime(contentItem.publishTime * 1000L, context));
+            TvUtils.setTextOrHide(timeTV, TvUtils.formatRelativeTime(contentItem.created * 1000L, context));
             TvUtils.setTextOrHide(viewCountTV, contentItem.getViewCountText(context));
 
             if (viewCountTV != null && timeTV != null) {
@@ -675,8 +675,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             else {
                 final ContentItem contentItem = new ContentItem(itemJson);
-                TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.imageIV, -1, null, contentItem.getImageGravity());
-                TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
+                TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.imageIV, -1, null, contentItem.getImageGravity());
+                TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
             }
 
             if (!itemJson.optString("title").equals("")) {
@@ -796,7 +796,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     else {
                         ContentItem placeholderItem = new ContentItem(placeholder);
-                        TvUtils.loadImageInto(context, placeholderItem.getThumbnailUrl(), holder.imageIV, -1, null, placeholderItem.getImageGravity());
+                        TvUtils.loadImageInto(context, placeholderItem.getThumbnail(), holder.imageIV, -1, null, placeholderItem.getImageGravity());
                     }
                 }
             }
@@ -835,8 +835,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             // Same separator rule as in addColumnItem, applied after the texts are set so both
             // read back their final values.
@@ -851,11 +851,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TvUtils.setColoredTextOrHide(existingViewCountText, Dimens.subTitleColor, holder.viewCountTV);
             }
 
-            TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
+            TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
             // A push item with no thumbnail shows its own icon on its own colour. All other items
             // hide the icon and get the neutral background, which also clears a colour left by a
             // recycled push cell.
-            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnailUrl().equals("")) {
+            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
                 GoogleMaterial.Icon drawable = pushItem.getIcon();
                 TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
@@ -870,10 +870,10 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Personal tab items never show the subtitle. Invalid ones are greyed, lose subscript,
             // brand, tag and thumbnail, show the invalid overlay, and have the itemView listener
             // cleared.
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
 
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -939,8 +939,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             if (holder.viewCountTV != null && holder.timeTV != null) {
                 String existingTimeText = holder.timeTV.getText().toString();
@@ -953,9 +953,9 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TvUtils.setColoredTextOrHide(existingViewCountText, Dimens.subTitleColor, holder.viewCountTV);
             }
 
-            TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
+            TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
 
-            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnailUrl().equals("")) {
+            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
                 GoogleMaterial.Icon drawable = pushItem.getIcon();
                 TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
@@ -970,7 +970,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Hidden first so a recycled holder loses the button unless this item qualifies: a
             // channel whose action is not "none".
             holder.actionIV.setVisibility(View.GONE);
-            if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getAction().equals("none")) {
+            if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getActionBtn().equals("none")) {
                 // The tasks and listener are created once per holder and reconfigured on each
                 // bind.
                 if (holder.subscribedTask == null) {
@@ -985,7 +985,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 holder.actionIV.setVisibility(View.VISIBLE);
 
-                boolean isSubscribed = contentItem.isSubscribed(context);
+                boolean isSubscribed = contentItem.isVisible(context);
                 // Both tasks target the same action view and hold the icon and tint for each
                 // state. The value passed to setSize is a resolved colour that run() later gives
                 // to tintImage. Action type 1 marks a subscribed item and 0 an unsubscribed one.
@@ -1034,7 +1034,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (holder.timeContainerCV != null) {
                     final ChannelItem channelItem = new ChannelItem(itemJson);
                     JSONObject lastPlayedVideo = LocalDataCache.getLastPlayedVideo(context, channelItem.getId());
-                    if (lastPlayedVideo != null && !channelItem.hidesProgress() && !TvUtils.hasFlag(channelItem.getFlag())) {
+                    if (lastPlayedVideo != null && !channelItem.isLive() && !TvUtils.hasFlag(channelItem.getPlayingOrder())) {
                         int playedTime = lastPlayedVideo.optInt("lastPlayedTime");
                         int videoDuration = lastPlayedVideo.optInt("lastPlayedVideoDuration");
                         // Missing fields read as 0 through optInt, and then the bar is skipped.
@@ -1058,11 +1058,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Personal tab items never show the subtitle or the action button.
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
                 holder.actionIV.setVisibility(View.GONE);
 
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -1110,8 +1110,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             if (holder.viewCountTV != null && holder.timeTV != null) {
                 String existingTimeText = holder.timeTV.getText().toString();
@@ -1126,8 +1126,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Portrait cells load the portrait thumbnail without a gravity hint, while the push
             // check still looks at the regular thumbnail URL.
-            TvUtils.loadImageInto(context, contentItem.getPortraitThumbnailUrl(), holder.thumbnailIV, -1, null, null);
-            if (itemJson.optString("type").equals("push") && contentItem.getThumbnailUrl().equals("")) {
+            TvUtils.loadImageInto(context, contentItem.getPreferredThumbnail(), holder.thumbnailIV, -1, null, null);
+            if (itemJson.optString("type").equals("push") && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
                 GoogleMaterial.Icon drawable = pushItem.getIcon();
                 TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
@@ -1140,7 +1140,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             holder.actionIV.setVisibility(View.GONE);
-            if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getAction().equals("none")) {
+            if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getActionBtn().equals("none")) {
                 if (holder.subscribedTask == null) {
                     holder.subscribedTask = new ImageLoadTask();
                 }
@@ -1153,7 +1153,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 holder.actionIV.setVisibility(View.VISIBLE);
 
-                boolean isSubscribed = contentItem.isSubscribed(context);
+                boolean isSubscribed = contentItem.isVisible(context);
                 if(isSubscribed) {
                     int padding = TvUtils.dpToPx(context, 2);
                     // Portrait padding uses one unit on the bottom, where medium uses two.
@@ -1188,11 +1188,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.actionIV.setOnClickListener(holder.actionClickListener);
             }
 
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
                 holder.actionIV.setVisibility(View.GONE);
 
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -1241,8 +1241,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             if (holder.viewCountTV != null && holder.timeTV != null) {
                 String existingTimeText = holder.timeTV.getText().toString();
@@ -1255,7 +1255,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TvUtils.setColoredTextOrHide(existingViewCountText, Dimens.subTitleColor, holder.viewCountTV);
             }
 
-            TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
+            TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
 
             if (holder.descriptionTV != null) {
                 String description = contentItem.getDescription();
@@ -1290,7 +1290,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnailUrl().equals("")) {
+            if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
                 GoogleMaterial.Icon drawable = pushItem.getIcon();
                 TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
@@ -1305,7 +1305,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Some large layouts have no action view, so the whole action block is skipped then.
             if (holder.actionIV != null) {
                 holder.actionIV.setVisibility(View.GONE);
-                if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getAction().equals("none")) {
+                if (TvUtils.isChannelType(contentItem.getType()) && !contentItem.getActionBtn().equals("none")) {
                     if (holder.subscribedTask == null) {
                         holder.subscribedTask = new ImageLoadTask();
                     }
@@ -1318,7 +1318,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     holder.actionIV.setVisibility(View.VISIBLE);
 
-                    boolean isSubscribed = contentItem.isSubscribed(context);
+                    boolean isSubscribed = contentItem.isVisible(context);
                     if(isSubscribed) {
                         int padding = TvUtils.dpToPx(context, 2);
                         holder.actionIV.setPadding(padding * 2, padding, 0, padding);
@@ -1366,13 +1366,13 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
                 if (holder.actionIV != null) {
                     holder.actionIV.setVisibility(View.GONE);
                 }
 
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -1420,8 +1420,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             if (holder.viewCountTV != null && holder.timeTV != null) {
                 String existingTimeText = holder.timeTV.getText().toString();
@@ -1434,7 +1434,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TvUtils.setColoredTextOrHide(existingViewCountText, Dimens.subTitleColor, holder.viewCountTV);
             }
 
-            TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
+            TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
 
             // The ranking text is hidden when the item has no ranking.
             if (holder.rankingTV != null) {
@@ -1502,7 +1502,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     // Channel items use their embedded channel, and other items use
                     // "favoriteInfo", which the condition above guarantees is present.
-                    final ChannelItem channelItem = TvUtils.isChannelType(type) ? new ChannelItem(contentItem.getChannel()) : new ChannelItem(favoriteInfo);
+                    final ChannelItem channelItem = TvUtils.isChannelType(type) ? new ChannelItem(contentItem.getData()) : new ChannelItem(favoriteInfo);
 
                     if (holder.bottomActionRL != null) {
                         holder.bottomActionRL.setVisibility(View.VISIBLE);
@@ -1534,10 +1534,10 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
 
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -1593,8 +1593,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.setColoredTextOrHide(contentItem.getTimeText(context), Dimens.subTitleColor, holder.timeTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), Dimens.subTitleColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
 
             if (holder.viewCountTV != null && holder.timeTV != null) {
                 String existingTimeText = holder.timeTV.getText().toString();
@@ -1609,7 +1609,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Type 5 holders are created only when isFullWidthLarge is true.
             if (isFullWidthLarge()) {
-                TvUtils.loadImageInto(context, contentItem.getThumbnailUrl(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
+                TvUtils.loadImageInto(context, contentItem.getThumbnail(), holder.thumbnailIV, -1, null, contentItem.getImageGravity());
             }
 
             String type = itemJson.optString("type");
@@ -1645,7 +1645,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         holder.bottomShareRL.setVisibility(View.GONE);
                     }
                 } else {
-                    final ChannelItem channelItem = TvUtils.isChannelType(type) ? new ChannelItem(contentItem.getChannel()) : new ChannelItem(favoriteInfo);
+                    final ChannelItem channelItem = TvUtils.isChannelType(type) ? new ChannelItem(contentItem.getData()) : new ChannelItem(favoriteInfo);
 
                     if (holder.bottomActionRL != null) {
                         holder.bottomActionRL.setVisibility(View.VISIBLE);
@@ -1676,9 +1676,9 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            if (TvUtils.isPersonalTab(contentItem.getState())) {
+            if (TvUtils.isPersonalTab(contentItem.getVectorName())) {
                 holder.subTitleTV.setVisibility(View.GONE);
-                if (contentItem.isInvalid()) {
+                if (contentItem.isExpired()) {
                     holder.mainTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     holder.subTitleTV.setTextColor(context.getResources().getColor(R.color.freetv_neutral_text));
                     if (holder.timeTV != null) {
@@ -1863,17 +1863,17 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             final int color = context.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorPrimary, context));
             final int subColor = context.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorSecondary, context));
-            String imageURL = contentItem.getThumbnailUrl();
+            String imageURL = contentItem.getThumbnail();
             // Portrait cells use the portrait thumbnail URL; all other styles use the regular one.
             if (style.equals("portrait")) {
-                imageURL = contentItem.getPortraitThumbnailUrl();
+                imageURL = contentItem.getPreferredThumbnail();
             }
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), color, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getViewCountText(context), subColor, holder.viewCountTV);
             TvUtils.setTextOrHide(holder.subscriptTV, contentItem.getSubscript());
-            TvUtils.bindStickerTag(context, contentItem.getTagJson(), holder.tagTV);
-            TvUtils.setBrandIcon(context, contentItem.getBrandIcon(), contentItem.getBrandLabel(), holder.brandIV);
+            TvUtils.bindStickerTag(context, contentItem.getProgramStatus(), holder.tagTV);
+            TvUtils.setBrandIcon(context, contentItem.getBrand(), contentItem.getSource(), holder.brandIV);
             TvUtils.loadImageInto(context, imageURL, holder.thumbnailIV, -1, null, contentItem.getImageGravity());
 
             // New tasks are created on every bind, while the click handler is created once per

@@ -15,7 +15,7 @@ import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 
 import api.ApiClient;
-import api.AppSettings;
+import api.BaseWebViewClient;
 import api.ChannelItem;
 import api.ContentItem;
 import api.RelatedVideoPool;
@@ -81,11 +81,11 @@ public final class ClickHandler implements View.OnClickListener {
         final MainPage mainPage = (MainPage) context;
         final VectorSource source = mainPage.getCurrentVectorData();
         final ContentItem.TrackingInfo param = new ContentItem.TrackingInfo();
-        param.placement = "list";
-        param.mediaInfo = ContentMapper.getMediaInfo(data);
+        param.launch = "list";
+        param.feedSource = ContentMapper.getMediaInfo(data);
 
         final JSONObject trace = this.data.optJSONObject("trace");
-        param.playTrace = trace != null ? trace.optJSONObject("itemPlay") : null;
+        param.itemPlay = trace != null ? trace.optJSONObject("itemPlay") : null;
         param.applyLaunchSource(source);
 
         return param;
@@ -177,8 +177,8 @@ public final class ClickHandler implements View.OnClickListener {
                     actionURL = TvUtils.addUrlParameter(actionURL, "mediaLogParams", mediaLogParams);
                 }
 
-                // Any URL that AppSettings does not handle opens in the in-app web dialog.
-                if (!AppSettings.handleUrl(this.context, actionURL)) {
+                // Any URL that handleSpecialUrl does not hand off opens in the in-app web dialog.
+                if (!BaseWebViewClient.handleSpecialUrl(this.context, actionURL)) {
                     DialogFactory.createWebViewDialog(context, null, actionURL, "inAppBrowser").show();
                 }
                 params.put("url", actionURL);
@@ -345,7 +345,7 @@ public final class ClickHandler implements View.OnClickListener {
         } else if (type.equals("video")) {
             final UrlItem item = new UrlItem(this.data);
             final ContentItem.TrackingInfo param = new ContentItem.TrackingInfo();
-            param.placement = "list";
+            param.launch = "list";
             // Tab and tabPage come from the current source. A meta "recommend" value then replaces
             // "from" with "recommend".
             if (source != null) {
@@ -359,10 +359,10 @@ public final class ClickHandler implements View.OnClickListener {
                     param.from = "recommend";
                 }
             }
-            item.setTrackingInfo(param);
+            item.mergeTracking(param);
             // Related videos are requested before playback starts.
             RelatedVideoPool.fetchRelated(this.context, null, "card", this.data);
-            final JSONObject playObj = item.json.optJSONObject("play");
+            final JSONObject playObj = item.data.optJSONObject("play");
             if (playObj != null) {
                 try {
                     // play is copied, so videoFallback (the whole item serialized) stays out of
@@ -393,7 +393,7 @@ public final class ClickHandler implements View.OnClickListener {
         } else if (TvUtils.isChannelType(type)) {
             final ChannelItem channelItem = new ChannelItem(this.data);
             final ContentItem.TrackingInfo param = new ContentItem.TrackingInfo();
-            param.placement = "list";
+            param.launch = "list";
             if (source != null) {
                 param.tab = param.from = source.tab;
                 param.tabPage = source.tabPage;
@@ -405,7 +405,7 @@ public final class ClickHandler implements View.OnClickListener {
                     param.from = "recommend";
                 }
             }
-            channelItem.setTrackingInfo(param);
+            channelItem.mergeTracking(param);
 
             final boolean shouldShowPlayButton = this.data.optBoolean("shouldShowPlayButton");
             final HashMap<String, Double> numberCache = UserSettings.doubleCache;
@@ -414,14 +414,14 @@ public final class ClickHandler implements View.OnClickListener {
             // directly.
             final JSONObject settings = UserSettings.getJsonObject(this.context, "channelInfoSettings", "{}");
             // The info page opens only when it is enabled, the channel has one, no play button is
-            // requested and there is no playOverride.
+            // requested and there is no play object.
             final boolean showChannelInfo = settings.optBoolean("enable") &&
-                    channelItem.hasInfoPage && !shouldShowPlayButton && channelItem.playOverride == null;
+                    channelItem.infoPage && !shouldShowPlayButton && channelItem.data.optJSONObject("play") == null;
             if (showChannelInfo) {
                 final ChannelInfoFragment fragment =
                         mainPage.openChannelInfo(channelItem, null);
                 fragment.fromList = true;
-                final VectorSource currentContent = fragment.vectorSource;
+                final VectorSource currentContent = fragment.trackingInfo;
                 if (source != null) {
                     currentContent.tab = source.tab;
                     currentContent.tabPage = source.tabPage;
@@ -435,7 +435,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                currentContent.setItem(item);
+                currentContent.parseVector(item);
             } else {
                 mainPage.playerContainer.playChannel(channelItem);
             }
@@ -443,7 +443,7 @@ public final class ClickHandler implements View.OnClickListener {
             // All channel subtypes are logged under type "channel". The raw subtype goes in
             // channelType.
             params.put("type", "channel");
-            params.put("channelType", channelItem.channelType);
+            params.put("channelType", channelItem.type);
             params.put("mainTitle", channelItem.getTitle());
             params.put("subTitle", channelItem.subTitle);
             params.put("ref", channelItem.reference);
@@ -466,20 +466,20 @@ public final class ClickHandler implements View.OnClickListener {
                 final JSONObject actionBarSettings = SettingsCache2.getActionBarSettings(this.context);
                 final boolean shouldShowFavorite = actionBarSettings.optBoolean("shouldShowFavorite", false);
                 if (shouldShowFavorite) {
-                    int lastTarget = LocalDataFragment.lastTarget;
+                    int lastTarget = LocalDataFragment.DEFAULT_TARGET;
                     mainPage.showLocalData(2);
                 } else {
-                    int lastTarget = LocalDataFragment.lastTarget;
+                    int lastTarget = LocalDataFragment.DEFAULT_TARGET;
                     mainPage.showLocalData(1);
                 }
             } else if (ref.equals("edit-recentPlays")) {
-                int lastTarget = LocalDataFragment.lastTarget;
+                int lastTarget = LocalDataFragment.DEFAULT_TARGET;
                 mainPage.showLocalData(3);
             } else if (ref.equals("edit-reminders")) {
-                int lastTarget = LocalDataFragment.lastTarget;
+                int lastTarget = LocalDataFragment.DEFAULT_TARGET;
                 mainPage.showLocalData(4);
             } else if (ref.equals("edit-interests")) {
-                int lastTarget = LocalDataFragment.lastTarget;
+                int lastTarget = LocalDataFragment.DEFAULT_TARGET;
                 mainPage.showLocalData(5);
             }
             params.put("ref", ref);

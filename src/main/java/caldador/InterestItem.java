@@ -78,8 +78,8 @@ public final class InterestItem implements CaldaDor {
         TvUtils.setColoredText(title, titleColor, holder.title);
         ArrayList transformations = new ArrayList<>();
         transformations.add(new ImageTransformation());
-        TvUtils.loadImage(this.context, item.imageUrl, holder.thumbnail,
-                -1, transformations, item.placeholder);
+        TvUtils.loadImage(this.context, item.thumbnail, holder.thumbnail,
+                -1, transformations, item.imageGravity);
 
         Runnable onFollowing = () -> {
             holder.actionText.setBackgroundResource(R.drawable.bg_capsule_outline_yellow);

@@ -60,15 +60,14 @@ public final class SearchHistoryItemView implements CaldaDor {
         holder.deleteIconView.setOnClickListener(v -> {
             ContentStore.removeSearchHistory(fragment.getContext(), content);
 
-            // After the last term is removed, the history flag is cleared before the history view
-            // is swapped for the default one.
+            // After the last term is removed, the history flag is cleared before the list is
+            // redrawn without the history rows.
             if (ContentStore.getSearchHistory(fragment.getContext()).size() == 0) {
-                fragment.vectorHistoryShouldBeShown = false;
-                fragment.hideVectorHistory();
-                fragment.showVectorDefault();
+                fragment.showingHistory = false;
+                fragment.updateAdapter(fragment.items);
             }
         });
-        convertView.setOnClickListener(v -> fragment.onSearchActionInvoked(content));
+        convertView.setOnClickListener(v -> fragment.showAdThenSearch(content, false));
 
         return convertView;
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ads.tracking.Analytics;
-import app.ads.tracking.CampaignConfig;
+import app.ads.tracking.AppConfig;
 
 import com.safedk.android.utils.Logger;
 
@@ -19,7 +19,7 @@ import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
 import ui.listeners.DialogFactory;
-import live.free.tv.dialogs.FeedbackDialog;
+import ui.listeners.FeedbackDialog2;
 
 public final class PersonalDialogListener implements View.OnClickListener {
     public final int action;
@@ -37,15 +37,15 @@ public final class PersonalDialogListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 FragmentActivity activity = fragment.activity;
-                // Every campaign field is read under the "personal" key, which is also passed to
-                // the dialog.
-                DialogFactory.showCampaignDialog(activity,
-                        CampaignConfig.getTitle(activity, "personal"),
-                        CampaignConfig.getContent(fragment.activity, "personal"),
-                        CampaignConfig.getImageUrl(fragment.activity, "personal"),
-                        CampaignConfig.getButtonText(fragment.activity, "personal"),
-                        CampaignConfig.getActionUrl(fragment.activity, "personal"),
-                        CampaignConfig.getActionType(fragment.activity, "personal"),
+                // Every email dialog field is read under the "personal" key, which is also passed
+                // to the dialog.
+                DialogFactory.showEditEmailDialog(activity,
+                        AppConfig.getEmailTitle(activity, "personal"),
+                        AppConfig.getEmailMessage(fragment.activity, "personal"),
+                        AppConfig.getEmailPositiveMessage(fragment.activity, "personal"),
+                        AppConfig.getEmailNegativeMessage(fragment.activity, "personal"),
+                        AppConfig.getDialogImage(fragment.activity, "personal"),
+                        AppConfig.isCloseEnabled(fragment.activity, "personal"),
                         "personal").show();
                 return;
             }
@@ -92,7 +92,7 @@ public final class PersonalDialogListener implements View.OnClickListener {
                         "https://static.app.example/policy/news_sources_ja.html", "newsSources").show();
                 return;
             case 5: {
-                FeedbackDialog dialog = new FeedbackDialog(fragment.activity);
+                FeedbackDialog2 dialog = new FeedbackDialog2(fragment.activity);
                 dialog.show();
                 return;
             }

@@ -10,7 +10,7 @@ import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.fragments.PointCenterFragment;
 
 import ui.listeners.DialogFactory;
-import live.free.tv.dialogs.FeedbackDialog;
+import ui.listeners.FeedbackDialog2;
 
 public final class PersonalFeatureListener implements View.OnClickListener {
     public final int action;
@@ -42,10 +42,10 @@ public final class PersonalFeatureListener implements View.OnClickListener {
                 DialogFactory.selectAutoplayMode(fragment.activity, fragment.autoplayOptions, this.fragment).show();
                 return;
             }
-            // Opens the feedback dialog directly and posts no event, unlike action 0.
+            // Opens the nickname dialog and posts no event, unlike action 0.
             case 3: {
                 PersonalFragment personalFragment = this.fragment;
-                FeedbackDialog dialog = new FeedbackDialog(personalFragment.activity);
+                FeedbackDialog2 dialog = new FeedbackDialog2(personalFragment.activity);
                 dialog.show();
                 return;
             }

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.draritra.vlive.ui.main.MainActivity;
 import app.fennetia.sdk.winlist.WinListFragment;
 
 import comment.ui.CommentSendView;
@@ -28,14 +27,14 @@ import live.free.tv.login.LoginRetryFragment;
 
 import requests.JsonPostTracker;
 
-import widgets.MarkerBar;
+import api.CallbackFragment;
 
 /**
  * One class serves many callback interfaces. Each method casts target to the type its own
  * interface needs, so target must match the interface the bridge is used through, or a
  * ClassCastException follows.
  */
-public final class UiCallbackBridge implements BottomNavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, p_2.a_2, SynchronizationGuard.CriticalSection, BreadcrumbSource, Continuation, JsonPostTracker.Callback2, BalloonCallback, MarkerBar.MarkerListener, Observer {
+public final class UiCallbackBridge implements SwipeRefreshLayout.OnRefreshListener, p_2.a_2, SynchronizationGuard.CriticalSection, BreadcrumbSource, JsonPostTracker.Callback2, BalloonCallback, CallbackFragment.MarkerListener, Observer {
     
     public final int kind;
     public final Object target;
@@ -66,31 +65,20 @@ public final class UiCallbackBridge implements BottomNavigationView.OnNavigation
                 WinListFragment.refreshList((WinListFragment) target);
                 break;
             default:
-                PersonalFragment.refreshAll((PersonalFragment) target);
+                PersonalFragment.reload((PersonalFragment) target);
                 break;
         }
     }
 
     @Override
-    public final boolean onNavigationItemSelected(MenuItem item) {
-        return MainActivity.onNavItemSelected((MainActivity) target, item);
-    }
-
-    @Override
     public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
-        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) target, handler);
+        ((AnalyticsDeferredProxy) target).getDeferredBreadcrumbSource().registerBreadcrumbHandler(handler);
     }
 
     @Override
     public final Object execute() {
         // Runs the store's cleanup as the guarded critical section and returns its result.
         return ((EventStore) target).cleanUp();
-    }
-
-    @Override
-    public final Object then(Task task) {
-        // Whatever SessionReportingCoordinator.a returns becomes this continuation's result.
-        return SessionReportingCoordinator.a((SessionReportingCoordinator) target, task);
     }
 
     @Override

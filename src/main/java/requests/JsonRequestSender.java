@@ -2,7 +2,7 @@ package requests;
 
 import android.content.Context;
 
-import com.applovin.exoplayer2.extractor.w;
+import com.applovin.exoplayer2.d.w;
 
 import java.util.Objects;
 

@@ -26,7 +26,7 @@ public final class UuidGetRequester extends BaseRequester {
             url, 
             null, 
             new app.draritra.vlive.ui.search.CallbackDispatcher(this, 4), 
-            new LoginAccountFragmentUnbinder(endpoint, this, context, requestId)
+            new UuidGetErrorHandler(endpoint, this, context, requestId)
         );
         
         RequestQueueProvider.Companion.getInstance(context).addToRequestQueue(request);

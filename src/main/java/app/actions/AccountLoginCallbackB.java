@@ -31,7 +31,7 @@ public final class AccountLoginCallbackB implements AccountLoginManager.UserData
         onLoginFinishedB.run();
     }
 
-    public AccountLoginCallbackB(final InitActivity activity, final PostLoginRunnable onLoginFinishedB) {
+    public AccountLoginCallbackB(final InitActivity activity, final Runnable onLoginFinishedB) {
         this.activity = activity;
         this.onLoginFinishedB = onLoginFinishedB;
     }

@@ -68,7 +68,7 @@ class ClickDispatcher(
             2 -> {
                 val context = target as Context
                 val item = payload as UrlItem
-                DialogFactory.createWebViewDialog(context, item.getUrl(), item.shortName, "inAppBrowser").show()
+                DialogFactory.createWebViewDialog(context, item.getBrand(), item.ref, "inAppBrowser").show()
             }
             3 -> {
                 val dialog = target as FormDialog

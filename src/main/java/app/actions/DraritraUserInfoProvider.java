@@ -3,7 +3,7 @@ package app.actions;
 import android.graphics.Bitmap;
 
 import app.draritra.vlive.DraritraSDK;
-import app.draritra.vlive.ui.dialogs.fragments.s_2;
+import app.draritra.vlive.ui.dialogs.fragments.DataSyncRunnable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public final class DraritraUserInfoProvider implements DraritraSDK.ClientUserInf
         if (file.exists()) {
             // The caller blocks in join, and the array's first element is returned afterwards. If
             // the saved file does not exist, no thread runs and null is returned.
-            final Thread thread = new Thread(new s_2(this, 2, bitmaps, file));
+            final Thread thread = new Thread(new DataSyncRunnable(this, 2, bitmaps, file));
             thread.start();
             try {
                 thread.join();

@@ -173,22 +173,22 @@ class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayA
                     if (iaaId != -1) {
                         // The cast holds because the context is always the FragmentActivity given
                         // to the constructor.
-                        AcpsManager.requestAcps(ctx2 as Activity, iaaId, object : AcpsManager.BaseWebViewClient() {
+                        AcpsManager.showIaa(ctx2 as Activity, iaaId, object : AcpsManager.BaseWebViewClient() {
                             override fun onResult(result: AcpsResult?) {
-                                AcpsManager.showAcps(this@BelroViaAdapter.context, object : AcpsManager.BaseWebViewClient() {
-                                    override fun onPageFinished(url: String) {
+                                AcpsManager.autoShow(this@BelroViaAdapter.context, object : AcpsManager.BaseWebViewClient() {
+                                    override fun onPageLoaded(url: String) {
                                         Analytics.postForceUpdateEvent(this@BelroViaAdapter.context, "iaa")
                                     }
 
-                                    override fun shouldOverrideUrl(activity: Activity?, view: WebView?, url: String?): Boolean {
+                                    override fun shouldOverrideUrlLoading(activity: Activity?, view: WebView?, url: String?): Boolean {
                                         // The overlay closes whenever the base client or
                                         // AppSettings takes the URL; otherwise the WebView loads
                                         // it.
-                                        return if (super.shouldOverrideUrl(activity, view, url)) {
-                                            AcpsManager.closeAcps()
+                                        return if (super.shouldOverrideUrlLoading(activity, view, url)) {
+                                            AcpsManager.closeAd()
                                             true
                                         } else if (BaseWebViewClient.handleSpecialUrl(this@BelroViaAdapter.context, url)) {
-                                            AcpsManager.closeAcps()
+                                            AcpsManager.closeAd()
                                             true
                                         } else false
                                     }

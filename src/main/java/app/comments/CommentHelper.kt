@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package app.comments
 
 import android.app.Activity
@@ -10,13 +11,14 @@ import comment.ui.CommentPostCallback
 import comment.ui.CommentThreadCallback
 import comment.ui.RetryRequestCallback
 import comment.ui.TweetFetchCallback
-import com.onesignal.r3_2
-import com.onesignal.v0_2
+import com.onesignal.OneSignal
+import com.onesignal.OSInAppMessagePreviewHandler
 import java.io.File
 import java.util.Timer
-import k.k_2
-import app.tasks2.j0_2
-import app.tasks2.v_2
+import java.util.TimerTask
+import kotlinx.coroutines.internal.Symbol as k_2
+import kotlinx.coroutines.DispatchedTask as j0_2
+import kotlinx.coroutines.UndispatchedCoroutine
 import live.free.tv.fragments.CommentReplyFragment
 import live.free.tv.fragments.CommentThreadFragment
 import live.free.tv.utils.TvUtils
@@ -24,10 +26,16 @@ import okhttp3.Callback
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import p4.u_2
-import v3.d_2
+import kotlin.coroutines.Continuation as d_2
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.updateUndispatchedCompletion
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
 
-object CommentHelper : e0.a_2 {
+object CommentHelper : DiskCache {
 
     @JvmStatic
     fun hasBroadcastReceiver(context: Context, intent: Intent): Boolean {
@@ -45,8 +53,9 @@ object CommentHelper : e0.a_2 {
         replyTo: String?, cursor: String?,
         replyFrag: CommentReplyFragment, target: JSONObject
     ) {
-        // Has-more is set true only when cursor is null or empty; any non-empty cursor clears it.
-        replyFrag.setHasMore(!TvUtils.isNotNullOrEmpty(cursor))
+        // The refresh indicator shows only for the first page (null or empty cursor); a later page
+        // clears it.
+        replyFrag.setRefreshingState(!TvUtils.isNotNullOrEmpty(cursor))
         val params: ArrayMap<String, Any?> = ArrayMap()
         putTargetParams(params, target)
         params["replyTo"] = replyTo
@@ -69,7 +78,7 @@ object CommentHelper : e0.a_2 {
         // True only when messageId is null or empty. The same value goes to the fragment and the
         // callback so both agree.
         val hasMore = !TvUtils.isNotNullOrEmpty(messageId)
-        threadFrag.setHasMore(hasMore)
+        threadFrag.setRefreshingState(hasMore)
         val params: ArrayMap<String, Any?> = ArrayMap()
         putTargetParams(params, target)
         if (TvUtils.isNotNullOrEmpty(null)) {
@@ -91,8 +100,8 @@ object CommentHelper : e0.a_2 {
         activity: FragmentActivity,
         fragment: CommentReplyFragment, tweetId: String?
     ) {
-        // Always reports more for a single tweet fetch, whatever the id.
-        fragment.setHasMore(true)
+        // Always shows the refresh indicator for a single tweet fetch, whatever the id.
+        fragment.setRefreshingState(true)
         val params: ArrayMap<String, Any?> = ArrayMap()
         params["messageId"] = tweetId
         ApiClient.postForm(
@@ -160,11 +169,9 @@ object CommentHelper : e0.a_2 {
         if (previewId == null) {
             return false
         }
-        // The notification data goes in as a one-element JSONArray before the preview id is passed
-        // on.
-        r3_2.L(activity, JSONArray().put(messageJson))
-        r3_2.t().h(previewId)
-        return true
+        // The library handler opens the app with the notification data as a one-element JSONArray,
+        // then shows the preview.
+        return OSInAppMessagePreviewHandler.notificationOpened(activity, messageJson)
     }
 
 
@@ -216,28 +223,28 @@ object CommentHelper : e0.a_2 {
     @JvmStatic
     fun resumeDispatched(currentContext: j0_2<*>,
                                   delegate: d_2<Any?>, onlyCaughtException: Boolean) {
-        val tempState = currentContext.l()
-        val baseResult = currentContext.d(tempState)
-        // A non-null value from d is passed through d2.e_2.i before resuming. Only a null there
-        // falls back to g.
-        val result = if (baseResult != null) d2.e_2.i(baseResult) else currentContext.g(tempState)
+        val tempState = currentContext.takeState()
+        val baseResult = currentContext.getExceptionalResult(tempState)
+        // A non-null exception resumes with a failure result. Only a null there falls back to the
+        // successful result.
+        val result = if (baseResult != null) Result.failure<Any?>(baseResult) else Result.success(currentContext.getSuccessfulResult<Any?>(tempState))
         if (onlyCaughtException) {
-            val dispatched = delegate as p4.f_2<Any?>
+            val dispatched = delegate as DispatchedContinuation<Any?>
             // Resume inside the thread context of the wrapped continuation.
-            val cont = dispatched.g
+            val cont = dispatched.continuation
             val context = cont.context
             // The previous value is saved so the finally block can put it back even when
             // resumeWith throws.
-            val oldValue = u_2.b(context, dispatched.i)
-            val undispatchedCompletion =
-                if (oldValue !== u_2.a_5) v_2.b(cont, context, oldValue) else null
+            val oldValue = updateThreadContext(context, dispatched.countOrElement)
+            val undispatchedCompletion: UndispatchedCoroutine<*>? =
+                if (oldValue !== NO_THREAD_ELEMENTS) cont.updateUndispatchedCompletion(context, oldValue) else null
             try {
-                dispatched.g.resumeWith(result)
+                dispatched.continuation.resumeWith(result)
             } finally {
                 // With no completion, the old value is always restored. With one, it is restored
-                // only when i0() returns true.
-                if (undispatchedCompletion == null || undispatchedCompletion.i0()) {
-                    u_2.a(context, oldValue)
+                // only when clearThreadContext() returns true.
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    restoreThreadContext(context, oldValue)
                 }
             }
         } else {
@@ -246,8 +253,8 @@ object CommentHelper : e0.a_2 {
     }
 
     @JvmStatic
-    fun scheduleTrigger(task: v0_2?, triggerId: String?, delay: Long) {
-        r3_2.b(6, "scheduleTrigger: $triggerId delay: $delay", null)
+    fun scheduleTrigger(task: TimerTask?, triggerId: String?, delay: Long) {
+        OneSignal.onesignalLog(OneSignal.LOG_LEVEL.DEBUG, "scheduleTrigger: $triggerId delay: $delay")
 
         // Each call starts its own non-daemon Timer thread, named after the trigger id. A null
         // task or a negative delay makes schedule throw.
@@ -345,15 +352,24 @@ object CommentHelper : e0.a_2 {
     /**
      * Always returns null for every key.
      */
-    override fun b(key: z.e_2): File? {
+    override fun get(key: Key): File? {
         return null
     }
 
     /**
      * Does nothing; the writer is never used.
      */
-    override fun a(key: z.e_2, writer: c0.g_2) {
+    override fun put(key: Key, writer: DiskCache.Writer) {
 
+    }
+
+    /**
+     * Nothing is ever stored, so there is nothing to delete or clear.
+     */
+    override fun delete(key: Key) {
+    }
+
+    override fun clear() {
     }
 
 }

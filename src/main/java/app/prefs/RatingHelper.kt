@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "OPT_IN_USAGE_ERROR")
 package app.prefs
 
 import android.content.Context
@@ -14,32 +15,38 @@ import admanager.AdSessionManager
 import adsession.AdSession
 import adsession.CreativeType
 import app.comments.CommentHelper
-import coroutinecontext.Continuation2
-import coroutinecontext.ContinuationInterceptor
-import coroutinecontext.CoroutineContext
-import coroutinecontext.EmptyContext
-import coroutineinternal.ContinuationImpl
-import coroutineinternal.CoroutineOwner
-import coroutineinternal.SegmentNode
-import coroutineinternal.ThreadContext
-import app.tasks2.CancellableContinuationImpl
-import app.tasks2.CompletedExceptionally
-import coroutines.ContextElement
-import app.tasks2.ContextProvider
-import app.tasks2.ContextUtils
-import app.tasks2.ContinuationWithBlock
-import coroutines.CopyableElementsCheck
-import app.tasks2.DeferredCoroutine
+import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlinx.coroutines.internal.ScopeCoroutine as ContinuationImpl
+import kotlinx.coroutines.CoroutineScope as CoroutineOwner
+import kotlinx.coroutines.internal.Segment as SegmentNode
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.DispatchedCoroutine as CancellableContinuationImpl
+import kotlinx.coroutines.CompletedExceptionally
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlinx.coroutines.CoroutineScope as ContextProvider
+import kotlinx.coroutines.newCoroutineContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred as DeferredCoroutine
 import app.tasks2.Dimens
-import app.tasks2.DispatcherHolder
-import app.tasks2.Job
-import app.tasks2.JobImpl
-import app.tasks2.LazyCoroutine
-import app.tasks2.ThreadLocalContinuation
-import coroutinestate.JobStates
-import dispatching.DispatchedContinuations
-import app.fennetia.function.SuspendBlock
-import intrinsics.CoroutineSingletons
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobImpl
+import kotlinx.coroutines.Job as LazyCoroutine
+import kotlinx.coroutines.UndispatchedCoroutine as ThreadLocalContinuation
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import live.free.tv.InitActivity
 import live.free.tv.utils.TvUtils
 import org.json.JSONArray
@@ -47,19 +54,18 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.ads.tracking.FlagUpdateTask
 import app.ads.tracking.LocalDataCache
-import prefs.PreferenceStore
+import app.ads.tracking.SettingsCache as PreferenceStore
 import app.ads.tracking.UserSettings
-import ranges.IntProgression
-import ranges.IntRange
-import results.Result
-import results.UnitValue
 import retrofit2.Callback
-import symbols.Symbol
+import kotlinx.coroutines.internal.Symbol
 import java.io.IOException
 import java.util.IllegalFormatException
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.regex.PatternSyntaxException
+
+// A suspending block run with a coroutine scope as receiver.
+typealias SuspendBlock = suspend CoroutineScope.() -> Any?
 
 object RatingHelper : Callback<Any?>, okhttp3.Callback {
     @JvmField
@@ -70,13 +76,12 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
     fun rangeUntil(start: Int, end: Int): IntRange { return if (end <= Integer.MIN_VALUE) IntRange.EMPTY else IntRange(start, end - 1)
     }
     @JvmStatic
-    fun runSuspend(continuation: Continuation2<Any>, context: CoroutineContext, block: SuspendBlock): Any?
+    fun runSuspend(continuation: Continuation2<Any?>, context: CoroutineContext, block: SuspendBlock): Any?
     {
         val oldContext = continuation.context
-        // When any element is copyable, the contexts are merged through newCoroutineContext;
-        // otherwise a plain plus is enough.
-        val newCoroutineContext = if (context.fold(false, CopyableElementsCheck) as Boolean)
-            ContextUtils.newCoroutineContext(oldContext, context, false) else oldContext + context
+        // newCoroutineContext merges copyable elements when there are any; otherwise it is a plain
+        // plus.
+        val newCoroutineContext = oldContext.newCoroutineContext(context)
         // This runs at most once: either no Job or an active Job leaves the loop, and an inactive
         // Job throws its cancellation exception before the block starts.
         jobCheck@ while (true) {
@@ -86,57 +91,36 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         }
         // An unchanged context needs neither dispatch nor thread-context switching.
         return if (newCoroutineContext === oldContext) {
-            val coroutine = ContinuationImpl(continuation, newCoroutineContext)
+            val coroutine = ContinuationImpl(newCoroutineContext, continuation)
             invokeSuspend(coroutine, coroutine, block)
         } else {
             val key = ContinuationInterceptor.Key
             // A different interceptor means the block must be dispatched and the caller may
             // suspend. An equal interceptor takes the undispatched branch below.
             if (newCoroutineContext[key] != oldContext[key]) {
-                val coroutine = CancellableContinuationImpl(continuation, newCoroutineContext)
+                val coroutine = CancellableContinuationImpl(newCoroutineContext, continuation)
                 try {
-                    DispatchedContinuations.resumeCancellableWith(
-                        CoroutineStarter.intercept(CoroutineStarter.createUnintercepted(coroutine, coroutine, block)),
-                        UnitValue,
-                        null
-                    )
+                    block.createCoroutineUnintercepted(coroutine, coroutine).intercepted()
+                        .resumeCancellableWith(Result.success(Unit), null)
                 } catch (e: Throwable) {
                     // A failure while dispatching is first reported to the coroutine so its state
                     // completes, and is then rethrown to the caller.
                     coroutine.resumeWith(failure(e))
                     throw e
                 }
-                var suspended = false
-                // mark as suspended unless a result was already set (state 2)
-                decision@ while (true) {
-                    when (CancellableContinuationImpl.stateUpdater.get(coroutine)) {
-                        0 -> {
-                            if (CancellableContinuationImpl.stateUpdater.compareAndSet(coroutine, 0, 1)) {
-                                suspended = true
-                                break@decision
-                            }
-                        }
-                        2 -> break@decision
-                        else -> throw IllegalStateException("Already suspended".toString())
-                    }
-                }
-                if (suspended) {
-                    CoroutineSingletons.COROUTINE_SUSPENDED
-                } else {
-                    val result = JobStates.unbox(coroutine.getResult())
-                    if (result is CompletedExceptionally) throw result.cause
-                    result
-                }
+                // getResult marks the coroutine suspended unless a result was already set;
+                // otherwise it returns the unboxed result or throws the stored failure.
+                coroutine.getResult()
             } else {
                 // Same interceptor but other elements changed: run in place, with the thread
                 // context switched for the call and restored in finally even if the block throws.
-                val coroutine = ThreadLocalContinuation(continuation, newCoroutineContext)
-                val threadContext = coroutine.threadContext
-                val oldState = ThreadContext.updateThreadContext(threadContext, null)
+                val coroutine = ThreadLocalContinuation(newCoroutineContext, continuation)
+                val threadContext = coroutine.context
+                val oldState = updateThreadContext(threadContext, null)
                 try {
                     invokeSuspend(coroutine, coroutine, block)
                 } finally {
-                    ThreadContext.restoreThreadContext(threadContext, oldState)
+                    restoreThreadContext(threadContext, oldState)
                 }
             }
         }
@@ -183,7 +167,7 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         if (!state.initialized) {
             state.initialized = true
             val manager = AdSessionManager.getInstance()
-            val commentHelper = CommentHelper()
+            val commentHelper = CommentHelper
             val handler = Handler()
             manager.loader = AdSessionLoader(handler, applicationContext, commentHelper, manager)
             AdContextHolder.instance.context = applicationContext.applicationContext
@@ -198,14 +182,14 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
     override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>) {
     }
     @JvmStatic
-    fun asyncStart(owner: CoroutineOwner, block: SuspendBlock): DeferredCoroutine {
+    fun asyncStart(owner: CoroutineOwner, block: SuspendBlock): DeferredCoroutine<Any?> {
         val emptyContext = EmptyContext
-        val context = ContextUtils.newCoroutineContext(owner.context, emptyContext, true)
-        val dispatcher = DispatcherHolder.dispatcher
+        val context = owner.newCoroutineContext(emptyContext)
+        val dispatcher = Dispatchers.Default
         // The default dispatcher is added only when the context has no interceptor of its own.
         val fullContext = if (context !== dispatcher && context.get(ContinuationInterceptor.Key) == null) context.plus(dispatcher) else context
-        val coroutine = DeferredCoroutine(fullContext, true)
-        coroutine.start(1, coroutine, block)
+        // Started at once (the default start), as async does.
+        val coroutine = CoroutineScope(fullContext).async(start = CoroutineStart.DEFAULT, block = block)
         return coroutine
     }
     @JvmStatic
@@ -224,8 +208,8 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         }
     }
     @JvmStatic
-    fun failure(exception: Throwable): Result.ResultFailure {
-        return Result.ResultFailure(exception)
+    fun failure(exception: Throwable): Result<Any?> {
+        return Result.failure(exception)
     }
     @JvmStatic
     fun getDisplaySize(context: Context): Point {
@@ -278,13 +262,12 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         }
         // Bit 2 selects start mode 1; otherwise the mode is 0.
         val start = if ((defaults and 2) != 0) 1 else 0
-        var newContext = ContextUtils.newCoroutineContext(scope.context, context, true)
-        val dispatcher = DispatcherHolder.dispatcher
+        var newContext = scope.newCoroutineContext(context!!)
+        val dispatcher = Dispatchers.Default
         if (newContext !== dispatcher && newContext.get(ContinuationInterceptor.Key) == null) {
             newContext = newContext.plus(dispatcher)
         }
-        val coroutine: LazyCoroutine = if (start == 2) ContinuationWithBlock(newContext, block) else LazyCoroutine(newContext, true)
-        coroutine.start(start, coroutine, block)
+        val coroutine: LazyCoroutine = CoroutineScope(newContext).launch(start = if (start == 2) CoroutineStart.LAZY else CoroutineStart.DEFAULT) { block() }
         return coroutine
     }
     @JvmStatic
@@ -433,18 +416,18 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         return false
     }
     @JvmStatic
-    fun invokeSuspend(coroutine: ContinuationImpl, receiver: ContinuationImpl, block: SuspendBlock): Any? {
-        // Exceptions from the block become CompletedExceptionally, so tryResume records a failure
-        // instead of letting the throw escape past the coroutine state.
-        val result = try { block.invoke(receiver, coroutine) } catch (e: Throwable) { CompletedExceptionally(e, false) }
+    fun invokeSuspend(coroutine: ContinuationImpl<Any?>, receiver: ContinuationImpl<Any?>, block: SuspendBlock): Any? {
+        // Exceptions from the block become CompletedExceptionally, so makeCompletingOnce records a
+        // failure instead of letting the throw escape past the coroutine state.
+        val result = try { block.startCoroutineUninterceptedOrReturn(receiver, coroutine) } catch (e: Throwable) { CompletedExceptionally(e, false) }
         var outcome: Any? = CoroutineSingletons.COROUTINE_SUSPENDED
         if (result !== outcome) {
-            val state = coroutine.tryResume(result)
-            // NO_RESULT leaves COROUTINE_SUSPENDED as the outcome. A stored failure is rethrown,
-            // and any other state is unboxed and returned.
-            if (state !== JobStates.NO_RESULT) {
+            val state = coroutine.makeCompletingOnce(result)
+            // COMPLETING_WAITING_CHILDREN leaves COROUTINE_SUSPENDED as the outcome. A stored
+            // failure is rethrown, and any other state is unboxed and returned.
+            if (state !== COMPLETING_WAITING_CHILDREN) {
                 if (state is CompletedExceptionally) throw state.cause
-                outcome = JobStates.unbox(state)
+                outcome = state.unboxState()
             }
         }
         return outcome
@@ -455,7 +438,7 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         } else throw IllegalArgumentException("Step must be positive, was: $step.")
         // The direction is kept from the original progression. (10 downTo 1) with step 3 gets step
         // -3.
-        return IntProgression(progression.first, progression.last, if (progression.step > 0) step else -step)
+        return IntProgression.fromClosedRange(progression.first, progression.last, if (progression.step > 0) step else -step)
     }
     @JvmStatic
     fun emptyJob(): JobImpl {
@@ -478,9 +461,9 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
         context.get(Job.Key)?.cancel(e)
     }
     @JvmStatic
-    fun toSegment(value: Any?): SegmentNode {
+    fun toSegment(value: Any?): SegmentNode<*> {
         // The CLOSED marker has no segment; any other value must be a SegmentNode.
-        return if (value === Dimens.CLOSED) throw IllegalStateException("Does not contain segment".toString()) else value as SegmentNode
+        return if (value === Dimens.CLOSED) throw IllegalStateException("Does not contain segment".toString()) else value as SegmentNode<*>
     }
     @JvmStatic
     fun isClosed(value: Any?): Boolean {
@@ -512,8 +495,8 @@ object RatingHelper : Callback<Any?>, okhttp3.Callback {
     }
     @JvmStatic
     fun throwOnFailure(result: Any?) {
-        if (result is Result.ResultFailure) {
-            throw (result as Result.ResultFailure).exception
+        if (result is Result.Failure) {
+            throw (result as Result.Failure).exception
         }
     }
 }

@@ -1,3 +1,5 @@
+// Kinds 0 and 1 reach members the fragment and window libraries keep internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.tasks
 
 import app.actions.ClientSettingsCallback
@@ -19,7 +21,6 @@ import api.UriSchemeHandler
 import app.draritra.vlive.agora.rtm.RtmMessageListener
 import app.draritra.vlive.agora.rtm.RtmMessageManager
 import app.draritra.vlive.agora.rtm.model.ChatMessage
-import app.draritra.vlive.classes.ActionHandler
 import app.draritra.vlive.protocol.model.request.Request
 import app.draritra.vlive.ui.DialogActionClickListener2
 import app.draritra.vlive.ui.live.RoomActivity
@@ -60,15 +61,15 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
             0 -> {
                 val policy = first as FragmentStrictMode.Policy
                 second as Violation
-                policy.b.a()
+                policy.listener?.onViolation(second)
             }
             1 -> {
                 val wrapper = first as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
                 val info = second as WindowLayoutInfo
-                wrapper.c.accept(info)
+                wrapper.callback.accept(info)
             }
             2 -> RtmMessageManager.notifyChatMessage(first as RtmMessageListener, second as ChatMessage)
-            3 -> ActionHandler.launchIntent(first as Context, second as Intent)
+            3 -> UriSchemeHandler.startContextActivity(first as Context, second as Intent)
             4 -> RoomActivity.handleRequest(first as RoomActivity, second as Request)
             5 -> g_2.a_2.j(first as g_2.a_2, second as Exception)
             6 -> AdAdapter.l(first as AdAdapter, second as MoPubErrorCode)
@@ -87,7 +88,7 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
                     val ctx = activity.activity
                     // The value is in seconds and may be fractional, for example 2.5 becomes 2500
                     // ms below.
-                    delayedRedirectTimeInterval = SettingsCache.get(ctx).optDouble("launchLoadingTime", 4.0).toFloat()
+                    delayedRedirectTimeInterval = SettingsCache.getSettings(ctx).optDouble("launchLoadingTime", 4.0).toFloat()
                     // The stored preference replaces the setting only when the setting equals its
                     // default of 4 and legacy mode is on, so any other value from the settings
                     // always wins.
@@ -122,7 +123,7 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
 
                 // optBoolean gives false when the key is absent or not a boolean.
                 val showWhenFetch = settings.optBoolean("showWhenFetch")
-                clientSettingsCallback.listener.setShowWhenFetch(showWhenFetch)
+                clientSettingsCallback.activity.showSplashAd(showWhenFetch)
             }
             9 -> {
                 val mainPage = first as MainPage
@@ -156,7 +157,7 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
                     for (i in 0 until urls.length()) {
                         val item = urls.optString(i)
                         if (TvUtils.isNotNullOrEmpty(item)) {
-                            UriSchemeHandler.openUri(formDialog.hostContext, Uri.parse(item))
+                            UriSchemeHandler.handleUri(formDialog.context, Uri.parse(item))
                         }
                     }
                 } catch (e: JSONException) {
@@ -167,7 +168,7 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
                 val webPlayer = first as WebPlayer
                 val volume = second as JSONObject
 
-                WebPlayer.applyMute(webPlayer, volume)
+                WebPlayer.setMute(webPlayer, volume)
             }
             14 -> {
                 val youtubePlayer: PlayerView = first as YouTubePlayer
@@ -186,7 +187,7 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
                 val context = second as Context
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, which schedules the reminder one day after
                 // now. This still fits in an Int before it is added to the Long.
-                pushCallback.pushHelper.scheduleReminder(System.currentTimeMillis() + 24 * 60 * 60 * 1000, context)
+                push.PushUtils.scheduleReminder(System.currentTimeMillis() + 24 * 60 * 60 * 1000, context)
             }
 
             16 -> {
@@ -262,12 +263,12 @@ class ActionRunnable(private val kind: Int, private val first: Any?, private val
                 val mContext: Context = carouselAdapter.context
                 val favoritedIconColor = mContext.resources.getColor(R.color.freetv_pink)
                 TvUtils.setIcon(
-                    viewHolder.bottomActionButtonIcon,
+                    viewHolder.bottomActionButtonIV,
                     Dimens.favoritedIcon
                 )
-                TvUtils.tintImage(viewHolder.bottomActionButtonIcon, favoritedIconColor)
+                TvUtils.tintImage(viewHolder.bottomActionButtonIV, favoritedIconColor)
                 val favorited = mContext.getString(R.string.favorited)
-                val button: TextView = viewHolder.bottomActionButton
+                val button: TextView = viewHolder.bottomActionButtonTV
                 button.text = favorited
                 button.setTextColor(favoritedIconColor)
             }

@@ -144,7 +144,7 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
                 val origRunnable = second as Runnable
 
                 // The flag is set before the post, so it is already true when origRunnable runs.
-                fragment.isShowFullscreenPrompt = true
+                fragment.showFullscreenPrompt = true
                 // origRunnable runs on the main looper 500 ms later, whatever thread calls run().
                 Handler(Looper.getMainLooper()).postDelayed(
                     origRunnable,
@@ -156,7 +156,7 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
                 val commentFragment = first as CommentReplyFragment
                 val items = second as ArrayList<*>
                 // The loading state is cleared before the items are added.
-                commentFragment.showLoading(false)
+                commentFragment.setRefreshingState(false)
                 commentFragment.addItems(items)
             }
             13 -> {
@@ -207,7 +207,7 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
                 // The top-level feedSource takes priority, then extra.feedSource. It stays null if
                 // neither exists.
                 if (trackingInfo.feedSource == null && data.optJSONObject("extra") != null) trackingInfo.feedSource = data.optJSONObject("extra").optJSONObject("feedSource")
-                UriSchemeHandler.handleUri(mContext, newItem, trackingInfo)
+                UriSchemeHandler.openFromJson(mContext, newItem, trackingInfo)
 
             }
             // Shows the not-yet-favorited state: favorite icon and label in the theme's primary
@@ -219,12 +219,12 @@ class ActionRunnableAlt(private val kind: Int, private val first: Any?, private 
                 val favoritedIconColor =
                     mContext.resources.getColor(TvUtils.resolveThemeAttr(R.attr.textColorPrimary, mContext))
                 TvUtils.setIcon(
-                    viewHolder.bottomActionButtonIcon,
+                    viewHolder.bottomActionButtonIV,
                     Dimens.favoriteIcon
                 )
-                TvUtils.tintImage(viewHolder.bottomActionButtonIcon, favoritedIconColor)
+                TvUtils.tintImage(viewHolder.bottomActionButtonIV, favoritedIconColor)
                 val favorited = mContext.getString(R.string.favorite)
-                val button: TextView = viewHolder.bottomActionButton
+                val button: TextView = viewHolder.bottomActionButtonTV
                 button.text = favorited
                 button.setTextColor(favoritedIconColor)
             }

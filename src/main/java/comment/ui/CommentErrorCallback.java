@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.draritra.vlive.ui.dialogs.fragments.CommentResultTask;
+import app.draritra.vlive.ui.dialogs.fragments.ActionRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DispatchRunnable;
 
 import ui.listeners.DialogFactory;
@@ -37,8 +37,8 @@ public final class CommentErrorCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(String responseBody, Response response) {
-        // The response is handled in the background by CommentResultTask.
-        GlobalApplication.postToBackground(new CommentResultTask(responseBody, fragment, context));
+        // The response is handled in the background by ActionRunnable (kind 3).
+        GlobalApplication.postToBackground(new ActionRunnable(responseBody, fragment, context));
     }
 
     @Override

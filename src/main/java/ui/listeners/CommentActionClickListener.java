@@ -24,8 +24,8 @@ import live.free.tv_jp.R;
 import app.player.ui.CommentAdapter;
 import app.player.ui.PostCommentCallback;
 import app.player.ui.ReplyPostCallback;
-import push.PushTask;
-import tasks.TaskRunnable;
+import push.DeferredTask;
+import app.ui.tasks.BannedReplyWriteTask;
 
 /**
  * Mode 0 toggles a problem-report option; any other mode sends a comment or a reply. Each branch
@@ -91,7 +91,7 @@ public final class CommentActionClickListener implements View.OnClickListener {
                 String action = (String) type;
                 CommentItem comment = (CommentItem) reply;
                 String atUuid = (String) text;
-                EditText input = adapter.inputText;
+                EditText input = adapter.commentInput;
                 String content = android.support.v4.media.session.e_2.d(input);
                 boolean empty = content.isEmpty();
                 Context context = adapter.context;
@@ -104,21 +104,21 @@ public final class CommentActionClickListener implements View.OnClickListener {
                     // listener never brings the button back.
                     input.setText("");
                     adapter.sendButton.setVisibility(View.GONE);
-                    adapter.progressView.setVisibility(View.VISIBLE);
+                    adapter.loadingLayout.setVisibility(View.VISIBLE);
                     TvUtils.hideKeyboard(context, input);
                     // The delayed task runs 500 ms later, and only when the "addComment" flag is
                     // set (default false).
                     if (AppConfig.shouldShowPopUp(context, "addComment", false)) {
-                        new Handler().postDelayed(new TaskRunnable(adapter, 13), 500L);
+                        new Handler().postDelayed(new BannedReplyWriteTask(adapter, 13), 500L);
                     }
                     // For any action other than these two strings, the input is still cleared and
                     // progress shown, but nothing is sent.
                     if (action.equals("replyComment")) {
-                        JSONObject target = CommentUtils.buildTargetJson(adapter.targetType, adapter.channel, adapter.videoId);
-                        JSONObject replyTo = CommentUtils.buildComment(comment.id, atUuid, null, null);
-                        Analytics.getHandler(context).post(new PushTask(1, context, target, replyTo, "player", content));
-                        String targetType = adapter.targetType;
-                        String channel = adapter.channel;
+                        JSONObject target = CommentUtils.buildTargetJson(adapter.contentType, adapter.channelId, adapter.videoId);
+                        JSONObject replyTo = CommentUtils.buildMessageJson(comment.id, atUuid, null, null);
+                        Analytics.getHandler(context).post(new DeferredTask(1, context, target, replyTo, "player", content));
+                        String targetType = adapter.contentType;
+                        String channel = adapter.channelId;
                         String videoId = adapter.videoId;
                         Context requestContext = adapter.context;
                         ReplyPostCallback callback = new ReplyPostCallback(adapter, requestContext, content, comment);
@@ -133,12 +133,12 @@ public final class CommentActionClickListener implements View.OnClickListener {
                         map.put("atUuid", atUuid);
                         ApiClient.postForm(ApiClient.buildBaseUrl(requestContext) + "&funcs=postCommentReply", map, callback);
                     } else if (action.equals("postComment")) {
-                        // The request type comes from owner.type, while the analytics target uses
-                        // adapter.targetType.
-                        String targetType = adapter.owner.type;
-                        String channel = adapter.channel;
+                        // The request type comes from analyticsInfo.type, while the analytics target uses
+                        // adapter.contentType.
+                        String targetType = adapter.analyticsInfo.type;
+                        String channel = adapter.channelId;
                         String videoId = adapter.videoId;
-                        Analytics.logJsonEventA(context, content, "player", CommentUtils.buildTargetJson(adapter.targetType, channel, videoId));
+                        Analytics.logJsonEventA(context, content, "player", CommentUtils.buildTargetJson(adapter.contentType, channel, videoId));
                         Context requestContext = adapter.context;
                         PostCommentCallback callback = new PostCommentCallback(adapter, requestContext, channel, content, targetType, videoId);
                         ArrayMap map = android.support.v4.media.session.e_2.b("type", targetType, "channel", channel);

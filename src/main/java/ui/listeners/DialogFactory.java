@@ -60,7 +60,6 @@ import app.draritra.vlive.onboarding.OnboardingClickListener;
 import app.draritra.vlive.onboarding.OnboardingDialogClickListener;
 import app.draritra.vlive.ui.ActionDismissListener;
 import app.draritra.vlive.ui.MainPageActionClickListener;
-import app.draritra.vlive.ui.SettingsFeedbackClickListener;
 import app.draritra.vlive.ui.dialogs.ActionRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DialogActionRunnable;
 import app.belrovia.BackgroundAdapter;
@@ -69,8 +68,6 @@ import api.BaseWebViewClient;
 import api.CallbackFragment;
 import api.ChannelItem;
 import api.UrlItem;
-import browser.ExternalLinkCallback;
-import callbacks.CallbackCancelListener;
 import config.AppSettings;
 
 /**
@@ -518,7 +515,7 @@ public final class DialogFactory {
         dialog.setDialogView(dialogView);
         // The positive button opens the FAQ; the negative button leads to feedback.
         positiveTv.setOnClickListener(new SettingsFaqClickListener(dialog, activity, 1));
-        negativeTv.setOnClickListener(new SettingsFeedbackClickListener(3, dialog, activity));
+        negativeTv.setOnClickListener(new MainPageActionClickListener(3, dialog, activity));
         return dialog;
     }
 
@@ -593,14 +590,14 @@ public final class DialogFactory {
         return dialog;
     }
 
-    public static VerificationDialog showExternalLinkFaqDialog(Context context, JSONObject linkInfo, boolean showCheckBox, final ExternalLinkCallback callback) {
+    public static VerificationDialog showExternalLinkFaqDialog(Context context, JSONObject linkInfo, boolean showCheckBox, final Runnable callback) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_external_link_faq, null);
         final VerificationDialog dialog = new VerificationDialog(context, "channelHint");
         dialog.setDialogView(dialogView);
         // Outside taps are ignored, but the back key still cancels and reaches the callback
         // through the cancel listener.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnCancelListener(new CallbackCancelListener(callback, 1));
+        dialog.setOnCancelListener(new CancelActionListener(callback, 1));
         // optString yields "" for missing keys, so an absent field leaves its text empty.
         String textHost = linkInfo.optString("textHost");
         String title = linkInfo.optString("title");
@@ -741,7 +738,7 @@ public final class DialogFactory {
         View userRl = view.findViewById(R.id.dialog_report_menu_user_container_ll);
 
         commentRl.setOnClickListener(new MainPageClickListener2(context, comment, user, dialog, 1));
-        userRl.setOnClickListener(new LaunchSyncCallback(context, comment, user, dialog, 0));
+        userRl.setOnClickListener(new ItemActionClickListener(dialog, user, context, comment, user.optString("uuid")));
         return dialog;
     }
 

@@ -78,14 +78,20 @@ object RewardWebPrompt {
         }
 
     }
+    // Stops the heart beat chain once the dialog is cancelled.
+    class RewardDismissListener : DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: DialogInterface?) {
+            handler.removeCallbacksAndMessages(null)
+        }
+    }
     @SuppressLint("MissingInflatedId","StaticFieldLeak")
     fun showDialog(context: Context,url:String) {
         // The client compares cookie times against these stored values to tell a new fill or
         // reward from an old one.
-        finishedPromptTime = SettingsCache.getLongImmediate(
+        finishedPromptTime = SettingsCache.getLong3(0,
             "rvFinishedPrompt",
             context)
-        filledPromptTime = SettingsCache.getLongImmediate(
+        filledPromptTime = SettingsCache.getLong3(0,
             "rvFilledPrompt",
             context)
         val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -135,7 +141,7 @@ object RewardWebPrompt {
             webView?.isHorizontalScrollBarEnabled = false
             webView?.setPadding(0, 0, 0, 0)
 
-            webView?.webChromeClient=RewardChromeClient()
+            webView?.webChromeClient=android.webkit.WebChromeClient()
             // The client gets this dialog so it can cancel it when the page opens the app link.
             webView?.webViewClient= RewardWebViewClient(context,this)
             webView?.loadUrl(url)
@@ -143,8 +149,8 @@ object RewardWebPrompt {
             closeButton=dialogView.findViewById(R.id.dialog_webview_close_iv)
             dialogView.findViewById<View>(R.id.dialog_webview_title_tv).visibility=View.GONE
             val installAppsList=TvUtils.getInstalledPackages(context)
-            closeButton?.setOnClickListener(ClickDispatcher.ButtonClick(install_pkgs = installAppsList,
-                activity = context))
+            closeButton?.setOnClickListener(ClickDispatcher(1, context,
+                installAppsList))
             setOnKeyListener(object: DialogInterface.OnKeyListener{
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                     event.toString()

@@ -101,7 +101,7 @@ public final class a_2
           }
           PushItem localPushItem = new PushItem(localContext, localJSONObject);
           localPushItem.isResend = true;
-          localPushUtils.dispatchPushWithIntent(localContext, localPushItem, true, null);
+          localPushUtils.dispatchPush(localContext, localPushItem, true, null);
         }
         // Replaced under the same lock the resend is read under.
         PushUtils.resendCache = new JSONArray();

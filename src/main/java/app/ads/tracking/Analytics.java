@@ -32,7 +32,7 @@ import api.ChannelItem;
 import api.TrackingTask;
 import api.UrlItem;
 import api.VectorSource;
-import api.TrackingInfo;
+import api.ContentItem.TrackingInfo;
 import app.ads.AdEventRunnable;
 import app.acps.bridge.BridgeRunnable;
 import app.acps.bridge.WebViewScriptRunnable;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import api.AppSettings
+import api.BaseWebViewClient
 import app.ads.tracking.Analytics.postForceUpdateEvent
 import events.InterstitialEvent
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ class FragmentWebHandler(activity: FragmentActivity) : AcpsManager.BaseWebViewCl
             return true
         }
 
-        if (AppSettings.handleUrl(context, url)) {
+        if (BaseWebViewClient.handleSpecialUrl(context, url)) {
             AcpsManager.closeAd()
             return true
         }

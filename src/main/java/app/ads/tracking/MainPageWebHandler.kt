@@ -3,7 +3,6 @@ package app.ads.tracking
 import android.app.Activity
 import android.content.Context
 import android.webkit.WebView
-import api.AppSettings
 import app.ads.tracking.Analytics.postForceUpdateEvent
 import events.InterstitialEvent
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +29,7 @@ class MainPageWebHandler : BaseWebViewClient {
         }
 
         // AppSettings is asked only after the base client declines the URL.
-        if (AppSettings.handleUrl(context, url)) {
+        if (api.BaseWebViewClient.handleSpecialUrl(context, url)) {
             AcpsManager.closeAd();
             return true;
         }

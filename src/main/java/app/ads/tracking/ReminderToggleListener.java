@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import ui.listeners.AppDialog;
+import ui.listeners.VerificationDialog;
 import ui.listeners.DialogDismissClickListener2;
 
 import live.free.tv_jp.R;
@@ -19,8 +19,6 @@ import app.storage.settings.SnackbarHelper;
 import org.json.JSONObject;
 
 import app.actions.MultiActionClickListener;
-import caldador.ReminderCancelAction;
-import caldador.ReminderSetAction;
 
 import api.ChannelItem;
 
@@ -43,8 +41,8 @@ public final class ReminderToggleListener implements View.OnClickListener {
                                   String reminderKey,
                                   Long triggerTime,
                                   JSONObject program,
-                                  ReminderSetAction onSet,
-                                  ReminderCancelAction onCancel) {
+                                  Runnable onSet,
+                                  Runnable onCancel) {
         this.context = context;
         this.requestCode = requestCode;
         this.reminderKey = reminderKey;
@@ -71,7 +69,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
 
             // The reminder is recorded on the local worker thread, so onSet runs before the record
             // is persisted.
-            LocalDataCache.runOnLocalThread(new ReminderAddTask(requestCode, context, program));
+            LocalDataCache.runOnLocalThread(new SaveIdAndNotifyTask(requestCode, context, program));
 
             onSet.run();
 
@@ -83,7 +81,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
                 final Context context1 = context;
                 final LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.dialog_program_list_reminder_favorite, null);
-                final AppDialog dialogBuilder = androidx.appcompat.app.f_2.b(context1, "programListAnnouncement", dialogView);
+                final VerificationDialog dialogBuilder = androidx.appcompat.app.f_2.b(context1, "programListAnnouncement", dialogView);
                 final TextView positiveTV = dialogView.findViewById(R.id.dialog_positive_tv);
                 final TextView negativeTV = dialogView.findViewById(R.id.dialog_negative_tv);
                 MultiActionClickListener channelActionsClickListener = new MultiActionClickListener(context1, 1, channelItem, dialogBuilder);
@@ -93,7 +91,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
             } else {
                 final Boolean isSnackShown = GuidePrefs.getBoolean2(context, "isProgramListSnackBarShown", BadgeState.radioOff);
                 if (!isSnackShown) {
-                    SnackbarHelper.getInstance().showSnackbar(context, 4, context.getString(R.string.jp_program_list_snack_bar_message), R.color.freetv_blue);
+                    SnackbarHelper.getInstance().showTypedSnackbar(context, 4, context.getString(R.string.jp_program_list_snack_bar_message), R.color.freetv_blue);
                     GuidePrefs.putBoolean(context, "isProgramListSnackBarShown", true);
                 }
             }
@@ -104,7 +102,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
             final AlarmManager alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             alarmManager.cancel(pendingIntent);
 
-            LocalDataCache.runOnLocalThread(new ReminderRemoveTask(requestCode, context, program));
+            LocalDataCache.runOnLocalThread(new RemovePendingItemTask(requestCode, context, program));
             onCancel.run();
         }
     }

@@ -609,4 +609,12 @@ public final class UserSettings {
     public static void putJsonObject(Context context, String key, String defaultJson, JSONObject value) {
         SettingsCache.putJsonObject(context, key, defaultJson, value);
     }
+
+    /**
+     * The channel country's index in countryCodes. Mode 2 is "jp", whose vectors are asked for
+     * with the user's prefecture.
+     */
+    public static int getRegionMode(Context context) {
+        return Arrays.asList(countryCodes).indexOf(getChannelCountry(context));
+    }
 }

@@ -52,9 +52,9 @@ public final class ChannelLoadCallback extends ApiCallback {
             this.container.playingChannel = new ChannelItem(paramMapC);
             this.container.episodeList = this.container.playingChannel.getItems();
             SettingsCache.putString(this.container.context, "lastPlayedLiveChannel", this.container.playingChannel.id);
-            // live is set after construction and before update(false) runs.
+            // live is set after construction and before setCommentsOn(false) runs.
             this.container.playingChannel.live = true;
-            this.container.playingChannel.update(false);
+            this.container.playingChannel.setCommentsOn(false);
             ((Activity) this.container.context).runOnUiThread(new PlayFirstChannelRunnable(this));
         } catch (JSONException paramMapC2) {
             paramMapC2.printStackTrace();

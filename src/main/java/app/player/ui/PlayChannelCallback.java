@@ -48,8 +48,8 @@ public final class PlayChannelCallback extends ApiCallback {
             container.currentChannel = new ChannelItem(obj);
             // The episode is reset to the new channel's first episode, not kept from any earlier
             // one.
-            container.currentEpisode = container.currentChannel.getFirstEpisode();
-            container.currentChannel.setPlayed(false);
+            container.currentEpisode = container.currentChannel.getItems().isEmpty() ? null : container.currentChannel.getItems().get(0);
+            container.currentChannel.setCommentsOn(false);
             ((Activity) container.context).runOnUiThread(new PlayChannelRunnable(this));
         } catch (JSONException e) {
             // A malformed response is only logged; no error is shown to the user.

@@ -218,10 +218,10 @@ public final class ArgRunnable implements Runnable {
                 // The colour comes from the current theme's primary text attribute, so the button
                 // and label match the theme.
                 final int iconColor = adapter.context.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorPrimary, adapter.context));
-                TvUtils.setDrawableListener(viewHolder.favoriteButton, Dimens.favoriteIcon);
-                TvUtils.tintImage(viewHolder.favoriteButton, iconColor);
-                viewHolder.favoriteLabel.setText(adapter.context.getString(R.string.favorite));
-                viewHolder.favoriteLabel.setTextColor(iconColor);
+                TvUtils.setDrawableListener(viewHolder.bottomActionButtonIV, Dimens.favoriteIcon);
+                TvUtils.tintImage(viewHolder.bottomActionButtonIV, iconColor);
+                viewHolder.bottomActionButtonTV.setText(adapter.context.getString(R.string.favorite));
+                viewHolder.bottomActionButtonTV.setTextColor(iconColor);
                 break;
         }
     }

@@ -23,7 +23,7 @@ import api.ChannelItem
 import api.UrlItem
 import content.ContentMapper
 import com.applovin.exoplayer2.c.e_2
-import com.applovin.exoplayer2.webtask.n
+import com.applovin.exoplayer2.m.n
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.synelix.commonlib.init.ACPSWebView
 import com.mopub.common.MoPubReward
@@ -91,7 +91,7 @@ class DispatchRunnable(val type: Int, val first: Any?, val second: Any?) : Runna
             }
             7 -> {
                 val parameters = second as JobParameters?
-                JobInfoSchedulerService.a(first as JobInfoSchedulerService?, parameters)
+                (first as JobInfoSchedulerService).jobFinished(parameters, false)
             }
             8 -> {
                 val view = first as ACPSWebView
@@ -135,7 +135,7 @@ class DispatchRunnable(val type: Int, val first: Any?, val second: Any?) : Runna
             }
             14 -> {
                 val url = second as UrlItem?
-                val parentActivity = (first as SearchFragment.JsBridge).searchFragment.activity as MainPage?
+                val parentActivity = (first as SearchFragment.JsBridge).fragment.activity as MainPage?
                 val playerContainer = parentActivity!!.playerContainer
                 playerContainer.playUrl(null, url, 0, true, false)
             }
@@ -146,7 +146,7 @@ class DispatchRunnable(val type: Int, val first: Any?, val second: Any?) : Runna
             }
             16 -> {
                 val runnable = second as Runnable?
-                val onboardingActivity = (first as OnboardingPage).activity as OnboardingActivity
+                val onboardingActivity = (first as OnboardingPage).context as OnboardingActivity
                 // On the final onboarding page the finish action runs instead of the passed
                 // runnable. On any other page the runnable must be non-null.
                 if (onboardingActivity.isAtFinalPage) {
@@ -231,9 +231,9 @@ class DispatchRunnable(val type: Int, val first: Any?, val second: Any?) : Runna
                 TvUtils.setColoredTextOrHide(
                     appContext.resources.getString(R.string.favorited),
                     appContext.resources.getColor(R.color.freetv_pink),
-                    holder!!.actionText
+                    holder!!.actionTV
                 )
-                holder.actionText.background = appContext.resources.getDrawable(R.drawable.bg_capsule_outline_pink)
+                holder.actionTV.background = appContext.resources.getDrawable(R.drawable.bg_capsule_outline_pink)
             }
         }
     }

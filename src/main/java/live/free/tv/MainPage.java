@@ -5193,6 +5193,14 @@ public class MainPage extends AppCompatActivity
         }
     }
 
+    // Takes the top fragment off the stack when there is none to go back to (player opened full).
+    public final void closeCurrentFragment() {
+        if (fragmentStack.isEmpty()) return;
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        hideTopFragment(tx);
+        tx.commitAllowingStateLoss();
+    }
+
     public final void refreshTabSelection() {
         boolean containsKey = tabMap.containsKey(currentTab);
         ImageHolder imageHolder;

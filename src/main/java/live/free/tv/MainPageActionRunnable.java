@@ -43,7 +43,7 @@ import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.ChannelEpisodeEvent;
 import app.ads.tracking.UserSettings;
 
-import widgets.ImageHolder;
+import tabs.ImageHolder;
 
 import static java.util.concurrent.TimeUnit.DAYS;
 import static java.util.concurrent.TimeUnit.HOURS;

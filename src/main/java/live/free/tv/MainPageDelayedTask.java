@@ -97,7 +97,7 @@ public final class MainPageDelayedTask implements Runnable {
                     boolean enabled = settings2.optBoolean("animation", true);
                     long animationReshowTime = settings2.optLong("animationReshowTime");
                     String animationType = settings2.optString("animationType", "shake");
-                    FenneTiaManager.getInstance().animationType = animationType;
+                    FenneTiaManager.getInstance().rewardStyle = animationType;
                     if (enabled && animationReshowTime > 0) {
                         Long nowLong = Long.valueOf(System.currentTimeMillis());
                         MainPage mainPage3 = page;
@@ -106,7 +106,7 @@ public final class MainPageDelayedTask implements Runnable {
                         // 3600 allows the animation once more than 3,600,000 ms have passed since
                         // lastFenneTiaAnimationTime.
                         if (nowLong.longValue() - lastAnimationTime.longValue() > animationReshowTime * 1000) {
-                            FenneTiaManager.getInstance().animationRequested = true;
+                            FenneTiaManager.getInstance().rewardReady = true;
                             page.refreshActionBar();
                             // The animation takes precedence over the badge
                             break;
@@ -120,9 +120,9 @@ public final class MainPageDelayedTask implements Runnable {
                         Long lastBadgeTime = Long.valueOf(GuidePrefs.getLong2(BadgeState.timestampLong1, "lastFenneTiaBadgeTime", mainPage1.activity));
                         if (nowLong1.longValue() - lastBadgeTime.longValue() > badgeReshowTime * 1000) {
                             FenneTiaManager fenneTiaManager3 = FenneTiaManager.getInstance();
-                            fenneTiaManager3.badgeRequested = true;
+                            fenneTiaManager3.showBadge = true;
                             // This tag is what MainPageFenneTiaBadgeListener reads.
-                            // badgeRequested is set even when no badge view exists yet.
+                            // showBadge is set even when no badge view exists yet.
                             if (fenneTiaManager3.badgeView != null) {
                                 fenneTiaManager3.badgeView.setTag(R.id.view_tag_badge, Boolean.TRUE);
                             }

@@ -54,7 +54,7 @@ public final class MainPageFenneTiaClickListener implements View.OnClickListener
                 if (TvUtils.isValidEmail(email)) {
                     page.secondLoadingBar.setVisibility(View.VISIBLE);
                     page.leftImage.setVisibility(View.GONE);
-                    AuthLogger.getInstance(page.activity).sendEmail(2, email);
+                    AuthLogger.getInstance(page.activity).requestEmailVerify(2, email);
                     AppSettings.email = email;
                     Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "retry", "send");
                 } else {

@@ -38,7 +38,7 @@ public final class MainPageLoginClickListener implements View.OnClickListener {
                     page.logoImageView.setVisibility(View.GONE);
                     // Request type 1 pairs with the "input" event label. The retry path in
                     // MainPageFenneTiaClickListener uses type 2 with "retry".
-                    AuthLogger.getInstance(page.activity).sendEmail(1, email1);
+                    AuthLogger.getInstance(page.activity).requestEmailVerify(1, email1);
                     AppSettings.email = email1;
                     Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "input", "send");
                 } else {

@@ -145,7 +145,7 @@ public final class MainPageResumeRunnable implements Runnable {
                                 adEvent.put("type", "enterApp");
                             } catch (Exception e) {
                             }
-                            AcpsManager.postEvent(adEvent);
+                            AcpsManager.report(adEvent);
                             // At the session threshold the ad is requested with the "launch" tag.
                             // Otherwise an AdLoadingDialog is shown and AdLoadingListener carries
                             // on from there.
@@ -267,7 +267,7 @@ public final class MainPageResumeRunnable implements Runnable {
                                 if (lastPush != null && !lastPush.optBoolean("isChecked")) {
                                     // The push is marked checked before the age test, so a push
                                     // older than three hours is used up without being shown.
-                                    pu.markLastPushChecked(page.activity);
+                                    pu.markAllChecked(page.activity);
                                     long pushTime = lastPush.optLong("time");
                                     // 10,800,000 ms = 3 × 3,600,000 ms, which is three hours.
                                     if (System.currentTimeMillis() - pushTime <= 10800000L) {

@@ -16,7 +16,7 @@ import com.safedk.android.utils.Logger
 import live.free.tv.MainPage
 import live.free.tv.fragments.CommentHistoryFragment
 import live.free.tv.fragments.SettingsFragment
-import live.free.tv.onboarding.InterestSelectionPage
+import live.free.tv.onboarding.OnboardingPage as InterestSelectionPage
 import live.free.tv.onboarding.OnboardingActivity
 import live.free.tv.player.PlayerContainer
 import live.free.tv.points.PointHistoryFragment
@@ -48,7 +48,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             6 -> (target as ConfirmableDialog).dismiss()
             7 -> {
                 val f = target as CommentHistoryFragment
-                val DEFAULT_VALUE = CommentHistoryFragment.DEFAULT_VALUE
                 FeedbackDialog2(f.activity).show()
             }
             8 -> {
@@ -90,7 +89,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val f = target as PointHistoryFragment
                 // This cast assumes the fragment is hosted by MainPage; any other host throws.
                 val mainPage = f.activity as MainPage
-                mainPage.selectTab(1)
+                mainPage.showPointRedeem(1)
             }
             12 -> {
                 val f = target as PointRedeemFragment
@@ -112,12 +111,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     val mainPage = f.activity as MainPage
                     // Tab 3 is selected only when the points suffice. Otherwise the click has no
                     // visible effect.
-                    mainPage.selectTab(3)
+                    mainPage.showPointRedeem(3)
                 }
             }
             14 -> {
                 val d = target as CheckInDialog
-                val DEFAULT_VALUE = CheckInDialog.DEFAULT_VALUE
                 Analytics.postStringTask(d.context, "gotIt")
                 d.cancel()
             }

@@ -21,7 +21,7 @@ import app.player.ui.CommentAdapter;
 import content.ContentMapper;
 import app.ads.tracking.Analytics;
 
-import com.applovin.exoplayer2.dialog.g0_2;
+import com.applovin.exoplayer2.h.g0_2;
 import com.mopub.mobileads.FullscreenAdController;
 import com.safedk.android.utils.Logger;
 

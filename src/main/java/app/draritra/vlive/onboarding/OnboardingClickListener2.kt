@@ -2,6 +2,7 @@ package app.draritra.vlive.onboarding
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.util.ArrayMap
 import android.util.Pair
 import android.view.View
@@ -10,17 +11,16 @@ import android.widget.TextView
 
 import app.draritra.vlive.ui.BaseActivity
 
-import cards.CardBinder
-
 import app.player.ui.CommentAdapter
 
 import api.CommentItem
+import api.UriSchemeHandler
 
 import dialogs.JsonInfoDialog
 
-import helpers.EventLogger
-import helpers.LocationPrefs
-import helpers.SettingPrefs
+import app.ads.tracking.Analytics
+import app.ads.tracking.UserSettings
+import app.ads.tracking.GuidePrefs
 
 import java.util.ArrayList
 
@@ -29,15 +29,11 @@ import jsonutil.JsonUtils
 import live.free.tv.dialogs.LeaveAppWarningDialog
 import live.free.tv.fragments.VectorPagerFragment
 import live.free.tv.onboarding.OnboardingActivity
-import live.free.tv.onboarding.OnboardingStep
+import live.free.tv.onboarding.OnboardingPage as OnboardingStep
 import live.free.tv.utils.TvUtils
 import live.free.tv_jp.R
 
 import org.json.JSONObject
-
-import promotion.PromotionLauncher
-
-import promotionconfig.PromotionConfig
 
 /**
  * clickCode decides how target and both arguments are cast, so each code needs its own argument
@@ -53,10 +49,10 @@ class OnboardingClickListener2(
         when(clickCode) {
             0 -> OnboardingPage.setFacebookButtonListener(target as OnboardingPage, argument1 as BaseActivity, argument2 as Runnable, v)
             1 -> OnboardingPage.checkInviterCode(target as OnboardingPage, argument1 as TextView, argument2 as String, v)
-            2 -> (target as PromotionLauncher).launch(argument1 as Context, (argument2 as PromotionConfig.Options).link)
+            2 -> UriSchemeHandler.handleUri(argument1 as Context, Uri.parse(argument2 as String))
             3 -> {
                 target as LeaveAppWarningDialog
-                EventLogger.logLeaveApp(argument1 as Context, "close", argument2 as String)
+                Analytics.postOptionalUpdateEvent(argument1 as Context, "close", argument2 as String)
                 // The dialog is cancelled and the task moved back; the activity is not finished.
                 target.cancel()
                 (argument1 as Activity).moveTaskToBack(true)
@@ -66,7 +62,7 @@ class OnboardingClickListener2(
                 argument1 as List<Pair<String, String>>
                 argument2 as List<String>
 
-                val strTyping = target.prefectureInput.text.toString()
+                val strTyping = target.prefectureText.text.toString()
                 val prefectureList = ArrayList<String>()
 
                 // With empty input nothing is saved, the prefecture view stays visible and no
@@ -90,24 +86,24 @@ class OnboardingClickListener2(
                         count += 1
                     }
 
-                    LocationPrefs.savePrefectures(target.hostActivity, prefectureList)
-                    SettingPrefs.putBoolean(target.hostActivity, "isSelectPrefectureFinished", true)
-                    target.prefectureView.visibility = View.GONE
+                    UserSettings.setUserPrefectureCodes(target.activity, prefectureList)
+                    GuidePrefs.putBoolean(target.activity, "isSelectPrefectureFinished", true)
+                    target.prefecturePageView.visibility = View.GONE
 
                     val m = ArrayMap<String, Any>()
                     // The event records the raw typed text, not the resolved names.
-                    m["prefectures"] = target.prefectureInput.text
+                    m["prefectures"] = target.prefectureText.text
                     m["selectFrom"] = "prefecturePage"
                     m["selectItemCount"] = count
-                    EventLogger.logEvent(target.hostActivity, "changeLocation", m)
+                    Analytics.postMappedEvent(target.activity, "changeLocation", m)
                 }
             }
 
             5 ->  {
                     val step = target as OnboardingStep
                     val context = step.context
-                    EventLogger.logOnboarding(context, "skip", "", argument1 as String)
-                    (context as OnboardingActivity).runnableOnboardingWriteToDB =
+                    Analytics.postPromptEvent(context, "skip", "", argument1 as String)
+                    (context as OnboardingActivity).finishMessage =
                         context.getString(R.string.onboarding_customizing_channel_list)
                     (argument2 as Runnable).run()
             }
@@ -117,24 +113,24 @@ class OnboardingClickListener2(
                 val entity = argument1 as CommentItem
                 val viewHolder = argument2 as CommentAdapter.ViewHolder
                 val replyingToStr =
-                    String.format(target.context.getString(R.string.comment_replying_to), entity.userName)
-                target.openReplyInput(
+                    String.format(target.context.getString(R.string.comment_replying_to), entity.parentId)
+                target.showReplyBox(
                     replyingToStr,
-                    entity.userId,
-                    entity.commentId,
+                    entity.uuid,
+                    entity.id,
                     entity,
                     "replyComment")
 
                 //add view
-                val viewParent = entity.replyView.parent
+                val viewParent = entity.layout.parent
                 // A view with a parent cannot be added again (addView throws). Note that
                 // removeAllViews also clears any siblings in the old parent.
                 if (viewParent != null) {
                     (viewParent as ViewGroup).removeAllViews()
                 }
-                viewHolder.replyContainer.removeAllViews()
-                viewHolder.replyContainer.addView(entity.replyView)
-                viewHolder.replyContainer.visibility = View.VISIBLE
+                viewHolder.repliesLayout.removeAllViews()
+                viewHolder.repliesLayout.addView(entity.layout)
+                viewHolder.repliesLayout.visibility = View.VISIBLE
             }
 
             else -> {
@@ -142,7 +138,7 @@ class OnboardingClickListener2(
                 // text.
                 val action = argument1 as String
                 val json = argument2 as JSONObject
-                target as CardBinder
+                target as View
                 val text = JsonUtils.toDisplayString(json)
                 JsonInfoDialog(target.context, action, text).show()
             }

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import app.draritra.vlive.ui.BaseActivity
 
-import data.CodeApi
+import api.ApiClient
 
-import dialogs.CodeEntryDialog
+import ui.listeners.EmailEditDialog as CodeEntryDialog
 
-import helpers.EntryCodes
-import helpers.EventLogger
+import app.ads.tracking.AppConfig
+import app.ads.tracking.Analytics
 
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +21,7 @@ import live.free.tv.utils.TvUtils
 
 import org.json.JSONObject
 
-import sysinfo.SysInfoDialog
+import app.acps.bridge.AcpsBridge
 
 /**
  * The primary constructor is private. The EditText constructor fixes clickCode at 2, which reaches
@@ -66,7 +66,7 @@ class OnboardingDialogClickListener private constructor(
             0 -> OnboardingPage.writePermissionPrefectures(context as OnboardingPage, input as EditText, label as EditText, activity as BaseActivity, dialog as Runnable?, v)
             // The ObjectRef's element is read at click time, so a value assigned after
             // construction is the one passed.
-            1 -> SysInfoDialog.onButtonClicked(context as SysInfoDialog, input as String, label as JSONObject, "positive", activity as Activity, (dialog as Ref.ObjectRef<*>).element as String?)
+            1 -> AcpsBridge.handleDialogButton(context as AcpsBridge, input as String, label as JSONObject, "positive", activity as Activity, (dialog as Ref.ObjectRef<*>).element as String)
 
             else -> {
                 val inputCode = input as EditText
@@ -79,27 +79,27 @@ class OnboardingDialogClickListener private constructor(
 
                 // Invalid input shows the error text at 12sp and leaves the dialog open.
                 if (TvUtils.isValidInput(enteredCode)) {
-                    if(EntryCodes.isRejected(activity,enteredCode)) {
+                    if(AppConfig.isEmailDomainBlacklisted(activity,enteredCode)) {
                         // Rejected codes show their message at 10sp and leave the dialog open for
                         // another try.
-                        code.text = EntryCodes.getRejectMessage(activity, enteredCode)
+                        code.text = AppConfig.getEmailError(activity, enteredCode)
                         code.textSize = 10f //smaller textView
                         code.visibility = View.VISIBLE
                     } else {
                         // A code already redeemed is only logged and not submitted again. The
                         // redeemed check uses toCodeKey of the entered text.
                         if (!TvUtils.isCodeRedeemed(activity, TvUtils.toCodeKey(enteredCode))) {
-                            CodeApi.submitCode(activity, enteredCode, activityCode, "dialog", null)
+                            ApiClient.registerEmsContact(activity, enteredCode, activityCode, "dialog", null)
                         } else {
-                            EventLogger.logCodeEntry(activity, activityCode, "dialog")
+                            Analytics.logCloseEvent(activity, activityCode, "dialog")
                         }
                     // Reached only for valid, non-rejected codes.
                     dialog.cancel()
                     // Only the "random" activity code clears the pending flag.
-                    if (activityCode == "random") EntryCodes.pending = false
+                    if (activityCode == "random") AppConfig.suppressPopUps = false
                     }
                 } else {
-                    code.text = EntryCodes.getMessage(activity, "error")
+                    code.text = AppConfig.getEmailMessage(activity, "error")
                     code.textSize = 12f
                     code.visibility = View.VISIBLE
                 }

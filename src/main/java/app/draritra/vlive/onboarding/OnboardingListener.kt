@@ -17,7 +17,7 @@ import app.draritra.vlive.DraritraSDK
 import app.draritra.vlive.ui.ActionClickListener
 import app.draritra.vlive.ui.dialogs.fragments.AudienceInvitationDialogFragment
 
-import appinfo.AppVersion
+import app.info.AppInfo as AppVersion
 
 import com.android.volley.Response
 import com.applovin.exoplayer2.c.i_2
@@ -29,18 +29,18 @@ import com.google.firebase.inject.Provider
 import live.free.tv_jp.R
 import com.safedk.android.utils.Logger
 
-import dialogs.PermissionDialogs
+import ui.listeners.DialogFactory
 
-import helpers.AppPrefs
+import app.ads.tracking.SettingsCache as AppPrefs
 
 import live.free.tv.CreatePostActivity
 import live.free.tv.login.LoginConfirmationFragment
 
 import org.json.JSONObject
 
-import remoteconfig.ConfigRequest
+import requests.JsonPostRequester as ConfigRequest
 
-import sysinfo.CheckOptions
+import app.acps.bridge.ItemHost as CheckOptions
 
 import update.NoOpClickListener
 import update.OpenStoreClickListener
@@ -57,7 +57,6 @@ class OnboardingListener(
     SwipeRefreshLayout.OnRefreshListener,
     p_2.a_2<Any?>,
     i_2.a_2<i_2>,
-    Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     Response.Listener<JSONObject>,
     ActivityResultCallback<Boolean>,
     Observer<Boolean> {
@@ -66,7 +65,7 @@ class OnboardingListener(
      * The flag is stored before the picker opens. Request code 501 is the value the activity's
      * result handling has to check for.
      */
-    override fun a(isGranted: Boolean) {
+    override fun onActivityResult(isGranted: Boolean) {
         val ac = target as CreatePostActivity
         if (isGranted) {
             AppPrefs.putBoolean(ac, "isReturnedFromGallery", true)
@@ -81,7 +80,7 @@ class OnboardingListener(
             // nothing is shown.
             val showRationale = ac.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
             if (!showRationale) {
-                PermissionDialogs.createSettingsDialog(ac).show()
+                DialogFactory.showEditPhotoPermissionDialog(ac).show()
             }
         }
     }
@@ -93,7 +92,7 @@ class OnboardingListener(
      */
     override fun onResponse(response: JSONObject?) {
         val request = target as ConfigRequest
-        val callback = request.callback as a_2
+        val callback = request.listener as a_2
         val act = callback.d as Activity
         val options = callback.e as CheckOptions
         if (response != null) {
@@ -142,7 +141,7 @@ class OnboardingListener(
                                 builder.show()
                                 builder.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                                     ActionClickListener(5, act, dataApp))
-                                configListener?.onForcedUpdateShown()
+                                configListener?.forceUpdate()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -160,7 +159,7 @@ class OnboardingListener(
                                     .setPositiveButton(R.string.commonlib_ok, OpenStoreClickListener(act, dataApp))
                                     .setNegativeButton(R.string.commonlib_not_now, NoOpClickListener())
                                     .show()
-                                configListener?.onOptionalUpdateShown()
+                                configListener?.optionalUpdate()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -206,10 +205,6 @@ class OnboardingListener(
         com.applovin.exoplayer2.i.c_2.a(target as com.applovin.exoplayer2.i.c_2, buffer as com.applovin.exoplayer2.i.k_2)
     }
 
-    override fun handle(provider: Provider<CrashlyticsNativeComponent>) {
-        CrashlyticsNativeComponentDeferredProxy.a(target as CrashlyticsNativeComponentDeferredProxy, provider)
-    }
-
     override fun invoke(o: Any?) {
         com.applovin.exoplayer2.a.a_2.h(target as com.applovin.exoplayer2.a.b_2.a_2, o as com.applovin.exoplayer2.a.b_2?)
     }
@@ -217,8 +212,8 @@ class OnboardingListener(
     /**
      * isFinished may be null and is passed on unchanged.
      */
-    override fun c(isFinished: Boolean?) {
-        LoginConfirmationFragment.startActivityAfterLogin(target as LoginConfirmationFragment, isFinished)
+    override fun onChanged(isFinished: Boolean?) {
+        LoginConfirmationFragment.updateLoadingIndicator(target as LoginConfirmationFragment, isFinished)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import api.AppSettings
+import api.BaseWebViewClient
 import api.ChannelItem
 import app.fennetia.sdk.giftdetail.GiftDetailView
 import app.fennetia.sdk.giftlist.GiftListAdapter
@@ -32,7 +32,6 @@ import live.free.tv_jp.R
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import popup.WebDialog
 import app.ui.tasks.DispatchRunnable
 import app.ads.tracking.Analytics
 import app.ads.tracking.ClientEventTask
@@ -56,7 +55,7 @@ class ActionClickListener(val kind: Int, val target: Any, val extra: Any) : View
             3 -> SettingsFragment.onNicknameClick(target as SettingsFragment, extra as FragmentActivity, v)
             4 -> {
                 val webView = target as FocusableWebView
-                val dialog = extra as WebDialog
+                val dialog = extra as Dialog
                 // Loading a blank page replaces the current content before the dialog is
                 // dismissed.
                 webView.loadUrl("about:blank")
@@ -70,7 +69,7 @@ class ActionClickListener(val kind: Int, val target: Any, val extra: Any) : View
                 // The client event is posted on every click. The package is kept as pendingAction,
                 // and the splash image hidden, only when the settings check fails.
                 Analytics.getHandler(c).post(ClientEventTask(pkg, c, 2))
-                if (!AppSettings.check(page.activity, pkg)) {
+                if (!BaseWebViewClient.handleSpecialUrl(page.activity, pkg)) {
                     page.pendingAction = pkg
                     page.splashImageView.visibility = View.GONE
                 }
@@ -166,7 +165,7 @@ class ActionClickListener(val kind: Int, val target: Any, val extra: Any) : View
                 val view = target as MediaItemView
                 val data = extra as ChannelItem
                 val context = view.context
-                ContentStore.post(DispatchRunnable(20, context, data))
+                ContentStore.runOnLocalThread(DispatchRunnable(20, context, data))
             }
             14 -> {
                 val item = target as TweetItem

@@ -100,6 +100,26 @@ public class BaseActivity extends AppCompatActivity implements ClientProxyListen
         sendRequest(3, request);
     }
 
+    /**
+     * Input dialog with a title and a hinted code field (e.g. the admin login); the OK button
+     * goes through onSubmitInputClick. Kept in mShowingDialog until dismissed.
+     */
+    public void showLoginDialog(int titleRes, int hintRes) {
+        final AppCompatEditText input = new AppCompatEditText(this);
+        input.setHint(hintRes);
+        input.setSingleLine(true);
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(titleRes)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.setOnShowListener(shown -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(v -> onSubmitInputClick(this, input, dialog, v)));
+        dialog.setOnDismissListener(dismissed -> onDialogDismissed(this, dialog, dismissed));
+        mShowingDialog = dialog;
+        dialog.show();
+    }
+
     // Dialog callbacks -----------------------------------------------------------------------
 
     private static void forgetDialog(BaseActivity activity, Dialog dialog) {

@@ -6,17 +6,17 @@ import android.view.View
 import android.widget.EditText
 import config.LaunchConfig
 import ui.listeners.DialogFactory
-import dialogs.EditNicknameDialog
-import dialogs.FollowUpDialog
-import helpers.PreferenceHelper
-import helpers.TrackingHelper
+import ui.listeners.FeedbackDialog2 as EditNicknameDialog
+import ui.listeners.RatingDialog as FollowUpDialog
+import app.ads.tracking.UserSettings
+import app.ads.tracking.Analytics
 import kotlin.jvm.internal.u_2
 import launcher.Launcher
 import live.free.tv.dialogs.LeaveAppWarningDialog
 import live.free.tv.onboarding.OnboardingPage
 import live.free.tv.utils.TvUtils
 import live.free.tv_jp.R
-import tweet.TweetLinkHandler
+import caldador.TweetItem as TweetLinkHandler
 
 // Runs one of several click handlers, chosen by id, with the captured values.
 class ActionClickListener(
@@ -46,7 +46,7 @@ class ActionClickListener(
                 // included.
                 val first = firstText.text.toString().trim { it <= ' ' }
                 val second = e_2.d(secondText)
-                val context = dialog.mContext
+                val context = dialog.context
                 // The error shows only when both parts are empty. One filled part is enough to
                 // save.
                 if (!TvUtils.hasText(first) && !TvUtils.hasText(second)) {
@@ -54,7 +54,7 @@ class ActionClickListener(
                 } else {
                     // Stored as first + "#FREETV#" + second, then trimmed. For example, "Ann" and
                     // "" give "Ann#FREETV#", since trim leaves the marker.
-                    PreferenceHelper.saveNickname(context, (first + "#FREETV#" + second).trim { it <= ' ' })
+                    UserSettings.setUserNickname(context, (first + "#FREETV#" + second).trim { it <= ' ' })
                     dialog.cancel()
                 }
             }
@@ -62,11 +62,11 @@ class ActionClickListener(
                 val dialog = this.show as LeaveAppWarningDialog
                 val context = this.bugSenseWrapper as Context
                 val label = this.data as String
-                TrackingHelper.trackLeaveAppWarning(context, "rate", label)
+                Analytics.postOptionalUpdateEvent(context, "rate", label)
                 dialog.cancel()
-                // The follow-up dialog opens only after this one is cancelled, and only when
-                // mShowFollowUp is set.
-                if (dialog.mShowFollowUp) {
+                // The rating dialog opens only after this one is cancelled, and only when
+                // ratingEnabled is set.
+                if (dialog.ratingEnabled) {
                     FollowUpDialog(context, "leaveApp").show()
                 }
             }
@@ -74,8 +74,8 @@ class ActionClickListener(
                 val page = this.show as OnboardingPage
                 val label = this.bugSenseWrapper as String
                 val onDone = this.data as Runnable
-                val context = page.mContext
-                TrackingHelper.trackOnboardingAction(context, "click", "", label)
+                val context = page.context
+                Analytics.postPromptEvent(context, "click", "", label)
                 DialogFactory.getEditZipCodeDialog(context, label, onDone).show()
             }
             else -> {
@@ -83,11 +83,11 @@ class ActionClickListener(
                 val handler = this.show as TweetLinkHandler
                 val title = this.bugSenseWrapper as String
                 val link = this.data as String
-                val context = handler.mContext
+                val context = handler.context
                 // A title equal to the default link title is passed as empty text.
                 DialogFactory.createWebViewDialog(context, if (title != context.getString(R.string.tweet_default_link_title)) title else "", link, "inAppBrowser")
                         .show()
-                TrackingHelper.trackTweetLink(context, handler.mTweet)
+                Analytics.logJsonEventG(context, handler.data)
             }
         }
     }

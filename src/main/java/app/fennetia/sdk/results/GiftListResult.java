@@ -11,6 +11,14 @@ public class GiftListResult {
     public String result;
     @SerializedName(value = "gifts", alternate = {"list"})
     public ArrayList<GiftListItem> gifts = new ArrayList<>();
+    // The banner shown above the list; null when the server sends none.
+    public promoteImage promoteImage;
+
+    public static class promoteImage {
+        public String image;
+        // Where tapping the banner leads.
+        public String url;
+    }
 
     public static class GiftListItem {
         public int id;

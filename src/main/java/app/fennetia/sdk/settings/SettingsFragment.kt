@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.fennetia.sdk.FenneTiaSdk
 import live.free.tv_jp.R
 import app.fennetia.sdk.Utils
@@ -178,6 +179,15 @@ internal class SettingsFragment : Fragment() {
             it.action()
         }
         return@map buttonView
+    }
+
+    companion object {
+        // Tapping the nickname reveals the username, read from the stored value at that moment.
+        @JvmStatic
+        fun onNicknameClick(fragment: SettingsFragment, activity: FragmentActivity, v: View) {
+            fragment.uiUsername.text = activity.getSharedPref().getString("Username")
+            fragment.uiUsername.isVisible = true
+        }
     }
 
     /**

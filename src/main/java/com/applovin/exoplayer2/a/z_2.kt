@@ -35,9 +35,9 @@ class z_2(val target: Any?) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2,
         webFragment.updateRefreshState(true)
     }
 
-    override fun c(result: Any?) {
+    override fun onChanged(result: Any?) {
         val fragment: LoginConfirmationFragment = target as LoginConfirmationFragment
-        // The result may be null here, unlike in a(), which needs a non-null Boolean.
+        // The result may be null here, unlike in onActivityResult(), which needs a non-null one.
         LoginConfirmationFragment.updateLoadingIndicator(fragment, result as Boolean?)
     }
 
@@ -49,7 +49,7 @@ class z_2(val target: Any?) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2,
         a_2.P(target as b_2.a_2, listener as b_2)
     }
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val activity = target as MainPage
 
         // The result must be a non-null Boolean; true opens the image picker.

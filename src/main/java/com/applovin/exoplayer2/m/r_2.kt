@@ -47,34 +47,34 @@ class r_2(val arg1: Any?, val taskType: Int, val arg2: Any?, val arg3: Any?) : R
                 val response = arg2 as JSONObject
                 val items = arg3 as ArrayList<*>
                 // Loading is cleared first, before the views are filled.
-                fragment.setLoading(false)
+                fragment.loading = false
                 val user = response.optJSONObject("user")
                 val nickname: String
                 // The signed-in user's own history shows the owner options and the stored nickname
-                if (fragment.userId.equals(UserSettings.getUserId(fragment.hostContext))) {
-                    fragment.ownerOptionsView.visibility = View.VISIBLE
-                    fragment.ownerOptionsButton.setOnClickListener(ClickDispatcher(fragment, 7))
-                    nickname = UserSettings.getNickname(fragment.hostContext)
+                if (fragment.messageId.equals(UserSettings.getUserId(fragment.activity))) {
+                    fragment.nicknameEditImageView.visibility = View.VISIBLE
+                    fragment.nicknameEditImageView.setOnClickListener(ClickDispatcher(fragment, 7))
+                    nickname = UserSettings.getNickname(fragment.activity)
                 } else {
                     nickname = user.optString("nickname")
                 }
                 TvUtils.setTextSafely(fragment.nicknameTextView, nickname)
-                TvUtils.setTitle(fragment.headerNicknameTextView, nickname)
+                TvUtils.setAvatarPlaceholder(fragment.nicknameIconTextView, nickname)
                 val commentCount = user.optString("commentCount")
                 TvUtils.setTextSafely(fragment.commentCountTextView, commentCount)
                 val likedCount = user.optString("likedCount")
                 TvUtils.setTextSafely(fragment.likedCountTextView, likedCount)
-                val view: View? = fragment.avatarView
+                val view: View? = fragment.headerBackgroundView
                 nickname.substring(0, 1).uppercase(Locale.getDefault())
                 // The avatar colour is picked from the nickname's hash
                 val hashCode = nickname.hashCode()
                 // hashCode % 8 lies in -7..7, and abs maps it to 0..7. For example, -13 % 8 = -5
-                // gives index 5. avatarColors needs at least 8 entries.
-                val parseColor = Color.parseColor(AppConstants.avatarColors[Math.abs(hashCode % 8)])
+                // gives index 5. colorPalette needs at least 8 entries.
+                val parseColor = Color.parseColor(AppConstants.colorPalette[Math.abs(hashCode % 8)])
                 view?.setBackgroundColor(parseColor)
-                fragment.profileHeaderView.visibility = View.VISIBLE
-                fragment.nextCursor = response.optString("nextCursor")
-                // nextCursor is set from the response before the new items are added.
+                fragment.headerView.visibility = View.VISIBLE
+                fragment.pageToken = response.optString("nextCursor")
+                // pageToken is set from the response before the new items are added.
                 fragment.addItems(items)
             }
             else -> {
@@ -84,7 +84,7 @@ class r_2(val arg1: Any?, val taskType: Int, val arg2: Any?, val arg3: Any?) : R
                 val runnable = arg3 as Runnable
                 // The keyboard is hidden before the soft-input mode changes, and the runnable runs
                 // last.
-                TvUtils.hideKeyboard(context, sendView.inputView)
+                TvUtils.hideKeyboard(context, sendView.input)
                 (context as Activity).window.setSoftInputMode(32)
                 runnable.run()
             }

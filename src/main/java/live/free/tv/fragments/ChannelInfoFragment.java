@@ -67,6 +67,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 
 import app.ads.tracking.Analytics;
 import app.ads.tracking.AppConfig;
@@ -135,7 +137,7 @@ public class ChannelInfoFragment extends CallbackFragment {
     public static void rotateToLastPlayed(ChannelInfoFragment fragment) {
         // Only channels with bit 1 of flags set are rotated; for all others the episode order
         // stays as received.
-        if ((fragment.channel.flags >> 1 & 1) != 1) {
+        if ((fragment.channel.playingOrder >> 1 & 1) != 1) {
             return;
         }
         // With no last-played record the anchor stays 0 and the rotation below leaves the list
@@ -149,7 +151,7 @@ public class ChannelInfoFragment extends CallbackFragment {
             if (anchorIndex < 0) {
                 anchorIndex = 0;
             }
-            boolean playFirstIfNotViewed = fragment.channel.flags == 1;
+            boolean playFirstIfNotViewed = fragment.channel.playingOrder == 1;
             // A playFirstIfNotViewed key in the channel data overrides the default derived from
             // flags.
             if (fragment.channel.data.has("playFirstIfNotViewed")) {
@@ -183,8 +185,8 @@ public class ChannelInfoFragment extends CallbackFragment {
         params.put("time", (System.currentTimeMillis() - resumeTime) / 1000);
         params.put("tab", trackingInfo.tab);
         params.put("tabPage", trackingInfo.tabPage);
-        params.put("pageType", trackingInfo.pageType);
-        params.put("pageInfo", trackingInfo.pageInfo);
+        params.put("pageType", trackingInfo.type);
+        params.put("pageInfo", trackingInfo.params);
         Analytics.postActivityParams(activity, params);
     }
 
@@ -501,157 +503,21 @@ public class ChannelInfoFragment extends CallbackFragment {
         String descriptionString = channel.description + channel.descriptionSuffixHtml;
         if (!channel.descriptionSuffixHtml.isEmpty()) {
             // Whitelist of basic tags, links forced to rel="nofollow", <p> removed
-            e6.b_2 whitelist = new e6.b_2();
-            HashSet tagNames = whitelist.a;
+            Safelist whitelist = new Safelist();
             String[] basicTags = {"a", "b", "blockquote", "br", "cite", "code", "dd", "dl", "dt", "em", "i", "li", "ol", "p",
                     "pre", "q", "small", "span", "strike", "strong", "sub", "sup", "u", "ul"};
-            for (String tag : basicTags) {
-                j2.d_2.m(tag);
-                tagNames.add(new e6.b_2.d_2(tag));
-            }
-            whitelist.a("a", "href");
-            whitelist.a("blockquote", "cite");
-            whitelist.a("q", "cite");
-            whitelist.b("a", "href", "ftp", "http", "https", "mailto");
-            whitelist.b("blockquote", "cite", "http", "https");
-            whitelist.b("cite", "cite", "http", "https");
+            whitelist.addTags(basicTags);
+            whitelist.addAttributes("a", "href");
+            whitelist.addAttributes("blockquote", "cite");
+            whitelist.addAttributes("q", "cite");
+            whitelist.addProtocols("a", "href", "ftp", "http", "https", "mailto");
+            whitelist.addProtocols("blockquote", "cite", "http", "https");
+            whitelist.addProtocols("cite", "cite", "http", "https");
+            whitelist.addEnforcedAttribute("a", "rel", "nofollow");
+            whitelist.removeTags("p");
 
-            j2.d_2.m("a");
-            j2.d_2.m("rel");
-            j2.d_2.m("nofollow");
-            e6.b_2.d_2 anchorTag = new e6.b_2.d_2("a");
-            tagNames.add(anchorTag);
-            e6.b_2.a_2 relKey = new e6.b_2.a_2("rel");
-            e6.b_2.b_3 relValue = new e6.b_2.b_3();
-            HashMap enforcedAttributes = whitelist.c;
-            if (enforcedAttributes.containsKey(anchorTag)) {
-                ((Map) enforcedAttributes.get(anchorTag)).put(relKey, relValue);
-            } else {
-                HashMap attributeValues = new HashMap<>();
-                attributeValues.put(relKey, relValue);
-                enforcedAttributes.put(anchorTag, attributeValues);
-            }
-
-            j2.d_2.m("p");
-            e6.b_2.d_2 paragraphTag = new e6.b_2.d_2("p");
-            if (tagNames.remove(paragraphTag)) {
-                whitelist.b.remove(paragraphTag);
-                enforcedAttributes.remove(paragraphTag);
-                whitelist.d.remove(paragraphTag);
-            }
-
-            // Parse the description as a body fragment of an empty document
-            c6.f_2 shell = c6.f_2.M("");
-            c6.h_2 body = c6.f_2.N(shell);
-            d6.b_2 builder = new d6.b_2();
-            d6.f_2 parser = new d6.f_2(builder);
-            d6.c_2 startState = d6.c_2.Initial;
-            builder.k = startState;
-            StringReader reader = new StringReader(descriptionString);
-            builder.d = new c6.f_2("");
-            builder.d.l = parser;
-            builder.a = parser;
-            builder.h = d6.e_2.c;
-            builder.b = new d6.a_2(reader, 32768);
-            builder.g = null;
-            builder.c = new d6.j(builder.b, parser.a);
-            builder.e = new ArrayList<>(32);
-            builder.f = "";
-            builder.k = startState;
-            builder.l = null;
-            builder.m = false;
-            builder.n = null;
-            builder.o = null;
-            builder.p = null;
-            builder.q = new ArrayList<>();
-            builder.r = new ArrayList<>();
-            builder.s = new d6.h_2.f_2();
-            builder.t = true;
-            builder.u = false;
-            builder.p = body;
-            builder.v = true;
-
-            c6.h_2 root;
-            if (body != null) {
-                if (body.t() != null) {
-                    builder.d.m = body.t().m;
-                }
-                String contextTag = body.e.d;
-                if (b6.a_2.b(contextTag, "title", "textarea")) {
-                    builder.c.c = d6.k_2.Rcdata;
-                } else if (b6.a_2.b(contextTag, "iframe", "noembed", "noframes", "style", "xmp")) {
-                    builder.c.c = d6.k_2.Rawtext;
-                } else if (contextTag.equals("script")) {
-                    builder.c.c = d6.k_2.ScriptData;
-                } else if (contextTag.equals("noscript")) {
-                    builder.c.c = d6.k_2.Data;
-                } else if (contextTag.equals("plaintext")) {
-                    builder.c.c = d6.k_2.Data;
-                } else {
-                    builder.c.c = d6.k_2.Data;
-                }
-                root = new c6.h_2(d6.g_2.a("html", builder.h), "", null);
-                builder.d.A(root);
-                builder.e.add(root);
-                builder.E();
-                f6.c_2 contextChain = new f6.c_2();
-                c6.h_2.z(body, contextChain);
-                contextChain.add(0, body);
-                for (c6.h_2 element : contextChain) {
-                    if (element instanceof c6.j) {
-                        builder.o = (c6.j) element;
-                        break;
-                    }
-                }
-            } else {
-                root = null;
-            }
-
-            // Run the tokeniser until the end-of-file token, then clean the parsed body
-            d6.j tokeniser = builder.c;
-            // This loop has no exit other than the break after the end token.
-            while (true) {
-                if (!tokeniser.e) {
-                    tokeniser.c.d(tokeniser, tokeniser.a);
-                    continue;
-                }
-                StringBuilder charsBuilder = tokeniser.g;
-                d6.h_2.b_2 charToken = tokeniser.l;
-                d6.h_2 token = charToken;
-                if (charsBuilder.length() != 0) {
-                    String chars = charsBuilder.toString();
-                    charsBuilder.delete(0, charsBuilder.length());
-                    tokeniser.f = null;
-                    charToken.b = chars;
-                } else if (tokeniser.f != null) {
-                    charToken.b = tokeniser.f;
-                    tokeniser.f = null;
-                } else {
-                    tokeniser.e = false;
-                    token = tokeniser.d;
-                }
-                builder.b(token);
-                token.f();
-                if (token.a == 6) {
-                    c6.l_2[] nodes = (body != null ? Collections.unmodifiableList(root.k())
-                            : Collections.unmodifiableList(builder.d.k())).toArray(new c6.l_2[0]);
-                    for (int i = nodes.length - 1; i > 0; i--) {
-                        nodes[i].w();
-                    }
-                    for (c6.l_2 node : nodes) {
-                        body.A(node);
-                    }
-                    e6.a_2 cleaner = new e6.a_2(whitelist);
-                    c6.f_2 cleanDocument = c6.f_2.M(shell.e());
-                    if (c6.f_2.N(shell) != null) {
-                        c6.h_2 dirtyBody = c6.f_2.N(shell);
-                        c6.h_2 cleanBody = c6.f_2.N(cleanDocument);
-                        d2.d_2.p(cleaner.new a_3(dirtyBody, cleanBody), dirtyBody);
-                    }
-                    descriptionString = c6.f_2.N(cleanDocument).I();
-                    break;
-                }
-            }
+            // Parse the description as a body fragment and keep the cleaned body HTML
+            descriptionString = Jsoup.clean(descriptionString, whitelist);
         }
         if (TvUtils.isNotEmpty(descriptionString)) {
             items.add(new HeaderItem(activity.getString(R.string.info_description)));

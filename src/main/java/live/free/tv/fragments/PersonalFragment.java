@@ -1241,10 +1241,10 @@ public class PersonalFragment extends CallbackFragment {
         logoutImage.setColorFilter(color);
         // Must come after the login and logout layouts are looked up above.
         this.updateLoginLogoutSection();
-        boolean showAnnouncement = AcpsManager.isEnabled(this.activity);
+        boolean showAnnouncement = AcpsManager.isAnnounceVisible(this.activity);
         this.announcementLayout.setVisibility(showAnnouncement ? View.VISIBLE : View.GONE);
         if (showAnnouncement) {
-            this.announcementText.setText(AcpsManager.getMessage(this.activity));
+            this.announcementText.setText(AcpsManager.getAnnounceText(this.activity));
             this.announcementLayout.setOnClickListener(new PersonalDialogListener(this, 6));
         }
 

@@ -513,8 +513,7 @@ public class VectorFragment extends CallbackFragment {
 
         ListScrollListener scrollListener = new ListScrollListener();
         scrollListener.idleListener = new androidx.core.view.a_2(this, 8);
-        scrollListener.edgeListener = new ListScrollListener.EdgeListener() {
-        };
+        scrollListener.edgeListener = new ListScrollListener.EdgeHandler(this);
         mListView.setOnScrollListener(scrollListener);
 
         if (!config.isUserList()) {

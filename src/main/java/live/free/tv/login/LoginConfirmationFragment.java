@@ -492,4 +492,8 @@ public class LoginConfirmationFragment extends Fragment {
     public static void hidePinKeyboard(LoginConfirmationFragment fragment) {
         TvUtils.hideKeyboard(fragment.activity, fragment.mPinView);
     }
+
+    public static void showPinKeyboard(LoginConfirmationFragment fragment) {
+        TvUtils.showKeyboard(fragment.activity, fragment.mPinView);
+    }
 }

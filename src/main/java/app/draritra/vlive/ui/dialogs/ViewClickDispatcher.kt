@@ -16,7 +16,7 @@ import app.fennetia.sdk.ad.AdParticipate
 import app.fennetia.sdk.giftdetail.GiftDetailView
 import app.fennetia.sdk.giftlist.GiftListAdapter
 import ui.listeners.FormDialog
-import basedialogs.HintDialog
+import ui.listeners.VerificationDialog as HintDialog
 import org.greenrobot.eventbus.EventBus
 import com.google.android.material.snackbar.Snackbar
 import com.mopub.mobileads.FullscreenAdController
@@ -25,11 +25,12 @@ import events.CommentEvent
 import events.InterestsSelectedEvent
 import holders.GiftItemHolder
 import app.promo.ConfirmableDialog
-import jsonutil.JsonHelper
+import content.ContentMapper
 import live.free.tv.MainPage
 import live.free.tv.fennetia.rewardTicketCampaign.FenneTiaRedeemCoffeeSuccessDialog
 import live.free.tv.fragments.CommentReplyFragment
 import live.free.tv.fragments.VectorPagerFragment
+import listeners.NflTeamsCallback
 import live.free.tv.login.LoginRetryFragment
 import live.free.tv.onboarding.OnboardingPage
 import live.free.tv.points.PointRedeemFragment
@@ -42,9 +43,9 @@ import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog
 import live.free.tv.points.dialogs.UnusualTrafficDialog
 import live.free.tv_jp.R
 import paidvideo.ItemClickListener
-import paidvideo.PaidVideoItem
+import items.PaidVideoItem
 import app.ads.tracking.Analytics
-import util.PrefUtils
+import app.ads.tracking.GuidePrefs
 import caldador.CommentSendItem
 import caldador.TweetAdapter
 
@@ -58,7 +59,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
     override fun onClick(view: View) {
         when (kind) {
             0 -> ConfirmDialog.onButtonClick(target as ConfirmDialog, view)
-            1 -> RoomDialog.onButtonClick(target as RoomDialog, view)
+            1 -> StartRoomDialog.onStartClick(target as StartRoomDialog, view)
             2 -> FollowDialogFragment.onButtonClick(target as FollowDialogFragment, view)
             3 -> UserProfileDialogFragment.onButtonClick(target as UserProfileDialogFragment, view)
             4 -> MainActivity.onButtonClick(target as MainActivity, view)
@@ -76,7 +77,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 val context = captured.context
                 val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_redirect_link_faq, null)
                 val dialog = HintDialog(context, "redirectHint")
-                dialog.setBody(contentView)
+                dialog.setDialogView(contentView)
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setCancelable(false)
                 (contentView.findViewById<View>(R.id.dialog_content_tv) as TextView).text =
@@ -89,13 +90,13 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
             }
             11 -> (target as FormDialog).cancel()
             12 -> (target as FenneTiaRedeemCoffeeSuccessDialog).cancel()
-            13 -> CommentReplyFragment.onButtonClick(target as CommentReplyFragment)
-            14 -> VectorPagerFragment.onButtonClick(target as VectorPagerFragment)
+            13 -> CommentReplyFragment.hideReplyFooter2(target as CommentReplyFragment)
+            14 -> VectorPagerFragment.showOnboarding(target as VectorPagerFragment)
             15 -> {
-                val fragment = (target as VectorPagerFragment.InterestListener).`this$0`
+                val fragment = (target as NflTeamsCallback).fragment
                 // The flag is saved before the container check, so the selection counts as
                 // finished even when the container is null.
-                PrefUtils.putBoolean(fragment.hostActivity, "isSelectInterestFinished", true)
+                GuidePrefs.putBoolean(fragment.activity, "isSelectInterestFinished", true)
                 val container = fragment.interestContainer
                 if (container != null) {
                     container.removeAllViews()
@@ -103,17 +104,17 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 }
                 // needsRefresh is cleared before posting, so a repeated click does not post
                 // InterestsSelectedEvent a second time.
-                if (fragment.needsRefresh) {
-                    fragment.needsRefresh = false
+                if (fragment.interestPendingReset) {
+                    fragment.interestPendingReset = false
                     EventBus.getDefault().post(InterestsSelectedEvent())
                 }
             }
-            16 -> LoginRetryFragment.onRetryClick(target as LoginRetryFragment)
+            16 -> LoginRetryFragment.onSendClick(target as LoginRetryFragment)
             17 -> {
                 val page = target as OnboardingPage
                 // For any other page type the click does nothing.
-                if (page.pageType == "interestChannels") {
-                    page.onNext.run()
+                if (page.type == "interestChannels") {
+                    page.onContinue.run()
                 }
             }
             18 -> (target as PointRedeemFragment).selectRedeemOption(3)
@@ -122,53 +123,53 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                 val params = ArrayMap<String, Any>()
                 params["button"] = "enterReferralCode"
                 params["from"] = "rewardCampaign"
-                Analytics.logEvent(fragment.hostContext, "gcc2025ButtonClick", params)
-                EnterReferralCodeDialog(fragment.hostContext, true).show()
+                Analytics.postMappedEvent(fragment.activity, "gcc2025ButtonClick", params)
+                EnterReferralCodeDialog(fragment.activity, true).show()
             }
             20 -> {
                 val dialog = target as CheckInDialog
                 // The context is read before cancel() and used after it for logging and
                 // navigation.
-                val context = dialog.hostContext
+                val context = dialog.context
                 Analytics.postStringTask(context, "checkBalance")
                 dialog.cancel()
-                UriSchemeHandler.handle(context, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"))
+                UriSchemeHandler.handleUri(context, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"))
             }
             21 -> {
                 val listener = target as ProgressBarAnimatorListener
                 val params = ArrayMap<String, Any>()
                 params["button"] = "redeemOptionCoin"
                 val dialog = listener.dialog
-                Analytics.logEvent(dialog.hostContext, "gcc2025ButtonClick", params)
+                Analytics.postMappedEvent(dialog.context, "gcc2025ButtonClick", params)
                 dialog.cancel()
-                (dialog.hostContext as MainPage).showPointRedeem(1)
+                (dialog.context as MainPage).showPointRedeem(1)
             }
             22 -> {
                 val dialog = target as RewardCampaignEnterDialog
                 dialog.cancel()
                 val uri = Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=enterDialog")
-                UriSchemeHandler.handle(dialog.hostContext, uri)
+                UriSchemeHandler.handleUri(dialog.context, uri)
             }
             23 -> {
                 val dialog = target as RewardCampaignOnboardingP2Dialog
                 // closeAction is assigned before cancel(), so it is already set while the cancel
                 // runs.
-                dialog.closeAction = "next"
+                dialog.clickedButton = "next"
                 dialog.cancel()
             }
             24 -> (target as UnusualTrafficDialog).cancel()
             25 -> (target as Snackbar).dismiss()
             26 -> {
                 val item = target as CommentSendItem
-                EventBus.getDefault().post(CommentEvent(item.sourceItem, item.payload, false))
+                EventBus.getDefault().post(CommentEvent(item.extraData, item.pendingData, false))
             }
             else -> {
                 // Default branch: target must be a TweetAdapter.
                 val adapter = target as TweetAdapter
-                val itemJson = adapter.itemJson
+                val itemJson = adapter.parent
                 val origin = itemJson.optJSONObject("origin")
-                val linkedJson = JsonHelper.extractItem(itemJson)
-                val context = adapter.hostContext
+                val linkedJson = ContentMapper.getCommentThread(itemJson)
+                val context = adapter.context
                 // With an origin object, the extracted item opens directly. Without one, it opens
                 // with the messageId of entry -1, which is optString's default when that field is
                 // absent.
@@ -179,7 +180,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : 
                         true,
                         itemJson,
                         linkedJson,
-                        CommentUtils.getEntry(-1, itemJson).optString("messageId")
+                        CommentUtils.buildCommentInfo(-1, itemJson).optString("messageId")
                     )
                 }
             }

@@ -17,8 +17,8 @@ import android.widget.TextView
 
 import androidx.navigation.ActivityNavigator
 import androidx.navigation.NavController
-import androidx.navigation.NavDestination.Companion.hierarchy
-import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 
@@ -90,12 +90,11 @@ class MainActivity : BaseActivity() {
             val defaultArgs: Bundle? = null
             val builder = NavOptions.Builder()
             builder.setLaunchSingleTop(true)
-            builder.setRestoreState(true)
             val dest = navController!!.currentDestination!!
             val parent = dest.parent
             // Activity destinations use view animations (anim) and fragment destinations use
             // animators (animator), so each kind needs its own resource set.
-            if (parent!!.findNode(item.itemId, true) is ActivityNavigator.Destination) {
+            if (parent!!.findNode(item.itemId) is ActivityNavigator.Destination) {
                 builder.setEnterAnim(androidx.navigation.ui.R.anim.nav_default_enter_anim)
                 builder.setExitAnim(androidx.navigation.ui.R.anim.nav_default_exit_anim)
                 builder.setPopEnterAnim(androidx.navigation.ui.R.anim.nav_default_pop_enter_anim)
@@ -107,10 +106,9 @@ class MainActivity : BaseActivity() {
                 builder.setPopExitAnim(androidx.navigation.ui.R.animator.nav_default_pop_exit_anim)
             }
             // Items without the CATEGORY_SECONDARY bit in their order pop back to the start
-            // destination and save state. With setRestoreState this lets each tab keep its own
-            // back stack.
+            // destination.
             if (item.order and Menu.CATEGORY_SECONDARY == 0) {
-                builder.setPopUpTo(navController.graph.findStartDestination().id, false, true)
+                builder.setPopUpTo(navController.graph.findStartDestination().id, false)
             }
             val options = builder.build()
 
@@ -629,3 +627,16 @@ class MainActivity : BaseActivity() {
         }
     }
 }
+
+// The start destination of a graph, following nested graphs down to their own start.
+private fun NavGraph.findStartDestination(): NavDestination {
+    var dest: NavDestination = findNode(startDestination)!!
+    while (dest is NavGraph) {
+        dest = dest.findNode(dest.startDestination)!!
+    }
+    return dest
+}
+
+// The destination followed by each of its enclosing graphs, innermost first.
+private val NavDestination.hierarchy: Sequence<NavDestination>
+    get() = generateSequence(this) { it.parent }

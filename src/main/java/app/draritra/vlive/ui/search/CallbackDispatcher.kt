@@ -5,8 +5,8 @@ import android.app.Activity
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.volley.Response
-import com.applovin.exoplayer2.callback.a_2
-import com.applovin.exoplayer2.callback.b_2
+import com.applovin.exoplayer2.a.a_2
+import com.applovin.exoplayer2.a.b_2
 import com.applovin.exoplayer2.callback.n
 import com.applovin.exoplayer2.e.l_2
 import com.applovin.exoplayer2.dialog.s_2
@@ -31,12 +31,11 @@ import requests.UuidGetRequester
 // and [kind] selects which screen a swipe-refresh reloads.
 class CallbackDispatcher(val target:Any?, val kind:Int):
     SwipeRefreshLayout.OnRefreshListener,
-    p_2.a_2,
+    p_2.a_2<Any?>,
     s_2.a_2,
-    SynchronizationGuard.CriticalSection<Any?>,
-    Response.Listener<Any?>,
+    Response.Listener<JSONObject>,
     CloseableLayout.OnCloseListener,
-    OnCompleteListener<Any?>,
+    OnCompleteListener<ReviewInfo>,
     Observer<Any?> {
 
     /**
@@ -49,12 +48,12 @@ class CallbackDispatcher(val target:Any?, val kind:Int):
 
             7 -> {
                 val frag = target as SearchFragment
-                frag.reload()
+                frag.reloadContent()
             }
 
             else -> {
                 val frag = target as SearchResultFragment
-                frag.reload()
+                frag.reloadContent()
             }
         }
     }
@@ -66,9 +65,6 @@ class CallbackDispatcher(val target:Any?, val kind:Int):
     override fun createProgressiveMediaExtractor(): s_2 =
         u_2.a_2.b(target as l_2)
 
-    override fun execute(): Any? =
-        Uploader.i(target as Uploader)
-
     override fun invoke(any: Any?) {
         a_2.m(target as b_2.a_2, any as b_2)
     }
@@ -77,7 +73,7 @@ class CallbackDispatcher(val target:Any?, val kind:Int):
         FullscreenAdController.h(target as FullscreenAdController)
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         val main = target as MainPage
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
@@ -89,7 +85,7 @@ class CallbackDispatcher(val target:Any?, val kind:Int):
      * The requester's listener must be an n whose d is an Activity and whose e is a
      * BaseWebViewClient, or a cast here throws.
      */
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: JSONObject?) {
         val helper = target as UuidGetRequester
         val obj = response as JSONObject
 

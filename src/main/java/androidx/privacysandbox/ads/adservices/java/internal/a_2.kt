@@ -2,22 +2,23 @@ package androidx.privacysandbox.ads.adservices.java.internal
 
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-import com.applovin.exoplayer2.callback.b_2
+import com.applovin.exoplayer2.a.b_2
 import com.applovin.exoplayer2.an
 import com.applovin.exoplayer2.c.e_2
-import com.applovin.exoplayer2.dialog.m_2
+import com.applovin.exoplayer2.h.m_2
 import com.applovin.exoplayer2.l.p_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FcmBroadcastProcessor
 
-import coroutines.DeferredJob
+import kotlinx.coroutines.Deferred as DeferredJob
 
-import remoteconfig.ConfigLoader
-import remoteconfig.ConfigRequest
+import requests.JsonPostNotifier
+import requests.JsonPostRequester
 
 /**
  * One adapter for several callback interfaces; c picks the branch in invoke(o), and d and e are
@@ -33,15 +34,15 @@ class a_2(
     p_2.b_2<Any?>,
     p_2.a_2<Any?>,
     Continuation<Any?, Any?>,
-    ConfigLoader.Listener,
-    ConfigRequest.Callback {
+    JsonPostNotifier.Callback2,
+    JsonPostRequester.Callback2 {
 
     /**
      * d must be a DeferredJob. The returned e is only the resolver's tag, which
      * CallbackToFutureAdapter uses to describe the future.
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        val deferred = d as DeferredJob
+        val deferred = d as DeferredJob<*>
         deferred.invokeOnCompletion(`CoroutineAdapterKt$asListenableFuture$1$1`(completer, deferred))
         return e
     }
@@ -60,9 +61,14 @@ class a_2(
     }
 
     /**
-     * Used as a Continuation, d must be a Context (or null) and e an Intent (or null).
+     * Used as a Continuation after the messaging service was started, d must be a Context and e
+     * the Intent. A start refused with 402 (Android O and later, app in the background) goes back
+     * to FCM, which then binds to the service; any other result is passed on unchanged.
      */
     override fun then(task: Task<Any?>): Any? {
-        return FcmBroadcastProcessor.c(d as Context?, e as Intent?, task)
+        if (Build.VERSION.SDK_INT >= 26 && task.result == 402) {
+            return FcmBroadcastProcessor(d as Context).startMessagingService(d, e as Intent)
+        }
+        return task
     }
 }

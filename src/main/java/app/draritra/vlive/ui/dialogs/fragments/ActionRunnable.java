@@ -53,9 +53,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                // The Intent from second and the completion source from third are passed straight
-                // through.
-                EnhancedIntentService.b((EnhancedIntentService) first, (Intent) second, (TaskCompletionSource) third);
+                // The service handles the Intent from second, then the completion source from
+                // third is completed, even when handling throws.
+                try { ((EnhancedIntentService) first).handleIntent((Intent) second); } finally { ((TaskCompletionSource) third).setResult(null); }
                 break;
             }
             case 3: {

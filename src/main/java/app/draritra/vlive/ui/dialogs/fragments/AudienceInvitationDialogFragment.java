@@ -155,6 +155,13 @@ public class AudienceInvitationDialogFragment extends BaseBottomSheetDialogFragm
         this.mListener = listener;
     }
 
+    /**
+     * Pull-to-refresh from a shared listener: fetches the first page again.
+     */
+    public static void refreshInvitations(AudienceInvitationDialogFragment fragment) {
+        fragment.requestAudience();
+    }
+
     public interface InviteAudienceListener {
         void onAudienceInvited(int seatNo, String userId, String userName);
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import binding.ViewHandler
+import android.view.View.OnClickListener as ViewHandler
 import com.android.volley.Response
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -42,7 +42,7 @@ class BannedReplyWriteTask(@JvmField val target: Any) : SwipeRefreshLayout.OnRef
 
     override fun onRefresh() = FollowDialogFragment.onSwipeRefresh(target as FollowDialogFragment)
 
-    override fun handle(view: View) {
+    override fun onClick(view: View) {
         target as CommentSendView
         throw NullPointerException()
     }
@@ -64,7 +64,7 @@ class BannedReplyWriteTask(@JvmField val target: Any) : SwipeRefreshLayout.OnRef
     override fun onResponse(arg: Any?) {
         val dispatcher = target as JsonPostNotifier
         val json = arg as JSONObject?
-        val request = dispatcher.request as a_2
+        val request = dispatcher.listener as a_2
         val activity = request.d as Activity
         val callback = request.e as PromoListener.Callback
         if (json != null) {

@@ -29,7 +29,7 @@ class g_2(
         if (url == "https://api.example/prod/client/register") {
             tracker.send(
                 context,
-                "https://fallback-api.example/prod/client/register",
+                api.HostSetting.rewrite("https://fallback-api.example/prod/client/register"),
                 json
             )
         }

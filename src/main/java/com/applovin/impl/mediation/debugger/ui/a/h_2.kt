@@ -27,7 +27,7 @@ class h_2(
         if (url == "https://api.example/prod/client/getconfig") {
             poster.send(
                 context,
-                "https://fallback-api.example/prod/client/getconfig",
+                api.HostSetting.rewrite("https://fallback-api.example/prod/client/getconfig"),
                 json
             )
         }

@@ -1,0 +1,8 @@
+package app.balloon;
+
+/**
+ * Told when a balloon fires its action.
+ */
+public interface BalloonCallback {
+    void onTrigger();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the media-source event listener of the player bundled in the AppLovin SDK (not
+// available here). The stand-in SDK plays no media, so no load event is ever sent; only the member
+// the app's g0_2 names (its kind 0) is declared.
+package com.applovin.exoplayer2.h;
+
+public interface q_2 {
+
+    // The event dispatcher: b hands one load event to one listener. The stand-in has no media
+    // source and so no listener to tell.
+    final class a_2 {
+        public static void b(a_2 dispatcher, q_2 listener, j loadEventInfo, m_2 mediaLoadData) {
+        }
+    }
+}
