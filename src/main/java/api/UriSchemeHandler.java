@@ -464,7 +464,7 @@ public final class UriSchemeHandler {
                             }
                         } else if (Boolean.parseBoolean(TvUtils.getUriParam(uri, "acpsv2Browser"))) {
                             String acpsv2BrowserLink = TvUtils.getUriParam(uri, "link");
-                            RewardWebPrompt.showDialog(context, acpsv2BrowserLink);
+                            RewardWebPrompt.INSTANCE.showDialog(context, acpsv2BrowserLink);
                         } else {
                             String channelId = TvUtils.getUriParam(uri, "channelId");
                             boolean forceOpenChannel = Boolean.parseBoolean(TvUtils.getUriParam(uri, "forceOpenChannel"));

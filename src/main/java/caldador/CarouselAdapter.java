@@ -857,11 +857,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // recycled push cell.
             if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
-                GoogleMaterial.Icon drawable = pushItem.getIcon();
-                TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
+                String drawable = pushItem.iconUrl();
+                TvUtils.loadIcon(holder.thumbnailIconIV, drawable);
 
                 holder.thumbnailIconIV.setVisibility(View.VISIBLE);
-                holder.thumbnailIV.setBackgroundColor(pushItem.getColor());
+                holder.thumbnailIV.setBackgroundColor(pushItem.backgroundColor());
             } else {
                 holder.thumbnailIconIV.setVisibility(View.GONE);
                 holder.thumbnailIV.setBackgroundColor(context.getResources().getColor(R.color.freetv_neutral_image));
@@ -957,11 +957,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
-                GoogleMaterial.Icon drawable = pushItem.getIcon();
-                TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
+                String drawable = pushItem.iconUrl();
+                TvUtils.loadIcon(holder.thumbnailIconIV, drawable);
 
                 holder.thumbnailIconIV.setVisibility(View.VISIBLE);
-                holder.thumbnailIV.setBackgroundColor(pushItem.getColor());
+                holder.thumbnailIV.setBackgroundColor(pushItem.backgroundColor());
             } else {
                 holder.thumbnailIconIV.setVisibility(View.GONE);
                 holder.thumbnailIV.setBackgroundColor(context.getResources().getColor(R.color.freetv_neutral_image));
@@ -1129,11 +1129,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TvUtils.loadImageInto(context, contentItem.getPreferredThumbnail(), holder.thumbnailIV, -1, null, null);
             if (itemJson.optString("type").equals("push") && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
-                GoogleMaterial.Icon drawable = pushItem.getIcon();
-                TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
+                String drawable = pushItem.iconUrl();
+                TvUtils.loadIcon(holder.thumbnailIconIV, drawable);
 
                 holder.thumbnailIconIV.setVisibility(View.VISIBLE);
-                holder.thumbnailIV.setBackgroundColor(pushItem.getColor());
+                holder.thumbnailIV.setBackgroundColor(pushItem.backgroundColor());
             } else {
                 holder.thumbnailIconIV.setVisibility(View.GONE);
                 holder.thumbnailIV.setBackgroundColor(context.getResources().getColor(R.color.freetv_neutral_image));
@@ -1292,11 +1292,11 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (itemJson.optString("type").equals("push") && holder.thumbnailIconIV != null && contentItem.getThumbnail().equals("")) {
                 PushItem pushItem = new PushItem(context, itemJson);
-                GoogleMaterial.Icon drawable = pushItem.getIcon();
-                TvUtils.setDrawableListener(holder.thumbnailIconIV, drawable);
+                String drawable = pushItem.iconUrl();
+                TvUtils.loadIcon(holder.thumbnailIconIV, drawable);
 
                 holder.thumbnailIconIV.setVisibility(View.VISIBLE);
-                holder.thumbnailIV.setBackgroundColor(pushItem.getColor());
+                holder.thumbnailIV.setBackgroundColor(pushItem.backgroundColor());
             } else {
                 holder.thumbnailIconIV.setVisibility(View.GONE);
                 holder.thumbnailIV.setBackgroundColor(context.getResources().getColor(R.color.freetv_neutral_image));

@@ -287,4 +287,19 @@ public class PushItem {
             readFields(data);
         }
     }
+
+    // The payload's icon image, shown on the item's background colour when there is no picture
+    public String iconUrl() {
+        return data == null ? "" : data.optString("icon");
+    }
+
+    // The payload's background_color, as the notification view reads it; white when unset or invalid
+    public int backgroundColor() {
+        String color = data == null ? "" : data.optString("background_color");
+        try {
+            return color.isEmpty() ? android.graphics.Color.WHITE : android.graphics.Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.WHITE;
+        }
+    }
 }

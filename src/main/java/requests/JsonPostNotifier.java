@@ -26,7 +26,7 @@ public final class JsonPostNotifier extends BaseRequester {
             1,
             url,
             payload,
-            new app.draritra.vlive.ui.dialogs.fragments.CallbackAdapter(this),
+            (com.android.volley.Response.Listener) new app.draritra.vlive.ui.dialogs.fragments.BannedReplyWriteTask(this),
             new JsonPostErrorHandler(url, this, context, payload)
         );
         

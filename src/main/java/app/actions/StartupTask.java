@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.ResumeAdHandler;
 
-import com.onesignal.r3_2;
+import com.onesignal.OneSignal;
 
 import live.free.tv.MainPage;
 import live.free.tv.MainPageResumeRunnable;
@@ -100,7 +100,7 @@ public final class StartupTask implements Runnable {
                 MainPage notificationActivity = mainPage.activity;
                 notificationUtils.getClass();
                 if (PushUtils.isNotificationSupported(notificationActivity)) {
-                    r3_2.g();
+                    OneSignal.clearOneSignalNotifications();
                 }
                 // runOnUiThread posts the runnable when called off the main thread and runs it at
                 // once when already on it.

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import live.free.tv.utils.TvUtils;
+import live.free.tv_jp.R;
 
 /**
  * Holds the fboxJp2042 campaign state in one JSON object: the last getCampaignInfo reply
@@ -20,6 +21,24 @@ public final class CampaignConfigCache {
 
     public static final Object lock = new Object();
     public static final String fileName = "freetv_campaign_config.json";
+
+    // Marks for claimed invitee slots, one per slot (three slots)
+    public static final int[] inviteIcons = {
+            R.drawable.calendar_continue_1,
+            R.drawable.calendar_continue_2,
+            R.drawable.calendar_continue_3,
+    };
+
+    // Marks for logged-in days of the seven-day strip, day 1 first
+    public static final int[] dayRingIcons = {
+            R.drawable.calendar_continue_1,
+            R.drawable.calendar_continue_2,
+            R.drawable.calendar_continue_3,
+            R.drawable.calendar_continue_4,
+            R.drawable.calendar_continue_5,
+            R.drawable.calendar_continue_6,
+            R.drawable.calendar_continue_7,
+    };
 
     public static CampaignConfigCache getInstance() {
         if (instance == null) {

@@ -76,7 +76,7 @@ public final class CommentLikesDialog extends BottomSheetDialog {
                     // A missing or empty items array falls through to the error view, the same as
                     // a JSON parse failure.
                     if (TvUtils.isNotEmptyArray(items)) {
-                        UserListAdapter adapter = new UserListAdapter(context, items, new TaskRunnable(this, 9));
+                        UserListAdapter adapter = new UserListAdapter(context, items, new TaskRunnable(CommentLikesDialog.this, 9));
                         recyclerView.setAdapter(adapter);
                         loadingView.setVisibility(View.GONE);
                         return;

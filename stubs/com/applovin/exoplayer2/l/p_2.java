@@ -13,4 +13,11 @@ public final class p_2<T> {
     public interface b_2<T> {
         void invoke(T listener, m_2 flags);
     }
+
+    // Hands one queued event to every listener of the snapshot; the event flag is not tracked here.
+    public static <T> void b(java.util.concurrent.CopyOnWriteArraySet<T> listeners, int eventFlag, a_2<T> event) {
+        for (T listener : listeners) {
+            event.invoke(listener);
+        }
+    }
 }

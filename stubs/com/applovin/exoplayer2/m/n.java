@@ -1,6 +1,7 @@
 // Stand-in for the video renderer event listener of the player bundled in the AppLovin SDK (not
 // available here). The stand-in SDK renders no video, so no renderer event is ever sent; only the
-// members the app's r_2 (its kind 0) and DispatchRunnable (its kind 6) name are declared.
+// members the app's r_2 (its kind 0), DispatchRunnable (its kind 6) and a_2 (its kind 3) name are
+// declared.
 package com.applovin.exoplayer2.m;
 
 import com.applovin.exoplayer2.c.h_2;
@@ -16,6 +17,10 @@ public interface n {
 
         // d tells the listener that the video renderer was enabled, with its decoder counters.
         public static void d(a_2 dispatcher, com.applovin.exoplayer2.c.e_2 counters) {
+        }
+
+        // a tells the listener of a video codec error.
+        public static void a(a_2 dispatcher, Exception error) {
         }
     }
 }

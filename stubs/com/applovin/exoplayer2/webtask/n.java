@@ -9,5 +9,8 @@ public interface n {
     final class a_2 {
         public static void e(a_2 dispatcher, com.applovin.exoplayer2.c.e_2 counters) {
         }
+
+        public static void h(a_2 dispatcher, o videoSize) {
+        }
     }
 }

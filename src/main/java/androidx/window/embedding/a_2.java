@@ -22,7 +22,7 @@ import imageloader.ImageRequest;
 
 import listeners.DismissClickListener;
 import listeners.InterestListAdapter;
-import listeners.InterestLoadCallback;
+import listeners.NflTeamsCallback;
 import listeners.InterestSpanSizeLookup;
 
 import live.free.tv.GlobalApplication;
@@ -60,7 +60,7 @@ public final class a_2
   implements Runnable {
   /**
    * Selects the branch in run(); kinds 1 to 16 have their own case and any other value, 0
-   * included, falls to the MediaItemView branch.
+   * included, falls to the CarouselAdapter item-size branch.
    */
   public final int kind;
   /**
@@ -154,39 +154,39 @@ public final class a_2
         return;
       }
       case 8: {
-        InterestLoadCallback callback = (InterestLoadCallback) this.target;
+        NflTeamsCallback callback = (NflTeamsCallback) this.target;
         List interests = (List) this.payload;
         VectorPagerFragment fragment = callback.fragment;
         FragmentActivity activity = fragment.activity;
-        OnboardingPage.PageListener pageListener = fragment.pageListener;
-        fragment.interestAdapter = new InterestListAdapter(activity, interests, pageListener, "default", "checkMark");
-        fragment.titleView.setText(fragment.activity.getString(R.string.onboarding_pick_team));
-        VectorPagerFragment.updateHeader(fragment);
-        fragment.selectedCategory = "NFL";
+        OnboardingPage.PageListener pageListener = fragment.interestSelectionListener;
+        fragment.pageData = new InterestListAdapter(activity, interests, pageListener, "default", "checkMark");
+        fragment.interestCustomizeText.setText(fragment.activity.getString(R.string.onboarding_pick_team));
+        VectorPagerFragment.updateNflInterestButton(fragment);
+        fragment.interestType = "NFL";
         // 0 is View.VISIBLE.
-        fragment.nextButton.setVisibility(0);
-        fragment.nextButton.setOnClickListener(new DismissClickListener(callback));
-        fragment.recyclerView.setAdapter(fragment.interestAdapter);
+        fragment.interestSkipText.setVisibility(0);
+        fragment.interestSkipText.setOnClickListener(new DismissClickListener(callback));
+        fragment.interestRecyclerView.setAdapter(fragment.pageData);
         FragmentActivity layoutActivity = fragment.activity;
         // Four spans with orientation 0, which is horizontal, not reversed.
         GridLayoutManager layoutManager = new GridLayoutManager(layoutActivity, 4, 0, false);
         layoutManager.setSpanSizeLookup(new InterestSpanSizeLookup(interests, layoutManager));
-        fragment.recyclerView.setCanScrollVertically(true);
-        fragment.recyclerView.setRenderStyle("interest");
-        fragment.recyclerView.setLayoutManager(layoutManager);
-        fragment.recyclerView.setItemAnimator(null);
+        fragment.interestRecyclerView.setCanScrollVertically(true);
+        fragment.interestRecyclerView.setRenderStyle("interest");
+        fragment.interestRecyclerView.setLayoutManager(layoutManager);
+        fragment.interestRecyclerView.setItemAnimator(null);
         // Both fades last 300 ms, so the intro fades out while the interest list fades in.
-        TvUtils.animateAlpha(fragment.introView, 300L, 1.0F, 0.0F);
-        TvUtils.animateAlpha(fragment.interestView, 300L, 0.0F, 1.0F);
+        TvUtils.animateAlpha(fragment.interestLoadingView, 300L, 1.0F, 0.0F);
+        TvUtils.animateAlpha(fragment.interestContentView, 300L, 0.0F, 1.0F);
         return;
       }
       case 9: {
         OnboardingPage page = (OnboardingPage) this.target;
         Runnable fallback = (Runnable) this.payload;
-        OnboardingActivity onboardingActivity = (OnboardingActivity) page.host;
+        OnboardingActivity onboardingActivity = (OnboardingActivity) page.context;
         // Runs exactly one of the pending step or the fallback, never both.
-        if (onboardingActivity.hasPendingStep()) {
-          onboardingActivity.pendingStep.run();
+        if (onboardingActivity.isAtFinalPage()) {
+          onboardingActivity.finishAction.run();
         } else {
           fallback.run();
         }
@@ -219,7 +219,7 @@ public final class a_2
         }
         // Settings are applied and the worker task queued even when no settings exist and nothing
         // was written.
-        pushUtils.applySettings(context);
+        pushUtils.refreshNotifications(context);
         PushUtils.postToWorker(new PushTask(pushUtils, context, 0));
         return;
       }
@@ -269,10 +269,11 @@ public final class a_2
         return;
       }
       default: {
-        MediaItemView mediaItemView = (MediaItemView) this.target;
-        MediaItemView.MediaViewHolder holder = (MediaItemView.MediaViewHolder) this.payload;
-        TvUtils.setViewWidth(holder.contentView, mediaItemView.itemWidth);
-        TvUtils.setViewHeight(holder.contentView, mediaItemView.itemHeight);
+        // Sizes the holder's cell to the carousel's item size.
+        CarouselAdapter carouselAdapter = (CarouselAdapter) this.target;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) this.payload;
+        TvUtils.setViewWidth(holder.itemView, carouselAdapter.itemWidth);
+        TvUtils.setViewHeight(holder.itemView, carouselAdapter.itemHeight);
         return;
       }
     }

@@ -12,7 +12,7 @@ import app.draritra.vlive.ui.dialogs.fragments.FollowDialogFragment;
 import app.draritra.vlive.ui.live.RoomActivity;
 import app.draritra.vlive.ui.main.MainActivity;
 
-import listeners.CancelableDialog;
+import ui.listeners.CommentLikesDialog;
 
 import c3.n;
 import c3.r_2;
@@ -26,7 +26,7 @@ import java.io.File;
 
 import live.free.tv.GlobalApplication;
 import live.free.tv.MainPage;
-import live.free.tv.PlayerManager;
+import live.free.tv.PlayerOpenListener;
 import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.fragments.SearchFragment;
 import live.free.tv.onboarding.OnboardingActivity;
@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 6:
-                ((PlayerManager) this.target).tryClosePlayer(false);
+                ((PlayerOpenListener) this.target).tryClosePlayer(false);
                 return;
             case 7:
                 ((MainPage) this.target).showPage("fastpass", false);
@@ -132,35 +132,35 @@ public final class TaskRunnable implements Runnable {
                 ((EditText) this.target).setSelection(((EditText) this.target).getText().length());
                 return;
             case 9:
-                ((CancelableDialog.Listener) this.target).this$0.cancel();
+                ((CommentLikesDialog) this.target).cancel();
                 return;
             case 10:
-                ((PersonalFragment) this.target).sleepTimerText.setText(((PersonalFragment) this.target).getString(R.string.settings_btn_sleep_timer) + ":  " + ((PersonalFragment) this.target).getString(R.string.settings_on));
+                ((PersonalFragment) this.target).sleepText.setText(((PersonalFragment) this.target).getString(R.string.settings_btn_sleep_timer) + ":  " + ((PersonalFragment) this.target).getString(R.string.settings_on));
                 return;
             case 11:
-                PersonalFragment.Callback.Task.runPostedTask((PersonalFragment.Callback.Task) this.target);
+                PersonalFragment.scrollToTop((PersonalFragment) this.target);
                 return;
             case 12:
-                SearchFragment.runPostedTask((SearchFragment) this.target);
+                SearchFragment.scrollToTop((SearchFragment) this.target);
                 return;
             case 13:
                 OnboardingActivity activity = (OnboardingActivity) this.target;
-                JSONArray pages = activity.pages;
+                JSONArray pages = activity.pagesJson;
                 // Null or empty pages skip onboarding.
                 if (pages != null && pages.length() != 0) {
-                    activity.startOnboarding();
+                    activity.addPagesFromSettings();
                 } else {
-                    activity.skipRunnable.run();
+                    activity.finishAction.run();
                 }
                 return;
             case 14:
-                ((OnboardingActivity.StepRunnable) this.target).this$0.proceed();
+                OnboardingActivity.advancePage((OnboardingActivity) this.target);
                 return;
             case 15:
                 ((PlayerContainer) this.target).refresh();
                 return;
             case 16:
-                WebPlayer.playVideo3((WebPlayer) this.target);
+                WebPlayer.playVideo((WebPlayer) this.target);
                 return;
             // Any id outside 0–16 is treated as a YouTubePlayer.
             default:

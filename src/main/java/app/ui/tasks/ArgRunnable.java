@@ -23,7 +23,7 @@ import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
 import com.google.common.util.concurrent.Callables;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.ImageDownload;
+import com.google.firebase.messaging.ImageDownloadRunner;
 
 import io.agora.capture.video.camera.VideoCaptureFrame;
 import io.agora.framework.modules.producers.VideoProducer;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import holders.ImageHolder;
+import tabs.ImageHolder;
 
 import app.ads.tracking.Analytics;
 import app.ads.tracking.ContentStore;
@@ -99,19 +99,36 @@ public final class ArgRunnable implements Runnable {
                 RoomActivity.onAudioVolumeIndication((RoomActivity) target, (IRtcEngineEventHandler.AudioVolumeInfo[]) arg);
                 break;
             case 4:
-                g_2.a_2.d((g_2.a_2) target, (Exception) arg);
+                g_2.a_2.j((g_2.a_2) target, (Exception) arg);
                 break;
             case 5:
-                RemovalListeners.a(((RemovalListener) target), (RemovalNotification) arg);
+                ((RemovalListener) target).onRemoval((RemovalNotification) arg);
                 break;
-            case 6:
-                Callables.b(((Supplier) target), (Runnable) arg);
+            case 6: {
+                // Runs arg with the current thread named by the supplier, then restores the old name.
+                final Thread thread = Thread.currentThread();
+                final String oldName = thread.getName();
+                thread.setName((String) ((Supplier) target).get());
+                try {
+                    ((Runnable) arg).run();
+                } finally {
+                    thread.setName(oldName);
+                }
                 break;
+            }
             case 7:
-                FirebaseMessaging.j(((FirebaseMessaging) target), (TaskCompletionSource) arg);
+                // Hands the token, or the failure to get it, to the waiting task source.
+                final TaskCompletionSource tokenSource = (TaskCompletionSource) arg;
+                ((FirebaseMessaging) target).getToken().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        tokenSource.setResult(task.getResult());
+                    } else {
+                        tokenSource.setException(task.getException());
+                    }
+                });
                 break;
             case 8:
-                ImageDownload.a((ImageDownload) target, (TaskCompletionSource) arg);
+                ImageDownloadRunner.download(target, (TaskCompletionSource) arg);
                 break;
             case 9:
                 VideoProducer.a((VideoProducer) target, (VideoCaptureFrame) arg);
@@ -120,7 +137,7 @@ public final class ArgRunnable implements Runnable {
                 ((CoordinatorLayout) target).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) arg);
                 break;
             case 11:
-                ((ImageHolder) target).imageView.setImageDrawable((Drawable) arg);
+                ((ImageHolder) target).tabIcon.setImageDrawable((Drawable) arg);
                 break;
             case 12:
                 TvUtils.showKeyboard(((Context) target), ((EditText) arg));

@@ -93,7 +93,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 return;
             case 8:
                 FenneTiaOnboardingDialog fenneTiaOnboardingDialog = (FenneTiaOnboardingDialog) obj;
-                int onboardingDefault = FenneTiaOnboardingDialog.DEFAULT_VALUE;
+                int onboardingDefault = FenneTiaOnboardingDialog.REQUEST_CODE;
                 fenneTiaOnboardingDialog.cancel();
                 return;
             case 9:
@@ -119,7 +119,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 Analytics.getHandler(fragmentActivity).post(new g0_2(id, title, "channelInfo", fragmentActivity, 3));
                 return;
             case 10:
-                ((BelroViaFragment) obj).actionButton.performClick();
+                ((BelroViaFragment) obj).sendButton.performClick();
                 return;
             case 11:
                 LoginEmailFragment.onSendClicked((LoginEmailFragment) obj);

@@ -186,9 +186,9 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) v.getTag();
                 if (viewHolder != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    BreakingNewsSwitchListener breakingNewsSwitchListener = caldaDorAdapter.itemHandler;
+                    OnboardingListener breakingNewsSwitchListener = caldaDorAdapter.itemHandler;
                     if (breakingNewsSwitchListener != null) {
-                        CaldaDorAdapter ownerAdapter = (CaldaDorAdapter) breakingNewsSwitchListener.owner;
+                        CaldaDorAdapter ownerAdapter = (CaldaDorAdapter) breakingNewsSwitchListener.target;
                         // RecyclerView.NO_POSITION (-1), given when the holder is no longer bound,
                         // ends the click without acting.
                         if (adapterPosition >= 0) {
@@ -233,7 +233,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 if (history != null) {
                     LocalDataCache.runOnLocalThread(new SaveArrayTask(searchActivity, history));
                 }
-                searchFragment.updateAdapter(searchFragment.currentItems);
+                searchFragment.updateAdapter(searchFragment.items);
                 return;
             default:
                 TweetItem tweetItem = (TweetItem) ltarget;

@@ -19,7 +19,7 @@ import com.mopub.mobileads.FullscreenAdController;
 
 import java.util.HashMap;
 
-import app.points.InviteManager;
+import app.points.PointsStore;
 
 import live.free.tv.CreatePostActivity;
 import live.free.tv.dialogs.FortuneIslandDownloadDialog;
@@ -88,7 +88,7 @@ public final class OnboardingClickListener3 implements View.OnClickListener {
         
         // The finished flag is written right after the sync task is queued. This code neither
         // waits for nor checks the sync result.
-        LocalDataCache.runOnLocalThread(new OnboardingSyncTask(fragment.activity, fragment.pageData.selectedInterests));
+        LocalDataCache.runOnLocalThread(new OnboardingSyncTask(fragment.activity, fragment.pageData.selectedItems));
         GuidePrefs.putBoolean(fragment.activity, "isSelectInterestFinished", true);
 
         // The interest container may be null. When it is present, it is emptied and then hidden.
@@ -117,8 +117,8 @@ public final class OnboardingClickListener3 implements View.OnClickListener {
         Context context = dialog.context;
         // The analytics event is posted before the invite starts. Both use the dialog's context.
         Analytics.postMappedEvent(context, "gcc2025ButtonClick", params);
-        InviteManager.getInstance();
-        InviteManager.invite(context, true);
+        PointsStore.getInstance();
+        PointsStore.shareInvite(context, true);
 
         break;
       }

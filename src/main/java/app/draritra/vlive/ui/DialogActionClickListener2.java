@@ -39,7 +39,7 @@ import ui.listeners.FormDialog;
 import ui.listeners.TimeSelectListener;
 import ui.listeners.VerificationDialog;
 
-import channels.ChannelInfoAdapter;
+import items.ChannelInfoAdapter;
 import caldador.MediaItemView;
 import caldador.TweetItem;
 
@@ -162,7 +162,7 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                 VectorFragment fragment = (VectorFragment) first;
                 List timezone = (List) second;
                 final FragmentActivity ctx = fragment.activity;
-                final String tabId = fragment.config.tabId;
+                final String tabId = fragment.config.tab;
                 final View timeSelectDialogView = DialogFactory.createListDialogView(ctx, ctx.getString(R.string.dialog_select_time_title), ctx.getString(R.string.dialog_button_cancel));
                 final VerificationDialog timeSelectDialog = new VerificationDialog(ctx, "selectTime");
                 timeSelectDialog.setDialogView(timeSelectDialogView);
@@ -204,7 +204,7 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 12: {
-                CheckInWithProgressBarDialog.onBalanceActionClicked((CheckInWithProgressBarDialog) first, (Context) second);
+                CheckInWithProgressBarDialog.onBalanceActionClick((CheckInWithProgressBarDialog) first, (Context) second);
                 return;
             }
             case 13: {

@@ -53,7 +53,7 @@ public final class MainPageActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                GiftListMyWinsAdapter.handleGiftClick((GiftListMyWinsAdapter) first, (GiftListMyWinsResult.WinsItem) second, v);
+                GiftListMyWinsAdapter.Companion.handleGiftClick((GiftListMyWinsAdapter) first, (GiftListMyWinsResult.WinsItem) second, v);
                 break;
             }
             case 2: {

@@ -44,7 +44,7 @@ import app.ads.tracking.GuidePrefs;
 
 import caldador.SearchHistoryItemView;
 
-import app.belrovia.SelectionListAdapter;
+import app.belrovia.BackgroundAdapter;
 
 import api.CaptionTrack;
 import api.ErrorActionRunnable;
@@ -81,7 +81,7 @@ import api.ErrorActionRunnable;
         ((MainPage) fragment.activity)
             .playerContainer.changeChannel(fragment.channel);
         FragmentActivity activity = fragment.activity;
-        String source = "channelInfo", channelId = fragment.channel.getChannelId();
+        String source = "channelInfo", channelId = fragment.channel.getId();
         Analytics.getHandler(activity).post(new ErrorActionRunnable(2, activity, source, channelId));
 
         break;
@@ -120,7 +120,7 @@ import api.ErrorActionRunnable;
           // be a CaptionTrack.
           items.add(Pair.create(((CaptionTrack) captionTracks.get(i)).label, "item"));
         }
-        SelectionListAdapter adapter = new SelectionListAdapter(context, items, selected);
+        BackgroundAdapter adapter = new BackgroundAdapter(context, items, selected);
         ListView listView = (ListView) dialogView.findViewById(R.id.dialog_lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CaptionSelectItemClickListener(dialog, context));

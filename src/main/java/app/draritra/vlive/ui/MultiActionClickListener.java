@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         (ArrayMap<String, Object>) null);
                 // An index of -1 means the item is not in the manager's list, and no event is
                 // posted. The dialog is cancelled either way.
-                int index = FenneTiaManager.getInstance().indexOf(giftListItem);
+                int index = FenneTiaManager.getInstance().getIndex(giftListItem);
                 if (index != -1) {
                     EventBus.getDefault().postSticky(new FenneTiaSdk.ParticipateAtEvent(index, 1, false));
                 }

@@ -66,7 +66,7 @@ public final class RoomActionClickListener implements View.OnClickListener {
           // A locked channel always opens the channel dialog, even when playDirectly is set. The
           // other two branches require the context to be a MainPage.
           if (channel.locked) {
-            DialogFactory.getCouponDialog(context, channel.getChannelId(), channel, video).show();
+            DialogFactory.getCouponDialog(context, channel.getId(), channel, video).show();
           } else if (item.playDirectly) {
             ((MainPage) context).playerContainer.playVideo(null, video, 0, true, false);
           } else {

@@ -71,7 +71,7 @@ public final class ActionRunnable implements Runnable {
                 StartRoomDialog.handleIntent((StartRoomDialog) this.target, intent);
                 return;
             case 1:
-                // Kinds 1 to 5 only pass target and arg on to a static helper, so their types must
+                // Kinds 1 to 3 and 5 only pass target and arg on to a static helper, so their types must
                 // match that helper's parameters.
                 com.applovin.exoplayer2.b.g_2.a_2.g((com.applovin.exoplayer2.b.g_2.a_2) this.target, (String) this.arg);
                 return;
@@ -82,7 +82,15 @@ public final class ActionRunnable implements Runnable {
                 n.a_2.h((n.a_2) this.target, (o) this.arg);
                 return;
             case 4:
-                FirebaseMessaging.e((FirebaseMessaging) this.target, (TaskCompletionSource) this.arg);
+                // Hands the current push token to the waiting task, or the error that kept it back.
+                TaskCompletionSource tokenSource = (TaskCompletionSource) this.arg;
+                ((FirebaseMessaging) this.target).getToken().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        tokenSource.setResult(task.getResult());
+                    } else {
+                        tokenSource.setException(task.getException());
+                    }
+                });
                 return;
             case 5:
                 VideoChannel.a((VideoChannel) this.target, (IVideoConsumer) this.arg);
@@ -205,28 +213,28 @@ public final class ActionRunnable implements Runnable {
                 synchronized (RecommendationStore.lock) {
                     // The settings load from storage only once. Later runs reuse the cached
                     // object, which is why it is read and written under the same lock.
-                    if (RecommendationStore.cachedSettings == null) {
-                        RecommendationStore.cachedSettings = RecommendationStore.load(context3);
+                    if (RecommendationStore.preferences == null) {
+                        RecommendationStore.preferences = RecommendationStore.loadPreferences(context3);
                     }
                     JSONObject channelData = channel.data;
                     // A channel without data is stored as an empty object, so an entry is still
                     // written.
                     JSONObject channelJson = channelData == null ? new JSONObject() : channelData;
                     try {
-                        RecommendationStore.cachedSettings.put("channel", LocalDataCache.toChannelEntry(channelJson));
+                        RecommendationStore.preferences.put("channel", LocalDataCache.toChannelEntry(channelJson));
                     } catch (JSONException err8) {
                         err8.printStackTrace();
                     }
                     // Saving happens even if put failed, in which case the earlier cached value is
                     // written back unchanged.
-                    RecommendationStore.save(context3, RecommendationStore.cachedSettings);
+                    RecommendationStore.savePreferences(context3, RecommendationStore.preferences);
                 }
                 channel.getTitle();
                 return;
             case 13:
-                List<String> preferences = (List) this.target;
+                List<api.ItemInfo> preferences = (List) this.target;
                 Context context4 = (Context) this.arg;
-                PushUtils pushUtils2 = PushUtils.getInstance();
+                PushUtils pushUtils2 = PushUtils.getInstance3();
                 JSONObject prefs = new JSONObject();
                 pushUtils2.getClass();
                 // The options come only from the given preferences, merged into an empty object,
@@ -275,20 +283,20 @@ public final class ActionRunnable implements Runnable {
                 CarouselAdapter.LargeRankingHolder holder = (CarouselAdapter.LargeRankingHolder) this.arg;
                 Context context6 = carouselAdapter.context;
                 int c = context6.getResources().getColor(R.color.freetv_pink);
-                TvUtils.setDrawableListener(holder.bottomActionButtonIcon, Dimens.favoritedIcon);
-                TvUtils.tintImage(holder.bottomActionButtonIcon, c);
+                TvUtils.setDrawableListener(holder.bottomActionButtonIV, Dimens.favoritedIcon);
+                TvUtils.tintImage(holder.bottomActionButtonIV, c);
                 String str2 = context6.getString(R.string.favorited);
-                holder.bottomActionButton.setText(str2);
-                holder.bottomActionButton.setTextColor(c);
+                holder.bottomActionButtonTV.setText(str2);
+                holder.bottomActionButtonTV.setTextColor(c);
                 return;
             case 16:
                 // Shows the favorite action as white text on a pink capsule.
                 CarouselAdapter carouselAdapter2 = (CarouselAdapter) this.target;
                 CarouselAdapter.LargeButtonHolder holder2 = (CarouselAdapter.LargeButtonHolder) this.arg;
                 Context context7 = carouselAdapter2.context;
-                TvUtils.setColoredTextOrHide(context7.getResources().getString(R.string.favorite), context7.getResources().getColor(R.color.white), holder2.actionText);
+                TvUtils.setColoredTextOrHide(context7.getResources().getString(R.string.favorite), context7.getResources().getColor(R.color.white), holder2.actionTV);
                 Drawable drawable = context7.getResources().getDrawable(R.drawable.bg_capsule_pink);
-                holder2.actionText.setBackground(drawable);
+                holder2.actionTV.setBackground(drawable);
                 return;
             // Every kind not listed above, including any new number, falls through to here and
             // casts target to TweetHolder.
@@ -297,11 +305,11 @@ public final class ActionRunnable implements Runnable {
                 ImageRequest imageRequest = (ImageRequest) this.arg;
                 // The height is capped at the width, so the image is at most square. getWidth is 0
                 // before layout, so this must run after the view has been measured.
-                tweetHolder.imageView.setMaxHeight(tweetHolder.imageView.getWidth());
-                int width = tweetHolder.imageView.getWidth();
+                tweetHolder.photoView.setMaxHeight(tweetHolder.photoView.getWidth());
+                int width = tweetHolder.photoView.getWidth();
                 imageRequest.options.setSize(width, 0);
                 imageRequest.options.setCornerRadius(48);
-                imageRequest.load(tweetHolder.imageView, null);
+                imageRequest.load(tweetHolder.photoView, null);
                 return;
         }
     }

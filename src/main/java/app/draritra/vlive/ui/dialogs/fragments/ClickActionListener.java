@@ -56,7 +56,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                GiftListMyEntriesAdapter.handleGiftClick((GiftListMyEntriesAdapter) target, (GiftListMyEntriesResult.RecordsItem) payload, view);
+                GiftListMyEntriesAdapter.Companion.handleGiftClick((GiftListMyEntriesAdapter) target, (GiftListMyEntriesResult.RecordsItem) payload, view);
                 break;
             }
             case 3: {

@@ -11,8 +11,8 @@ import app.draritra.vlive.protocol.model.response.FeedListResponse;
 import app.tasks.ActionRunnableAlt;
 
 import com.applovin.exoplayer2.extractor.g_2;
-import com.applovin.exoplayer2.dialog.m_2;
-import com.applovin.exoplayer2.dialog.q_2;
+import com.applovin.exoplayer2.h.m_2;
+import com.applovin.exoplayer2.h.q_2;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
 import java.util.List;
