@@ -6,8 +6,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import api.CallbackFragment;
 import live.free.tv.MainPage;
+import live.free.tv_jp.R;
+import live.free.tv.fragments.PersonalFragment;
 
 /**
  * One tab of the main page's bottom bar: the inflated tab view with its icon, label and
@@ -17,6 +21,8 @@ import live.free.tv.MainPage;
 public class ImageHolder {
     public Context context;
     public int tabId;
+    // Same as tabId; addTab styles the live tab (10) by it.
+    public int tabType;
     public RelativeLayout tabView;
     public RelativeLayout tabContainer;
     public ImageView tabIcon;
@@ -30,6 +36,29 @@ public class ImageHolder {
     public CallbackFragment tabFragment;
     public int badgeCount;
     public final Indicator indicator = new Indicator();
+    // True while the badge is shown; selecting the tab hides it and resets the count.
+    public boolean badgeShown;
+    // The tab's copy in the first-run instruction overlay, highlighted on its step.
+    public RelativeLayout instructionTabView;
+    public String instructionTitle = "";
+    public String instructionContent = "";
+    // A channel info screen opened from this tab: reopened on top of the tab fragment while
+    // showSubFragment is set, and dropped on back when resetSubFragmentOnBack is set.
+    public Fragment subFragment;
+    public boolean showSubFragment;
+    public boolean resetSubFragmentOnBack;
+    // Personal tab only: the personal page, made on first use by prepare().
+    public CallbackFragment personalFragment;
+    // Inbox tab only: when the inbox was last fetched, in milliseconds.
+    public long lastFetchTime;
+
+    public ImageHolder() {
+    }
+
+    public ImageHolder(int tabId) {
+        this.tabId = tabId;
+        this.tabType = tabId;
+    }
 
     /** Re-applies the stored badge count to the badge views. */
     public class Indicator {
@@ -54,6 +83,7 @@ public class ImageHolder {
      */
     public void setBadgeCount(int count) {
         badgeCount = count;
+        badgeShown = count > 0;
         if (badgeText != null) {
             badgeText.setText(String.valueOf(count));
         }
@@ -64,5 +94,32 @@ public class ImageHolder {
 
     public void setCount(int count) {
         setBadgeCount(count);
+    }
+
+    /**
+     * Keeps the tab's instruction step texts and shows the title on the tab's instruction view
+     * when the overlay has been built.
+     */
+    public void setInstruction(String title, String content) {
+        instructionTitle = title;
+        instructionContent = content;
+        if (instructionTabView != null) {
+            TextView label = instructionTabView.findViewById(R.id.tab_tv);
+            label.setText(title);
+        }
+    }
+
+    /** Makes the personal page on first use. */
+    public void prepare() {
+        if (personalFragment == null) {
+            personalFragment = new PersonalFragment();
+        }
+    }
+
+    /** Reloads the tab fragment, as when the shown tab is selected again. */
+    public void refresh() {
+        if (tabFragment != null) {
+            tabFragment.onLoad();
+        }
     }
 }

@@ -1,10 +1,13 @@
 package tasks;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ads.tracking.UserSettings;
 
 import live.free.tv.GlobalApplication;
+import live.free.tv.MainPage;
 
 // Runs one deferred action, chosen by kind, on target with a value.
 public final class DispatchRunnable implements Runnable {
@@ -25,6 +28,14 @@ public final class DispatchRunnable implements Runnable {
                 // Crash reports carry the install's unique id, read off the main thread.
                 GlobalApplication application = (GlobalApplication) target;
                 ((FirebaseCrashlytics) value).setUserId(UserSettings.getUniqueUuid(application));
+                return;
+            case 10:
+                // Opens the fragment on the main page with a back button.
+                ((MainPage) target).showFragment((Fragment) value, true);
+                return;
+            case 11:
+                // Runs the open task for the target fragment once the interstitial has closed.
+                ((Runnable) value).run();
                 return;
             default:
                 return;

@@ -40,8 +40,8 @@ public final class AddReminderTask implements Runnable {
         EventBus.getDefault().post(new RefreshEvent());
         EventBus.getDefault().post(new DataChangedEvent());
         Analytics.getHandler(context).post(new DialogActionRunnable(channel, 4, source, context));
-        // Needs the MainPage as context, and is skipped while its popupState is active.
-        if ((context instanceof MainPage) && !((MainPage) context).popupState.active && RatingHelper.shouldShowRating(context)) {
+        // Needs the MainPage as context, and is skipped while a pop-up holds AppConfig.suppressPopUps.
+        if ((context instanceof MainPage) && !AppConfig.suppressPopUps && RatingHelper.shouldShowRating(context)) {
             new RatingDialog(context, "reminder").show();
         }
     }

@@ -53,7 +53,6 @@ import live.free.tv.utils.TvUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.ads.tracking.Analytics;
-import common.FullscreenManager;
 import app.ads.tracking.SettingsCache2;
 import app.ads.tracking.UserSettings;
 import api.ApiClient;
@@ -76,9 +75,6 @@ import live.free.tv.fragments.BelroViaFragment;
 import live.free.tv.points.PointHistoryFragment;
 import live.free.tv_jp.R;
 import org.json.JSONArray;
-import tabs.BannerState;
-import tabs.ChannelListState;
-import tabs.EventState;
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -96,8 +92,6 @@ import app.draritra.vlive.ui.ConfirmClickListener;
 import app.tasks.ActionRunnableAlt;
 import api.CallbackFragment;
 import api.PromptActionRunnable;
-import pages.FragmentHolder;
-import pages.PersonalFragmentHolder;
 import live.free.tv.fragments.LocalDataFragment;
 import live.free.tv.fragments.NotificationSettingsFragment;
 import live.free.tv.points.PointRedeemFragment;
@@ -110,37 +104,20 @@ import java.util.Map;
 import java.util.Set;
 import live.free.tv.fragments.CommentHistoryFragment;
 import live.free.tv.fragments.SearchFragment;
-import core.EventParams;
-import bridge.WebBridge;
+import app.ads.tracking.AppState;
 import app.theme2.ThemeRegistry;
 import app.theme2.DefaultThemeProvider;
-import drawables.TintableDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 import app.actions.PageClickListener;
 import app.actions.MainPageButtonClickListener;
 import app.actions.MainPageMenuClickListener;
 import comment.ui.CommentSendView;
 import comment.ui.PostEventClickListener;
 import content.ContentMapper;
-import tabs.BaseTab;
-import tabs.Tab;
-import tabs.TabGroup;
-import tabs.TabBar;
-import tabs.PageState;
-import tabs.ChannelCallbacks;
 import caldador.TweetItem;
-import api.TabFragment;
 import app.actions.ClickDispatcher;
 import okhttp3.Request;
 import okhttp3.Response;
-import prefs.TabSettingsStore;
-import tabs.BadgeTabHolder;
-import tabs.DramaTabHolder;
-import tabs.LiveTabHolder;
-import tabs.MenuTabHolder;
-import tabs.NewsTabHolder;
-import tabs.ProfileTabHolder;
-import tabs.SimpleTabHolder;
-import tabs.TabHolder;
 import api.ApiCallback;
 import api.ChannelItem;
 import android.text.SpannableString;
@@ -154,9 +131,7 @@ import app.actions.OtpFilledListener;
 import app.actions.PickAccountClickListener;
 import app.actions.SearchKeyListener;
 import app.actions.TimedInputBlockClickListener;
-import app.ads.tracking.TabSettingsCache;
 import config.AppSettings;
-import tabs.FortuneTab;
 import app.tasks.ActionRunnable;
 import android.content.Intent;
 import app.fennetia.sdk.FenneTiaSdk;
@@ -170,7 +145,6 @@ import app.ads.tracking.ChatImageHelper;
 import common.ConfigStore;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.ChannelEpisodeEvent;
-import common.UserSettingsEditor;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.campaign.CampaignConfigCache;
 import app.login.AuthLogger;
@@ -179,14 +153,13 @@ import app.points.PointsStore;
 import app.storage.settings.SnackbarHelper;
 import events.AvatarChangedEvent;
 import events.EntryEarnedEvent;
-import holders.SectionViews;
 import org.greenrobot.eventbus.EventBus;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import ui.BannedMessageWriteTask;
-import ui.BaseDialog;
+import ui.listeners.WebViewDialogCancelListener;
+import ui.listeners.VerificationDialog;
 import ui.listeners.CancelDialogClickListener;
 import ui.listeners.DialogCancelListener;
 import ui.listeners.DialogDismissClickListener;
@@ -196,12 +169,10 @@ import ui.listeners.FakeProgressTask;
 import ui.listeners.FormDialog;
 import ui.listeners.FormWebViewClient;
 import ui.listeners.RatingDialog;
-import ui.WebDialogShowListener;
+import ui.listeners.DialogShowListener;
 import live.free.tv.dialogs.LeaveAppWarningDialog;
 import live.free.tv.points.dialogs.RewardCampaignEnterDialog;
 import live.free.tv.points.dialogs.RewardCampaignEnterIaaDialog;
-import settings.InputGuard;
-import comments.CommentPanel;
 import app.prefs.RatingHelper;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -212,26 +183,13 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 import app.info.AcpsManager;
-import actions.ActionBarButtonListener;
-import actions.ActionBarClickListener;
-import actions.InboxVectorCallback;
+import app.actions.NewItemsCountCallback;
 import app.actions.MainPageOrientationListener;
 import app.actions.MediaRouteCallback;
 import app.actions.SystemUiVisibilityListener;
-import graphics.TintableIconDrawable;
 import app.ads.tracking.JsMessageHandler;
 import app.ads.tracking.UpdateListener;
 import app.ads.tracking.UrlOverrideClient;
-import tabs.ChannelTab;
-import tabs.FeedTab;
-import tabs.InboxTab;
-import tabs.ListTab;
-import tabs.MediaTab;
-import tabs.NewsTab;
-import tabs.PageTab;
-import tabs.TabEntry;
-import tabs.TabItem;
-import tabs.WebTab;
 import app.tasks2.Dimens;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -272,7 +230,6 @@ import org.greenrobot.eventbus.Subscribe;
 import app.actions.KeyboardHideListener;
 import app.actions.MultiActionClickListener;
 import app.actions.SearchSubmitTask;
-import tabs.DramasTab;
 import tabs.ImageHolder;
 import spotlight.FortuneSpotlight;
 import events.ApiErrorEvent;
@@ -286,12 +243,12 @@ import comment.ui.RunnableClickListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import live.free.tv.dialogs.AdLoadingDialog;
 import live.free.tv.fragments.ForumFragment;
-import ads.AdConfig;
-import ads.BannerAdListener;
-import ads.CardAdListener;
-import ads.ChannelInfoBannerAdListener;
+import app.ads.AdConditions;
+import app.ads.BannerNativeListener;
+import app.ads.CardNativeListener;
+import app.ads.ChannelInfoBannerNativeListener;
 import app.ads.InterstitialManager;
-import ads.LeaveAppAdListener;
+import app.ads.LeaveAppNativeListener;
 import app.ads.NativeAdManager;
 import app.belrovia.BelroViaAdapter;
 import app.comments.CommentHelper;
@@ -315,10 +272,8 @@ import events.RefreshEvent2;
 import comment.ui.CommentErrorCallback;
 import comment.ui.CommentUtils;
 import login.FreeTokenReadyEvent;
-import nativeads.NativeAdLoader;
+import mediation.NativeAdHolder;
 import app.ads.tracking.CommentAddTask;
-import sections.NewsAdInfo;
-import sections.SectionBar;
 
 // Switches between the old-user login pages (email input, fastpass, pick-account,
 // verification, retry and mini) and runs the daily and news refresh tasks.
@@ -376,7 +331,7 @@ public class MainPage extends AppCompatActivity
             if (page != null) {
                 if (page.isActive) {
                     JSONObject section = SettingsCache2.getTabSettings(page.activity);
-                    page.bindSection(3, page.newsAdInfo.titleView, page.newsAdInfo.iconView, section.optJSONObject("news"));
+                    page.bindSection(3, page.newsAdInfo.tabLabel, page.newsAdInfo.tabIcon, section.optJSONObject("news"));
                     // Tab settings are read on each run, so a changed news section is picked up on
                     // the next refresh.
                     page.runOnUiThread(new MainPageDelayedTask(page, 2));
@@ -651,21 +606,21 @@ public class MainPage extends AppCompatActivity
     public final HashSet hiddenTabIds;
     public final HashSet highlightedTabIds;
     public final ArrayMap tabMap;
-    public final tabs.ListTab tabAccountRegistry;
-    public final tabs.BannerState tabHomeRegistry;
-    public final tabs.FeedTab newsAdInfo;
-    public final tabs.ContentTab tabSearchRegistry;
-    public final tabs.InboxTab tabInboxRegistry;
-    public final tabs.FeedTab personalTab;
-    public final tabs.BannerState bannerState;
-    public final tabs.ChannelListState channelListState;
-    public final tabs.BannerState couponTab;
-    public final tabs.ContentTab fragmentHolder;
-    public final tabs.ListTab dramasTab;
-    public final tabs.ChannelTab fortuneTab;
-    public final tabs.EventState adState;
-    public final tabs.ChannelTab channelCallbacks;
-    public final tabs.EventState adHelper;
+    public final ImageHolder tabAccountRegistry;
+    public final ImageHolder tabHomeRegistry;
+    public final ImageHolder newsAdInfo;
+    public final ImageHolder tabSearchRegistry;
+    public final ImageHolder tabInboxRegistry;
+    public final ImageHolder personalTab;
+    public final ImageHolder bannerState;
+    public final ImageHolder channelListState;
+    public final ImageHolder couponTab;
+    public final ImageHolder fragmentHolder;
+    public final ImageHolder dramasTab;
+    public final ImageHolder fortuneTab;
+    public final ImageHolder adState;
+    public final ImageHolder channelCallbacks;
+    public final ImageHolder adHelper;
     public int currentTabIndex;
     public boolean isLifeComplete;
     public ReviewManager reviewManager;
@@ -690,9 +645,9 @@ public class MainPage extends AppCompatActivity
     public boolean isLoginChecked;
     public boolean isPushHandled;
     public final MainPageDelayedTask hideContentTask;
-    public final MainPageUiTask showContentTask;
+    public final MainPageBadgeRefreshTask showContentTask;
     public boolean isTutorialShown;
-    public final MainPageAction pageAction;
+    public final MainPageCleanupRunnable pageAction;
     public boolean isExitShown;
     public boolean isRestarted;
 
@@ -748,7 +703,7 @@ public class MainPage extends AppCompatActivity
 
     public int currentPosition;
 
-    public FragmentHolder secondaryHolder;
+    public ImageHolder secondaryHolder;
 
     public String lastArg;
 
@@ -766,9 +721,9 @@ public class MainPage extends AppCompatActivity
     public TextView captionTextView2;
     public ViewGroup fenneTiaButton;
     public ViewGroup favoriteButton;
-    public TabGroup tabGroup;
-    public TabBar tabBar;
-    public PageState pageState;
+    public ViewGroup tabGroup;
+    public ViewGroup tabBar;
+    public ImageHolder pageState;
     public boolean useWebNewsTab;
 
     public View promptView;
@@ -782,10 +737,10 @@ public class MainPage extends AppCompatActivity
      */
     public int landingSection = -1;
 
-    public SimpleTabHolder homeTab;
-    public ProfileTabHolder profileTab;
-    public DramaTabHolder dramaTab;
-    public MenuTabHolder menuTab;
+    public ImageHolder homeTab;
+    public ImageHolder profileTab;
+    public ImageHolder dramaTab;
+    public ImageHolder menuTab;
 
     public TextView emailPlaceholderText;
     public ProgressBar emailSendProgress;
@@ -896,7 +851,7 @@ public class MainPage extends AppCompatActivity
      * 30 min in milliseconds: 30 × 60 × 1000 = 1,800,000.
      */
     private static final long NEWS_REFRESH_MILLIS = 30L * 60 * 1000;
-    public SectionBar sectionBar;
+    public ViewGroup sectionBar;
 
     public boolean hasReceivedEvent;
 
@@ -915,21 +870,21 @@ public class MainPage extends AppCompatActivity
         hiddenTabIds = new HashSet<>();
         highlightedTabIds = new HashSet<>();
         tabMap = new ArrayMap<>();
-        tabAccountRegistry = new tabs.ListTab(0);
-        tabHomeRegistry = new tabs.BannerState(0);
-        newsAdInfo = new tabs.FeedTab(1);
-        tabSearchRegistry = new tabs.ContentTab(0);
-        tabInboxRegistry = new tabs.InboxTab();
-        personalTab = new tabs.FeedTab(0);
-        bannerState = new tabs.BannerState(1);
-        channelListState = new tabs.ChannelListState();
-        couponTab = new tabs.BannerState(2);
-        fragmentHolder = new tabs.ContentTab(1);
-        dramasTab = new tabs.ListTab(1);
-        fortuneTab = new tabs.ChannelTab(1);
-        adState = new tabs.EventState(1);
-        channelCallbacks = new tabs.ChannelTab(0);
-        adHelper = new tabs.EventState(0);
+        tabAccountRegistry = new ImageHolder(7);
+        tabHomeRegistry = new ImageHolder(0);
+        newsAdInfo = new ImageHolder(3);
+        tabSearchRegistry = new ImageHolder(4);
+        tabInboxRegistry = new ImageHolder(12);
+        personalTab = new ImageHolder(13);
+        bannerState = new ImageHolder(1);
+        channelListState = new ImageHolder(5);
+        couponTab = new ImageHolder(2);
+        fragmentHolder = new ImageHolder(9);
+        dramasTab = new ImageHolder(11);
+        fortuneTab = new ImageHolder(10);
+        adState = new ImageHolder(14);
+        channelCallbacks = new ImageHolder(15);
+        adHelper = new ImageHolder(8);
         currentTabIndex = 0;
         isLifeComplete = false;
         reviewManager = null;
@@ -970,9 +925,9 @@ public class MainPage extends AppCompatActivity
         isLoginChecked = false;
         isPushHandled = false;
         hideContentTask = new MainPageDelayedTask(this, 0);
-        showContentTask = new MainPageUiTask(this, 0);
+        showContentTask = new MainPageBadgeRefreshTask(this, 0);
         isTutorialShown = false;
-        pageAction = new MainPageAction(this, 0);
+        pageAction = new MainPageCleanupRunnable(this, 0);
         isExitShown = false;
         isRestarted = false;
     }
@@ -987,9 +942,9 @@ public class MainPage extends AppCompatActivity
         // normalized form, while the submitted value is the trimmed text.
         String code = inputText.getText().toString().trim();
         if (TvUtils.isValidCode(code)) {
-            // A well-formed code that FullscreenManager rejects shows its specific error message.
-            if (FullscreenManager.isInvalidCode(page.activity, code)) {
-                errorView.setText(FullscreenManager.getErrorMessage(page.activity, code));
+            // A well-formed code whose domain AppConfig blacklists shows its specific error message.
+            if (AppConfig.isEmailDomainBlacklisted(page.activity, code)) {
+                errorView.setText(AppConfig.getEmailError(page.activity, code));
                 errorView.setVisibility(0);
             } else if (!TvUtils.isCodeUsed(page.activity, TvUtils.normalizeCode(code))) {
                 progressBar.setVisibility(0);
@@ -1003,13 +958,13 @@ public class MainPage extends AppCompatActivity
                 // removed from the root view.
                 Analytics.logCloseEvent(page.activity, key, "fullscreen");
                 Analytics.postStringTaskThree(page.activity, key, "input", "close");
-                FullscreenManager.isShowing = false;
+                AppConfig.suppressPopUps = false;
                 TvUtils.hideKeyboard(page.activity, inputText);
                 page.mRootView.removeView(inputLayout);
             }
         } else {
             // A code that fails the format check gets the generic "error" string.
-            errorView.setText(FullscreenManager.getString(page.activity, "error"));
+            errorView.setText(AppConfig.getEmailMessage(page.activity, "error"));
             errorView.setVisibility(0);
         }
     }
@@ -1058,13 +1013,13 @@ public class MainPage extends AppCompatActivity
                     if (manager.canShake() && !manager.isShaking) {
                         Animation animation = AnimationUtils.loadAnimation(activity,
                                 live.free.tv_jp.R.anim.fennetia_shake_5s);
-                        animation.setAnimationListener(new fennetia.PopUpShakeListener(manager, activity));
+                        animation.setAnimationListener(new app.fennetia.gift.RewardAnimationListener(manager, activity));
                         manager.buttonView.startAnimation(animation);
                         TvUtils.tintImage((ImageView) manager.buttonView, activity.getResources().getColor(live.free.tv_jp.R.color.freetv_yellow));
                     }
                 } else if (manager.canShake()) {
                     Animation animation = AnimationUtils.loadAnimation(activity, live.free.tv_jp.R.anim.shake);
-                    animation.setAnimationListener(new fennetia.ShakeListener(manager));
+                    animation.setAnimationListener(new app.fennetia.gift.AnimationStateListener(manager));
                     manager.buttonView.startAnimation(animation);
                     manager.showBadge = true;
                     manager.buttonView.setTag(live.free.tv_jp.R.id.view_tag_badge, Boolean.TRUE);
@@ -1093,7 +1048,7 @@ public class MainPage extends AppCompatActivity
             // Both pending tasks are cancelled first, so a task left from an earlier toggle cannot
             // run after the opposite state has been applied.
             handler.removeCallbacks(hideTask);
-            MainPageUiTask showTask = page.showContentTask;
+            MainPageBadgeRefreshTask showTask = page.showContentTask;
             handler.removeCallbacks(showTask);
             if (page.isContentHidden) {
                 page.mMainContainer.setVisibility(8);
@@ -1208,33 +1163,33 @@ public class MainPage extends AppCompatActivity
         fragment.channel = channel;
         fragment.source = source;
         // An entry for currentTabId must exist in tabMap, because the result is used directly.
-        tabs.TabEntry tabEntry = (tabs.TabEntry) tabMap.getOrDefault(currentTabId, null);
+        ImageHolder tabEntry = (ImageHolder) tabMap.getOrDefault(currentTabId, null);
         // Tabs that restore channel info keep this fragment as pending. They also record a back
         // stack when at least one fragment is already stacked.
-        if (tabEntry.restoresChannelInfo) {
-            tabEntry.pendingFragment = fragment;
+        if (tabEntry.resetSubFragmentOnBack) {
+            tabEntry.subFragment = fragment;
             if (fragmentStack.size() >= 1) {
-                tabEntry.hasBackStack = true;
+                tabEntry.showSubFragment = true;
             }
         }
-        dispatch.DispatchRunnable openTask = new dispatch.DispatchRunnable(10, this, fragment);
-        if (ads.AdConfig.isAdEnabled(this.activity, "channelInfoInterstitial")) {
+        tasks.DispatchRunnable openTask = new tasks.DispatchRunnable(10, this, fragment);
+        if (app.ads.AdConditions.isEnabled(this.activity, "channelInfoInterstitial")) {
             Analytics.postHashMapEvent(this.activity, "channelInfo", null);
             if (app.ads.InterstitialManager.getInstance().isLoaded(this.activity, "channelInfoInterstitial")) {
                 // The open task is handed to the ad's close listener, so the screen opens once the
                 // ad is dismissed.
-                app.ads.InterstitialManager.getInstance().closeListener = new dispatch.DispatchCallback(11, fragment, openTask);
+                app.ads.InterstitialManager.getInstance().closeListener = new tasks.DispatchRunnable(11, fragment, openTask);
                 app.ads.InterstitialManager.getInstance().show(this.activity, "channelInfoInterstitial", "channelInfo");
             } else {
-                notice.AdNoticeManager.getInstance();
+                app.storage.settings.SnackbarHelper.getInstance();
                 Context context = this.activity;
                 String message = context.getString(live.free.tv_jp.R.string.ems_block_ad_message);
-                notice.AdNoticeManager.showBlockedMessage(context, message);
-                // The fullscreen email screen, behind the loading spinner when needsInput holds or
+                app.storage.settings.SnackbarHelper.showMessageSnackbar(context, message);
+                // The fullscreen email screen, behind the loading spinner when shouldShowLoading holds or
                 // at once otherwise, is shown in addition to opening the screen, not instead of
                 // it.
-                if (FullscreenManager.isEnabled(this.activity, "channelInfoEnterFullscreen", false)) {
-                    if (FullscreenManager.needsInput(this.activity, "channelInfoEnterFullscreen")) {
+                if (AppConfig.shouldShowPopUp(this.activity, "channelInfoEnterFullscreen", false)) {
+                    if (AppConfig.shouldShowLoading(this.activity, "channelInfoEnterFullscreen")) {
                         showLoadingThenOpen("channelInfoEnterFullscreen", "channelInfo", "");
                     } else {
                         showFullscreenEmail("channelInfoEnterFullscreen", "channelInfo", "");
@@ -1246,12 +1201,12 @@ public class MainPage extends AppCompatActivity
                 openTask.run();
             }
         } else {
-            notice.AdNoticeManager.getInstance();
+            app.storage.settings.SnackbarHelper.getInstance();
             Context context = this.activity;
             String message = context.getString(live.free.tv_jp.R.string.ems_block_ad_message);
-            notice.AdNoticeManager.showBlockedMessage(context, message);
-            if (FullscreenManager.isEnabled(this.activity, "channelInfoEnterFullscreen", false)) {
-                if (FullscreenManager.needsInput(this.activity, "channelInfoEnterFullscreen")) {
+            app.storage.settings.SnackbarHelper.showMessageSnackbar(context, message);
+            if (AppConfig.shouldShowPopUp(this.activity, "channelInfoEnterFullscreen", false)) {
+                if (AppConfig.shouldShowLoading(this.activity, "channelInfoEnterFullscreen")) {
                     showLoadingThenOpen("channelInfoEnterFullscreen", "channelInfo", "");
                 } else {
                     showFullscreenEmail("channelInfoEnterFullscreen", "channelInfo", "");
@@ -2065,7 +2020,7 @@ public class MainPage extends AppCompatActivity
         if (!allowRefresh) {
             return;
         }
-        PersonalFragmentHolder holder = this.fragmentHolder;
+        ImageHolder holder = this.fragmentHolder;
         // prepare runs before personalFragment is read.
         holder.prepare();
         Analytics.postContextEvent(activity, "personal");
@@ -2133,9 +2088,9 @@ public class MainPage extends AppCompatActivity
     public final void updateTabInstruction(int index, String title, String content) {
         SimpleArrayMap map = tabMap;
         if (map.containsKey(index)) {
-            Tab tab = (Tab) map.getOrDefault(index, null);
+            ImageHolder tab = (ImageHolder) map.getOrDefault(index, null);
             if (!tab.attached) {
-                tab.page = activity;
+                tab.context = activity;
             }
             tab.setInstruction(title, content);
         }
@@ -2146,7 +2101,7 @@ public class MainPage extends AppCompatActivity
      * the web bridge hears only of "click" switches. action and query must not be null; an empty
      * query means none.
      */
-    public final void selectTab(Tab tab, String source, String action, String query) {
+    public final void selectTab(ImageHolder tab, String source, String action, String query) {
         if (!allowRefresh) {
             return;
         }
@@ -2158,14 +2113,14 @@ public class MainPage extends AppCompatActivity
             boolean isClick = action.equals("click");
             Analytics.getHandler(activity).post(new TabSwitchEvent(activity, tabName, isClick));
             if (action.equals("click")) {
-                JSONObject params = EventParams.Factory.create(this.activity);
+                JSONObject params = AppState.AppInfoBuilder.INSTANCE.buildAppInfo(this.activity);
                 try {
                     params.put("tab", TvUtils.tabNameFromId(tab.tabId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 JSONArray tabArray = TvUtils.getTabsJson(this.activity);
-                ACPSWebView webView = WebBridge.webView;
+                ACPSWebView webView = AcpsManager.webView;
                 if (webView != null) {
                     webView.sendKeyEvent(params, "switchTab", tabArray);
                 }
@@ -2179,10 +2134,10 @@ public class MainPage extends AppCompatActivity
             JSONObject config = UserSettings.emptyJson;
             showFragment(new WebFragment(config.optString("url")), false);
         } else {
-            showFragment(tab.fragment, false);
+            showFragment(tab.tabFragment, false);
         }
         if (!query.equals("")) {
-            TabFragment fragment = tab.fragment;
+            Fragment fragment = tab.tabFragment;
             // A query is applied only when the tab's fragment is a SearchFragment; other fragments
             // ignore it.
             if (fragment instanceof SearchFragment) {
@@ -2191,7 +2146,7 @@ public class MainPage extends AppCompatActivity
         }
         // Only non-click selections record their source on the fragment.
         if (!action.equals("click")) {
-            tab.fragment.setSource(source);
+            tab.tabFragment.setSource(source);
         }
         // The sub fragment is pushed on top of the tab fragment, so back returns to the tab.
         if (tab.showSubFragment) {
@@ -2215,19 +2170,19 @@ public class MainPage extends AppCompatActivity
         currentTab = index;
         for (Map.Entry entry : (Set<Map.Entry>) tabMap.entrySet()) {
             int hideEvent = (Integer) entry.getKey();
-            Tab tabHolder = (Tab) entry.getValue();
+            ImageHolder tabHolder = (ImageHolder) entry.getValue();
             boolean shouldShow = !hiddenTabIds.contains(hideEvent);
             boolean shouldHighlight = highlightedTabIds.contains(hideEvent);
             boolean isActive = currentTab == hideEvent;
             // Tab 8 draws its selection on searchLayout rather than the common layout.
             if (hideEvent == 8) {
-                applyTabStyle(tabHolder.searchLayout, tabHolder.label, tabHolder.icon, isActive, shouldHighlight);
+                applyTabStyle(tabHolder.tabContainer, tabHolder.tabLabel, tabHolder.tabIcon, isActive, shouldHighlight);
             } else {
-                applyTabStyle(tabHolder.layout, tabHolder.label, tabHolder.icon, isActive, shouldHighlight);
+                applyTabStyle(tabHolder.tabView, tabHolder.tabLabel, tabHolder.tabIcon, isActive, shouldHighlight);
             }
             // Selecting a tab that shows a badge resets its count to 0.
             if (isActive && tabHolder.badgeShown) {
-                tabHolder.setBadge(0);
+                tabHolder.setBadgeCount(0);
             }
         }
 
@@ -2258,7 +2213,7 @@ public class MainPage extends AppCompatActivity
             // the range of freeFlags.
             if (icon != null && DefaultThemeProvider.freeFlags[idx]) {
                 RecyclerView.RecycledViewPool viewPool = TvUtils.sharedViewPool;
-                if (icon.getDrawable() instanceof TintableDrawable) {
+                if (icon.getDrawable() instanceof IconicsDrawable) {
                     TvUtils.tintImage(icon, textColor);
                 } else {
                     icon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
@@ -2398,7 +2353,7 @@ public class MainPage extends AppCompatActivity
         // Leaving channel info can reset the current tab so that its sub fragment is not reopened
         // on next selection. tabMap must hold currentTab here.
         if (oldFragment instanceof ChannelInfoFragment) {
-            Tab tabHolder = (Tab) tabMap.getOrDefault(currentTab, null);
+            ImageHolder tabHolder = (ImageHolder) tabMap.getOrDefault(currentTab, null);
             if (tabHolder.resetSubFragmentOnBack) {
                 tabHolder.showSubFragment = false;
             }
@@ -2428,7 +2383,7 @@ public class MainPage extends AppCompatActivity
         }
         // Each kind of returned-to fragment gets its own refresh. Only the first matching branch
         // runs.
-        if (newFragment == fragmentHolder.fragment) {
+        if (newFragment == fragmentHolder.tabFragment) {
             fragmentHolder.refresh();
         } else if (newFragment == pointCenterFragment && UserSettings.getVirtualCurrencySettings(activity).optBoolean("enable")) {
             pointCenterFragment.loadPoints();
@@ -2563,9 +2518,9 @@ public class MainPage extends AppCompatActivity
                 // highlight.
                 if (idx == 10)
                     continue;
-                BaseTab holder = (BaseTab) entry.getValue();
-                if (holder.instructionHighlight != null)
-                    holder.instructionHighlight.setVisibility(View.INVISIBLE);
+                ImageHolder holder = (ImageHolder) entry.getValue();
+                if (holder.instructionTabView != null)
+                    holder.instructionTabView.setVisibility(View.INVISIBLE);
             }
 
             // Every step but the last offers "next"; the last offers "start".
@@ -2628,7 +2583,7 @@ public class MainPage extends AppCompatActivity
                     instructionContent.setText(content);
                     liveTabOverlay.setOnClickListener(new MainPageButtonClickListener(this, 5));
                 } else if (tabMap.containsKey(tabId)) {
-                    BaseTab holder = (BaseTab) tabMap.getOrDefault(tabId, null);
+                    ImageHolder holder = (ImageHolder) tabMap.getOrDefault(tabId, null);
                     // Default texts exist only for the listed ids; other tabs default to empty
                     // strings, which auto-advance unless the JSON supplies text.
                     String defaultTitle = "";
@@ -2666,8 +2621,8 @@ public class MainPage extends AppCompatActivity
                     }
                     captionTextView2.setText(title);
                     instructionContent.setText(content);
-                    holder.instructionHighlight.setVisibility(View.VISIBLE);
-                    holder.instructionHighlight.setOnClickListener(new MainPageFenneTiaClickListener(this, 4));
+                    holder.instructionTabView.setVisibility(View.VISIBLE);
+                    holder.instructionTabView.setOnClickListener(new MainPageFenneTiaClickListener(this, 4));
                 }
             } else {
                 showInstructionStep(index + 1, instructionJson);
@@ -2696,42 +2651,42 @@ public class MainPage extends AppCompatActivity
         for (Object item : this.tabMap.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             int tabId = ((Integer) entry.getKey()).intValue();
-            TabHolder tab = (TabHolder) entry.getValue();
+            ImageHolder tab = (ImageHolder) entry.getValue();
 
             // Tabs 8 and 10 are styled separately
             if (tabId != 8 && tabId != 10) {
-                TextView label = tab.titleView;
+                TextView label = tab.tabLabel;
                 AppCompatActivity context = this.activity;
                 // The pressed tag is unboxed directly, so every tab's backgroundView must carry a
                 // Boolean under view_tag_pressed before the theme is applied, or this throws.
-                boolean isPressed = (Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed);
+                boolean isPressed = (Boolean) tab.tabView.getTag(R.id.view_tag_pressed);
                 label.setTextColor(context.getResources().getColor(((DefaultThemeProvider) ThemeRegistry.getProvider()).getTabTextColor(context, tabIndex, isPressed)));
-                tab.backgroundView.setBackgroundColor(((Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed)).booleanValue() ? pressedBackgroundColor : backgroundColor);
-                tab.iconView.clearColorFilter();
+                tab.tabView.setBackgroundColor(((Boolean) tab.tabView.getTag(R.id.view_tag_pressed)).booleanValue() ? pressedBackgroundColor : backgroundColor);
+                tab.tabIcon.clearColorFilter();
 
                 // Only ids that bindSection put into hiddenTabIds get their tint reapplied here,
                 // since the filter was cleared just above; freeFlags must have an entry for
                 // tabIndex.
                 if (DefaultThemeProvider.freeFlags[tabIndex] && this.hiddenTabIds.contains(tabId)) {
-                    tab.iconView.setColorFilter(ThemeRegistry.resolveColor(this.activity,
-                            TvUtils.resolveThemeAttr(((Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed)).booleanValue()
+                    tab.tabIcon.setColorFilter(ThemeRegistry.resolveColor(this.activity,
+                            TvUtils.resolveThemeAttr(((Boolean) tab.tabView.getTag(R.id.view_tag_pressed)).booleanValue()
                                             ? R.attr.barTextColorSelected : R.attr.barTextColorSecondary, this.activity)),
                             PorterDuff.Mode.SRC_IN);
                 }
 
-                tab.iconView.setImageDrawable(ThemeRegistry.getTabIcon(this.activity,
-                        (Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed), tabId, tabIndex));
+                tab.tabIcon.setImageDrawable(ThemeRegistry.getTabIcon(this.activity,
+                        (Boolean) tab.tabView.getTag(R.id.view_tag_pressed), tabId, tabIndex));
             }
         }
 
         // Tab 10 gets its background and tint here but keeps its title colour and icon drawable,
         // which the loop above skips.
-        TabHolder tab = this.fortuneTab;
-        tab.backgroundView.setBackgroundColor(((Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed)).booleanValue() ? pressedBackgroundColor : backgroundColor);
-        tab.iconView.clearColorFilter();
+        ImageHolder tab = this.fortuneTab;
+        tab.tabView.setBackgroundColor(((Boolean) tab.tabView.getTag(R.id.view_tag_pressed)).booleanValue() ? pressedBackgroundColor : backgroundColor);
+        tab.tabIcon.clearColorFilter();
         if (DefaultThemeProvider.freeFlags[tabIndex] && this.hiddenTabIds.contains(10)) {
-            tab.iconView.setColorFilter(ThemeRegistry.resolveColor(this.activity,
-                    TvUtils.resolveThemeAttr(((Boolean) tab.backgroundView.getTag(R.id.view_tag_pressed)).booleanValue()
+            tab.tabIcon.setColorFilter(ThemeRegistry.resolveColor(this.activity,
+                    TvUtils.resolveThemeAttr(((Boolean) tab.tabView.getTag(R.id.view_tag_pressed)).booleanValue()
                                     ? R.attr.barTextColorSelected : R.attr.barTextColorSecondary, this.activity)),
                     PorterDuff.Mode.SRC_IN);
         }
@@ -2752,10 +2707,10 @@ public class MainPage extends AppCompatActivity
         }
         // If either view is missing, both come from the holder registered in tabMap under this id.
         if (iconImage == null || nameText == null) {
-            BadgeTabHolder tab = (BadgeTabHolder) this.tabMap.getOrDefault(sectionTabId, null);
+            ImageHolder tab = (ImageHolder) this.tabMap.getOrDefault(sectionTabId, null);
             addTab(sectionTabId, tab);
-            iconImage = tab.iconView;
-            nameText = tab.titleView;
+            iconImage = tab.tabIcon;
+            nameText = tab.tabLabel;
         }
 
         iconImage.clearColorFilter();
@@ -2802,10 +2757,10 @@ public class MainPage extends AppCompatActivity
             // comes back an hour after the stored lastNewsBadgeTime.
             long intervalSec = settings.optLong("badgeReshowTime");
             if (intervalSec != 0L) {
-                BadgeTabHolder adInfo = this.newsAdInfo;
+                ImageHolder adInfo = this.newsAdInfo;
                 int hasBadge = 0;
                 if ((adInfo.badgeView != null && adInfo.badgeView.getVisibility() == View.VISIBLE) ||
-                        (adInfo.countBadgeView != null && adInfo.countBadgeView.getVisibility() == View.VISIBLE)) {
+                        (adInfo.badgeText != null && adInfo.badgeText.getVisibility() == View.VISIBLE)) {
                     hasBadge = 1;
                 }
                 // Show the news badge again once the reshow interval has passed
@@ -2860,7 +2815,7 @@ public class MainPage extends AppCompatActivity
                             ChannelItem channel = new ChannelItem(normalizedSection);
                             // Each successful fetch replaces the click listener on the tab 10 item
                             // with one built from the filtered channels.
-                            MainPage.this.fortuneTab.itemView.setOnClickListener(new ClickDispatcher(0, MainPage.this, channel));
+                            MainPage.this.fortuneTab.tabView.setOnClickListener(new ClickDispatcher(0, MainPage.this, channel));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3019,7 +2974,7 @@ public class MainPage extends AppCompatActivity
                         emailCloseIcon.setVisibility(View.GONE);
                     }
                 }
-                emailCloseIcon.setOnClickListener(new MainPageGenericClickListener(this, 3));
+                emailCloseIcon.setOnClickListener(new MainPageFenneTiaClickListener(this, 3));
                 emailReady = true;
             }
 
@@ -3393,7 +3348,7 @@ public class MainPage extends AppCompatActivity
                     retryEditText.setHint(editText);
                 }
                 retryEditText.setOnEditorActionListener(new EnterConfirmListener(this));
-                retrySendIcon.setOnClickListener(new MainPageGenericClickListener(this, 2));
+                retrySendIcon.setOnClickListener(new MainPageFenneTiaClickListener(this, 2));
             }
 
             String closeIconValue = AppSettings.getOldUserPageText(activity, "oldUserPageRetry", "closeIcon");
@@ -3591,7 +3546,7 @@ public class MainPage extends AppCompatActivity
             if (TvUtils.isNotNullOrEmpty(imagePath)) {
                 if (requestCode == 500) {
                     HashMap<String, Double> numberCache = UserSettings.numberCache;
-                    UserSettingsEditor.putStringSetting(activity, "userAvatarUri", imagePath);
+                    SettingsCache.putString(activity, "userAvatarUri", imagePath);
                     EventBus.getDefault().post(new AvatarChangedEvent(imagePath));
                     Analytics.getHandler(activity).post(new AppLaunchEventTask(activity, 2));
                 }
@@ -3720,12 +3675,12 @@ public class MainPage extends AppCompatActivity
                         Analytics.postMapTask(getApplicationContext(), parm);
                     }
                 } else {
-                    ArrayMap<String, String> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
+                    android.util.ArrayMap<String, Object> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
                     parm.put("from", "inAppBlock");
                     Analytics.postMapTask(getApplicationContext(), parm);
                 }
             } else {
-                ArrayMap<String, String> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
+                android.util.ArrayMap<String, Object> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
                 parm.put("from", "inAppBlock");
                 Analytics.postMapTask(getApplicationContext(), parm);
             }
@@ -3752,7 +3707,7 @@ public class MainPage extends AppCompatActivity
                         Analytics.postMapTask(getApplicationContext(), parm);
                     }
                 } else {
-                    ArrayMap<String, String> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
+                    android.util.ArrayMap<String, Object> parm = e_2.b("page", "pickAccount", "reaction", "pickAccountFill");
                     parm.put("from", "banner");
                     Analytics.postMapTask(getApplicationContext(), parm);
                 }
@@ -3777,16 +3732,16 @@ public class MainPage extends AppCompatActivity
         if (this.mRootView.findViewById(R.id.fullscreen_edit_email_root_view) != null) {
             // When the guard reports closing as disabled, back is swallowed entirely with no
             // dialog.
-            if (!InputGuard.isCloseEnabled(this.activity, this.pendingEmail)) {
+            if (!AppConfig.isCloseEnabled(this.activity, this.pendingEmail)) {
                 return;
             }
             Context context = this.activity;
-            MainPageAction leaveAction = new MainPageAction(this, 0);
+            MainPageCleanupRunnable leaveAction = new MainPageCleanupRunnable(this, 0);
             View view = DialogFactory.createDialogView(context, "",
                     context.getString(R.string.dialog_edit_email_leave_warning_message),
                     context.getString(R.string.dialog_edit_email_leave_warning_positive),
                     context.getString(R.string.dialog_edit_email_leave_warning_negative));
-            BaseDialog leaveDialog = new BaseDialog(context, "editEmailLeaveWarning");
+            VerificationDialog leaveDialog = new VerificationDialog(context, "editEmailLeaveWarning");
             leaveDialog.setView(view);
             TextView positiveTv = (TextView) view.findViewById(R.id.dialog_positive_tv);
             TextView negativeTv = (TextView) view.findViewById(R.id.dialog_negative_tv);
@@ -3798,20 +3753,20 @@ public class MainPage extends AppCompatActivity
             return;
         }
         if (this.commentPhotoEnabled) {
-            InputGuard.isCloseEnabled(this.activity, this.pendingEmail);
-            CommentPanel commentPanel = CommentPanel.getInstance(this.activity);
-            View panelView = commentPanel.rootView;
+            AppConfig.isCloseEnabled(this.activity, this.pendingEmail);
+            CommentSendView commentPanel = CommentSendView.getInstance(this.activity);
+            View panelView = commentPanel.root;
             EditText commentEt = (EditText) panelView.findViewById(R.id.comment_send_et);
             String comment = commentEt.getText().toString();
-            // Typed text in an open panel asks before it is thrown away
-            if (commentPanel.expanded && TvUtils.hasText(comment)) {
+            // Typed text in an open panel (not covered by the sending placeholder) asks before it is thrown away
+            if (!commentPanel.sending && TvUtils.hasText(comment)) {
                 DialogFactory.getDiscardCommentDialog(this.activity,
                         new androidx.window.embedding.a_2(4, this, commentEt)).show();
                 return;
             }
-            // A collapsed panel takes the back press itself through a click on its root, so the
+            // A panel under its sending placeholder takes the back press through a click on its root, so the
             // steps below are not reached.
-            if (!commentPanel.expanded) {
+            if (commentPanel.sending) {
                 panelView.performClick();
                 return;
             }
@@ -3834,8 +3789,8 @@ public class MainPage extends AppCompatActivity
         Fragment fragment = this.getCurrentFragment();
         // A search screen that is not showing history returns to its history first, and only a
         // second press pops the fragment.
-        if (fragment instanceof SearchFragment && !((SearchFragment) this.channelListState.fragment).showingHistory) {
-            ((SearchFragment) this.channelListState.fragment).showHistory();
+        if (fragment instanceof SearchFragment && !((SearchFragment) this.channelListState.tabFragment).showingHistory) {
+            ((SearchFragment) this.channelListState.tabFragment).showHistory();
             return;
         }
 
@@ -3923,8 +3878,8 @@ public class MainPage extends AppCompatActivity
                     TextView titleTv = (TextView) view.findViewById(R.id.dialog_webview_title_tv);
                     TvUtils.setTextOrHide(titleTv, title);
                     view.findViewById(R.id.dialog_webview_close_iv).setOnClickListener(new CancelDialogClickListener(formDialog, 1));
-                    formDialog.setOnShowListener(new WebDialogShowListener(context));
-                    formDialog.setOnCancelListener(new BannedMessageWriteTask(context, view));
+                    formDialog.setOnShowListener(new DialogShowListener(context));
+                    formDialog.setOnCancelListener(new WebViewDialogCancelListener(context, view));
                     formDialog.show();
                     
                     // Mark as shown
@@ -3935,7 +3890,7 @@ public class MainPage extends AppCompatActivity
                 if (pointsStore.isRewardCampaignVisible(this.activity)) {
                     MainPage context = this.activity;
                     JSONObject savedPoints = PointsStore.getInstance().loadPoints(context);
-                    BaseDialog dialog;
+                    VerificationDialog dialog;
                     try {
                         // Any missing key along this path throws, and the fallback dialog is built
                         // without campaign data.
@@ -4102,11 +4057,11 @@ public class MainPage extends AppCompatActivity
         // The tag records the badge state as it was at creation time.
         mActionBarFenneTiaButton.setTag(R.id.view_tag_badge, Boolean.valueOf(fenneTiaManager.hasBadge));
         mActionBarFenneTiaButton.setOnClickListener(new MainPageFenneTiaClickListener(this, 2));
-        mActionBarFenneTiaButton.getViewTreeObserver().addOnGlobalLayoutListener(new FenneTiaLayoutListener(this));
-        mActionBarBelroViaButton.setOnClickListener(new ActionBarClickListener(this, 0));
-        mActionBarBelroViaButton.getViewTreeObserver().addOnGlobalLayoutListener(new BelroViaLayoutListener(this));
+        mActionBarFenneTiaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageFenneTiaBadgeListener(this));
+        mActionBarBelroViaButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
+        mActionBarBelroViaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageBelroViaBadgeListener(this));
         mActionBarFavoriteButton.setOnClickListener(new MainPageMenuClickListener(this, 1));
-        mActionBarCouponButton.setOnClickListener(new ActionBarButtonListener(this, 1));
+        mActionBarCouponButton.setOnClickListener(new MainPageButtonClickListener(this, 1));
         mActionBarForumButton.setOnClickListener(new MainPageButtonClickListener(this, 1));
         if (UserSettings.isScreenMirrorEnabled(activity)) {
             MediaRouteSelector.Builder builderMRS = new MediaRouteSelector.Builder();
@@ -4129,7 +4084,7 @@ public class MainPage extends AppCompatActivity
         }
         mActionBarLeftPersonalButton.setOnClickListener(new MainPageViewClickListener(this, 0));
         mActionBarPersonalButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
-        mActionBarSearchButton.setOnClickListener(new ActionBarButtonListener(this, 0));
+        mActionBarSearchButton.setOnClickListener(new MainPageButtonClickListener(this, 0));
         if (AppSettings.getValue(activity, "oldUserPagePickAccount", "showAccountDialog").equals("enable")) {
             AppSettings.pickAccountClickPending = true;
         }
@@ -4194,11 +4149,11 @@ public class MainPage extends AppCompatActivity
                 int intValue = TvUtils.getTabType(stringValue);
                 JSONObject value = tabSettings.optJSONObject(stringValue);
                 if(tabMap.containsKey(intValue)){
-                    TabEntry tabContent = (TabEntry) tabMap.getOrDefault(intValue, null);
+                    ImageHolder tabContent = (ImageHolder) tabMap.getOrDefault(intValue, null);
                     addTab(intValue, tabContent);
                     mTabLinearLayout.addView(tabContent.tabView);
-                    bindSection(intValue, tabContent.titleView, tabContent.iconView, value);
-                    CallbackFragment tabFragment = tabContent.fragment;
+                    bindSection(intValue, tabContent.tabLabel, tabContent.tabIcon, value);
+                    CallbackFragment tabFragment = tabContent.tabFragment;
                     if (tabFragment != null) {
                         tabFragment.isInitialized = true;
                     }
@@ -4233,10 +4188,10 @@ public class MainPage extends AppCompatActivity
                     // Each entry must map to a tab in tabMap whose fragment is set, because
                     // tabContent and its fragment are used here without the checks the loop above
                     // has.
-                    TabEntry tabContent = (TabEntry)(tabMap.getOrDefault(intValue, null));
+                    ImageHolder tabContent = (ImageHolder)(tabMap.getOrDefault(intValue, null));
                     addTab(intValue, tabContent);
-                    bindSection(intValue, tabContent.titleView, tabContent.iconView, value);
-                    tabContent.fragment.isInitialized = true;
+                    bindSection(intValue, tabContent.tabLabel, tabContent.tabIcon, value);
+                    tabContent.tabFragment.isInitialized = true;
                     if(tabContent.hasBadge){
                         if(BadgeState.shouldShowBadge(intValue, activity)){
                             View badgeView = tabContent.badgeView;
@@ -4278,7 +4233,7 @@ public class MainPage extends AppCompatActivity
                 if (type.equals("vector")) {
                     String ref = inboxObject.optString("ref");
                     tabInboxRegistry.lastFetchTime = currentTimeMillis;
-                    ApiClient.getVectorAsync(activity, ref, 50, new InboxVectorCallback(MainPage.this, activity, type, ref));
+                    ApiClient.getVectorAsync(activity, ref, 50, new NewItemsCountCallback(MainPage.this, activity, type, ref));
                 }
             }
         }
@@ -4293,9 +4248,9 @@ public class MainPage extends AppCompatActivity
             builder.url = api.HostSetting.rewrite("https://acps.example/js/acps_v2_js_tv_android.html");
             // The handler and URL client are static on AcpsManager, so each new MainPage replaces
             // the previous one's. They are assigned before show() is called.
-            AcpsManager.messageHandler = new JsMessageHandler(MainPage.this);
+            AcpsManager.eventSink = new JsMessageHandler(MainPage.this);
             builder.updateListener = new UpdateListener(MainPage.this);
-            AcpsManager.urlOverrideClient = new UrlOverrideClient(MainPage.this);
+            AcpsManager.webViewClient = new UrlOverrideClient(MainPage.this);
             builder.show(activity);
         }
 
@@ -4414,7 +4369,7 @@ public class MainPage extends AppCompatActivity
                                         ((ImageView)imageView.findViewById(R.id.tab_live_iv)).setImageDrawable(drawableLive);
 
                                     } else if(tabMap.containsKey(tabType)){
-                                        TabItem tabContent = (TabItem) (tabMap.getOrDefault(tabType, null));
+                                        ImageHolder tabContent = (ImageHolder) (tabMap.getOrDefault(tabType, null));
                                         tabContent.instructionTabView = ((RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.layout_mainpage_tab, null));
                                         tabContent.instructionTabView.setLayoutParams(layoutParamsLL);
                                         instructionTabLayout.addView(tabContent.instructionTabView);
@@ -4433,7 +4388,7 @@ public class MainPage extends AppCompatActivity
                                         // Icons of the tintable type are tinted through TvUtils;
                                         // all others get a plain SRC_IN color filter, so both turn
                                         // black on the white background.
-                                        if (tabImage.getDrawable() instanceof TintableIconDrawable) {
+                                        if (tabImage.getDrawable() instanceof IconicsDrawable) {
                                             TvUtils.tintIcon(tabImage, color);
                                         } else {
                                             tabImage.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -4742,7 +4697,7 @@ public class MainPage extends AppCompatActivity
 
         // The cast route count restarts at 0 each session and is reported in onStop.
         maxCastRouteCount = 0;
-        AcpsManager.log("openApp");
+        AcpsManager.logEvent("openApp");
         if (TvUtils.isFeatureEnabledForTimezone(activity)) {
             Analytics.postMappedEvent(activity, "gcc2025Enabled", null);
             FirebaseMessaging.getInstance().subscribeToTopic("reward_campaign_enabled");
@@ -5271,7 +5226,7 @@ public class MainPage extends AppCompatActivity
         } else if (getCurrentFragment() instanceof CommentHistoryFragment) {
             title = activity.getString(R.string.comment_history);
             showActionBar = true;
-        } else if (this.fragmentStack.contains(fragmentHolder.fragment) && currentTab != 9) {
+        } else if (this.fragmentStack.contains(fragmentHolder.tabFragment) && currentTab != 9) {
             // A holder reached through the stack may never have had its tab built. addTab creates
             // tabLabel so its text can be used as the title.
             if (fragmentHolder.tabLabel == null) {
@@ -5279,13 +5234,13 @@ public class MainPage extends AppCompatActivity
             }
             title = fragmentHolder.tabLabel.getText().toString();
             showActionBar = true;
-        } else if (this.fragmentStack.contains(channelListState.fragment) && currentTab != 5) {
+        } else if (this.fragmentStack.contains(channelListState.tabFragment) && currentTab != 5) {
             if (channelListState.tabLabel == null) {
                 addTab(5, channelListState);
             }
             title = channelListState.tabLabel.getText().toString();
             showActionBar = true;
-        } else if (this.fragmentStack.contains(personalTab.fragment) && currentTab != 13) {
+        } else if (this.fragmentStack.contains(personalTab.tabFragment) && currentTab != 13) {
             if (personalTab.tabLabel == null) {
                 addTab(13, personalTab);
             }
@@ -5295,7 +5250,7 @@ public class MainPage extends AppCompatActivity
             // In the fallback case the title comes from the current tab's label. It stays "" when
             // there is no holder or label.
             GlobalApplication.postToBackground(new StartupTask(this, 3));
-            TabHolder imageHolder = (ImageHolder) this.tabMap.getOrDefault(this.currentTab, null);
+            ImageHolder imageHolder = (ImageHolder) this.tabMap.getOrDefault(this.currentTab, null);
             if (imageHolder != null && imageHolder.tabLabel != null) {
                 title = imageHolder.tabLabel.getText().toString();
             }
@@ -5620,7 +5575,7 @@ public class MainPage extends AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EnterAppAdEvent event) {
-        if (AdConfig.isPlacementEnabled(activity, "enterApp")) {
+        if (AdConditions.isEnabled(activity, "enterApp")) {
             HashMap<String, Object> map = new HashMap<>();
             // isLaunch records whether the session count is at its threshold when the ad is
             // requested.
@@ -5681,47 +5636,47 @@ public class MainPage extends AppCompatActivity
         MainPage page = this.activity;
         if (!TvUtils.isAdFree(page)) {
             // When the config lacks these keys, the defaults are 3 shows and a threshold of 100.
-            interstitialManager.fastPassShowLimit = AdConfig.getConfig(page).optInt("fastPassShowLimit", 3);
-            interstitialManager.fastPassThreshold = (float) AdConfig.getConfig(page).optDouble("fastPassThreshold", 100.0);
+            interstitialManager.maxFastPass = AdConditions.loadSettings(page).optInt("fastPassShowLimit", 3);
+            interstitialManager.minPrice = (float) AdConditions.loadSettings(page).optDouble("fastPassThreshold", 100.0);
             HashMap<String, Object> map = new HashMap<>();
             // In share mode one "share" interstitial serves all four placements. It is created
             // only if at least one of them is enabled.
-            if (AdConfig.isShareInterstitial(page)) {
+            if (AdConditions.isShareInterstitialEnabled(page)) {
                 map.put("step", "isShareInterstitial");
-                boolean enabled = AdConfig.isAdEnabled(page, "enterApp")
-                        || AdConfig.isAdEnabled(page, "closePlayer")
-                        || AdConfig.isAdEnabled(page, "searchInterstitial")
-                        || AdConfig.isAdEnabled(page, "channelInfoInterstitial");
+                boolean enabled = AdConditions.isEnabled(page, "enterApp")
+                        || AdConditions.isEnabled(page, "closePlayer")
+                        || AdConditions.isEnabled(page, "searchInterstitial")
+                        || AdConditions.isEnabled(page, "channelInfoInterstitial");
                 map.put("isEnabled", enabled);
                 // Every creation is guarded by a null check, so a later config sync never replaces
                 // an ad object that already exists.
-                if (enabled && interstitialManager.shareAd == null) {
-                    interstitialManager.shareAd = interstitialManager.createInterstitial(page, "share");
+                if (enabled && interstitialManager.fallbackAd == null) {
+                    interstitialManager.fallbackAd = interstitialManager.createAdController(page, "share");
                 }
             } else {
                 map.put("step", "Not isShareInterstitial");
-                if (AdConfig.isAdEnabled(page, "enterApp")) {
+                if (AdConditions.isEnabled(page, "enterApp")) {
                     // The "isAdEnabled" key is overwritten by each later enabled placement, so it
                     // ends up naming only the last one.
                     map.put("isAdEnabled", "AD_ENTER_APP");
                     if (interstitialManager.enterAppAd == null) {
-                        interstitialManager.enterAppAd = interstitialManager.createInterstitial(page, "enterApp");
+                        interstitialManager.enterAppAd = interstitialManager.createAdController(page, "enterApp");
                     }
                     // enterApp is preloaded on every sync, even when its ad object already
                     // existed.
-                    interstitialManager.preloadEnterApp(page);
+                    interstitialManager.loadEnterAppAds(page);
                 }
-                if (AdConfig.isAdEnabled(page, "closePlayer") && interstitialManager.closePlayerAd == null) {
+                if (AdConditions.isEnabled(page, "closePlayer") && interstitialManager.closePlayerAd == null) {
                     map.put("isAdEnabled", "AD_CLOSE_PLAYER");
-                    interstitialManager.closePlayerAd = interstitialManager.createInterstitial(page, "closePlayer");
+                    interstitialManager.closePlayerAd = interstitialManager.createAdController(page, "closePlayer");
                 }
-                if (AdConfig.isAdEnabled(page, "searchInterstitial") && interstitialManager.searchAd == null) {
+                if (AdConditions.isEnabled(page, "searchInterstitial") && interstitialManager.searchAd == null) {
                     map.put("isAdEnabled", "AD_SEARCH_INTERSTITIAL");
-                    interstitialManager.searchAd = interstitialManager.createInterstitial(page, "searchInterstitial");
+                    interstitialManager.searchAd = interstitialManager.createAdController(page, "searchInterstitial");
                 }
-                if (AdConfig.isAdEnabled(page, "channelInfoInterstitial") && interstitialManager.channelInfoAd == null) {
+                if (AdConditions.isEnabled(page, "channelInfoInterstitial") && interstitialManager.channelInfoAd == null) {
                     map.put("isAdEnabled", "AD_CHANNEL_INFO_INTERSTITIAL");
-                    interstitialManager.channelInfoAd = interstitialManager.createInterstitial(page, "channelInfoInterstitial");
+                    interstitialManager.channelInfoAd = interstitialManager.createAdController(page, "channelInfoInterstitial");
                 }
             }
         }
@@ -5729,8 +5684,8 @@ public class MainPage extends AppCompatActivity
         // Prepare the native ad loaders with their view bindings
         NativeAdManager nativeAdManager = NativeAdManager.getInstance();
         if (!TvUtils.isAdFree(page)) {
-            if (AdConfig.isAdEnabled(page, "vectorCardNative") && nativeAdManager.cardAd == null) {
-                ArrayList adUnitIds = AdConfig.getAdUnitIds(page, "vectorCardNative");
+            if (AdConditions.isEnabled(page, "vectorCardNative") && nativeAdManager.cardSlot == null) {
+                ArrayList adUnitIds = AdConditions.getAdUnits(page, "vectorCardNative");
                 // With an empty unit list the loader stays null, so a later sync can still create
                 // it. The first id starts loading, and the full list goes to the listener.
                 if (adUnitIds.size() != 0) {
@@ -5743,12 +5698,12 @@ public class MainPage extends AppCompatActivity
                             .setIconImageViewId(R.id.ads_native_card_icon_iv)
                             .setMediaContentViewGroupId(R.id.ads_native_card_main_iv)
                             .setCallToActionButtonId(R.id.ads_native_card_action_tv).build();
-                    CardAdListener listener = new CardAdListener(nativeAdManager, adUnitIds, page);
-                    nativeAdManager.cardAd = new NativeAdLoader(page, (String) adUnitIds.get(0), listener, binder);
+                    CardNativeListener listener = new CardNativeListener(nativeAdManager, adUnitIds, page);
+                    nativeAdManager.cardSlot = new NativeAdHolder(page, (String) adUnitIds.get(0), listener, binder);
                 }
             }
-            if (AdConfig.isAdEnabled(page, "vectorBannerNative") && nativeAdManager.bannerAd == null) {
-                ArrayList adUnitIds = AdConfig.getAdUnitIds(page, "vectorBannerNative");
+            if (AdConditions.isEnabled(page, "vectorBannerNative") && nativeAdManager.bannerSlot == null) {
+                ArrayList adUnitIds = AdConditions.getAdUnits(page, "vectorBannerNative");
                 if (adUnitIds.size() != 0) {
                     View view = LayoutInflater.from(page).inflate(R.layout.ads_native_banner, null);
                     MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(view)
@@ -5756,12 +5711,12 @@ public class MainPage extends AppCompatActivity
                             .setBodyTextViewId(R.id.ads_native_banner_text_tv)
                             .setMediaContentViewGroupId(R.id.ads_native_banner_main_iv)
                             .setCallToActionButtonId(R.id.ads_native_banner_action_tv).build();
-                    BannerAdListener listener = new BannerAdListener(nativeAdManager, adUnitIds, page);
-                    nativeAdManager.bannerAd = new NativeAdLoader(page, (String) adUnitIds.get(0), listener, binder);
+                    BannerNativeListener listener = new BannerNativeListener(nativeAdManager, adUnitIds, page);
+                    nativeAdManager.bannerSlot = new NativeAdHolder(page, (String) adUnitIds.get(0), listener, binder);
                 }
             }
-            if (AdConfig.isAdEnabled(page, "channelInfoBannerNative") && nativeAdManager.channelInfoBannerAd == null) {
-                ArrayList adUnitIds = AdConfig.getAdUnitIds(page, "channelInfoBannerNative");
+            if (AdConditions.isEnabled(page, "channelInfoBannerNative") && nativeAdManager.channelInfoSlot == null) {
+                ArrayList adUnitIds = AdConditions.getAdUnits(page, "channelInfoBannerNative");
                 if (adUnitIds.size() != 0) {
                     View view = LayoutInflater.from(page).inflate(R.layout.ads_native_channel_info_banner, null);
                     // This layout is bound with the banner view ids, so it must define views under
@@ -5771,12 +5726,12 @@ public class MainPage extends AppCompatActivity
                             .setBodyTextViewId(R.id.ads_native_banner_text_tv)
                             .setMediaContentViewGroupId(R.id.ads_native_banner_main_iv)
                             .setCallToActionButtonId(R.id.ads_native_banner_action_tv).build();
-                    ChannelInfoBannerAdListener listener = new ChannelInfoBannerAdListener(nativeAdManager, adUnitIds, page);
-                    nativeAdManager.channelInfoBannerAd = new NativeAdLoader(page, (String) adUnitIds.get(0), listener, binder);
+                    ChannelInfoBannerNativeListener listener = new ChannelInfoBannerNativeListener(nativeAdManager, adUnitIds, page);
+                    nativeAdManager.channelInfoSlot = new NativeAdHolder(page, (String) adUnitIds.get(0), listener, binder);
                 }
             }
-            if (AdConfig.isAdEnabled(page, "leaveAppNative") && nativeAdManager.leaveAppAd == null) {
-                ArrayList adUnitIds = AdConfig.getAdUnitIds(page, "leaveAppNative");
+            if (AdConditions.isEnabled(page, "leaveAppNative") && nativeAdManager.leaveAppSlot == null) {
+                ArrayList adUnitIds = AdConditions.getAdUnits(page, "leaveAppNative");
                 if (adUnitIds.size() != 0) {
                     View view = LayoutInflater.from(page).inflate(R.layout.ads_native_leave_app, null);
                     MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(view)
@@ -5784,8 +5739,8 @@ public class MainPage extends AppCompatActivity
                             .setBodyTextViewId(R.id.ads_native_leave_app_text_tv)
                             .setMediaContentViewGroupId(R.id.ads_native_leave_app_main_iv)
                             .setCallToActionButtonId(R.id.ads_native_leave_app_action_tv).build();
-                    LeaveAppAdListener listener = new LeaveAppAdListener(nativeAdManager, adUnitIds, page);
-                    nativeAdManager.leaveAppAd = new NativeAdLoader(page, (String) adUnitIds.get(0), listener, binder);
+                    LeaveAppNativeListener listener = new LeaveAppNativeListener(nativeAdManager, adUnitIds, page);
+                    nativeAdManager.leaveAppSlot = new NativeAdHolder(page, (String) adUnitIds.get(0), listener, binder);
                 }
             }
         }

@@ -24,7 +24,7 @@ import listeners.WebFragment
  */
 class z_2(val target: Any?) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2,
     com.applovin.exoplayer2.c.i_2.a_2<com.applovin.exoplayer2.c.i_2>, SynchronizationGuard.CriticalSection<Any?>,
-    ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener, Observer<Any?> {
+    ActivityResultCallback<Boolean>, SwipeRefreshLayout.OnRefreshListener, Observer<Any?> {
 
     override fun onRefresh() {
         val webFragment = target as WebFragment
@@ -49,11 +49,11 @@ class z_2(val target: Any?) : p_2.a_2<Any?>, com.applovin.exoplayer2.e.a_2.d_2,
         a_2.P(target as b_2.a_2, listener as b_2)
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: Boolean) {
         val activity = target as MainPage
 
-        // The result must be a non-null Boolean; true opens the image picker.
-        if (result as Boolean) {
+        // A granted permission (true) opens the image picker.
+        if (result) {
             SettingsCache.putBoolean(activity, "isReturnedFromGallery", true)
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"

@@ -1,6 +1,7 @@
 package com.applovin.exoplayer2.d;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,6 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ads.tracking.Analytics;
+import app.theme2.ThemeRegistry;
+import live.free.tv.MainPage;
+import tabs.ImageHolder;
 import app.storage.settings.RecommendationStore;
 
 /**
@@ -18,6 +22,8 @@ import app.storage.settings.RecommendationStore;
  * {vectorId, ref} category link in links, stored in the preferences' "category" list.
  * Kind 3 reports the rating a closed rating dialog ended with (0 when none was given), under the
  * dialog's trigger, as a storeRatingReaction event.
+ * Kind 1 builds a new tab's unpressed icon for the page's theme off the main thread and sets it
+ * on the tab's icon view from the main thread.
  */
 public final class d0_2 implements Runnable {
     public final int rating;
@@ -25,6 +31,7 @@ public final class d0_2 implements Runnable {
     public final Context context;
     public final JSONArray links;
     public final int kind;
+    public final ImageHolder holder;
 
     public d0_2(int rating, String trigger, Context context, int kind) {
         this.rating = rating;
@@ -32,6 +39,7 @@ public final class d0_2 implements Runnable {
         this.links = null;
         this.context = context;
         this.kind = kind;
+        this.holder = null;
     }
 
     public d0_2(int delta, JSONArray links, Context context, int kind) {
@@ -40,11 +48,28 @@ public final class d0_2 implements Runnable {
         this.links = links;
         this.context = context;
         this.kind = kind;
+        this.holder = null;
+    }
+
+    // rating holds the tab id here.
+    public d0_2(int tabId, MainPage page, ImageHolder holder, int kind) {
+        this.rating = tabId;
+        this.trigger = null;
+        this.links = null;
+        this.context = page;
+        this.kind = kind;
+        this.holder = holder;
     }
 
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                MainPage page = (MainPage) context;
+                Drawable icon = ThemeRegistry.getTabIcon(page, false, rating, page.currentTabIndex);
+                holder.tabIcon.post(() -> holder.tabIcon.setImageDrawable(icon));
+                break;
+            }
             case 2:
                 addCategoryWeights(context, links, rating);
                 break;

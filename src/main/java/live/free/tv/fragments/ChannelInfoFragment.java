@@ -493,6 +493,8 @@ public class ChannelInfoFragment extends CallbackFragment {
     public static final int initialState;
 
     public boolean showFullscreenPrompt = false;
+    // Set when the screen is opened from a tapped list item rather than by id.
+    public boolean fromList = false;
 
     /**
      * Adds the description header and row only when the text is non-empty. When
