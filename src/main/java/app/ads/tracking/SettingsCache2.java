@@ -20,6 +20,7 @@ public final class SettingsCache2 {
 
     public static JSONObject actionBarSettings = null;
     public static final String onboardingFileName = "freetv_onboarding_settings.json";
+    public static JSONObject onboardingSettings = new JSONObject();
     public static final String newsMediaFileName = "freetv_news_media_settings.json";
     public static JSONObject deviceDimensions = new JSONObject();
     public static final String deviceDimensionsFileName = "freetv_device_dimensions.json";

@@ -124,17 +124,19 @@ public final class DraritraDispatchRunnable implements Runnable {
                 return;
             case 11:
                 InfoView infoView = (InfoView) this.target;
-                // The flag is cleared before updateViews so the views are drawn in the
-                // non-refreshing state.
-                infoView.isRefreshing = false;
-                infoView.updateViews();
+                // The More row unfolds the list: with recommendReady cleared the rows are rebuilt
+                // with every episode, then the adapter is refilled.
+                infoView.recommendReady = false;
+                infoView.buildRecommendList();
+                infoView.episodeAdapter.clear();
+                infoView.episodeAdapter.addAll(infoView.recommendItems);
                 ((Activity) infoView.context).runOnUiThread(new ActionClickListener(infoView, 1));
                 return;
             case 12:
-                WebPlayer.reload((WebPlayer) this.target);
+                WebPlayer.pauseVideo((WebPlayer) this.target);
                 return;
             case 13:
-                RewardCampaignFragment.refreshCampaign((RewardCampaignFragment) this.target);
+                ((RewardCampaignFragment) this.target).updateContent();
                 return;
             default:
                 ((SharedPreferences.Editor) this.target).commit();

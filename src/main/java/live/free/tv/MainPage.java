@@ -142,13 +142,11 @@ import live.free.tv.fragments.LibraryFragment;
 import android.support.v4.media.session.e_2;
 import app.ads.tracking.AppLaunchEventTask;
 import app.ads.tracking.ChatImageHelper;
-import common.ConfigStore;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.ChannelEpisodeEvent;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.campaign.CampaignConfigCache;
 import app.login.AuthLogger;
-import app.points.CheckInManager;
 import app.points.PointsStore;
 import app.storage.settings.SnackbarHelper;
 import events.AvatarChangedEvent;
@@ -836,7 +834,7 @@ public class MainPage extends AppCompatActivity
     public View badgeView;
     public boolean isBackgrounded = false;
     public long lastActionTime;
-    public PlaybackIssueTask playbackIssueRunnable;
+    public Runnable playbackIssueRunnable;
 
     public ImageView iconBoxView;
     public int tabHeight;
@@ -951,7 +949,7 @@ public class MainPage extends AppCompatActivity
                 // The submit view is made invisible rather than gone, so it keeps its space while
                 // the progress bar shows.
                 submitView.setVisibility(4);
-                ApiClient.submitInputCode(page.activity, code, key, "fullscreen", null);
+                ApiClient.registerEmsContact(page.activity, code, key, "fullscreen", null);
             } else {
                 // A code reported as already used is not sent again. The overlay is logged as
                 // closed, the showing flag is cleared, the keyboard is hidden, and the layout is
@@ -1113,7 +1111,7 @@ public class MainPage extends AppCompatActivity
             }
         }
         if (!(fragment instanceof live.free.tv.fragments.CommentThreadFragment) && !(fragment instanceof live.free.tv.fragments.CommentFragment)
-                && !(fragment instanceof live.free.tv.fragments.CommentEditorFragment)) {
+                && !(fragment instanceof live.free.tv.fragments.CommentReplyFragment)) {
             int routeCount = 0;
             for (MediaRouter.RouteInfo info : mediaRouter.getRoutes()) {
                 if (info.matchesSelector(mediaRouteSelector)) {
@@ -1175,11 +1173,11 @@ public class MainPage extends AppCompatActivity
         tasks.DispatchRunnable openTask = new tasks.DispatchRunnable(10, this, fragment);
         if (app.ads.AdConditions.isEnabled(this.activity, "channelInfoInterstitial")) {
             Analytics.postHashMapEvent(this.activity, "channelInfo", null);
-            if (app.ads.InterstitialManager.getInstance().isLoaded(this.activity, "channelInfoInterstitial")) {
+            if (app.ads.InterstitialManager.getInstance().isAdReady(this.activity, "channelInfoInterstitial")) {
                 // The open task is handed to the ad's close listener, so the screen opens once the
                 // ad is dismissed.
-                app.ads.InterstitialManager.getInstance().closeListener = new tasks.DispatchRunnable(11, fragment, openTask);
-                app.ads.InterstitialManager.getInstance().show(this.activity, "channelInfoInterstitial", "channelInfo");
+                app.ads.InterstitialManager.getInstance().pendingTask = new tasks.DispatchRunnable(11, fragment, openTask);
+                app.ads.InterstitialManager.getInstance().requestAd(this.activity, "channelInfoInterstitial", "channelInfo");
             } else {
                 app.storage.settings.SnackbarHelper.getInstance();
                 Context context = this.activity;
@@ -1197,7 +1195,7 @@ public class MainPage extends AppCompatActivity
                 }
                 // A fresh load is requested so an ad may be ready next time. The screen still
                 // opens at once, without waiting for it.
-                app.ads.InterstitialManager.getInstance().load(this.activity, "channelInfoInterstitial");
+                app.ads.InterstitialManager.getInstance().showAd(this.activity, "channelInfoInterstitial");
                 openTask.run();
             }
         } else {
@@ -1263,7 +1261,7 @@ public class MainPage extends AppCompatActivity
         }
         live.free.tv.fragments.CommentFragment commentFragment = new live.free.tv.fragments.CommentFragment();
         String tabName = TvUtils.getTabName(currentTabId);
-        commentFragment.tracking.tabName = tabName;
+        commentFragment.config.tab = tabName;
         // The stored position is one higher than the argument, so list index 0 becomes 1.
         commentFragment.position = position + 1;
         commentFragment.fromList = true;
@@ -1295,7 +1293,7 @@ public class MainPage extends AppCompatActivity
             e.printStackTrace();
         }
         String tabName = TvUtils.getTabName(currentTabId);
-        commentFragment.tracking.tabName = tabName;
+        commentFragment.config.tab = tabName;
         commentFragment.setRequestParams(params);
         commentFragment.isReply = true;
         commentFragment.setComment(activity, comment);
@@ -1607,7 +1605,7 @@ public class MainPage extends AppCompatActivity
         }
 
         if (BadgeState.shouldShowFenneTiaRuleDialog(activity)) {
-            List<GiftListResult.GiftListItem> items = FenneTiaManager.getInstance().giftItems;
+            List<GiftListResult.GiftListItem> items = FenneTiaManager.getInstance().gifts;
             if (items != null) {
                 // The flag is cleared before showing, so the onboarding dialog appears at most
                 // once per flag reset.
@@ -1627,8 +1625,8 @@ public class MainPage extends AppCompatActivity
                 GuidePrefs.setLong(Long.valueOf(System.currentTimeMillis()), "lastFenneTiaBadgeTime", activity);
             }
             manager.badgeShown = false;
-            manager.badgeTabView.setTag(R.id.view_tag_badge, Boolean.FALSE);
-            manager.badgeDotView.setVisibility(View.GONE);
+            manager.buttonView.setTag(R.id.view_tag_badge, Boolean.FALSE);
+            manager.badgeView.setVisibility(View.GONE);
         }
         // Updated on every entry, regardless of how the page was opened.
         GuidePrefs.setLong(System.currentTimeMillis(), "showFenneTiaEnterDialogTimestamp", activity);
@@ -2660,7 +2658,7 @@ public class MainPage extends AppCompatActivity
                 // The pressed tag is unboxed directly, so every tab's backgroundView must carry a
                 // Boolean under view_tag_pressed before the theme is applied, or this throws.
                 boolean isPressed = (Boolean) tab.tabView.getTag(R.id.view_tag_pressed);
-                label.setTextColor(context.getResources().getColor(((DefaultThemeProvider) ThemeRegistry.getProvider()).getTabTextColor(context, tabIndex, isPressed)));
+                label.setTextColor(context.getResources().getColor(((DefaultThemeProvider) ThemeRegistry.getProvider()).getTextColor(context, tabIndex, isPressed)));
                 tab.tabView.setBackgroundColor(((Boolean) tab.tabView.getTag(R.id.view_tag_pressed)).booleanValue() ? pressedBackgroundColor : backgroundColor);
                 tab.tabIcon.clearColorFilter();
 
@@ -3446,12 +3444,12 @@ public class MainPage extends AppCompatActivity
         // is taken.
         mRootView.removeView(instructionOverlay);
         MainPage page = this.activity;
-        JSONObject defaultConfig = ConfigStore.defaultConfig;
+        JSONObject defaultConfig = SettingsCache2.onboardingSettings;
         JSONObject playerSettings = new JSONObject();
         // If the stored settings are not valid JSON, playerSettings stays an empty object, so
         // optBoolean gives false and the check-in branch runs instead.
         try {
-            playerSettings = new JSONObject(TvUtils.readString(page, ConfigStore.configKey));
+            playerSettings = new JSONObject(TvUtils.readString(page, SettingsCache2.onboardingFileName));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3466,7 +3464,7 @@ public class MainPage extends AppCompatActivity
                 e.printStackTrace();
             }
         } else {
-            CheckInManager.getInstance();
+            PointsStore.getInstance();
             MainPage context = this.activity;
             // No daily check-in while the player is still busy
             if (context instanceof MainPage) {
@@ -3488,7 +3486,7 @@ public class MainPage extends AppCompatActivity
                 if ((!timing.equals("enterAppExceptDay0")
                         || now - UserSettings.getFirstLaunchTime(context) * 1000L >= 86400000L)
                         && (!timing.equals("enterAppExceptOnboarding") || UserSettings.getLaunchCount(context) > 1)
-                        && now >= CheckInManager.getCheckInInfo(context).optLong("dailyCheckInExpireTimestamp") * 1000L) {
+                        && now >= PointsStore.loadPoints(context).optLong("dailyCheckInExpireTimestamp") * 1000L) {
                     PointsStore.showDailyCheckIn(context);
                 }
             }
@@ -3937,7 +3935,7 @@ public class MainPage extends AppCompatActivity
             return;
         }
 
-        this.goToLandingTab();
+        this.runMainPageTask();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -4055,7 +4053,7 @@ public class MainPage extends AppCompatActivity
         FenneTiaManager fenneTiaManager = FenneTiaManager.getInstance();
         fenneTiaManager.buttonView = mActionBarFenneTiaButton;
         // The tag records the badge state as it was at creation time.
-        mActionBarFenneTiaButton.setTag(R.id.view_tag_badge, Boolean.valueOf(fenneTiaManager.hasBadge));
+        mActionBarFenneTiaButton.setTag(R.id.view_tag_badge, Boolean.valueOf(fenneTiaManager.badgeShown));
         mActionBarFenneTiaButton.setOnClickListener(new MainPageFenneTiaClickListener(this, 2));
         mActionBarFenneTiaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageFenneTiaBadgeListener(this));
         mActionBarBelroViaButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
@@ -4082,7 +4080,7 @@ public class MainPage extends AppCompatActivity
             // Scheduled only when screen mirroring is enabled, and it runs 5 s after onCreate.
             mainHandler.postDelayed(new MainPageTask(MainPage.this, 2), 5000L);
         }
-        mActionBarLeftPersonalButton.setOnClickListener(new MainPageViewClickListener(this, 0));
+        mActionBarLeftPersonalButton.setOnClickListener(new MainPageLoginClickListener(this, 0));
         mActionBarPersonalButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
         mActionBarSearchButton.setOnClickListener(new MainPageButtonClickListener(this, 0));
         if (AppSettings.getValue(activity, "oldUserPagePickAccount", "showAccountDialog").equals("enable")) {
@@ -4476,7 +4474,7 @@ public class MainPage extends AppCompatActivity
             if (message != null) {
                 pushItem.body = message;
             }
-            PushUtils.getInstance3().dispatchPushWithIntent(activity, pushItem, false, btnIntent);
+            PushUtils.getInstance3().dispatchPush(activity, pushItem, false, btnIntent);
         }
         mainHandler.removeCallbacksAndMessages(null);
         if (WebFragment.instance != null) {
@@ -5170,6 +5168,12 @@ public class MainPage extends AppCompatActivity
         }
     }
 
+    // The country is already stored; like a theme change, the activity is rebuilt so every tab
+    // loads the new country's content.
+    public final void onCountryChanged() {
+        recreate();
+    }
+
     public final void refreshActionBar() {
         String title = "";
         // Returns before touching any view when no fragment is shown, leaving the bar as it was.
@@ -5260,8 +5264,8 @@ public class MainPage extends AppCompatActivity
         if (showActionBar) {
             FenneTiaManager fenneTiaManager = FenneTiaManager.getInstance();
             if (fenneTiaManager.isVisible()) {
-                fenneTiaManager.fenneTiaIcon.clearAnimation();
-                fenneTiaManager.fenneTiaBadge.clearAnimation();
+                fenneTiaManager.buttonView.clearAnimation();
+                fenneTiaManager.badgeView.clearAnimation();
             }
         }
     }

@@ -579,6 +579,11 @@ public class LoginEmailFragment extends Fragment {
      * Only an address accepted by TvUtils.isValidEmail is sent and stored as AppSettings.email. The
      * error view is never hidden again by this class once shown.
      */
+    /** Send button handled by a shared click listener. */
+    public static void onSendClicked(LoginEmailFragment fragment) {
+        fragment.onSendClicked();
+    }
+
     private void onSendClicked() {
         String email = e_2.d(mEditText);
         if (TvUtils.isValidEmail(email)) {

@@ -43,6 +43,7 @@ import api.UriSchemeHandler;
  * plus maxGoal.
  */
 public class CheckInWithProgressBarDialog extends VerificationDialog {
+    public static final int DEFAULT_VALUE = 0;
     public final long baseGoal;
     public final long maxGoal;
     /**

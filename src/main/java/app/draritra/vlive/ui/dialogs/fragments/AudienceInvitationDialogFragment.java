@@ -147,6 +147,11 @@ public class AudienceInvitationDialogFragment extends BaseBottomSheetDialogFragm
         getDialog().cancel();
     }
 
+    /** Close button handled by a shared click listener. */
+    public static void dismissFromClick(AudienceInvitationDialogFragment fragment, View v) {
+        fragment.dismissDialog(v);
+    }
+
     public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }

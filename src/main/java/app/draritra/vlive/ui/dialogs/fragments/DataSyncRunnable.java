@@ -15,7 +15,7 @@ import api.FavoriteChannel;
 import app.draritra.vlive.protocol.model.response.ConnectFacebookResponse;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import callbacks.OnboardingLibraryCallback;
-import com.applovin.exoplayer2.extractor.d0_2;
+import com.applovin.exoplayer2.d.d0_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
