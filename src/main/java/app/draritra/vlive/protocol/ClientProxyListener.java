@@ -35,75 +35,110 @@ import app.draritra.vlive.protocol.model.response.UserSearchResponse;
  * listeners that touch views post to the UI thread themselves.
  */
 public interface ClientProxyListener {
+    // Every callback does nothing unless a listener overrides it.
     /**
      * requestType is the request code that failed, errorCode the HTTP status (0 when the server
      * was not reached) and message the server's error text.
      */
-    void onResponseError(int requestType, int errorCode, String message);
+    default void onResponseError(int requestType, int errorCode, String message) {
+    }
 
-    void onChallengeResponse(ChallengeResponse response);
+    default void onChallengeResponse(ChallengeResponse response) {
+    }
 
-    void onLoginResponse(LoginResponse response);
+    default void onLoginResponse(LoginResponse response) {
+    }
 
-    void onCreateRoomResponse(CreateRoomResponse response);
+    default void onCreateRoomResponse(CreateRoomResponse response) {
+    }
 
-    void onLeaveRoomResponse(LeaveRoomResponse response);
+    default void onLeaveRoomResponse(LeaveRoomResponse response) {
+    }
 
-    void onEnterRoomResponse(EnterRoomResponse response);
+    default void onEnterRoomResponse(EnterRoomResponse response) {
+    }
 
-    void onBanRoomResponse(BanRoomResponse response);
+    default void onBanRoomResponse(BanRoomResponse response) {
+    }
 
-    void onRequestSeatStateResponse(SeatStateResponse response);
+    default void onRequestSeatStateResponse(SeatStateResponse response) {
+    }
 
-    void onSeatInteractionResponse(long seatId, String originNo, int originSeatNo, int targetSeatNo);
+    default void onSeatInteractionResponse(long seatId, String originNo, int originSeatNo, int targetSeatNo) {
+    }
 
-    void onFetchAudienceListResponse(AudienceListResponse response);
+    default void onFetchAudienceListResponse(AudienceListResponse response) {
+    }
 
-    void onReFetchAudienceListResponse(AudienceListResponse response);
+    default void onReFetchAudienceListResponse(AudienceListResponse response) {
+    }
 
-    void onBanUserResponse(BanUserResponse response);
+    default void onBanUserResponse(BanUserResponse response) {
+    }
 
-    void onAdminLoginResponse(AdminLoginResponse response);
+    default void onAdminLoginResponse(AdminLoginResponse response) {
+    }
 
-    void onRoomListResponse(RoomListResponse response);
+    default void onRoomListResponse(RoomListResponse response) {
+    }
 
-    void onCreateUserResponse(CreateUserResponse response);
+    default void onCreateUserResponse(CreateUserResponse response) {
+    }
 
-    void onEditUserResponse(EditUserResponse response);
+    default void onEditUserResponse(EditUserResponse response) {
+    }
 
-    void onVerifyUserResponse(LoginResponse response);
+    default void onVerifyUserResponse(LoginResponse response) {
+    }
 
-    void onUploadAvatarResponse(UploadAvatarResponse response);
+    default void onUploadAvatarResponse(UploadAvatarResponse response) {
+    }
 
-    void onRefreshRtcTokenResponse(RefreshTokenResponse response);
+    default void onRefreshRtcTokenResponse(RefreshTokenResponse response) {
+    }
 
-    void onRefreshUserTokenResponse(RefreshUserTokenResponse response);
+    default void onRefreshUserTokenResponse(RefreshUserTokenResponse response) {
+    }
 
-    void onUserSearchResponse(UserSearchResponse response);
+    default void onUserSearchResponse(UserSearchResponse response) {
+    }
 
-    void onUserFollowListResponse(UserFollowListResponse response);
+    default void onUserFollowListResponse(UserFollowListResponse response) {
+    }
 
-    void onRecommendUserListResponse(RecommendUserListResponse response);
+    default void onRecommendUserListResponse(RecommendUserListResponse response) {
+    }
 
-    void onUserFollowResponse(BooleanResponse response);
+    default void onUserFollowResponse(BooleanResponse response) {
+    }
 
-    void onUserUnfollowResponse(BooleanResponse response);
+    default void onUserUnfollowResponse(BooleanResponse response) {
+    }
 
-    void onConnectTwitterResponse(ConnectTwitterResponse response);
+    default void onConnectTwitterResponse(ConnectTwitterResponse response) {
+    }
 
-    void onDisconnectTwitterResponse(DisconnectTwitterResponse response);
+    default void onDisconnectTwitterResponse(DisconnectTwitterResponse response) {
+    }
 
-    void onConnectFacebookResponse(ConnectFacebookResponse response);
+    default void onConnectFacebookResponse(ConnectFacebookResponse response) {
+    }
 
-    void onDisconnectFacebookResponse(DisconnectFacebookResponse response);
+    default void onDisconnectFacebookResponse(DisconnectFacebookResponse response) {
+    }
 
-    void onUserProfileResponse(UserProfileResponse response);
+    default void onUserProfileResponse(UserProfileResponse response) {
+    }
 
-    void onConnectInstagramResponse(ConnectInstagramResponse response);
+    default void onConnectInstagramResponse(ConnectInstagramResponse response) {
+    }
 
-    void onDisconnectInstagramResponse(DisconnectInstagramResponse response);
+    default void onDisconnectInstagramResponse(DisconnectInstagramResponse response) {
+    }
 
-    void onFeedListResponse(FeedListResponse response);
+    default void onFeedListResponse(FeedListResponse response) {
+    }
 
-    void onModifyUserStateResponse(ModifyUserStateResponse response);
+    default void onModifyUserStateResponse(ModifyUserStateResponse response) {
+    }
 }

@@ -250,9 +250,6 @@ public class BaseActivity extends AppCompatActivity implements ClientProxyListen
         }
     }
 
-    @Override
-    public void onChallengeResponse(ChallengeResponse response) {
-    }
 
     /**
      * Keeps the token and the rights the server grants the user.
@@ -266,69 +263,21 @@ public class BaseActivity extends AppCompatActivity implements ClientProxyListen
         }
     }
 
-    @Override
-    public void onCreateRoomResponse(CreateRoomResponse response) {
-    }
 
-    @Override
-    public void onLeaveRoomResponse(LeaveRoomResponse response) {
-    }
 
-    @Override
-    public void onEnterRoomResponse(EnterRoomResponse response) {
-    }
 
-    @Override
-    public void onBanRoomResponse(BanRoomResponse response) {
-    }
 
-    @Override
-    public void onRequestSeatStateResponse(SeatStateResponse response) {
-    }
 
-    @Override
-    public void onSeatInteractionResponse(long seatId, String originNo, int originSeatNo, int targetSeatNo) {
-    }
 
-    @Override
-    public void onFetchAudienceListResponse(AudienceListResponse response) {
-    }
 
-    @Override
-    public void onReFetchAudienceListResponse(AudienceListResponse response) {
-    }
 
-    @Override
-    public void onBanUserResponse(BanUserResponse response) {
-    }
 
-    @Override
-    public void onAdminLoginResponse(AdminLoginResponse response) {
-    }
 
-    @Override
-    public void onRoomListResponse(RoomListResponse response) {
-    }
 
-    @Override
-    public void onCreateUserResponse(CreateUserResponse response) {
-    }
 
-    @Override
-    public void onEditUserResponse(EditUserResponse response) {
-    }
 
-    @Override
-    public void onVerifyUserResponse(LoginResponse response) {
-    }
 
-    @Override
-    public void onUploadAvatarResponse(UploadAvatarResponse response) {
-    }
 
-    @Override
-    public void onRefreshRtcTokenResponse(RefreshTokenResponse response) {
-    }
 
     /**
      * The new token replaces the old one for every later request.
@@ -340,59 +289,17 @@ public class BaseActivity extends AppCompatActivity implements ClientProxyListen
         }
     }
 
-    @Override
-    public void onUserSearchResponse(UserSearchResponse response) {
-    }
 
-    @Override
-    public void onUserFollowListResponse(UserFollowListResponse response) {
-    }
 
-    @Override
-    public void onRecommendUserListResponse(RecommendUserListResponse response) {
-    }
 
-    @Override
-    public void onUserFollowResponse(BooleanResponse response) {
-    }
 
-    @Override
-    public void onUserUnfollowResponse(BooleanResponse response) {
-    }
 
-    @Override
-    public void onConnectTwitterResponse(ConnectTwitterResponse response) {
-    }
 
-    @Override
-    public void onDisconnectTwitterResponse(DisconnectTwitterResponse response) {
-    }
 
-    @Override
-    public void onConnectFacebookResponse(ConnectFacebookResponse response) {
-    }
 
-    @Override
-    public void onDisconnectFacebookResponse(DisconnectFacebookResponse response) {
-    }
 
-    @Override
-    public void onUserProfileResponse(UserProfileResponse response) {
-    }
 
-    @Override
-    public void onConnectInstagramResponse(ConnectInstagramResponse response) {
-    }
 
-    @Override
-    public void onDisconnectInstagramResponse(DisconnectInstagramResponse response) {
-    }
 
-    @Override
-    public void onFeedListResponse(FeedListResponse response) {
-    }
 
-    @Override
-    public void onModifyUserStateResponse(ModifyUserStateResponse response) {
-    }
 }

@@ -69,139 +69,37 @@ public class AbstractFragment extends Fragment implements ClientProxyListener {
         return (BaseActivity) getActivity();
     }
 
-    @Override
-    public void onResponseError(int requestType, int errorCode, String message) {
-    }
 
-    @Override
-    public void onChallengeResponse(ChallengeResponse response) {
-    }
 
-    @Override
-    public void onLoginResponse(LoginResponse response) {
-    }
 
-    @Override
-    public void onCreateRoomResponse(CreateRoomResponse response) {
-    }
 
-    @Override
-    public void onLeaveRoomResponse(LeaveRoomResponse response) {
-    }
 
-    @Override
-    public void onEnterRoomResponse(EnterRoomResponse response) {
-    }
 
-    @Override
-    public void onBanRoomResponse(BanRoomResponse response) {
-    }
 
-    @Override
-    public void onRequestSeatStateResponse(SeatStateResponse response) {
-    }
 
-    @Override
-    public void onSeatInteractionResponse(long seatId, String originNo, int originSeatNo, int targetSeatNo) {
-    }
 
-    @Override
-    public void onFetchAudienceListResponse(AudienceListResponse response) {
-    }
 
-    @Override
-    public void onReFetchAudienceListResponse(AudienceListResponse response) {
-    }
 
-    @Override
-    public void onBanUserResponse(BanUserResponse response) {
-    }
 
-    @Override
-    public void onAdminLoginResponse(AdminLoginResponse response) {
-    }
 
-    @Override
-    public void onRoomListResponse(RoomListResponse response) {
-    }
 
-    @Override
-    public void onCreateUserResponse(CreateUserResponse response) {
-    }
 
-    @Override
-    public void onEditUserResponse(EditUserResponse response) {
-    }
 
-    @Override
-    public void onVerifyUserResponse(LoginResponse response) {
-    }
 
-    @Override
-    public void onUploadAvatarResponse(UploadAvatarResponse response) {
-    }
 
-    @Override
-    public void onRefreshRtcTokenResponse(RefreshTokenResponse response) {
-    }
 
-    @Override
-    public void onRefreshUserTokenResponse(RefreshUserTokenResponse response) {
-    }
 
-    @Override
-    public void onUserSearchResponse(UserSearchResponse response) {
-    }
 
-    @Override
-    public void onUserFollowListResponse(UserFollowListResponse response) {
-    }
 
-    @Override
-    public void onRecommendUserListResponse(RecommendUserListResponse response) {
-    }
 
-    @Override
-    public void onUserFollowResponse(BooleanResponse response) {
-    }
 
-    @Override
-    public void onUserUnfollowResponse(BooleanResponse response) {
-    }
 
-    @Override
-    public void onConnectTwitterResponse(ConnectTwitterResponse response) {
-    }
 
-    @Override
-    public void onDisconnectTwitterResponse(DisconnectTwitterResponse response) {
-    }
 
-    @Override
-    public void onConnectFacebookResponse(ConnectFacebookResponse response) {
-    }
 
-    @Override
-    public void onDisconnectFacebookResponse(DisconnectFacebookResponse response) {
-    }
 
-    @Override
-    public void onUserProfileResponse(UserProfileResponse response) {
-    }
 
-    @Override
-    public void onConnectInstagramResponse(ConnectInstagramResponse response) {
-    }
 
-    @Override
-    public void onDisconnectInstagramResponse(DisconnectInstagramResponse response) {
-    }
 
-    @Override
-    public void onFeedListResponse(FeedListResponse response) {
-    }
 
-    @Override
-    public void onModifyUserStateResponse(ModifyUserStateResponse response) {
-    }
 }
