@@ -222,7 +222,8 @@ final class SideApis {
     // POST /live with JSON {code, ...}. Codes: 1 createUser {name, userId, avatar} (a taken id
     // gives 409 with data.suggestion), 2 editUser {token, name, avatar}, 3 login {userId, deviceId}
     // (404 for an unknown user), 4 uploadAvatar {token, image: base64}, 13/15/18 disconnect
-    // instagram/facebook/twitter {token}, 19 recommendUserList {token}, 104 audienceList {token,
+    // instagram/facebook/twitter {token}, 19 recommendUserList {token}, 20 feedList {token} (each
+    // room with its first audience member as host), 104 audienceList {token,
     // roomId, nextPageId}, 105 refresh RTC token {token}, 106 refresh user token {token}.
     // Reply {code:0, data:{...}}; errors use the HTTP status and {code:status, message}.
 
@@ -274,6 +275,15 @@ final class SideApis {
             case 19: {
                 JsonArray list = new JsonArray();
                 for (JsonObject u : liveUsers.values()) if (u != me) list.add(publicUser(u));
+                return ok(obj("list", list));
+            }
+            case 20: {
+                JsonArray list = new JsonArray();
+                for (JsonObject room : rooms.values()) {
+                    JsonArray audience = list(room, "audience");
+                    JsonObject host = audience.size() == 0 ? null : liveUsers.get(audience.get(0).getAsString());
+                    list.add(obj("roomId", str(room, "roomId"), "name", str(room, "name"), "host", host == null ? new JsonObject() : publicUser(host)));
+                }
                 return ok(obj("list", list));
             }
             case 104: {

@@ -83,7 +83,7 @@ public final class SearchOptionAdapter extends TagAdapter<JSONObject> {
     if (tag.optString("type").equals("searchOption")) {
       // Assumes the context is a MainPage whose current fragment is a SearchFragment.
       SearchFragment searchPage =
-          (SearchFragment) ((MainPage) context).channelListState.currentFragment;
+          (SearchFragment) ((MainPage) context).channelListState.tabFragment;
       // by "tag" searches with a prefix, e.g. text " news " becomes "tag:news". A missing "by"
       // counts as "query"; any other value does nothing.
       if (tag.optString("by").equals("tag")) {

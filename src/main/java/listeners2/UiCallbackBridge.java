@@ -25,7 +25,6 @@ import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinat
 import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.login.LoginRetryFragment;
 
-import requests.JsonPostTracker;
 
 import api.CallbackFragment;
 
@@ -34,7 +33,7 @@ import api.CallbackFragment;
  * interface needs, so target must match the interface the bridge is used through, or a
  * ClassCastException follows.
  */
-public final class UiCallbackBridge implements SwipeRefreshLayout.OnRefreshListener, p_2.a_2, SynchronizationGuard.CriticalSection, BreadcrumbSource, JsonPostTracker.Callback2, BalloonCallback, CallbackFragment.MarkerListener, Observer {
+public final class UiCallbackBridge implements SwipeRefreshLayout.OnRefreshListener, p_2.a_2, SynchronizationGuard.CriticalSection, BreadcrumbSource, BalloonCallback, CallbackFragment.MarkerListener, Observer {
     
     public final int kind;
     public final Object target;

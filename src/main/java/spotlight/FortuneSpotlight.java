@@ -10,8 +10,9 @@ import app.ads.tracking.GuidePrefs;
 import app.storage.settings.DismissTapTargetListener;
 
 /**
- * Spotlights an action bar button once. Type 2 is the fortune box button; its shown flag is
- * stored when the spotlight opens, so it is not offered again.
+ * Spotlights a button once. Type 2 is the fortune box button, type 3 the personal tab where
+ * favourites are kept; the shown flag is stored when the spotlight opens, so it is not offered
+ * again.
  */
 public final class FortuneSpotlight {
     public static FortuneSpotlight instance;
@@ -39,6 +40,8 @@ public final class FortuneSpotlight {
         switch (type) {
             case 2:
                 return "isShownFenneTiaSpotlight";
+            case 3:
+                return "isShownFavoriteSpotlight";
             default:
                 return null;
         }

@@ -36,7 +36,7 @@ public final class MainPageButtonClickListener implements View.OnClickListener
             case 0:
             {
                 Analytics.postActivityScreen(mainPage.activity, "search");
-                mainPage.showFragment(mainPage.channelListState.fragment, true);
+                mainPage.showFragment(mainPage.channelListState.tabFragment, true);
                 break;
             }
             case 1:
@@ -46,7 +46,7 @@ public final class MainPageButtonClickListener implements View.OnClickListener
                 // e.g. 1234567 ms stores 1234, then updates the coupon badge.
                 if (mainPage.allowRefresh)
                 {
-                    mainPage.showFragment(mainPage.personalTab.fragment, true);
+                    mainPage.showFragment(mainPage.personalTab.tabFragment, true);
                     final long n = System.currentTimeMillis() / 1000L;
                     final MainPage activity = mainPage.activity;
                     final HashMap<String, Double> doubleCache = UserSettings.doubleCache;

@@ -84,7 +84,7 @@ public final class NewItemsCountCallback extends ApiCallback
                 }
             }
             // The count is posted even when it is 0.
-            mainPage.runOnUiThread(new PersonalFragmentUnbinder(newCount, 0, mainPage));
+            mainPage.runOnUiThread(new ViewDispatchTask(newCount, 0, mainPage));
         }
         catch (JSONException ex) {
             ex.printStackTrace();

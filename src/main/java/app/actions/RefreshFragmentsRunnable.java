@@ -26,10 +26,10 @@ public final class RefreshFragmentsRunnable implements Runnable
             }
         }
         // These four fragments are refreshed every time, whichever one is showing.
-        mainPage.tabAccountRegistry.fragment.refresh();
-        mainPage.tabHomeRegistry.fragment.refresh();
-        mainPage.bannerState.fragment.refresh();
-        mainPage.fragmentHolder.fragment.refresh();
+        mainPage.tabAccountRegistry.tabFragment.onRefresh2();
+        mainPage.tabHomeRegistry.tabFragment.onRefresh2();
+        mainPage.bannerState.tabFragment.onRefresh2();
+        mainPage.fragmentHolder.tabFragment.onRefresh2();
     }
 
     public RefreshFragmentsRunnable(final MainPage mainPage) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.core.content.res.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.ResumeAdHandler;
+import spotlight.FortuneSpotlight;
 
 import com.onesignal.OneSignal;
 
@@ -49,10 +49,10 @@ public final class StartupTask implements Runnable {
                 Handler handler = MainPage.mainHandler;
                 MainPage mainPage = this.utility;
                 // Creates the shared instance on first use.
-                if (ResumeAdHandler.instance == null) {
-                    ResumeAdHandler.instance = new ResumeAdHandler();
+                if (FortuneSpotlight.instance == null) {
+                    FortuneSpotlight.instance = new FortuneSpotlight();
                 }
-                ResumeAdHandler.instance.handle(3, mainPage.activity, mainPage.fragmentHolder.startApp);
+                FortuneSpotlight.instance.show(3, mainPage.activity, mainPage.fragmentHolder.tabView);
                 return;
             }
             case 1: {

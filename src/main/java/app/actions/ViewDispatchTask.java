@@ -22,7 +22,7 @@ public final class ViewDispatchTask implements Runnable {
         switch (this.kind) {
             // Kind 0 expects a MainPage. Every other kind expects a VectorFragment.
             case 0:
-                ((MainPage) this.target).tabInboxRegistry.update(this.value);
+                ((MainPage) this.target).tabInboxRegistry.setBadgeCount(this.value);
                 return;
             default:
                 VectorFragment.setSelectionTop((VectorFragment) this.target, this.value);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.ads.AdConditions;
 import app.ads.InterstitialManager;
-import app.ads.tracking.PromptTexts;
+import app.ads.tracking.AppConfig;
 import app.ads.tracking.SettingsCache;
 import app.draritra.vlive.agora.rtm.RtmMessageListener;
 import app.draritra.vlive.onboarding.OnboardingActivity;
@@ -72,32 +72,32 @@ public final class BannedReplyWriteTask implements Runnable {
                 Thread.currentThread().getName();
                 // When the AppLovin SDK is not yet initialized, no ad state is touched and the
                 // task does nothing lasting.
-                if (!AppLovinSdk.getInstance(activity.context).isInitialized()) {
+                if (!AppLovinSdk.getInstance(activity.activity).isInitialized()) {
                     Thread.currentThread().getId();
                     Thread.currentThread().getName();
                 } else {
                     InterstitialManager manager = InterstitialManager.getInstance();
-                    InitActivity context = activity.context;
+                    InitActivity context = activity.activity;
                     // ads are only set up when the user is not ad-free
                     if (!TvUtils.isAdFree(context)) {
                         // These defaults of 3 shows and 100.0 apply when the config lacks the key,
                         // since optInt and optDouble never throw for a missing name.
-                        manager.fastPassShowLimit = AdConditions.getConfig(context).optInt("fastPassShowLimit", 3);
-                        manager.fastPassThreshold = (float) AdConditions.getConfig(context).optDouble("fastPassThreshold", 100.0);
+                        manager.maxFastPass = AdConditions.loadSettings(context).optInt("fastPassShowLimit", 3);
+                        manager.minPrice = (float) AdConditions.loadSettings(context).optDouble("fastPassThreshold", 100.0);
                         if (AdConditions.isEnabled(context, "enterApp")) {
                             // Only one of the two ads is prepared per run. The share ad is only
                             // created here, while the enterApp ad is also loaded.
-                            if (AdConditions.shouldUseShare(context)) {
+                            if (AdConditions.isShareInterstitialEnabled(context)) {
                                 // The null checks keep an existing ad instance, so repeated runs
                                 // do not replace it.
-                                if (manager.shareAd == null) {
-                                    manager.shareAd = manager.createAd(context, "share");
+                                if (manager.fallbackAd == null) {
+                                    manager.fallbackAd = manager.createAdController(context, "share");
                                 }
                             } else {
                                 if (manager.enterAppAd == null) {
-                                    manager.enterAppAd = manager.createAd(context, "enterApp");
+                                    manager.enterAppAd = manager.createAdController(context, "enterApp");
                                 }
-                                manager.loadEnterAppAd(context);
+                                manager.loadEnterAppAds(context);
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public final class BannedReplyWriteTask implements Runnable {
                 ((LeaveCommentDialog) target).cancel();
                 break;
             case 9:
-                CommentReplyFragment.scrollToBottom((CommentReplyFragment) target);
+                CommentReplyFragment.scrollToBottom2((CommentReplyFragment) target);
                 break;
             case 10:
                 LibraryFragment.scrollToTop((LibraryFragment) target);
@@ -132,10 +132,10 @@ public final class BannedReplyWriteTask implements Runnable {
                 break;
             case 13:
                 final CommentAdapter commentAdapter = ((CommentAdapter) target);
-                DialogFactory.showEditEmailDialog(commentAdapter.context, PromptTexts.getTitle(commentAdapter.context, "addComment"),
-                        PromptTexts.getMessage(commentAdapter.context, "addComment"), PromptTexts.getConfirmText(commentAdapter.context, "addComment"),
-                        PromptTexts.getCancelText(commentAdapter.context, "addComment"), PromptTexts.getIcon(commentAdapter.context, "addComment"),
-                        PromptTexts.getLink(commentAdapter.context, "addComment"), "comment").show();
+                DialogFactory.showEditEmailDialog(commentAdapter.context, AppConfig.getEmailTitle(commentAdapter.context, "addComment"),
+                        AppConfig.getEmailMessage(commentAdapter.context, "addComment"), AppConfig.getEmailPositiveMessage(commentAdapter.context, "addComment"),
+                        AppConfig.getEmailNegativeMessage(commentAdapter.context, "addComment"), AppConfig.getDialogImage(commentAdapter.context, "addComment"),
+                        AppConfig.isCloseEnabled(commentAdapter.context, "addComment"), "comment").show();
                 break;
             case 14:
                 final PlayerContainer container = (PlayerContainer) target;
@@ -153,11 +153,11 @@ public final class BannedReplyWriteTask implements Runnable {
                 }
                 break;
             case 15:
-                ((WebPlayer) target).callback.onReady();
+                WebPlayer.playVideo((WebPlayer) target);
                 break;
             case 16:
                 ((YouTubePlayer) target).loaded = true;
-                ((YouTubePlayer) target).callback.onLoaded();
+                new tasks.ActionRunnable(target, 16).run();
                 break;
             case 17:
                 RewardCampaignFragment.hideLimitedReward((RewardCampaignFragment) target);

@@ -29,10 +29,10 @@ public final class BadgeUpdater implements Runnable {
 
         MainPage page = this.page;
 
-        page.tabAccountRegistry.updater.update();
-        page.tabHomeRegistry.updater.update();
-        page.bannerState.updater.update();
-        page.fragmentHolder.updater.update();
+        page.tabAccountRegistry.indicator.refresh();
+        page.tabHomeRegistry.indicator.refresh();
+        page.bannerState.indicator.refresh();
+        page.fragmentHolder.indicator.refresh();
 
         JSONArray favorites = LocalDataCache.getFavorites(page.activity);
         // In the first session every favorite counts toward the badge. The badge view is never

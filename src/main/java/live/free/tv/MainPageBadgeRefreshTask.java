@@ -46,8 +46,8 @@ public final class MainPageBadgeRefreshTask implements Runnable {
                 // Both fragments are cast without checks. couponTab and fragmentHolder must hold
                 // these types, or ClassCastException is thrown.
                 int count = PushUtils.countUnread(mainPage.activity);
-                ((SettingsFragment) page.couponTab.fragment).setPushCount(count);
-                ((PersonalFragment) page.fragmentHolder.fragment).setBelroViaBadge(count);
+                ((SettingsFragment) page.couponTab.tabFragment).setPushCount(count);
+                ((PersonalFragment) page.fragmentHolder.tabFragment).setBelroViaBadge(count);
                 // A zero count only hides the badges. setCount is not called, so dramasTab keeps
                 // whatever count it showed last.
                 if (count == 0) {

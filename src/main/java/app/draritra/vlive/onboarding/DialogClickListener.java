@@ -15,12 +15,12 @@ import app.ads.tracking.Analytics;
 import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.PushSettingsTask;
 
-import dialogs.PrefectureItemClickListener;
+import ui.listeners.DialogItemClickListener2;
 import ui.listeners.VerificationDialog;
 import ui.listeners.DialogFactory;
 import ui.listeners.PrefectureConfirmListener;
 
-import adapter.PrefectureListAdapter;
+import app.belrovia.MultiChoiceAdapter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import caldador.TweetAdapter;
 
-import api.ChannelEntry;
+import api.ChannelItem;
 import api.TrackingTask;
 
 // Handles dialog clicks that need up to four values; the type selects the action.
@@ -61,7 +61,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Dialog pushDialog = (VerificationDialog) hostObj;
-                ChannelEntry channelEntry = (ChannelEntry) labelObj;
+                ChannelItem channelEntry = (ChannelItem) labelObj;
                 Context context = (Context) dataObj;
                 String source = (String) extraObj;
                 pushDialog.cancel();
@@ -70,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The flag is written into channelEntry.data itself, so the original entry
                     // carries it too.
                     entryData.put("updatePushDisabled", true);
-                    LocalDataCache.recordRecentPlay(context, source, new ChannelEntry(entryData));
+                    LocalDataCache.recordRecentPlay(context, source, new ChannelItem(entryData));
                     Analytics.getHandler(context).post(new PushSettingsTask(context, channelEntry, false));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,10 +134,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                PrefectureListAdapter listAdapter = new PrefectureListAdapter(selectorContext, list, selected);
+                MultiChoiceAdapter listAdapter = new MultiChoiceAdapter(selectorContext, list, selected);
                 ListView listView = (ListView) createListDialogView.findViewById(R.id.dialog_lv);
                 listView.setAdapter(listAdapter);
-                listView.setOnItemClickListener(new PrefectureItemClickListener(list, selectedCount, selectorContext, selected));
+                listView.setOnItemClickListener(new DialogItemClickListener2(list, selectedCount, selectorContext, selected));
                 ((TextView) createListDialogView.findViewById(R.id.dialog_positive_tv)).setOnClickListener(new PrefectureConfirmListener(selected, prefectures, list, textView, selectorContext, selectDialog));
                 selectDialog.show();
                 return;

@@ -75,9 +75,8 @@ public final class OnboardingRunnable implements Runnable {
                 DialogFactory.showVerificationFailDialog(loginActivity, "onboarding").show();
                 return;
             case 10:
-                InfoView.RecommendCallback callback = (InfoView.RecommendCallback) obj;
                 int defaultZero = InfoView.DEFAULT_TAB;
-                InfoView infoView = callback.infoView;
+                InfoView infoView = (InfoView) obj;
                 // The recommend list is rebuilt before the adapter is cleared and refilled, so the
                 // adapter receives the fresh items.
                 infoView.buildRecommendList();

@@ -9,6 +9,7 @@ import app.draritra.vlive.protocol.model.response.DisconnectFacebookResponse;
 import app.draritra.vlive.protocol.model.response.DisconnectInstagramResponse;
 import app.draritra.vlive.protocol.model.response.DisconnectTwitterResponse;
 import app.draritra.vlive.protocol.model.response.EditUserResponse;
+import app.draritra.vlive.protocol.model.response.FeedListResponse;
 import app.draritra.vlive.protocol.model.response.LoginResponse;
 import app.draritra.vlive.protocol.model.response.RecommendUserListResponse;
 import app.draritra.vlive.protocol.model.response.RefreshTokenResponse;
@@ -183,6 +184,11 @@ public class ClientProxy {
             case 19: {
                 RecommendUserListResponse response = mGson.fromJson(text, RecommendUserListResponse.class);
                 for (ClientProxyListener listener : mListeners) listener.onRecommendUserListResponse(response);
+                break;
+            }
+            case 20: {
+                FeedListResponse response = mGson.fromJson(text, FeedListResponse.class);
+                for (ClientProxyListener listener : mListeners) listener.onFeedListResponse(response);
                 break;
             }
             case 104: {

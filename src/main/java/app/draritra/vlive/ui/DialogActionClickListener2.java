@@ -186,11 +186,11 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                 CommentItem commentItem = (CommentItem) second;
                 // Sharing needs a channel title, channel data and a program. If any is null, the
                 // click does nothing.
-                if (null != adapter.channelTitle && null != adapter.channelData) {
-                    ContentItem program = adapter.program;
+                if (null != adapter.analyticsInfo && null != adapter.analyticsInfo.getTitle()) {
+                    ContentItem program = adapter.analyticsOrigin;
                     if (program != null) {
-                        TvUtils.shareComment(adapter.context, adapter.channelTitle, program.id, commentItem, program.getTitle(), adapter.program.subTitle, null);
-                        Analytics.postProgramEpisodeEvent(adapter.context, "commentShare", adapter.channel, adapter.program);
+                        TvUtils.shareComment(adapter.context, adapter.analyticsInfo.getTitle(), program.id, commentItem, program.getTitle(), adapter.analyticsOrigin.subTitle, null);
+                        Analytics.postProgramEpisodeEvent(adapter.context, "commentShare", adapter.analyticsInfo, adapter.analyticsOrigin);
                     }
                 }
                 return;

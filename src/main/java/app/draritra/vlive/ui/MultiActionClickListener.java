@@ -15,7 +15,7 @@ import api.UrlItem;
 import app.draritra.vlive.protocol.model.response.ConnectInstagramResponse;
 import app.draritra.vlive.ui.dialogs.fragments.UserProfileDialogFragment;
 import app.fennetia.sdk.FenneTiaSdk;
-import app.fennetia.sdk.experiment.ExperimentSettings;
+import app.fennetia.sdk.settings.SettingsFragment;
 import app.fennetia.sdk.giftlist.GiftListFragment;
 import app.fennetia.sdk.results.GiftListResult;
 import comment.ui.RetryRequestCallbackAlt;
@@ -76,7 +76,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                GiftListFragment.onExperimentClick((FragmentActivity) first, (ExperimentSettings) second, v);
+                SettingsFragment.onNicknameClick((SettingsFragment) second, (FragmentActivity) first, v);
                 break;
             }
             case 3: {

@@ -29,10 +29,10 @@ import live.free.tv_jp.R;
 
 import app.ads.tracking.Analytics;
 
-import x4.EpisodeItem;
+import items.EpisodeItem;
 
 import api.ChannelItem;
-import api.VideoItem;
+import api.UrlItem;
 
 /**
  * The kind in c selects the action and the type the target is cast to. Kinds above 13 cancel the
@@ -62,15 +62,15 @@ public final class RoomActionClickListener implements View.OnClickListener {
           DialogFactory.getNetworkErrorDialog(context).show();
         } else {
           ChannelItem channel = item.channel;
-          VideoItem video = item.video;
-          // A locked channel always opens the channel dialog, even when playDirectly is set. The
-          // other two branches require the context to be a MainPage.
-          if (channel.locked) {
+          UrlItem video = item.episode;
+          // A coupon channel always opens the coupon dialog, even for a trailer row. The other two
+          // branches require the context to be a MainPage.
+          if (channel.isCoupon) {
             DialogFactory.getCouponDialog(context, channel.getId(), channel, video).show();
-          } else if (item.playDirectly) {
+          } else if (item.section == 1) { // trailer rows play on their own
             ((MainPage) context).playerContainer.playVideo(null, video, 0, true, false);
           } else {
-            ((MainPage) context).playerContainer.openChannel(channel.code, video.id, false, null, channel.source);
+            ((MainPage) context).playerContainer.openChannel(channel.id, video.id, false, null, channel.tracking);
           }
         }
 

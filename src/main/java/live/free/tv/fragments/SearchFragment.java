@@ -483,7 +483,7 @@ public class SearchFragment extends VectorFragment {
                         final UrlItem urlItem = new UrlItem(clickItem);
                         activity.runOnUiThread(new DispatchRunnable(14, this, urlItem));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (JSONException e) {

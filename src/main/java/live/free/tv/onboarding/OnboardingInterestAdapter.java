@@ -111,7 +111,8 @@ public final class OnboardingInterestAdapter
 
       // The click toggles the outer item, before the item may be swapped for its appearance
       // below.
-      View.OnClickListener actionClickListener = v -> toggleSelection (this, v, item);
+      final JSONObject outerItem = item;
+      View.OnClickListener actionClickListener = v -> toggleSelection (this, v, outerItem);
       interestViewHolder.itemView
         .setOnClickListener (actionClickListener);
       int overlayVisibility = item.optBoolean ("selected") ? View.VISIBLE : View.GONE;

@@ -17,7 +17,6 @@ import com.google.firebase.messaging.FcmBroadcastProcessor
 
 import kotlinx.coroutines.Deferred as DeferredJob
 
-import requests.JsonPostNotifier
 import requests.JsonPostRequester
 
 /**
@@ -34,7 +33,6 @@ class a_2(
     p_2.b_2<Any?>,
     p_2.a_2<Any?>,
     Continuation<Any?, Any?>,
-    JsonPostNotifier.Callback2,
     JsonPostRequester.Callback2 {
 
     /**

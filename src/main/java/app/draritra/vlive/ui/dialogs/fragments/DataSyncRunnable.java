@@ -11,7 +11,7 @@ import androidx.collection.ArraySet;
 
 import app.actions.DraritraUserInfoProvider;
 import api.ApiClient;
-import api.FavoriteChannel;
+import api.ChannelItem;
 import app.draritra.vlive.protocol.model.response.ConnectFacebookResponse;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import callbacks.OnboardingLibraryCallback;
@@ -150,7 +150,7 @@ public final class DataSyncRunnable implements Runnable {
                     }
                     JSONObject item = LocalDataCache.toFavoriteEntry(wrapper);
                     newValue.put(item);
-                    FavoriteChannel ch = new FavoriteChannel(wrapper);
+                    ChannelItem ch = new ChannelItem(wrapper);
                     // The favorite event is posted only for items appended in this pass.
                     Analytics.getHandler(act).post(new FavoriteEvent(ch, source, act, 1));
                     if (ch.meta != null) {

@@ -130,8 +130,9 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 PersonalFragment personalFragment = (PersonalFragment) obj;
                 personalFragment.loadFenneTiaCampaign();
-                // 8 is View.GONE.
-                personalFragment.fenneTiaView.setVisibility(8);
+                // The points block stands in for users without reward tickets, so it goes once the
+                // campaign is on. 8 is View.GONE.
+                personalFragment.vcLayout.setVisibility(8);
                 personalFragment.onRefresh2();
                 return;
             }
@@ -146,7 +147,8 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 WebPlayer webPlayer = (WebPlayer) obj;
-                webPlayer.playerCallback.onPlayerEvent();
+                // The web page asked to pause: its player pauses.
+                WebPlayer.pauseVideo(webPlayer);
                 return;
             }
         }
