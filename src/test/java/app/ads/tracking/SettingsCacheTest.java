@@ -25,6 +25,11 @@ public class SettingsCacheTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // the app's own start-up work may read settings on its threads; let it finish first
+        if (live.free.tv.GlobalApplication.backgroundHandler != null) {
+            org.robolectric.Shadows.shadowOf(live.free.tv.GlobalApplication.backgroundHandler.getLooper()).idle();
+        }
+        drainCacheThread();
         SettingsCache.cache = null;
         SettingsCache.legacyMode = false;
         SettingsCache.editCount = 0;

@@ -1,18 +1,21 @@
 package live.free.tv;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
-import com.google.firebase.FirebaseApp;
-
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * On a device FirebaseInitProvider, from the manifest, starts Firebase before the application's
- * onCreate runs; Robolectric creates manifest providers only after it (robolectric#8461). This
- * does that step when GlobalApplication.onCreate calls super.onCreate(), before its own code.
+ * On a device the manifest's content providers (FirebaseInitProvider, FacebookInitProvider) are
+ * created before the application's onCreate runs; Robolectric does not create them
+ * (robolectric#8461). This creates them, as the device does, when GlobalApplication.onCreate
+ * calls super.onCreate(), before its own code.
  */
 @Implements(Application.class)
 public class ProvidersFirstShadow extends ShadowApplication {
@@ -21,6 +24,16 @@ public class ProvidersFirstShadow extends ShadowApplication {
 
     @Implementation
     protected void onCreate() {
-        FirebaseApp.initializeApp(application);
+        try {
+            ProviderInfo[] providers = application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                @SuppressWarnings("unchecked")
+                Class<ContentProvider> type = (Class<ContentProvider>) Class.forName(info.name);
+                Robolectric.buildContentProvider(type).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
