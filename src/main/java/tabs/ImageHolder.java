@@ -11,7 +11,12 @@ import androidx.fragment.app.Fragment;
 import api.CallbackFragment;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
+import live.free.tv.fragments.LibraryFragment;
 import live.free.tv.fragments.PersonalFragment;
+import live.free.tv.fragments.SearchFragment;
+import live.free.tv.fragments.SettingsFragment;
+import live.free.tv.fragments.VectorPagerFragment;
+import live.free.tv.utils.TvUtils;
 
 /**
  * One tab of the main page's bottom bar: the inflated tab view with its icon, label and
@@ -58,6 +63,29 @@ public class ImageHolder {
     public ImageHolder(int tabId) {
         this.tabId = tabId;
         this.tabType = tabId;
+        this.tabFragment = newTabFragment(tabId);
+    }
+
+    /**
+     * The fragment a tab shows: the library, search, settings and personal pages have their own
+     * fragments; every other tab is a pager of the vector pages its name groups under "tabPages"
+     * in the tab settings. The live tab (10) opens the live rooms instead and has none.
+     */
+    public static CallbackFragment newTabFragment(int tabId) {
+        switch (tabId) {
+            case 1:
+                return new LibraryFragment();
+            case 2:
+                return new SettingsFragment();
+            case 5:
+                return new SearchFragment();
+            case 9:
+                return new PersonalFragment();
+            case 10:
+                return null;
+            default:
+                return new VectorPagerFragment(TvUtils.getTabName(tabId));
+        }
     }
 
     /** Re-applies the stored badge count to the badge views. */
@@ -109,10 +137,10 @@ public class ImageHolder {
         }
     }
 
-    /** Makes the personal page on first use. */
+    /** Makes the personal page on first use; the personal tab's own page when it is one. */
     public void prepare() {
         if (personalFragment == null) {
-            personalFragment = new PersonalFragment();
+            personalFragment = tabFragment instanceof PersonalFragment ? tabFragment : new PersonalFragment();
         }
     }
 
