@@ -349,6 +349,8 @@ final class MainApi {
             for (Map.Entry<String, JsonElement> f : sent.entrySet()) {
                 if (!(f.getValue().isJsonPrimitive() && f.getValue().getAsString().isEmpty())) base.add(f.getKey(), f.getValue().deepCopy());
             }
+            // the app keeps an entry by its card under "content"
+            base.add("content", base.deepCopy());
             out.add(base);
         }
         return out;
@@ -407,7 +409,7 @@ final class MainApi {
         JsonObject s = seed.getAsJsonObject("clientSettings").deepCopy();
         child(s, "tabSettings").add("tabPages", seed.get("tabPages").deepCopy());
         JsonObject u = user(r);
-        if (u.has("pushSettings")) s.add("pushSettings", u.get("pushSettings").deepCopy());
+        if (u.has("pushSettings") && !s.has("pushSettings")) s.add("pushSettings", u.get("pushSettings").deepCopy());
         s.addProperty("timestamp", now());
         return s;
     }
@@ -605,7 +607,7 @@ final class MainApi {
         if (m == null) return obj("success", false);
         while (!str(m, "replyTo").isEmpty() && message(str(m, "replyTo")) != null) m = message(str(m, "replyTo"));
         String uuid = r.p("uuid", "");
-        JsonObject v = view(m, uuid);
+        JsonObject v = tweetCard(m, uuid);
         JsonArray rs = new JsonArray();
         JsonObject users = obj(str(m, "uuid"), obj("nickname", nickname(str(m, "uuid"))));
         for (JsonObject rep : replies(m, uuid)) {

@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import events.CommentEvent;
+
 import live.free.tv.MainPage;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,10 +120,8 @@ public final class CommentSendItem implements CaldaDor {
 
     }
 
-    // Opens the comment reply sheet for this item
+    // Opens the post composer for the thread the host set in extraData (the forum)
     private void openCommentComposer() {
-        final MainPage mainPage = (MainPage) this.context;
-        // Opens with an empty comment thread and an empty message id.
-        mainPage.showCommentReplyFragment(false, this.data, new JSONObject(), "");
+        EventBus.getDefault().post(new CommentEvent(this.extraData, this.pendingData, false));
     }
 }

@@ -78,17 +78,17 @@ public final class MainPageButtonClickListener implements View.OnClickListener
             {
                 final String d2 = android.support.v4.media.session.e_2.d(mainPage.inputEditText);
                 // Same steps as action 2, for the input form, with request type 1. An invalid
-                // address shows captionView instead.
+                // address shows the error text instead.
                 if (TvUtils.isValidEmail(d2))
                 {
-                    mainPage.loadingProgress.setVisibility(0);
+                    mainPage.emailSendProgress.setVisibility(0);
                     mainPage.emailSendIcon.setVisibility(8);
                     AuthLogger.getInstance(mainPage.activity).requestEmailVerify(1, d2);
                     AppSettings.email = d2;
                     Analytics.postEventWithThreeStrings(mainPage.activity, "inAppBlock", "input", "send");
                     break;
                 }
-                mainPage.captionView.setVisibility(0);
+                mainPage.emailErrorText.setVisibility(0);
                 break;
             }
             case 4:

@@ -69,6 +69,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (mainPage.getCurrentFragment() == imageHolder.tabFragment) {
                     imageHolder.tabFragment.onLoad();
                     return;
+                } else if (imageHolder.tabId == 8) {
+                    // The gift tab shows the gift page instead of a fragment of its own.
+                    mainPage.showFenneTiaFragment("tab", true);
+                    return;
                 } else {
                     imageHolder.select(source, "click");
                     return;

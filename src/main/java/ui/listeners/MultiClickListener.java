@@ -23,7 +23,7 @@ import api.ApiClient;
 import api.RetryingCallback;
 import app.draritra.vlive.ui.dialogs.fragments.ActionRunnable;
 import org.greenrobot.eventbus.EventBus;
-import events.BlacklistChangedEvent;
+import events.ListRefreshEvent;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.AppConfig;
 import app.ads.tracking.LocalDataCache;
@@ -121,7 +121,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // The id is appended without a duplicate check, before the server request,
                         // so the comment is hidden locally whatever the request returns.
                         array.put(messageId);
-                        EventBus.getDefault().post(new BlacklistChangedEvent());
+                        EventBus.getDefault().post(new ListRefreshEvent());
                         JSONObject blacklist = LocalDataCache.blacklistCache;
                         if (TvUtils.isNonEmpty(blacklist)) {
                             TvUtils.writeFile(context, "freetv_blacklist.json", blacklist.toString());

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.BlacklistUpdatedEvent;
+import events.ListRefreshEvent;
 
 import live.free.tv.utils.TvUtils;
 
@@ -80,7 +80,7 @@ public final class ClientEventTask implements Runnable {
                     }
                     users.put(value);
                     // Listeners are notified before the file is written.
-                    EventBus.getDefault().post(new BlacklistUpdatedEvent());
+                    EventBus.getDefault().post(new ListRefreshEvent());
                     JSONObject blacklist = LocalDataCache.blacklistCache;
                     // An empty blacklist object is not written to the file.
                     if (TvUtils.isNotEmptyObject(blacklist)) {

@@ -634,7 +634,7 @@ public class ContentStore {
     }
 
     public static void addRecentPlayedChannel(Context context, String vectorId, ChannelItem channelItem) {
-        runOnLocalThread(new com.applovin.exoplayer2.b.e0_2(context, 7, channelItem, vectorId));
+        runOnLocalThread(new ArgRunnable(17, channelItem, context));
     }
 
     public static void scheduleLightChannelRefresh(Context context, final ChannelItem channelItem) {

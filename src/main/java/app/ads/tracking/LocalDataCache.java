@@ -29,14 +29,14 @@ public final class LocalDataCache extends ContentStore {
      * Saves a channel to favorites on the local thread; source is the vectorId it came from.
      */
     public static void recordRecentPlay(Context context, String source, ChannelItem channelItem) {
-        addRecentPlayedChannel(context, source, channelItem);
+        runOnLocalThread(new app.draritra.vlive.ui.dialogs.fragments.DataSyncRunnable(context, source, 5, java.util.Collections.singletonList(channelItem.data)));
     }
 
     /**
      * Same as recordRecentPlay, for channels added by a scheme or prompt.
      */
     public static void addFavorite(Context context, String source, ChannelItem channelItem) {
-        addRecentPlayedChannel(context, source, channelItem);
+        recordRecentPlay(context, source, channelItem);
     }
 
     /**

@@ -292,6 +292,7 @@ public final class FenneTiaSdk {
                 if (receiver != null) {
                     if (Api.RESULT_SUCCESS.equals(finalStatus)) {
                         receiver.onParticipate(ExtensionsKt.getInt(ExtensionsKt.getSharedPref(context), "EnteredTimes"));
+                        receiver.onAgainDialogShown();
                     }
                     receiver.onGiftParticipateEndStatus(finalStatus, gift, giftIndex, finalRemain);
                     receiver.onParticipateDone();

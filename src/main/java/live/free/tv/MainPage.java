@@ -939,7 +939,7 @@ public class MainPage extends AppCompatActivity
         // Surrounding whitespace is trimmed before any check. The used-code lookup takes the
         // normalized form, while the submitted value is the trimmed text.
         String code = inputText.getText().toString().trim();
-        if (TvUtils.isValidCode(code)) {
+        if (TvUtils.isValidEmail(code)) {
             // A well-formed code whose domain AppConfig blacklists shows its specific error message.
             if (AppConfig.isEmailDomainBlacklisted(page.activity, code)) {
                 errorView.setText(AppConfig.getEmailError(page.activity, code));
@@ -2165,7 +2165,7 @@ public class MainPage extends AppCompatActivity
      * marked selected.
      */
     public final void setCurrentTab(int index) {
-        currentTab = index;
+        currentTab = currentTabId = index;
         for (Map.Entry entry : (Set<Map.Entry>) tabMap.entrySet()) {
             int hideEvent = (Integer) entry.getKey();
             ImageHolder tabHolder = (ImageHolder) entry.getValue();
@@ -4060,7 +4060,7 @@ public class MainPage extends AppCompatActivity
         mActionBarBelroViaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageBelroViaBadgeListener(this));
         mActionBarFavoriteButton.setOnClickListener(new MainPageMenuClickListener(this, 1));
         mActionBarCouponButton.setOnClickListener(new MainPageButtonClickListener(this, 1));
-        mActionBarForumButton.setOnClickListener(new MainPageButtonClickListener(this, 1));
+        mActionBarForumButton.setOnClickListener(new MainPageFenneTiaClickListener(this, 1));
         if (UserSettings.isScreenMirrorEnabled(activity)) {
             MediaRouteSelector.Builder builderMRS = new MediaRouteSelector.Builder();
             builderMRS.addControlCategory("android.media.intent.category.REMOTE_PLAYBACK");
@@ -4772,6 +4772,7 @@ public class MainPage extends AppCompatActivity
         if (enable) {
             final MainPage activity = this.activity;
             PointCenterFragment centerFragment = this.pointCenterFragment;
+            this.fragmentHolder.prepare();
             final PersonalFragment personalFragment = (PersonalFragment) this.fragmentHolder.personalFragment;
             android.util.ArrayMap params = new android.util.ArrayMap();
             params.put("target", UserSettings.getUniqueUuid(activity));

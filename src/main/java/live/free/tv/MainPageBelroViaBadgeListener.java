@@ -25,6 +25,10 @@ public final class MainPageBelroViaBadgeListener implements ViewTreeObserver.OnG
         // not cap the count at "10+".
         page.mActionBarBelroViaBadge.setVisibility((visible == View.VISIBLE) && hasUnread ? View.VISIBLE : View.GONE);
         String text = String.valueOf(count);
-        page.mActionBarBelroViaBadge.setText(text);
+        // Setting the same text again would request another layout pass, and so this listener
+        // again, without end.
+        if (!text.contentEquals(page.mActionBarBelroViaBadge.getText())) {
+            page.mActionBarBelroViaBadge.setText(text);
+        }
     }
 }

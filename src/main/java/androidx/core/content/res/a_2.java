@@ -4,8 +4,11 @@ import android.os.Looper;
 
 import caldador.TweetItem;
 
+import org.json.JSONObject;
+
 import live.free.tv.GlobalApplication;
 import live.free.tv.InitActivity;
+import live.free.tv.MainPage;
 import live.free.tv.fragments.CommentThreadFragment;
 import live.free.tv.fragments.VectorFragment;
 
@@ -31,6 +34,11 @@ public final class a_2 implements Runnable {
                 if (!activity.isFinishing()) {
                     ((Runnable) second).run();
                 }
+                return;
+            }
+            case 8: {
+                // The action-bar buttons the stored settings turn on.
+                MainPage.applyActionBarSettings((MainPage) first, (JSONObject) second);
                 return;
             }
             case 11: {

@@ -48,7 +48,7 @@ class g0_2(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val t
                 // source and mode may be null.
                 val source = arg2 as String?
                 val mode = arg3 as String?
-                val runnable = arg4 as Runnable
+                val runnable = arg4 as Runnable?
                 val view: View = DialogFactory.createBasicDialogView(
                     context,
                     AppConfig.getEmailTitle(context, "success"),

@@ -149,6 +149,18 @@ public class InfoView extends RelativeLayout {
     public final void initViews() {
         View.inflate(context, R.layout.layout_infoview, this);
         ButterKnife.bind(this);
+        infoButtonsLayout = findViewById(R.id.info_buttons_ll);
+        episodeTabButton = findViewById(R.id.info_episode_tab_rl);
+        infoTabIcon = findViewById(R.id.info_episode_tab_iv);
+        tabLabel = findViewById(R.id.info_episode_tab_tv);
+        commentTab = findViewById(R.id.info_comment_tab_rl);
+        commentTabIcon = findViewById(R.id.info_comment_tab_iv);
+        commentTabLabel = findViewById(R.id.info_comment_tab_tv);
+        shareButton = findViewById(R.id.info_share_rl);
+        shareIcon = findViewById(R.id.info_share_iv);
+        shareLabel = findViewById(R.id.info_share_tv);
+        fullscreenButton = findViewById(R.id.info_fullscreen_iv);
+        fullscreenButton.setTag(R.id.view_tag_info_fullscreen_state, 0);
 
         // Pages are inflated with no parent, so they stay detached until the pager adapter adds
         // them. The episode and program pages share one layout, so each lookup must go through its

@@ -428,62 +428,25 @@ public final class TvUtils {
     /** Bookmark toggle for a channel: favorites. Runs onAdded or onRemoved for the current state. */
     public static void bindBookmarkButton(final Context context, View button, final Runnable onAdded,
                                           final Runnable onRemoved, final String placement, final ChannelItem channel) {
-        if (LocalDataCache.isFavorite(context, channel.id)) {
-            onAdded.run();
-        } else {
-            onRemoved.run();
-        }
-        button.setOnClickListener(v -> {
-            JSONArray favorites = LocalDataCache.getFavorites(context);
-            int index = indexById(favorites, channel.id);
-            if (index >= 0) {
-                favorites.remove(index);
-                LocalDataCache.saveFavorites(context, favorites);
-                onRemoved.run();
-            } else {
-                favorites.put(LocalDataCache.toFavoriteEntry(channel.data));
-                LocalDataCache.saveFavorites(context, favorites);
-                onAdded.run();
-            }
-        });
+        bindProgramButton(context, button, onAdded, onRemoved, placement, channel, 0);
     }
 
-    /** Reminder toggle for a channel or program. Runs onSubscribed or onUnsubscribed for the state. */
+    /** Reminder toggle for a coming channel. Runs onSubscribed or onUnsubscribed for the current state. */
     public static void bindSubscribeButton(final Context context, View button, final Runnable onSubscribed,
                                            final Runnable onUnsubscribed, final String placement, final ChannelItem channel) {
-        if (LocalDataCache.isReminderSet(context, channel)) {
-            onSubscribed.run();
-        } else {
-            onUnsubscribed.run();
-        }
-        button.setOnClickListener(v -> {
-            JSONArray reminders = LocalDataCache.getReminders(context);
-            String key = reminderKey(context, channel);
-            boolean removed = false;
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < reminders.length(); i++) {
-                JSONObject obj = reminders.optJSONObject(i);
-                if (obj != null && reminderKey(context, new ChannelItem(obj)).equals(key)) {
-                    removed = true;
-                } else {
-                    kept.put(reminders.opt(i));
-                }
-            }
-            if (!removed) {
-                kept.put(LocalDataCache.toChannelEntry(channel.data));
-            }
-            LocalDataCache.saveReminders(context, kept);
-            if (removed) {
-                onUnsubscribed.run();
-            } else {
-                onSubscribed.run();
-            }
-        });
+        bindProgramButton(context, button, onSubscribed, onUnsubscribed, placement, channel, 1);
     }
 
-    /** The key isReminderSet matches reminders on. */
-    private static String reminderKey(Context context, ChannelItem channel) {
-        return channel.isVisible(context) ? channel.reference : channel.reference + channel.getSortTime(context);
+    /** The list's ProgramClickListener on button: 0 favourite, 1 live reminder. */
+    static void bindProgramButton(Context context, View button, Runnable on, Runnable off, String placement, ChannelItem channel, int actionType) {
+        caldador.ProgramClickListener listener = new caldador.ProgramClickListener(context);
+        listener.setActionType(actionType);
+        listener.setItem(channel.data);
+        listener.setOnSubscribed(on);
+        listener.setOnUnsubscribed(off);
+        listener.source = placement;
+        listener.execute();
+        button.setOnClickListener(listener);
     }
 
     /** Follow toggle for an interest (by "_id"). Runs onFollowing or onUnfollowed for the state. */

@@ -117,13 +117,14 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
 
     /**
      * Unlike the connection handler, this does not check connectivity or login state before
-     * showing the button.
+     * showing the button. The host feed is asked for again, now that the user token exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMessageEvent(LoginEvent loginEvent) {
         if (config().getUserProfile().getEnableCreateRoom()) {
             mCreateRoomButton.setVisibility(View.VISIBLE);
         }
+        EventBus.getDefault().post(new RefreshPageEvent());
     }
 
     /**

@@ -1,7 +1,0 @@
-package events;
-
-/**
- * Posted after the blacklist from the server has been stored.
- */
-public final class BlacklistUpdatedEvent {
-}

@@ -1,0 +1,419 @@
+package live.free.tv.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.Predicate;
+
+import api.UriSchemeHandler;
+import app.ads.tracking.LocalDataCache;
+import live.free.tv.AppRun;
+import live.free.tv.MainPage;
+import live.free.tv.fragments.ChannelInfoFragment;
+import live.free.tv.fragments.LibraryFragment;
+import live.free.tv.fragments.SearchFragment;
+import live.free.tv.fragments.VectorFragment;
+import live.free.tv.fragments.VectorPagerFragment;
+
+/**
+ * C1–C12: browsing, playing and the player's side jobs, each from the program's start against the
+ * local server, through the tab bar, the page tabs, the cards and the player's buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    // ---- helpers: find what the user sees, and tap it
+
+    static View find(View v, Predicate<View> p) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = find(g.getChildAt(i), p);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static TextView text(View root, String s) {
+        return (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(s));
+    }
+
+    static void texts(View v, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static View waitForText(View root, String s) {
+        try {
+            AppRun.waitFor("\"" + s + "\" on screen", () -> text(root, s) != null);
+        } catch (AssertionError e) {
+            StringBuilder seen = new StringBuilder();
+            texts(root, seen);
+            throw new AssertionError(e.getMessage() + "; showing " + seen);
+        }
+        return text(root, s);
+    }
+
+    /** Taps the nearest clickable view holding the text. */
+    static void tap(View root, String s) {
+        View v = waitForText(root, s);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        assertNotNull("nothing to tap around \"" + s + "\"", v);
+        v.performClick();
+        AppRun.idle();
+    }
+
+    /** Every row of a list as the user scrolls through it, as text. */
+    static String listTexts(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            // laid out as on screen, so rows holding their own lists (carousels) bind their cards
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            texts(row, out);
+        }
+        return out.toString();
+    }
+
+    static void waitForRow(android.widget.ListView list, String s) {
+        try {
+            AppRun.waitFor("row \"" + s + "\"", () -> listTexts(list).contains("[" + s + "]"));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; rows " + listTexts(list));
+        }
+    }
+
+    static View screen(MainPage page) {
+        return page.getWindow().getDecorView();
+    }
+
+    /** A bottom tab, by its place in the server's order (home, library, search, personal). */
+    static void tab(MainPage page, int index) {
+        ((ViewGroup) field(page, "mTabLinearLayout")).getChildAt(index).performClick();
+        AppRun.idle();
+    }
+
+    /** The page tabs of the home tab: Home, Anime, Interests, Forum. */
+    static VectorPagerFragment homePager(MainPage page) {
+        return (VectorPagerFragment) page.getCurrentFragment();
+    }
+
+    static String get(AppRun run, String path) throws Exception {
+        try (InputStream in = new URL(run.server.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static boolean isRecentPlay(Context c, String id) {
+        return LocalDataCache.getRecentPlays(c).toString().contains("\"_id\":\"" + id + "\"");
+    }
+
+    /** Opens the Anime page tab and plays Anime Station from its card. */
+    static void playAnimeStation(MainPage page) {
+        pageTabs(page).getTabAt(1).select();
+        AppRun.idle();
+        tap(screen(page), "Anime Station");
+        AppRun.waitFor("the player opens", () -> page.playerContainer.playingChannel != null);
+    }
+
+    /** The player's top-bar buttons: shrink, captions, reload, report, cast, close. */
+    static View toolbarButton(MainPage page, int index) {
+        ViewGroup buttons = (ViewGroup) page.playerContainer.mToolbarRelativeLayout.getChildAt(0);
+        return buttons.getChildAt(index);
+    }
+
+    /** The player's bottom bar ends with the full-screen button. */
+    static View fullscreenButton(MainPage page) {
+        ViewGroup bar = page.playerContainer.mControlsBar;
+        return bar.getChildAt(bar.getChildCount() - 1);
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static com.google.android.material.tabs.TabLayout pageTabs(MainPage page) {
+        return (com.google.android.material.tabs.TabLayout) field(homePager(page), "mTabPageLayout");
+    }
+
+    // ---- C1 browse tab feeds
+
+    @Test
+    public void c1_homeFeedShowsTheServersRowsAndPageTabsLoadTheirLists() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            VectorPagerFragment pager = homePager(page);
+            assertEquals(4, pageTabs(page).getTabCount());
+            // the Home page: the server's grid of channels
+            waitForText(screen(page), "News 24");
+            // the Anime page tab: the category's channels
+            pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            waitForText(screen(page), "Cooking Time");
+            VectorFragment anime = (VectorFragment) pager.pageFragments.get(1);
+            assertEquals(2, anime.items.size());
+        }
+    }
+
+    // ---- C2 play a channel
+
+    @Test
+    public void c2_tappingAChannelCardPlaysItAndStoresTheRecentPlay() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            playAnimeStation(page);
+            assertEquals("ch_anime", page.playerContainer.playingChannel.id);
+            AppRun.waitFor("the recent play stored", () -> isRecentPlay(page, "ch_anime"));
+        }
+    }
+
+    // ---- C3 channel info
+
+    @Test
+    public void c3_channelInfoShowsTheChannelsProgramsFromTheServer() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            page.openChannelInfoById("ch_news24", "list");
+            AppRun.idle();
+            AppRun.waitFor("channel info shown", () -> page.getCurrentFragment() instanceof ChannelInfoFragment);
+            waitForText(screen(page), "Live news all day");
+            waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Weather Today");
+        }
+    }
+
+    // ---- C4 favourites
+
+    @Test
+    public void c4_theCardsAddButtonSavesAFavouriteAndTappingAgainRemovesIt() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            View row = waitForText(screen(page), "Cooking Time");
+            while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv) == null) row = (View) row.getParent();
+            View add = find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv);
+            add.performClick();
+            AppRun.waitFor("favourite stored", () -> LocalDataCache.isFavorite(page, "ch_cooking"));
+            add.performClick();
+            AppRun.waitFor("favourite removed", () -> !LocalDataCache.isFavorite(page, "ch_cooking"));
+        }
+    }
+
+    // ---- C5 live reminder
+
+    @Test
+    public void c5_remindMeOnAComingChannelSchedulesTheAlarmAndTappingAgainCancelsIt() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            page.openChannelInfoById("ch_concert", "list");
+            AppRun.idle();
+            AppRun.waitFor("channel info shown", () -> page.getCurrentFragment() instanceof ChannelInfoFragment);
+            waitForText(screen(page), "Starts in 2100");
+            ChannelInfoFragment info = (ChannelInfoFragment) page.getCurrentFragment();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) page.getSystemService(Context.ALARM_SERVICE));
+            int before = alarms.getScheduledAlarms().size();
+            info.actionButtonLl.performClick();
+            AppRun.idle();
+            assertEquals(before + 1, alarms.getScheduledAlarms().size());
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+            assertEquals("tv.local.notification.LIVE_REMINDER", shadowOf(alarm.operation).getSavedIntent().getAction());
+            assertEquals(4102444800000L, alarm.triggerAtTime);
+            AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
+            info.actionButtonLl.performClick();
+            AppRun.idle();
+            assertEquals(before, alarms.getScheduledAlarms().size());
+        }
+    }
+
+    // ---- C6 library
+
+    @Test
+    public void c6_libraryTabListsTheRecentPlay() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            playAnimeStation(page);
+            AppRun.waitFor("the recent play stored", () -> isRecentPlay(page, "ch_anime"));
+            page.playerContainer.setVisibility(View.GONE);
+            tab(page, 1);
+            assertTrue(page.getCurrentFragment() instanceof LibraryFragment);
+            waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Anime Station");
+        }
+    }
+
+    // ---- C7 search
+
+    @Test
+    public void c7_typingAQueryInTheSearchTabShowsMatchingResults() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            tab(page, 2);
+            SearchFragment search = (SearchFragment) page.getCurrentFragment();
+            search.mSearchEditText.setText("Curry");
+            search.mSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.idle();
+            waitForText(screen(page), "Quick Curry");
+        }
+    }
+
+    @Test
+    public void c7_searchLinkOpensTheSearchTabWithResults() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://search?q=Harbor"));
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof SearchFragment);
+            waitForText(screen(page), "Harbor Town Episode 1");
+        }
+    }
+
+    // ---- C8 cast
+
+    @Test
+    public void c8_noCastDeviceMeansNoCastButtonAndThePlayersCastButtonShowsTheGoogleHomeHelp() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            page.updateCastButton();
+            assertNull(((ViewGroup) field(page, "mActionButtonContainer")).findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl));
+            playAnimeStation(page);
+            toolbarButton(page, 4).performClick();
+            AppRun.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertNotNull(d);
+            assertTrue(d.isShowing());
+            assertNotNull(d.findViewById(live.free.tv_jp.R.id.dialog_webview_action_tv));
+        }
+    }
+
+    // ---- C9 rotate
+
+    @Test
+    public void c9_theFullScreenButtonTurnsThePlayerToLandscapeAndBack() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            playAnimeStation(page);
+            fullscreenButton(page).performClick();
+            AppRun.idle();
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
+            fullscreenButton(page).performClick();
+            AppRun.idle();
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        }
+    }
+
+    // ---- C10 sleep timer
+
+    @Test
+    public void c10_sleepTimerFromTheMeTabSchedulesTheSleepAlarm_andZeroMinutesIsRefused() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            tab(page, 3);
+            String off = page.getString(live.free.tv_jp.R.string.settings_btn_sleep_timer) + ":  " + page.getString(live.free.tv_jp.R.string.settings_off);
+            live.free.tv.fragments.PersonalFragment me = (live.free.tv.fragments.PersonalFragment) page.getCurrentFragment();
+            assertEquals(off, me.sleepText.getText().toString());
+            me.sleepLayout.performClick();
+            AppRun.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            EditText minutes = d.findViewById(live.free.tv_jp.R.id.dialog_et);
+            View ok = d.findViewById(live.free.tv_jp.R.id.dialog_positive_tv);
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) page.getSystemService(Context.ALARM_SERVICE));
+            minutes.setText("0");
+            ok.performClick();
+            AppRun.idle();
+            assertEquals(page.getString(live.free.tv_jp.R.string.dialog_sleep_timer_warning), ShadowToast.getTextOfLatestToast());
+            assertTrue(d.isShowing());
+            int before = alarms.getScheduledAlarms().size();
+            minutes.setText("30");
+            ok.performClick();
+            AppRun.idle();
+            assertFalse(d.isShowing());
+            assertEquals(before + 1, alarms.getScheduledAlarms().size());
+            assertEquals("SleepService", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        }
+    }
+
+    // ---- C11 report a problem
+
+    @Test
+    public void c11_reportingAPlaybackProblemSendsTheChosenIssue() throws Exception {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            playAnimeStation(page);
+            toolbarButton(page, 3).performClick();
+            AppRun.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            tap(d.getWindow().getDecorView(), page.getString(live.free.tv_jp.R.string.problem_report_VID_LAG));
+            d.findViewById(live.free.tv_jp.R.id.dialog_positive_tv).performClick();
+            AppRun.idle();
+            assertFalse(d.isShowing());
+            assertEquals(page.getString(live.free.tv_jp.R.string.problem_report_thanks_message), ShadowToast.getTextOfLatestToast());
+            AppRun.waitFor("the report reaches the server", () -> {
+                try {
+                    String events = get(run, "/tvapp");
+                    return events.contains("userReport") && events.contains("VID_LAG") && events.contains("ch_anime");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    // ---- C12 open a link
+
+    @Test
+    public void c12_externalOpenLinkStartsTheBrowser_andAWebLinkOpensTheInAppBrowser() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://open?external=true&link=https://www.example.com/a"));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("https://www.example.com/a", started.getDataString());
+            UriSchemeHandler.handleUri(page, Uri.parse("https://news.example.org/story"));
+            AppRun.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertNotNull(d);
+            assertTrue(d.isShowing());
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package live.free.tv.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.ads.tracking.UserSettings;
+import comment.ui.CommentSendView;
+import live.free.tv.AppRun;
+import live.free.tv.CreatePostActivity;
+import live.free.tv.MainPage;
+import live.free.tv_jp.R;
+import ui.listeners.FeedbackDialog2;
+
+/** Jobs D1–D8: comments, forum and posts, from the start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    static final String CHANNEL = "type=channel&channel=ch_news24";
+    static final String FORUM = "type=forum&forum=freetv_app_forum";
+    static final String THREAD = "mbfreetv://navigate?type=page&page=commentThread&commentThreadType=channel&channel=ch_news24";
+
+    @Before
+    public void freshProcess() {
+        // a new process: the shared comment bar is built again for this run's MainPage
+        CommentSendView.instance = null;
+    }
+
+    @Test
+    public void d1_deepLinkOpensTheThreadWithOthersComments() {
+        try (AppRun app = new AppRun().returningUser()) {
+            call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Great+show");
+            MainPage page = app.startUntil(MainPage.class);
+            open(page, THREAD);
+            AppRun.waitFor("the other user's comment", () -> shows(page, "Great show"));
+        }
+    }
+
+    @Test
+    public void d2_typedCommentIsPostedAndTheRateLimitIsShown() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            open(page, THREAD);
+            CommentSendView composer = CommentSendView.getInstance(page);
+            composer.placeholder.performClick();
+            AppRun.idle();
+            composer.input.setText("Nice episode");
+            composer.sendButton.performClick();
+            AppRun.waitFor("the comment stored", () -> call(app, "getCommentThread", CHANNEL).contains("Nice episode"));
+            AppRun.waitFor("the comment listed", () -> shows(page, "Nice episode"));
+
+            // the server allows five posts in ten seconds: the next one gets 429 and its message
+            String me = "uuid=" + UserSettings.getUniqueUuid(page) + "&" + CHANNEL + "&content=";
+            for (int i = 0; i < 4; i++) call(app, "postComment", me + "more" + i);
+            composer.placeholder.performClick();
+            AppRun.idle();
+            composer.input.setText("One too many");
+            composer.sendButton.performClick();
+            String limit = page.getString(R.string.comment_too_much_error_toast);
+            AppRun.waitFor("the rate-limit dialog", () -> dialogShows(limit));
+        }
+    }
+
+    @Test
+    public void d3_repliesPageShowsTheCommentAndItsReplies() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            String root = posted(call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Who+is+the+host"));
+            call(app, "postCommentReply", "uuid=u_two&" + CHANNEL + "&replyTo=" + root + "&content=It+is+Ken");
+            MainPage page = app.startUntil(MainPage.class);
+            open(page, "mbfreetv://navigate?type=page&page=commentReply&replyTo=" + root);
+            AppRun.waitFor("the comment and its reply", () -> shows(page, "Who is the host") && shows(page, "It is Ken"));
+        }
+    }
+
+    @Test
+    public void d4_likeDislikeLikersAndReportInTheForum() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            String id = posted(call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Vote+on+me"));
+            MainPage page = openForum(app);
+            String me = "uuid=" + UserSettings.getUniqueUuid(page) + "&messageId=" + id;
+            AppRun.waitFor("the post", () -> shows(page, "Vote on me"));
+            page.findViewById(R.id.caldador_tweet_like_ll).performClick();
+            AppRun.waitFor("the like stored", () -> call(app, "getTweet", me).contains("\"like\":1"));
+            AppRun.waitFor("the like count", () -> page.findViewById(R.id.caldador_tweet_like_count_tv).isShown());
+            page.findViewById(R.id.caldador_tweet_like_count_tv).performClick();
+            String nickname = new JSONObject(call(app, "getCommentLikes", "messageId=" + id))
+                    .getJSONObject("getCommentLikes").getJSONArray("items").getJSONObject(0).getString("nickname");
+            AppRun.waitFor("my name among the likers", () -> ShadowDialog.getLatestDialog() != null
+                    && dialogShows(nickname));
+            ShadowDialog.getLatestDialog().dismiss();
+            page.findViewById(R.id.caldador_tweet_dislike_ll).performClick();
+            AppRun.waitFor("the dislike stored", () -> call(app, "getTweet", me).contains("\"like\":-1"));
+
+            // report: menu, "comment", a reason, OK; the post is hidden for the reporter
+            page.findViewById(R.id.caldador_tweet_report_iv).performClick();
+            AppRun.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_menu_comment_container_ll).performClick();
+            AppRun.idle();
+            Dialog reasons = ShadowDialog.getLatestDialog();
+            ListView list = reasons.findViewById(R.id.dialog_lv);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            reasons.findViewById(R.id.dialog_positive_tv).performClick();
+            AppRun.waitFor("the report stored", () -> !call(app, "getForum", FORUM + "&" + me).contains("Vote on me"));
+            AppRun.waitFor("the post hidden", () -> !shows(page, "Vote on me"));
+        }
+    }
+
+    @Test
+    public void d5_userCommentHistoryListsTheirComments() {
+        try (AppRun app = new AppRun().returningUser()) {
+            call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=First+words");
+            call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Second+words");
+            call(app, "postComment", "uuid=u_two&" + CHANNEL + "&content=Not+theirs");
+            MainPage page = app.startUntil(MainPage.class);
+            open(page, "mbfreetv://navigate?type=page&page=userComments&uuid=u_other");
+            AppRun.waitFor("their comments", () -> shows(page, "First words") && shows(page, "Second words"));
+            assertFalse(shows(page, "Not theirs"));
+        }
+    }
+
+    @Test
+    public void d6_forumButtonOpensTheForumPosts() {
+        try (AppRun app = new AppRun().returningUser()) {
+            call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Hello+forum");
+            MainPage page = openForum(app);
+            AppRun.waitFor("the forum post", () -> shows(page, "Hello forum"));
+        }
+    }
+
+    @Test
+    public void d7_newForumPostIsPublishedAndTooShortTextIsRefused() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = openForum(app);
+            CreatePostActivity post = compose(app, page);
+            EditText text = post.findViewById(R.id.create_post_edit_et);
+            View send = post.findViewById(R.id.create_post_post_tv);
+            text.setText("Too short");
+            send.performClick();
+            AppRun.idle();
+            assertEquals(String.format(post.getString(R.string.comment_send_hint_min_length), 20), ShadowToast.getTextOfLatestToast());
+            assertFalse(post.isFinishing());
+
+            text.setText("Anyone watching the late news tonight?");
+            send.performClick();
+            assertTrue(post.isFinishing());
+            AppRun.waitFor("the post stored", () -> call(app, "getForum", FORUM).contains("Anyone watching the late news tonight?"));
+            AppRun.waitFor("the post in the forum", () -> shows(page, "Anyone watching the late news tonight?"));
+        }
+    }
+
+    /** The forum's compose row opens the post screen (after the comment rules and a nickname, the first time). */
+    static CreatePostActivity compose(AppRun app, MainPage page) {
+        AppRun.waitFor("the compose row", () -> page.findViewById(R.id.caldador_comment_send_comment_tv) != null);
+        page.findViewById(R.id.caldador_comment_send_comment_tv).performClick();
+        AppRun.idle();
+        if (dialogShows(page.getString(R.string.dialog_comment_rules_title))) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_tv).performClick();
+            AppRun.idle();
+        }
+        if (ShadowDialog.getLatestDialog() instanceof FeedbackDialog2 && ShadowDialog.getLatestDialog().isShowing()) {
+            FeedbackDialog2 nickname = (FeedbackDialog2) ShadowDialog.getLatestDialog();
+            nickname.firstEditText.setText("Ken");
+            find(nickname.getWindow().getDecorView(), page.getString(R.string.dialog_button_ok)).performClick();
+        }
+        return app.follow(CreatePostActivity.class);
+    }
+
+    /** From the start to the forum through the action-bar forum button. */
+    static MainPage openForum(AppRun app) {
+        MainPage page = app.startUntil(MainPage.class);
+        AppRun.waitFor("the forum button", () -> page.findViewById(R.id.main_action_bar_forum_iv).isShown());
+        page.findViewById(R.id.main_action_bar_forum_iv).performClick();
+        AppRun.idle();
+        return page;
+    }
+
+    static String posted(String reply) throws Exception {
+        JSONObject o = new JSONObject(reply);
+        return o.getJSONObject(o.keys().next()).getJSONObject("newMessage").getString("_id");
+    }
+
+    /** The link arrives at the running MainPage (singleTask): pause, new intent, resume. */
+    static void open(MainPage page, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(), MainPage.class);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(page);
+        in.callActivityOnNewIntent(page, intent);
+        in.callActivityOnResume(page);
+        ReflectionHelpers.callInstanceMethod(page, "onPostResume");
+        AppRun.idle();
+    }
+
+    /** A main-API call another user's device would make, straight to the local server. */
+    static String call(AppRun app, String func, String query) {
+        try {
+            URL url = new URL(app.server.baseUrl() + "/service?funcs=" + func + "&" + query);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the dialog on top shows the text, laid out on a phone-sized screen. */
+    static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return find(root, text) != null;
+    }
+
+    static boolean shows(MainPage page, String text) {
+        return find(page.getWindow().getDecorView(), text) != null;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,167 @@
+package live.free.tv.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ads.tracking.UserSettings;
+
+import app.draritra.vlive.onboarding.OnboardingActivity;
+import app.draritra.vlive.onboarding.OnboardingPagerAdapter;
+import app.draritra.vlive.ui.live.RoomActivity;
+import app.draritra.vlive.ui.main.MainActivity;
+import live.free.tv.AppRun;
+import live.free.tv.MainPage;
+import live.free.tv_jp.R;
+
+/** I1: live audio rooms opened from a link, through the rooms' onboarding to the host feed. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    @org.junit.Before
+    public void freshInstall() {
+        Fresh.install();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        Fresh.close();
+    }
+
+
+    @Test
+    public void draritraLinkRunsOnboardingAndShowsTheServersRooms() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            openLink(page, "mbfreetv://draritra?action=open");
+            OnboardingActivity onboarding = app.follow(OnboardingActivity.class);
+
+            // name page: an empty name is refused and keeps the page
+            ViewPager pager = onboarding.findViewById(R.id.cr_onboarding_vp);
+            next(pager);
+            assertEquals(0, pager.getCurrentItem());
+            List<EditText> names = find(currentPage(pager), EditText.class);
+            names.get(0).setText("Mika");
+            names.get(1).setText("Sato");
+            next(pager);
+
+            // id page: the id is created on the server, then the user logs in
+            find(currentPage(pager), EditText.class).get(0).setText("@mika");
+            next(pager);
+            AppRun.waitFor("avatar page", () -> pager.getCurrentItem() == 2);
+
+            // avatar page: going on without a photo finishes onboarding
+            next(pager);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            MainActivity rooms = app.follow(MainActivity.class);
+
+            RecyclerView feed = rooms.findViewById(R.id.cr_host_in_rv);
+            AppRun.waitFor("host feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 1);
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 1920);
+            View row = feed.getChildAt(0);
+            assertEquals("Morning chat", ((TextView) row.findViewById(R.id.cr_host_in_feed_room_name)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.cr_host_in_feed_user_name)).getText().toString().contains("Aki"));
+            // the link's "open" named no room, so none was opened
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void roomLinkOfAReturningLiveUserOpensTheRoomWithItsAudience() {
+        try (AppRun app = new AppRun().returningUser()) {
+            // a live user who finished the rooms' onboarding earlier
+            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
+                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            MainPage page = app.startUntil(MainPage.class);
+            openLink(page, "mbfreetv://draritra?action=open&room=room_1");
+            RoomActivity room = app.follow(RoomActivity.class);
+            AppRun.waitFor("audience", () -> room.mAudience.size() == 2);
+            assertEquals("Aki", room.mAudience.get(0).userName);
+            assertTrue(room.mStatusView.getText().toString().contains("audience: 2"));
+        }
+    }
+
+    @Test
+    public void onboardingNameComesFromAndGoesBackToTheHostApp() {
+        try (AppRun app = new AppRun().returningUser()) {
+            // a nickname the user set in the app earlier
+            UserSettings.setUserNickname(RuntimeEnvironment.getApplication(), "Ann#FREETV#Lee");
+            MainPage page = app.startUntil(MainPage.class);
+            openLink(page, "mbfreetv://draritra");
+            ViewPager pager = app.follow(OnboardingActivity.class).findViewById(R.id.cr_onboarding_vp);
+
+            List<EditText> names = find(currentPage(pager), EditText.class);
+            assertEquals("Ann", names.get(0).getText().toString());
+            assertEquals("Lee", names.get(1).getText().toString());
+            names.get(0).setText("Anna");
+            next(pager);
+            assertEquals("Anna Lee", UserSettings.getUserNickname(page));
+        }
+    }
+
+    /** A link opened while the app shows MainPage (singleTask): a new intent, then resume. */
+    static void openLink(Activity page, String link) {
+        deliver(page, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    static void deliver(Activity page, Intent intent) {
+        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+        ins.callActivityOnPause(page);
+        ins.callActivityOnNewIntent(page, intent);
+        ins.callActivityOnResume(page);
+        AppRun.idle();
+    }
+
+    /** The next link the app handed to the system to open (an ACTION_VIEW activity start). */
+    static Intent nextViewIntent() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) return i;
+        }
+        throw new AssertionError("no link opened");
+    }
+
+    static View currentPage(ViewPager pager) {
+        return ((OnboardingPagerAdapter) pager.getAdapter()).pages.get(pager.getCurrentItem()).getView();
+    }
+
+    static void next(ViewPager pager) {
+        for (Button b : find(currentPage(pager), Button.class)) {
+            if (b.getText().toString().equals("Next")) b.performClick();
+        }
+        AppRun.idle();
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+}

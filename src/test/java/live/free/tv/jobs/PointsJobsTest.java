@@ -1,0 +1,246 @@
+package live.free.tv.jobs;
+
+import static live.free.tv.jobs.CommentJobsTest.call;
+import static live.free.tv.jobs.CommentJobsTest.dialogShows;
+import static live.free.tv.jobs.CommentJobsTest.find;
+import static live.free.tv.jobs.CommentJobsTest.open;
+import static live.free.tv.jobs.CommentJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import app.ads.tracking.UserSettings;
+import app.points.CheckInManager;
+import app.points.PointsStore;
+import live.free.tv.points.PointHistoryFragment;
+import live.free.tv.push.TvLocalNotificationReceiver;
+import live.free.tv.points.RewardCampaignFragment;
+import live.free.tv.points.dialogs.CheckInDialog;
+import live.free.tv.points.dialogs.PointInsufficientDialog;
+import live.free.tv.points.dialogs.ResponseDialog;
+import live.free.tv.points.dialogs.RewardCampaignOnboardingDialog;
+import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog;
+import live.free.tv.AppRun;
+import live.free.tv.MainPage;
+import live.free.tv_jp.R;
+
+/** Jobs E1–E6: points and rewards (campaign gcc2025), from the start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobsTest {
+    private TimeZone zone;
+
+    /** A new process on a device in Japan (the campaign runs there). */
+    @Before
+    public void freshProcessInJapan() {
+        PointsStore.pointsJson = null;
+        CheckInManager.lastCheckInTime = 0;
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+    }
+
+    @After
+    public void backHome() {
+        TimeZone.setDefault(zone);
+    }
+
+    static final String CAMPAIGN = "mbfreetv://navigate?type=page&page=rewardCampaign";
+
+    @Test
+    public void e1_dailyCheckInRewardsAndShowsTheDialog() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            String me = "uuid=" + UserSettings.getUniqueUuid(page);
+            enterCampaign(page);
+            AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
+
+            open(page, CAMPAIGN);
+            AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
+            AppRun.waitFor("the check-in reward", () -> balance(app, me, "gcc2025") == 600);
+            // the balance is kept in the points store and shown on the page
+            AppRun.waitFor("the stored balance", () -> PointsStore.loadPoints(page).optJSONObject("balance").optLong("gcc2025") == 600);
+            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("600"));
+        }
+    }
+
+    @Test
+    public void e3_pointsOpenTheHistoryOfRewards() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            enterCampaign(page);
+            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("500"));
+            page.findViewById(R.id.point_center_user_points_cl).performClick();
+            AppRun.waitFor("the welcome bonus listed", () -> page.getCurrentFragment() instanceof PointHistoryFragment && shows(page, "Welcome bonus"));
+        }
+    }
+
+    @Test
+    public void e4_campaignPageOnboardingGivesTheWelcomeBonus() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            String me = "uuid=" + UserSettings.getUniqueUuid(page);
+            open(page, CAMPAIGN);
+            assertTrue(page.getCurrentFragment() instanceof RewardCampaignFragment);
+            assertTrue(top() instanceof RewardCampaignOnboardingDialog);
+            top().findViewById(R.id.dialog_reward_campaign_onboarding_action_tv).performClick();
+            AppRun.idle();
+            assertTrue(top() instanceof RewardCampaignOnboardingP2Dialog);
+            AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
+            AppRun.waitFor("the bonus on the page", () -> text(page, R.id.point_center_points_value_tv).equals("500"));
+            // the referral code the server gave this user is shown
+            AppRun.waitFor("my referral code", () -> text(page, R.id.point_center_invite_referral_code_tv).equals(code(app, me)));
+        }
+    }
+
+    @Test
+    public void e2_redeemWithTooFewPointsSaysSo() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            String me = "uuid=" + UserSettings.getUniqueUuid(page);
+            enterCampaign(page);
+            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("500"));
+            page.getCurrentFragment().getView().findViewById(R.id.point_center_redeem_option1_cl).performClick();
+            AppRun.idle();
+            assertTrue(top() instanceof PointInsufficientDialog);
+            assertTrue(page.getCurrentFragment() instanceof RewardCampaignFragment);
+            assertEquals(500, balance(app, me, "gcc2025"));
+        }
+    }
+
+    @Test
+    public void e5_friendsReferralCodeRewardsBothAndOwnCodeIsRefused() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            String friend = code(app, "uuid=u_friend");
+            MainPage page = app.startUntil(MainPage.class);
+            String me = "uuid=" + UserSettings.getUniqueUuid(page);
+            enterCampaign(page);
+            AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
+
+            enterCode(page, code(app, me));
+            AppRun.waitFor("the refusal", () -> top() instanceof ResponseDialog && dialogShows("SelfInvitation"));
+            top().cancel();
+            assertEquals(500, balance(app, me, "gcc2025"));
+
+            enterCode(page, friend);
+            AppRun.waitFor("the welcome message", () -> top() instanceof ResponseDialog && dialogShows("You and your friend both got a reward."));
+            AppRun.waitFor("my reward", () -> balance(app, me, "gcc2025") == 700);
+            assertEquals(300, balance(app, "uuid=u_friend", "gcc2025"));
+            // the watch reminder now names the code: the 19:00 reminder is swapped for the referral one
+            assertTrue(alarm(page, "tv.local.notification.REWARD_WATCH_WITH_REFERRAL_CODE") != null);
+            assertTrue(alarm(page, "tv.local.notification.REWARD_WATCH") == null);
+        }
+    }
+
+    @Test
+    public void e6_checkInSchedulesTheEveningWatchReminder() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            enterCampaign(page);
+            open(page, CAMPAIGN);
+            AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
+            ShadowAlarmManager.ScheduledAlarm watch = alarm(page, "tv.local.notification.REWARD_WATCH");
+            assertTrue(watch != null);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(watch.getTriggerAtMs());
+            assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+            // the alarm's broadcast reaches the app's local-notification receiver
+            Intent fired = Shadows.shadowOf(watch.operation).getSavedIntent();
+            assertEquals(TvLocalNotificationReceiver.class.getName(),
+                    page.getPackageManager().queryBroadcastReceivers(fired, 0).get(0).activityInfo.name);
+        }
+    }
+
+    /** The reward alarm scheduled with this broadcast action, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarm(MainPage page, String action) {
+        AlarmManager am = (AlarmManager) page.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && action.equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())) return a;
+        }
+        return null;
+    }
+
+    /** The campaign page's "enter a referral code" dialog, filled and sent. */
+    static void enterCode(MainPage page, String code) {
+        page.getCurrentFragment().getView().findViewById(R.id.point_center_enter_tv).performClick();
+        AppRun.idle();
+        Dialog dialog = top();
+        ((EditText) dialog.findViewById(R.id.dialog_enter_referral_code_et)).setText(code);
+        dialog.findViewById(R.id.dialog_enter_referral_code_action_tv).performClick();
+        AppRun.idle();
+    }
+
+    /** Opens the campaign page and goes through its first onboarding page. */
+    static void enterCampaign(MainPage page) {
+        open(page, CAMPAIGN);
+        top().findViewById(R.id.dialog_reward_campaign_onboarding_action_tv).performClick();
+        AppRun.idle();
+        top().findViewById(R.id.dialog_reward_campaign_onboarding_next_tv).performClick();
+        AppRun.idle();
+        if (top() != null) top().cancel();
+        AppRun.idle();
+    }
+
+    static String code(AppRun app, String me) {
+        try {
+            return new JSONObject(call(app, "getInvitationInfo", me)).getJSONObject("getInvitationInfo").getString("code");
+        } catch (Exception e) {
+            return "?";
+        }
+    }
+
+    /** The app's dialog on top (the forced-update AlertDialog of the config stand-in aside). */
+    static android.app.Dialog top() {
+        android.app.Dialog top = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !(d instanceof android.app.AlertDialog)) top = d;
+        return top;
+    }
+
+    static long balance(AppRun app, String me, String currency) {
+        try {
+            JSONObject info = new JSONObject(call(app, "getPointsInfo", me)).getJSONObject("getPointsInfo");
+            return currency.equals("points") ? info.optLong("points") : info.optJSONObject("balance").optLong(currency);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The text the page on top shows in the view with the id ("" when not shown). */
+    static String text(MainPage page, int id) {
+        View v = page.getCurrentFragment().getView().findViewById(id);
+        return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** Taps the bottom tab labelled name. */
+    static void tab(MainPage page, String name) {
+        android.view.ViewGroup tabs = page.findViewById(R.id.main_tab_ll);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (find(tab, name) != null) {
+                tab.performClick();
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+}
