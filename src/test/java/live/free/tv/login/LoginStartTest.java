@@ -45,6 +45,22 @@ public class LoginStartTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
+    public void emailAndMailedCodeLogIn() {
+        try (AppRun app = new AppRun()) {
+            LoginActivity login = app.startUntil(LoginActivity.class);
+            sendCode(login, "viewer@example.com");
+            typeCode(login, mailedCode(app, "viewer@example.com"));
+
+            AppRun.waitFor("login stored", () -> !UserSettings.getLoginMBId(context).isEmpty());
+            assertEquals("viewer@example.com", UserSettings.getUserEmail(context));
+            assertTrue(get(app, "/auth/lookUpUser?mbId=" + UserSettings.getLoginMBId(context)).get("found").getAsBoolean());
+            // the success dialog's button goes on to onboarding
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_tv).performClick();
+            app.follow(OnboardingActivity.class);
+        }
+    }
+
+    @Test
     public void malformedEmailShowsErrorAndSendsNothing() {
         try (AppRun app = new AppRun()) {
             LoginActivity login = app.startUntil(LoginActivity.class);
@@ -59,6 +75,23 @@ public class LoginStartTest {
             // a sent request keeps the address as tempUserEmail
             assertEquals("", SettingsCache.getString(context, "tempUserEmail", ""));
             assertNull(login.findViewById(R.id.login_confirmation_pinview));
+        }
+    }
+
+    @Test
+    public void wrongCodeShowsTheFailureDialog() {
+        try (AppRun app = new AppRun()) {
+            LoginActivity login = app.startUntil(LoginActivity.class);
+            sendCode(login, "wrong@example.com");
+            String wrong = mailedCode(app, "wrong@example.com").equals("000000") ? "111111" : "000000";
+            Pinview pin = typeCode(login, wrong);
+
+            AppRun.waitFor("failure dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(context.getString(R.string.login_code_failure_message),
+                    ((TextView) dialog.findViewById(R.id.dialog_content_tv)).getText().toString());
+            assertEquals("", pin.getValue());
+            assertEquals("", UserSettings.getLoginMBId(context));
         }
     }
 
