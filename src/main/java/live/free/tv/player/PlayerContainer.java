@@ -1289,9 +1289,10 @@ public class PlayerContainer extends FrameLayout {
             listener.playerOpenTime = System.currentTimeMillis() - listener.playerOpenStartTime;
             MainPage.setContentHidden(listener.page, false);
             listener.page.updateActionButtons();
-            // The leave-comment prompt may come first; without it the close goes to the ad check.
+            // The leave-comment prompt for the channel's thread may come first; without it the close goes to the ad check.
             if (closedChannel != null) {
-                mainHandler.post(new ShowCommentDialogTask(listener, closedChannel, closedEpisode, watchedSeconds, closedChannel.data));
+                mainHandler.post(new ShowCommentDialogTask(listener, closedChannel, closedEpisode, watchedSeconds,
+                        comment.ui.CommentUtils.buildTargetJson("channel", closedChannel.id, "")));
             } else {
                 listener.tryClosePlayer(false);
             }

@@ -36,6 +36,7 @@ import comment.ui.CommentSendView;
 import live.free.tv.AppRun;
 import live.free.tv.CreatePostActivity;
 import live.free.tv.MainPage;
+import live.free.tv.dialogs.LeaveCommentDialog;
 import live.free.tv_jp.R;
 import ui.listeners.FeedbackDialog2;
 
@@ -172,6 +173,30 @@ public class CommentJobsTest {
             assertTrue(post.isFinishing());
             AppRun.waitFor("the post stored", () -> call(app, "getForum", FORUM).contains("Anyone watching the late news tonight?"));
             AppRun.waitFor("the post in the forum", () -> shows(page, "Anyone watching the late news tonight?"));
+        }
+    }
+
+    @Test
+    public void d8_closingThePlayerPromptsForACommentThatIsPosted_andAnEmptyOneIsRefused() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            BrowseJobsTest.playAnimeStation(page);
+            // the player's close button
+            BrowseJobsTest.toolbarButton(page, 5).performClick();
+            AppRun.waitFor("the comment prompt", () -> ShadowDialog.getLatestDialog() instanceof LeaveCommentDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            View send = prompt.findViewById(R.id.dialog_leave_comment_action_tv);
+            ((EditText) prompt.findViewById(R.id.dialog_leave_comment_first_name_et)).setText("Ken");
+            send.performClick();
+            assertEquals("* " + page.getString(R.string.comment_send_hint_empty),
+                    ((TextView) prompt.findViewById(R.id.dialog_leave_comment_comment_error_tv)).getText().toString());
+            assertTrue(prompt.isShowing());
+
+            ((EditText) prompt.findViewById(R.id.dialog_leave_comment_comment_et)).setText("Robots forever");
+            send.performClick();
+            assertFalse(prompt.isShowing());
+            AppRun.waitFor("the comment stored", () -> call(app, "getCommentThread", "type=channel&channel=ch_anime").contains("Robots forever"));
         }
     }
 
