@@ -169,6 +169,8 @@ import ui.listeners.FormWebViewClient;
 import ui.listeners.RatingDialog;
 import ui.listeners.DialogShowListener;
 import live.free.tv.dialogs.LeaveAppWarningDialog;
+import live.free.tv.dialogs.SchemeDialog;
+import app.points.ShowDialogRunnable;
 import live.free.tv.points.dialogs.RewardCampaignEnterDialog;
 import live.free.tv.points.dialogs.RewardCampaignEnterIaaDialog;
 import app.prefs.RatingHelper;
@@ -3513,6 +3515,23 @@ public class MainPage extends AppCompatActivity
         return null;
     }
 
+    /**
+     * The server's scheme dialog shows until its button is used: again on each resume once the
+     * played minutes since it was last dismissed reach its "reshowPlayedMinute".
+     */
+    public final void showSchemeDialogIfDue() {
+        JSONObject settings = SettingsCache.getJsonObject(activity, "schemeDialogSettings", "{}");
+        String id = settings.optString("id");
+        if (id.isEmpty() || SettingsCache.getString2(activity, "clickedSchemeDialogIds", "[]").contains("\"" + id + "\"")) {
+            return;
+        }
+        int playedSince = UserSettings.getAccumulatedPlayedMinute(activity) - SettingsCache.getInt(0, activity, "lastSchemeDialogShowTime");
+        if (playedSince >= settings.optInt("reshowPlayedMinute")) {
+            new SchemeDialog(activity).show();
+            Analytics.getHandler(activity).post(new ShowDialogRunnable(activity, 3));
+        }
+    }
+
     public final void startSchemeLoad() {
         // Scheme loading runs only when no user email is stored.
         if (!UserSettings.getUserEmail(activity).isEmpty()) {
@@ -4621,6 +4640,7 @@ public class MainPage extends AppCompatActivity
             }
         }
         GlobalApplication.postToBackground(new StartupTask(this, 2));
+        showSchemeDialogIfDue();
         MainPage context = this.activity;
         JSONObject loginSettings = UserSettings.getLoginSettings(context);
         boolean str = loginSettings.optBoolean("oldUserEnable")

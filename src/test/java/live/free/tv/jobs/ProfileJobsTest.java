@@ -376,4 +376,23 @@ public class ProfileJobsTest {
             assertNotNull(findText(survey.getWindow().getDecorView(), "Quick survey"));
         }
     }
+
+    // G12: the server's scheme dialog shows on MainPage until its button is used; the button opens its link.
+    @Test
+    public void schemeDialogShowsUntilItsButtonIsUsed() {
+        try (AppRun app = appWith(s -> s.add("schemeDialogSettings",
+                json("{\"id\": \"share1\", \"content\": \"Tell your friends\", \"action\": \"Share\", \"uri\": \"mbfreetv://shareApp\"}")))) {
+            MainPage page = app.startUntil(MainPage.class);
+            AppRun.waitFor("scheme dialog", () -> showing("schemeDialog") != null);
+            Dialog dialog = showing("schemeDialog");
+            assertNotNull(findText(dialog.getWindow().getDecorView(), "Tell your friends"));
+            tap(dialog.getWindow().getDecorView(), "Share");
+            assertFalse(dialog.isShowing());
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+
+            app.startUntil(MainPage.class);
+            AppRun.idle();
+            assertEquals(null, showing("schemeDialog"));
+        }
+    }
 }
