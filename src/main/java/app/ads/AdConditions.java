@@ -11,9 +11,11 @@ import java.util.PriorityQueue;
 import app.ads.tracking.ContentStore;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
+import events.AdConfigSyncedEvent;
 import live.free.tv.InitActivity;
 import live.free.tv.utils.TvUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,6 +259,8 @@ public final class AdConditions {
       settings = settings2;
     }
     ContentStore.runOnLocalThread(new SettingsRunnable(context, 0));
+    // MainPage prepares the enabled interstitials and native slots when it picks this up.
+    EventBus.getDefault().postSticky(new AdConfigSyncedEvent());
   }
 
   /**

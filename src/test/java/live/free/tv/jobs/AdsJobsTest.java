@@ -1,6 +1,7 @@
 package live.free.tv.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.acps.bridge.AcpsJsInterface;
+import app.ads.InterstitialManager;
+import app.ads.NativeAdManager;
 import app.info.AcpsManager;
 import live.free.tv.AppRun;
 import live.free.tv.MainPage;
+import live.free.tv.dialogs.AdLoadingDialog;
+import live.free.tv.dialogs.LeaveAppWarningDialog;
 import live.free.tv.fragments.LocalDataFragment;
 
-/** J3: the server's web prompt page behind MainPage and the prompts its script asks for. */
+/** J1, J2: interstitials and native slots against the no-ad stand-ins; J3: the server's web prompt page behind MainPage and the prompts its script asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     @org.junit.Before
@@ -32,6 +37,7 @@ public class AdsJobsTest {
     @org.junit.After
     public void closeScreens() {
         Fresh.close();
+        System.clearProperty("server.seed");
     }
 
     static final String DIALOG = "{\"dialog\":{\"id\":\"d1\",\"key\":\"favPrompt\",\"title\":\"Your favourites\","
@@ -71,6 +77,46 @@ public class AdsJobsTest {
             page(AcpsManager.webView).postMessage(DIALOG.replace("\"scheme\"", "\"link\""));
             AppRun.idle();
             assertSame(before, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    static final String ADS = "{\"showTime\": 0, \"closePlayer\": {\"enable\": true, \"adUnits\": [\"close_a\", \"close_b\"]},"
+            + " \"leaveAppNative\": {\"enable\": true, \"adUnits\": [\"leave_a\"]}}";
+
+    // J1: the synced ad config makes the app ask for its close-player interstitial; with no fill it
+    // tries the next unit, and closing the player goes on without an ad.
+    @Test
+    public void interstitialWithNoFillTriesTheNextUnitAndThePlayerClosesWithoutAnAd() {
+        try (AppRun app = ProfileJobsTest.appWith(s -> s.add("adSettings", ProfileJobsTest.json(ADS)))) {
+            MainPage page = app.startUntil(MainPage.class);
+            InterstitialManager ads = InterstitialManager.getInstance();
+            AppRun.waitFor("the second unit asked", () -> ads.closePlayerAd != null && ads.closePlayerAd.unitIndex == 1);
+
+            BrowseJobsTest.pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            BrowseJobsTest.tap(BrowseJobsTest.screen(page), "Cooking Time");
+            AppRun.waitFor("the player opens", () -> page.playerContainer.playingChannel != null);
+            BrowseJobsTest.toolbarButton(page, 5).performClick();
+            AppRun.idle();
+            assertEquals(android.view.View.GONE, page.playerContainer.getVisibility());
+            assertFalse(ads.isAdReady(page, "closePlayer"));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AdLoadingDialog));
+        }
+    }
+
+    // J2: the leave-app warning asks its native slot for an ad and, with none, shows without it.
+    @Test
+    public void leaveAppWarningShowsWithoutANativeAdWhenNoneFilled() {
+        try (AppRun app = ProfileJobsTest.appWith(s -> s.add("adSettings", ProfileJobsTest.json(ADS)))) {
+            MainPage page = app.startUntil(MainPage.class);
+            AppRun.waitFor("the native slot made", () -> NativeAdManager.getInstance().leaveAppSlot != null);
+            AppRun.idle();
+            page.onBackPressed();
+            AppRun.idle();
+            LeaveAppWarningDialog warning = (LeaveAppWarningDialog) ShadowDialog.getLatestDialog();
+            assertTrue(warning.isShowing());
+            assertEquals(android.view.View.GONE, warning.adContainer.getVisibility());
+            assertEquals(0, warning.adContainer.getChildCount());
         }
     }
 

@@ -60,5 +60,8 @@ final class Fresh {
         config.AppSettings.loginInProgress = false;
         config.AppSettings.fastPassEnabled = false;
         app.draritra.vlive.utils.Global.isLogin = false;
+        app.ads.InterstitialManager.instance = null;
+        app.ads.NativeAdManager.instance = null;
+        app.ads.AdConditions.settings = null;
     }
 }
