@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,10 +35,13 @@ import app.ads.tracking.UserSettings;
 import app.points.CheckInManager;
 import app.points.PointsStore;
 import live.free.tv.points.PointHistoryFragment;
+import live.free.tv.points.PointRedeemFragment;
 import live.free.tv.push.TvLocalNotificationReceiver;
 import live.free.tv.points.RewardCampaignFragment;
 import live.free.tv.points.dialogs.CheckInDialog;
 import live.free.tv.points.dialogs.PointInsufficientDialog;
+import live.free.tv.points.dialogs.RecipientNameEmptyDialog;
+import live.free.tv.points.dialogs.RedeemSuccessDialog;
 import live.free.tv.points.dialogs.ResponseDialog;
 import live.free.tv.points.dialogs.RewardCampaignOnboardingDialog;
 import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog;
@@ -123,6 +127,33 @@ public class PointsJobsTest {
             AppRun.idle();
             assertTrue(top() instanceof PointInsufficientDialog);
             assertTrue(page.getCurrentFragment() instanceof RewardCampaignFragment);
+            assertEquals(500, balance(app, me, "gcc2025"));
+        }
+    }
+
+    @Test
+    public void e2_redeemAGiftCardWithEnoughPoints_andAnEmptyRecipientIsRefused() {
+        try (AppRun app = new AppRun().returningUser()) {
+            // the user has saved up 100,000 points, what the $10 card costs, before the welcome bonus
+            String me = "uuid=" + UserSettings.getUniqueUuid(RuntimeEnvironment.getApplication());
+            call(app, "getPointsInfo", me);
+            java.util.Map<?, ?> users = (java.util.Map<?, ?>) BrowseJobsTest.field(BrowseJobsTest.field(app.server, "main"), "users");
+            ((com.google.gson.JsonObject) users.values().iterator().next()).add("balances", com.google.gson.JsonParser.parseString("{\"gcc2025\": 100000}"));
+            MainPage page = app.startUntil(MainPage.class);
+            enterCampaign(page);
+            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("100,500"));
+            page.getCurrentFragment().getView().findViewById(R.id.point_center_redeem_option1_cl).performClick();
+            AppRun.waitFor("the redeem page", () -> page.getCurrentFragment() instanceof PointRedeemFragment);
+            View form = page.getCurrentFragment().getView();
+            ((EditText) form.findViewById(R.id.point_redeem_enter_email_et)).setText("ken@example.com");
+            form.findViewById(R.id.point_redeem_redeem_tv).performClick();
+            AppRun.idle();
+            assertTrue(top() instanceof RecipientNameEmptyDialog);
+            top().cancel();
+
+            ((EditText) form.findViewById(R.id.point_redeem_enter_recipient_name_et)).setText("Ken Sato");
+            form.findViewById(R.id.point_redeem_redeem_tv).performClick();
+            AppRun.waitFor("the success dialog", () -> top() instanceof RedeemSuccessDialog);
             assertEquals(500, balance(app, me, "gcc2025"));
         }
     }
