@@ -4506,10 +4506,10 @@ public class MainPage extends AppCompatActivity
     public void onEvent(ApiLoadingEvent event) {
         // Type 1 checks each view for null. Type 2 expects all four views to be bound already.
         if (event.type == 1) {
-            if (loadingProgress != null) loadingProgress.setVisibility(View.GONE);
+            if (emailSendProgress != null) emailSendProgress.setVisibility(View.GONE);
             if (emailSendIcon != null) emailSendIcon.setVisibility(View.VISIBLE);
-            if (logoImageView != null) logoImageView.setVisibility(View.VISIBLE);
-            if (loadingBar != null) loadingBar.setVisibility(View.GONE);
+            if (newEmailSendIcon != null) newEmailSendIcon.setVisibility(View.VISIBLE);
+            if (newEmailLoadingBar != null) newEmailLoadingBar.setVisibility(View.GONE);
         } else if (event.type == 2) {
             loadingBar2.setVisibility(View.GONE);
             leftImage.setVisibility(View.VISIBLE);

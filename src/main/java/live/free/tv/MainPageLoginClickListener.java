@@ -31,18 +31,18 @@ public final class MainPageLoginClickListener implements View.OnClickListener {
                 break;
             case 1:
                 String email1 = android.support.v4.media.session.e_2.d(page.newEmailInput);
-                // An invalid address only shows the caption. Nothing is sent, and
+                // An invalid address only shows the error text. Nothing is sent, and
                 // AppSettings.email keeps its previous value.
                 if (TvUtils.isValidEmail(email1)) {
-                    page.loadingBar.setVisibility(View.VISIBLE);
-                    page.logoImageView.setVisibility(View.GONE);
+                    page.newEmailLoadingBar.setVisibility(View.VISIBLE);
+                    page.newEmailSendIcon.setVisibility(View.GONE);
                     // Request type 1 pairs with the "input" event label. The retry path in
                     // MainPageFenneTiaClickListener uses type 2 with "retry".
                     AuthLogger.getInstance(page.activity).requestEmailVerify(1, email1);
                     AppSettings.email = email1;
                     Analytics.postEventWithThreeStrings(page.activity, "inAppBlock", "input", "send");
                 } else {
-                    page.captionView.setVisibility(View.VISIBLE);
+                    page.emailErrorText.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
