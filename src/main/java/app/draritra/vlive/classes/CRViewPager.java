@@ -2,32 +2,14 @@ package app.draritra.vlive.classes;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import live.free.tv.classes.TvViewPager;
 
 /**
- * A ViewPager whose swiping can be switched off, so pages then change only through setCurrentItem.
+ * The live module's name for the app's pager whose swiping can be switched off.
  */
-public class CRViewPager extends ViewPager {
-    public boolean pagingEnabled = true;
-
+public class CRViewPager extends TvViewPager {
     public CRViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setPagingEnabled(boolean enabled) {
-        this.pagingEnabled = enabled;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        // With paging off, touches go to the page's own views instead of starting a swipe.
-        return pagingEnabled && super.onInterceptTouchEvent(event);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return pagingEnabled && super.onTouchEvent(event);
     }
 }

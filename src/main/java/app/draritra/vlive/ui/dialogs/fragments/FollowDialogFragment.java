@@ -147,6 +147,11 @@ public class FollowDialogFragment extends BaseBottomSheetDialogFragment {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return createHolder(parent);
+        }
+
+        /** A user row: initial or avatar, name, follow state. */
+        public static Holder createHolder(ViewGroup parent) {
             Context context = parent.getContext();
             int size = (int) (40 * context.getResources().getDisplayMetrics().density);
             LinearLayout row = new LinearLayout(context);

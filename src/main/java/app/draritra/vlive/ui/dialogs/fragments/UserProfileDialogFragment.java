@@ -648,7 +648,7 @@ public class UserProfileDialogFragment extends BaseBottomSheetDialogFragment {
     /**
      * Recommended users: avatar, name; a row opens that user's profile.
      */
-    public static class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdapter.Holder> {
+    public static class RecommendUserAdapter extends RecyclerView.Adapter<FollowDialogFragment.FollowUserAdapter.Holder> {
         public final UserProfileDialogFragment fragment;
         public final List<UserFollowInfo> items = new ArrayList<>();
 
@@ -656,39 +656,16 @@ public class UserProfileDialogFragment extends BaseBottomSheetDialogFragment {
             this.fragment = fragment;
         }
 
-        public static class Holder extends RecyclerView.ViewHolder {
-            public final TextView iconText, nameText;
-            public final ImageView iconImage;
-
-            public Holder(LinearLayout row, TextView iconText, ImageView iconImage, TextView nameText) {
-                super(row);
-                this.iconText = iconText;
-                this.iconImage = iconImage;
-                this.nameText = nameText;
-            }
-        }
-
         @NonNull
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Context context = parent.getContext();
-            int size = (int) (40 * context.getResources().getDisplayMetrics().density);
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView iconText = new TextView(context);
-            ImageView iconImage = new ImageView(context);
-            iconImage.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-            TextView nameText = new TextView(context);
-            nameText.setPadding(size / 4, 0, 0, 0);
-            row.addView(iconText);
-            row.addView(iconImage);
-            row.addView(nameText);
-            return new Holder(row, iconText, iconImage, nameText);
+        public FollowDialogFragment.FollowUserAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            FollowDialogFragment.FollowUserAdapter.Holder holder = FollowDialogFragment.FollowUserAdapter.createHolder(parent);
+            holder.stateText.setVisibility(View.GONE);
+            return holder;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
+        public void onBindViewHolder(@NonNull FollowDialogFragment.FollowUserAdapter.Holder holder, int position) {
             UserFollowInfo info = items.get(position);
             String name = info.userName != null ? info.userName : "";
             holder.nameText.setText(name);
