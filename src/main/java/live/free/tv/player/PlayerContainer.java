@@ -46,6 +46,8 @@ import api.ContentItem;
 import api.UrlItem;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.ContentStore;
+import app.ads.tracking.SettingsCache;
+import app.ads.tracking.UserSettings;
 import app.actions.ShowCommentDialogTask;
 import app.draritra.vlive.onboarding.ContentClickListener;
 import app.draritra.vlive.onboarding.OnboardingClickListener;
@@ -199,8 +201,8 @@ public class PlayerContainer extends FrameLayout {
     public final Handler seekHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Ticks once a second while the player is open: moves the seek bar, counts the time and
-     * stores the watched position every ten seconds.
+     * Ticks once a second while the player is open: moves the seek bar, counts the time and the
+     * played minutes, and stores the watched position every ten seconds.
      */
     public final Runnable autoplayRunnable = new Runnable() {
         @Override
@@ -219,6 +221,8 @@ public class PlayerContainer extends FrameLayout {
                     saveProgress();
                 }
                 if (elapsedTicks % 60 == 0 && playingChannel != null && playerState != 0) {
+                    // the played minutes the prompts and ad rules count from
+                    SettingsCache.putInt(UserSettings.getAccumulatedPlayedMinute(context) + 1, context, "accumulatedPlayedMinute");
                     currentChannelHeartbeat++;
                     Analytics.logIndexedProgramEvent(currentChannelHeartbeat, context, currentEpisode == null ? "" : currentEpisode.source, playingChannel, currentEpisode);
                 }

@@ -395,4 +395,29 @@ public class ProfileJobsTest {
             assertEquals(null, showing("schemeDialog"));
         }
     }
+
+    // G12: with a reshowPlayedMinute the scheme dialog waits for that much watching, and again once closed.
+    @Test
+    public void schemeDialogWaitsForAMinuteOfWatching() {
+        try (AppRun app = appWith(s -> s.add("schemeDialogSettings",
+                json("{\"id\": \"share1\", \"content\": \"Tell your friends\", \"reshowPlayedMinute\": 1}")))) {
+            MainPage page = app.startUntil(MainPage.class);
+            AppRun.idle();
+            assertEquals(null, showing("schemeDialog"));
+
+            BrowseJobsTest.pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            BrowseJobsTest.tap(BrowseJobsTest.screen(page), "Cooking Time");
+            AppRun.waitFor("the player opens", () -> page.playerContainer.playingChannel != null);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            BrowseJobsTest.toolbarButton(page, 5).performClick();
+            app.startUntil(MainPage.class);
+            AppRun.waitFor("scheme dialog", () -> showing("schemeDialog") != null);
+
+            showing("schemeDialog").findViewById(R.id.dialog_scheme_close_iv).performClick();
+            app.startUntil(MainPage.class);
+            AppRun.idle();
+            assertEquals(null, showing("schemeDialog"));
+        }
+    }
 }
