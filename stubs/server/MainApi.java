@@ -262,7 +262,7 @@ final class MainApi {
         JsonObject ch = child(child(user(r), "videoProgresses"), str(v, "channelId"));
         JsonObject w = obj("playedTime", num(v, "time", 0), "duration", num(v, "duration", 0));
         child(ch, "watched").add(str(v, "episodeRef"), w);
-        ch.add("lastPlayedVideo", obj("episodeRef", str(v, "episodeRef"), "playedTime", num(v, "time", 0), "duration", num(v, "duration", 0), "updated", now()));
+        ch.add("lastPlayedVideo", obj("lastPlayedId", str(v, "episodeRef"), "lastPlayedTime", num(v, "time", 0), "lastPlayedDuration", num(v, "duration", 0), "updated", now()));
         return obj("success", true);
     }
 

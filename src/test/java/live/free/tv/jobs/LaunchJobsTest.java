@@ -269,6 +269,9 @@ public class LaunchJobsTest {
             JSONObject watched = LocalDataCache.getVideoProgresses(ctx).getJSONObject("ch_anime").getJSONObject("watched").getJSONObject("vid_robot1");
             assertEquals(600, watched.getInt("playedTime"));
             assertEquals(1440, watched.getInt("videoDuration"));
+            JSONObject last = LocalDataCache.getVideoProgresses(ctx).getJSONObject("ch_anime").getJSONObject("lastPlayedVideo");
+            assertEquals("vid_robot1", last.getString("lastPlayedId"));
+            assertEquals(600, last.getInt("lastPlayedTime"));
         }
     }
 
