@@ -596,9 +596,9 @@ public final class TvUtils {
 
     // ---- Tabs
 
-    /** Tab names in tab-number order; "" marks a number with no tab. */
-    private static final String[] TAB_NAMES = {"home", "library", "coupon", "news", "channels", "search", "",
-            "", "fennetia", "personal", "live", "dramas", "inbox"};
+    /** Tab names in tab-number order, as MainPage's instruction steps number them; "" marks a number with no tab. */
+    private static final String[] TAB_NAMES = {"channels", "library", "coupon", "news", "dramas", "search", "",
+            "home", "fennetia", "personal", "live", "", "inbox"};
 
     /** Tab number of a tab name from the tab settings, or -1 for an unknown name. */
     public static int getTabType(String name) {
@@ -626,7 +626,7 @@ public final class TvUtils {
     public static String getTabTitle(int tab, Context context) {
         switch (tab) {
             case 0:
-                return context.getString(R.string.home_tab_instruction_title);
+                return context.getString(R.string.channels_tab_instruction_title);
             case 1:
                 return context.getString(R.string.tab_library);
             case 2:
@@ -634,17 +634,17 @@ public final class TvUtils {
             case 3:
                 return context.getString(R.string.news_tab_instruction_title);
             case 4:
-                return context.getString(R.string.channels_tab_instruction_title);
+                return context.getString(R.string.dramas_tab_instruction_title);
             case 5:
                 return context.getString(android.R.string.search_go);
             case 8:
                 return context.getString(R.string.tab_fennetia);
             case 9:
                 return context.getString(R.string.personal_tab_instruction_title);
+            case 7:
+                return context.getString(R.string.home_tab_instruction_title);
             case 10:
                 return context.getString(R.string.live_tab_instruction_title);
-            case 11:
-                return context.getString(R.string.dramas_tab_instruction_title);
             case 12:
                 return context.getString(R.string.inbox_tab_instruction_title);
             default:

@@ -246,7 +246,7 @@ public class LaunchJobsTest {
     public void unreachableServerStillOpensMainPageWithTheStoredTabs() {
         try (AppRun app = new AppRun().returningUser()) {
             // the tabs stored by an earlier launch
-            TvUtils.writeFileText(ctx, "freetv_tab_settings.json", "{\"order\":[\"home\",\"library\",\"search\",\"personal\"]}");
+            TvUtils.writeFileText(ctx, "freetv_tab_settings.json", "{\"order\":[\"channels\",\"library\",\"search\",\"personal\"]}");
             HostSetting.override = "http://127.0.0.1:9";
             MainPage page = app.startUntil(MainPage.class);
             AppRun.idle();

@@ -110,12 +110,17 @@ public class LoginStartTest {
             String picked = ((OnboardingGridAdapter) channels.getAdapter()).selectedItems.get(0).optString("_id");
             onboarding.findViewById(R.id.onboarding_action_tv).performClick();
 
-            app.awaitStarted(MainPage.class);
+            android.content.Intent main = app.awaitStarted(MainPage.class);
             assertTrue(onboarding.isFinishing());
             // the system pauses the finishing activity, which stores the finished flag
             controller.pause().stop().destroy();
             AppRun.waitFor("onboarding finished stored", () -> GuidePrefs.getBoolean(context, "isOnboardingFinished", false));
             assertTrue(LocalDataCache.getFavorites(context).toString().contains("\"" + picked + "\""));
+
+            // MainPage opens with the server's tab instructions over it, first the home tab's
+            MainPage page = (MainPage) AppRun.launch(main);
+            AppRun.waitFor("instruction overlay", () -> page.instructionOverlay != null && page.instructionOverlay.isShown());
+            assertEquals("Home", ((TextView) page.findViewById(R.id.main_instruction_title_tv)).getText().toString());
         }
     }
 
