@@ -20,7 +20,8 @@ public class StartTest {
         try (AppRun app = new AppRun().returningUser()) {
             app.saveScreens = true;
             MainPage page = app.startUntil(MainPage.class);
-            AppRun.idle();
+            // the Home page shows the server's channels before its picture is taken
+            live.free.tv.jobs.BrowseJobsTest.waitForText(page.getWindow().getDecorView(), "News 24");
             // the tab bar is built from the tab settings the server sent: home, library, search, personal
             assertEquals(4, page.mTabLinearLayout.getChildCount());
             assertTrue(AppRun.screenshot(page, "MainPage").length() > 0);

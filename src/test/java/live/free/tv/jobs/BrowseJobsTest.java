@@ -75,7 +75,7 @@ public class BrowseJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    static View waitForText(View root, String s) {
+    public static View waitForText(View root, String s) {
         try {
             AppRun.waitFor("\"" + s + "\" on screen", () -> text(root, s) != null);
         } catch (AssertionError e) {
