@@ -301,7 +301,7 @@ public class VectorFragment extends CallbackFragment {
     }
 
     public void addItems(ArrayList<CaldaDor> items2) {
-        loading = false;
+        setRefreshingState(false);
         if (!isAdded()) return;
 
         boolean hasUnreadPost = false;

@@ -186,6 +186,8 @@ public class BrowseJobsTest {
             assertEquals(4, pageTabs(page).getTabCount());
             // the Home page: the server's grid of channels
             waitForText(screen(page), "News 24");
+            // the loading spinner ends with the load
+            assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(live.free.tv_jp.R.id.fragment_vector_srl)).isRefreshing());
             // the Anime page tab: the category's channels
             pageTabs(page).getTabAt(1).select();
             AppRun.idle();
