@@ -38,15 +38,8 @@ import ui.listeners.VerificationDialog;
 /** B6 email verified from a link, B7 log out from the personal page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    @org.junit.Before
-    public void freshInstall() {
-        Fresh.install();
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        Fresh.close();
-    }
+    @org.junit.Rule
+    public final Fresh fresh = new Fresh();
 
     static final String EMAIL = "mika@example.com";
 

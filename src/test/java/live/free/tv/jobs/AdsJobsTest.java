@@ -29,14 +29,11 @@ import live.free.tv.fragments.LocalDataFragment;
 /** J1, J2: interstitials and native slots against the no-ad stand-ins; J3: the server's web prompt page behind MainPage and the prompts its script asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
-    @org.junit.Before
-    public void freshInstall() {
-        Fresh.install();
-    }
+    @org.junit.Rule
+    public final Fresh fresh = new Fresh();
 
     @org.junit.After
-    public void closeScreens() {
-        Fresh.close();
+    public void plainSeed() {
         System.clearProperty("server.seed");
     }
 

@@ -16,13 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Each test is a fresh install in a fresh process: the app's process-wide caches (settings, push
  * history, login flow state, live-room login) are dropped, as a new process would start them, and
- * the screens a test leaves open are stopped afterwards so they hear no later test's events.
+ * the screens a test leaves open are stopped afterwards so they hear no later test's events. A test
+ * class takes it as a rule: {@code @Rule public final Fresh fresh = new Fresh();}
  */
-final class Fresh {
+final class Fresh extends org.junit.rules.ExternalResource {
     static final Set<Activity> started = new LinkedHashSet<>();
     static final Set<Activity> resumed = new LinkedHashSet<>();
 
-    static void install() {
+    @Override
+    protected void before() {
         reset();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) {}
@@ -35,7 +37,8 @@ final class Fresh {
         });
     }
 
-    static void close() {
+    @Override
+    protected void after() {
         List<Activity> open = new ArrayList<>(started);
         for (Activity a : open) {
             try {

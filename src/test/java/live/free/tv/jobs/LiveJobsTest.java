@@ -41,16 +41,8 @@ import live.free.tv_jp.R;
 /** I1: live audio rooms opened from a link, through the rooms' onboarding to the host feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
-    @org.junit.Before
-    public void freshInstall() {
-        Fresh.install();
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        Fresh.close();
-    }
-
+    @org.junit.Rule
+    public final Fresh fresh = new Fresh();
 
     @Test
     public void draritraLinkRunsOnboardingAndShowsTheServersRooms() {

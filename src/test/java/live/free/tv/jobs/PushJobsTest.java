@@ -39,15 +39,8 @@ import live.free.tv.push.TvFirebaseMessagingService;
 /** H1 receive a push and open it, H2 the push center with the server's push history. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-    @org.junit.Before
-    public void freshInstall() {
-        Fresh.install();
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        Fresh.close();
-    }
+    @org.junit.Rule
+    public final Fresh fresh = new Fresh();
 
     @Test
     public void pushShowsANotificationThatOpensItsPage() {
