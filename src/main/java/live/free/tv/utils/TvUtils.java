@@ -637,12 +637,12 @@ public final class TvUtils {
                 return context.getString(R.string.dramas_tab_instruction_title);
             case 5:
                 return context.getString(android.R.string.search_go);
+            case 7:
+                return context.getString(R.string.home_tab_instruction_title);
             case 8:
                 return context.getString(R.string.tab_fennetia);
             case 9:
                 return context.getString(R.string.personal_tab_instruction_title);
-            case 7:
-                return context.getString(R.string.home_tab_instruction_title);
             case 10:
                 return context.getString(R.string.live_tab_instruction_title);
             case 12:
