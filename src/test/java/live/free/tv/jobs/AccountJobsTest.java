@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -118,7 +119,8 @@ public class AccountJobsTest {
             email.setText("mika.example.com");
             page.findViewById(R.id.old_user_email_send_iv).performClick();
             AppRun.idle();
-            assertEquals(View.VISIBLE, page.findViewById(R.id.old_user_email_error_tv).getVisibility());
+            assertTrue(((TextView) page.findViewById(R.id.old_user_email_error_tv)).getText().toString().equals(page.getString(R.string.email_format_error))
+                    && page.findViewById(R.id.old_user_email_error_tv).isShown());
             assertEquals(0, mails(app).length());
 
             email.setText(EMAIL);

@@ -184,8 +184,13 @@ public class BrowseJobsTest {
             MainPage page = run.startUntil(MainPage.class);
             VectorPagerFragment pager = homePager(page);
             assertEquals(4, pageTabs(page).getTabCount());
-            // the Home page: the server's grid of channels
-            waitForText(screen(page), "News 24");
+            // the Home page: the server's grid of channels, each card with its picture from the server
+            View card = waitForText(screen(page), "News 24");
+            while (!card.hasOnClickListeners()) card = (View) card.getParent();
+            View news = card;
+            AppRun.waitFor("the thumbnail drawn", () -> find(news, v -> v instanceof android.widget.ImageView
+                    && (((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    || ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.TransitionDrawable)) != null);
             // the loading spinner ends with the load
             assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(live.free.tv_jp.R.id.fragment_vector_srl)).isRefreshing());
             // the Anime page tab: the category's channels
@@ -416,6 +421,10 @@ public class BrowseJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertNotNull(d);
             assertTrue(d.isShowing());
+            // its close button closes it
+            d.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv).performClick();
+            AppRun.idle();
+            assertFalse(d.isShowing());
         }
     }
 }

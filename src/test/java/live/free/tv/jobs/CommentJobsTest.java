@@ -55,12 +55,14 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d1_deepLinkOpensTheThreadWithOthersComments() {
+    public void d1_deepLinkOpensTheThreadWithOthersComments() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
-            call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Great+show");
+            String root = posted(call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Great+show"));
+            call(app, "postCommentReply", "uuid=u_two&" + CHANNEL + "&replyTo=" + root + "&content=Agreed");
             MainPage page = app.startUntil(MainPage.class);
             open(page, THREAD);
-            AppRun.waitFor("the other user's comment", () -> shows(page, "Great show"));
+            // the comment, and under it the reply
+            AppRun.waitFor("the other user's comment", () -> shows(page, "Great show") && shows(page, "Agreed"));
         }
     }
 

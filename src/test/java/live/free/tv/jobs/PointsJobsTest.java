@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import live.free.tv.points.PointRedeemFragment;
 import live.free.tv.push.TvLocalNotificationReceiver;
 import live.free.tv.points.RewardCampaignFragment;
 import live.free.tv.points.dialogs.CheckInDialog;
+import live.free.tv.points.dialogs.CheckInWithProgressBarDialog;
+import live.free.tv.points.dialogs.EmailIncorrectDialog;
 import live.free.tv.points.dialogs.PointInsufficientDialog;
 import live.free.tv.points.dialogs.RecipientNameEmptyDialog;
 import live.free.tv.points.dialogs.RedeemSuccessDialog;
@@ -66,6 +69,7 @@ public class PointsJobsTest {
     @After
     public void backHome() {
         TimeZone.setDefault(zone);
+        System.clearProperty("server.seed");
     }
 
     static final String CAMPAIGN = "mbfreetv://navigate?type=page&page=rewardCampaign";
@@ -81,6 +85,14 @@ public class PointsJobsTest {
             open(page, CAMPAIGN);
             AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
             AppRun.waitFor("the check-in reward", () -> balance(app, me, "gcc2025") == 600);
+            // the dialog names the reward and lights day 1 of its seven day slots
+            assertTrue(dialogShows("You got 100 points"));
+            ViewGroup days = top().findViewById(R.id.dialog_check_in_points_ll), days2 = top().findViewById(R.id.dialog_check_in_points2_ll);
+            assertEquals(7, days.getChildCount() + days2.getChildCount());
+            assertTrue(days.getChildAt(0).getAlpha() == 1 && days2.getChildAt(2).getAlpha() < 1);
+            // the page's stamp card and watch row show the server's rewards
+            AppRun.waitFor("the stamp card", () -> cell(page, R.id.point_center_daily_login_points_ll, 6, 1).equals("300")
+                    && cell(page, R.id.point_center_daily_watch_points_ll, 0, 0).equals("30"));
             // the balance is kept in the points store and shown on the page
             AppRun.waitFor("the stored balance", () -> PointsStore.loadPoints(page).optJSONObject("balance").optLong("gcc2025") == 600);
             AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("600"));
@@ -145,15 +157,21 @@ public class PointsJobsTest {
             page.getCurrentFragment().getView().findViewById(R.id.point_center_redeem_option1_cl).performClick();
             AppRun.waitFor("the redeem page", () -> page.getCurrentFragment() instanceof PointRedeemFragment);
             View form = page.getCurrentFragment().getView();
+            ((EditText) form.findViewById(R.id.point_redeem_enter_email_et)).setText("ken-at-example");
+            form.findViewById(R.id.point_redeem_redeem_tv).performClick();
+            AppRun.idle();
+            assertTrue(top() instanceof EmailIncorrectDialog && dialogShows(page.getString(R.string.email_format_error)));
+            top().cancel();
             ((EditText) form.findViewById(R.id.point_redeem_enter_email_et)).setText("ken@example.com");
             form.findViewById(R.id.point_redeem_redeem_tv).performClick();
             AppRun.idle();
-            assertTrue(top() instanceof RecipientNameEmptyDialog);
+            assertTrue(top() instanceof RecipientNameEmptyDialog && dialogShows(page.getString(R.string.dialog_recipient_name_empty_content)));
             top().cancel();
 
             ((EditText) form.findViewById(R.id.point_redeem_enter_recipient_name_et)).setText("Ken Sato");
             form.findViewById(R.id.point_redeem_redeem_tv).performClick();
             AppRun.waitFor("the success dialog", () -> top() instanceof RedeemSuccessDialog);
+            assertTrue(dialogShows(page.getString(R.string.dialog_redeem_success_content)));
             assertEquals(500, balance(app, me, "gcc2025"));
         }
     }
@@ -184,11 +202,13 @@ public class PointsJobsTest {
 
     @Test
     public void e6_checkInSchedulesTheEveningWatchReminder() {
-        try (AppRun app = new AppRun().returningUser()) {
+        // the server asks for the progress-bar style of the check-in dialog
+        try (AppRun app = ProfileJobsTest.appWith(s -> s.add("rewardCampaignSettings", ProfileJobsTest.json("{\"enable\": true, \"checkInDialogStyle\": \"withProgressBar\"}")))) {
             MainPage page = app.startUntil(MainPage.class);
             enterCampaign(page);
             open(page, CAMPAIGN);
-            AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
+            AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInWithProgressBarDialog);
+            assertTrue(top().findViewById(R.id.dialog_progress_bar_arrow_iv).isShown() && dialogShows("$"));
             ShadowAlarmManager.ScheduledAlarm watch = alarm(page, "tv.local.notification.REWARD_WATCH");
             assertTrue(watch != null);
             Calendar at = Calendar.getInstance();
@@ -259,6 +279,12 @@ public class PointsJobsTest {
     static String text(MainPage page, int id) {
         View v = page.getCurrentFragment().getView().findViewById(id);
         return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The text of child c of slot i in the page's reward row. */
+    static String cell(MainPage page, int row, int i, int c) {
+        ViewGroup slot = (ViewGroup) ((ViewGroup) page.getCurrentFragment().getView().findViewById(row)).getChildAt(i);
+        return ((TextView) slot.getChildAt(c)).getText().toString();
     }
 
     /** Taps the bottom tab labelled name. */

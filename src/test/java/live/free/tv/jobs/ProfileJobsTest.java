@@ -247,7 +247,8 @@ public class ProfileJobsTest {
         }
     }
 
-    // G9: feedback from the personal page offers FAQ or feedback; feedback opens a mail composer.
+    // G9: feedback from the personal page offers FAQ or feedback; feedback opens a mail composer, or
+    // the in-app form where no composer opens.
     @Test
     public void feedbackRowOpensAMailComposer() {
         try (AppRun app = new AppRun().returningUser()) {
@@ -267,6 +268,26 @@ public class ProfileJobsTest {
             Intent mailIntent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SENDTO, mailIntent.getAction());
             assertTrue(mailIntent.getStringExtra(Intent.EXTRA_TEXT).contains("uuid: " + UserSettings.getUniqueUuid(me.activity)));
+
+            // the FAQ opens and its close button closes it
+            tap(me.feedbackLayout);
+            tap(latestDialog("feedbackOrFaq").findViewById(R.id.dialog_positive_tv));
+            Dialog faq = ShadowDialog.getLatestDialog();
+            assertTrue(faq instanceof ui.listeners.FormDialog && faq.isShowing());
+            tap(faq.findViewById(R.id.dialog_webview_close_iv));
+            assertFalse(faq.isShowing());
+
+            // where no chooser can open, the in-app form takes the topic, email and comment and sends them
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            tap(me.feedbackLayout);
+            tap(latestDialog("feedbackOrFaq").findViewById(R.id.dialog_negative_tv));
+            VerificationDialog form = latestDialog("feedback");
+            ((android.widget.Spinner) form.findViewById(R.id.dialog_feedback_spinner)).setSelection(2);
+            ((EditText) form.findViewById(R.id.dialog_feedback_email_et)).setText("ken@example.com");
+            ((EditText) form.findViewById(R.id.dialog_feedback_comment_et)).setText("Stutters at night");
+            tap(form.getWindow().getDecorView(), me.activity.getString(R.string.dialog_feedback_send));
+            assertFalse(form.isShowing());
+            assertEquals(me.activity.getString(R.string.dialog_feedback_thanks_message), ShadowToast.getTextOfLatestToast());
         }
     }
 
