@@ -7,7 +7,7 @@ import app.draritra.vlive.ui.dialogs.fragments.DataSyncRunnable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.AvatarPathEvent;
+import events.AvatarChangedEvent;
 import events.UserProfileChangedEvent;
 
 import app.ads.tracking.SettingsCache;
@@ -100,8 +100,8 @@ public final class DraritraUserInfoProvider implements DraritraSDK.ClientUserInf
         final String absolutePath = file.getAbsolutePath();
         final HashMap<String, Double> doubleCache = UserSettings.doubleCache;
         SettingsCache.putString(activity2, "userAvatarUri", absolutePath);
-        EventBus.getDefault().post(new AvatarPathEvent(absolutePath));
-        EventBus.getDefault().post(new UserProfileChangedEvent(2, file.getAbsolutePath()));
+        EventBus.getDefault().post(new AvatarChangedEvent(absolutePath));
+        EventBus.getDefault().postSticky(new UserProfileChangedEvent(2, file.getAbsolutePath()));
     }
     
     @Override
@@ -117,6 +117,6 @@ public final class DraritraUserInfoProvider implements DraritraSDK.ClientUserInf
         sb.append(String.format(format, args));
         sb.append(s2);
         UserSettings.setUserNickname(this.activity.activity, s = sb.toString().trim());
-        EventBus.getDefault().post(new UserProfileChangedEvent(1, s.replace("#FREETV#", " ")));
+        EventBus.getDefault().postSticky(new UserProfileChangedEvent(1, s.replace("#FREETV#", " ")));
     }
 }

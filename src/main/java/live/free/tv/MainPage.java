@@ -252,8 +252,7 @@ import app.ads.LeaveAppNativeListener;
 import app.ads.NativeAdManager;
 import app.belrovia.BelroViaAdapter;
 import app.comments.CommentHelper;
-import events.ActionOpenListener;
-import events.ActionStringEvent;
+import events.UserProfileChangedEvent;
 import events.AdConfigSyncedEvent;
 import events.CommentCountEvent;
 import events.CommentPostEvent;
@@ -5878,18 +5877,18 @@ public class MainPage extends AppCompatActivity
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(ActionOpenListener event) {
-        EventBus.getDefault().removeStickyEvent(ActionOpenListener.class);
-        // Action 1 is forwarded as a nickname change, action 2 as a string event. Other values are
+    public void onEvent(UserProfileChangedEvent event) {
+        EventBus.getDefault().removeStickyEvent(UserProfileChangedEvent.class);
+        // Type 1 is forwarded as a nickname change, type 2 as an avatar change. Other values are
         // ignored.
-        int a = event.action;
+        int a = event.type;
         String b = event.value;
         switch (a) {
             case 1:
                 EventBus.getDefault().post(new NicknameChangedEvent(b));
                 break;
             case 2:
-                EventBus.getDefault().post(new ActionStringEvent(b));
+                EventBus.getDefault().post(new AvatarChangedEvent(b));
                 break;
         }
     }

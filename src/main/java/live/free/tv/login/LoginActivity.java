@@ -33,10 +33,10 @@ import app.draritra.vlive.onboarding.OnboardingRunnable;
 import app.draritra.vlive.ui.dialogs.fragments.DispatchRunnable;
 import events.ApiErrorEvent;
 import events.ApiLoadingEvent;
+import events.LoginConfirmedEvent;
 import events.LoginDismissedEvent;
 import login.FreeTokenReadyEvent;
 import app.draritra.vlive.events.LoginEvent;
-import g5.AccountRecoverEvent;
 import n5.PickAccountEvent;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.GuidePrefs;
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AccountRecoverEvent event) {
+    public void onEvent(LoginConfirmedEvent event) {
         // Sets the flag AccountChangedReceiver checks. Unlike a completed login, this keeps the
         // last login page and opens onboarding.
         loginFinished = true;

@@ -32,6 +32,8 @@ import live.free.tv.MainPage;
 import live.free.tv.dialogs.LoginInputDialog;
 import live.free.tv.dialogs.LoginVerificationDialog;
 import live.free.tv.fragments.PersonalFragment;
+import live.free.tv.login.LoginActivity;
+import live.free.tv.onboarding.OnboardingActivity;
 import live.free.tv_jp.R;
 import ui.listeners.VerificationDialog;
 
@@ -146,6 +148,28 @@ public class AccountJobsTest {
             page.findViewById(R.id.old_user_fastpass_action_rl).performClick();
             AppRun.waitFor("login stored", () -> mbId.equals(UserSettings.getLoginMBId(page)));
             assertEquals(EMAIL, UserSettings.getUserEmail(page));
+        }
+    }
+
+    @Test
+    public void keptAccountConfirmedOnTheLoginPageLogsInAndOpensOnboarding() throws Exception {
+        try (AppRun app = new AppRun()) {
+            String mbId = registeredOnServer(app);
+            keptOnDevice(mbId);
+            // what the launch reads from the kept account and the server's look-up of it
+            AppSettings.email = EMAIL;
+            AppSettings.mbId = mbId;
+            AppSettings.identityToken = "tok_" + mbId;
+            AppSettings.fastPassEnabled = true;
+            LoginActivity login = app.startUntil(LoginActivity.class);
+
+            AppRun.waitFor("fastpass page", () -> login.findViewById(R.id.login_account_email_tv) != null
+                    && login.findViewById(R.id.login_account_email_tv).isShown());
+            assertEquals(EMAIL, ((android.widget.TextView) login.findViewById(R.id.login_account_email_tv)).getText().toString());
+            login.findViewById(R.id.login_account_continue_tv).performClick();
+            app.follow(OnboardingActivity.class);
+            assertEquals(mbId, UserSettings.getLoginMBId(login));
+            assertEquals(EMAIL, UserSettings.getUserEmail(login));
         }
     }
 

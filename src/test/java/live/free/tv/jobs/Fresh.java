@@ -60,6 +60,7 @@ final class Fresh extends org.junit.rules.ExternalResource {
         config.AppSettings.email = "";
         config.AppSettings.mbId = "";
         config.AppSettings.emailVerifyToken = "";
+        config.AppSettings.identityToken = null;
         config.AppSettings.loginInProgress = false;
         config.AppSettings.fastPassEnabled = false;
         app.draritra.vlive.utils.Global.isLogin = false;

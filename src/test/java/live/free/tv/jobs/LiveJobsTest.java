@@ -36,6 +36,7 @@ import app.draritra.vlive.ui.live.RoomActivity;
 import app.draritra.vlive.ui.main.MainActivity;
 import live.free.tv.AppRun;
 import live.free.tv.MainPage;
+import live.free.tv.fragments.PersonalFragment;
 import live.free.tv_jp.R;
 
 /** I1: live audio rooms opened from a link, through the rooms' onboarding to the host feed. */
@@ -103,8 +104,14 @@ public class LiveJobsTest {
             // a nickname the user set in the app earlier
             UserSettings.setUserNickname(RuntimeEnvironment.getApplication(), "Ann#FREETV#Lee");
             MainPage page = app.startUntil(MainPage.class);
+            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
+            PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
             openLink(page, "mbfreetv://draritra");
             ViewPager pager = app.follow(OnboardingActivity.class).findViewById(R.id.cr_onboarding_vp);
+            // the rooms now cover MainPage, which the system stops
+            Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+            ins.callActivityOnPause(page);
+            ins.callActivityOnStop(page);
 
             List<EditText> names = find(currentPage(pager), EditText.class);
             assertEquals("Ann", names.get(0).getText().toString());
@@ -112,6 +119,13 @@ public class LiveJobsTest {
             names.get(0).setText("Anna");
             next(pager);
             assertEquals("Anna Lee", UserSettings.getUserNickname(page));
+
+            // back on MainPage, the personal page shows the new name
+            ins.callActivityOnRestart(page);
+            ins.callActivityOnStart(page);
+            ins.callActivityOnResume(page);
+            AppRun.idle();
+            assertEquals("Anna Lee", me.editNicknameText.getText().toString().trim());
         }
     }
 
