@@ -262,7 +262,7 @@ import events.EmptyEvent;
 import events.EnterAppAdEvent;
 import events.FloatingButtonsEvent;
 import events.FullscreenEvent;
-import events.HostReadyEvent;
+import events.PointsUpdatedEvent;
 import events.InterstitialEvent;
 import events.InviterSetEvent;
 import events.NicknameChangedEvent;
@@ -5647,7 +5647,7 @@ public class MainPage extends AppCompatActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(HostReadyEvent event) {
+    public void onEvent(PointsUpdatedEvent event) {
         hasReceivedEvent = true;
     }
 

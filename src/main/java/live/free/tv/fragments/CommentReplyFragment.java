@@ -22,7 +22,7 @@ import ui.listeners.DialogFactory;
 
 import events.CommentEvent;
 import events.FloatingButtonsEvent;
-import events.ReplyChangedEvent;
+import events.ListRefreshEvent;
 
 import comment.ui.CommentUtils;
 
@@ -353,7 +353,7 @@ public class CommentReplyFragment extends VectorFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReplyChangedEvent event) {
+    public void onEvent(ListRefreshEvent event) {
         adapter.notifyDataSetChanged();
     }
 }
