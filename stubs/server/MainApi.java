@@ -222,15 +222,16 @@ final class MainApi {
         c.remove("episodes");
         c.add("items", eps);
         c.add("videos", eps.deepCopy());
-        JsonArray looks = new JsonArray();
-        for (JsonElement e : eps) looks.add(e.getAsJsonObject().get("appearance").deepCopy());
-        c.add("appearanceEpisodes", looks);
+        // the episodes as the info page lists them: each item with its own appearance
+        c.add("appearanceEpisodes", eps.deepCopy());
         c.add("_meta", obj("recommend", str(ch, "vectorId")));
         boolean fav = false;
         for (JsonElement e : list(user(r), "favorites")) fav |= id.equals(str(e.getAsJsonObject(), "_id")) || id.equals(str(e.getAsJsonObject(), "ref"));
         c.addProperty("isFavorite", fav);
         c.addProperty("shouldShowUpdateReminder", !fav && !str(ch.getAsJsonObject("extra"), "estimatedUpdate").isEmpty());
         c.add("columnCounts", obj("episodes", eps.size(), "programs", c.getAsJsonArray("programs").size()));
+        // a programme list only for a channel that has programmes (the app lists programs over episodes)
+        if (c.getAsJsonArray("programs").size() == 0) c.remove("programs");
         JsonObject progress = child(child(user(r), "videoProgresses"), str(ch, "_id"));
         if (progress.size() > 0) c.add("progress", progress.deepCopy());
         return c;
@@ -438,8 +439,10 @@ final class MainApi {
             JsonObject m = e.getAsJsonObject();
             JsonElement g = groups.get(str(m, "ref"));
             if (g != null && g.isJsonPrimitive() && !g.getAsBoolean()) continue;
+            JsonObject ch = items.get(str(m, "ref"));
             list.add(obj("_id", str(m, "pushInfoId"), "pushId", str(m, "pushInfoId"), "title", str(m, "title"), "thumbnail", str(m, "thumbnail"),
-                    "created", num(m, "created", 0), "play", obj("video", str(m, "video"), "channel", str(m, "ref"), "ref", str(m, "ref"))));
+                    "created", num(m, "created", 0), "play", obj("video", str(m, "video"), "channel", str(m, "ref"), "ref", str(m, "ref")),
+                    "appearance", obj("title", str(m, "title"), "body", ch == null ? "" : title(ch), "image", str(m, "thumbnail"))));
         }
         list.sort((a, b) -> Long.compare(num(b, "created", 0), num(a, "created", 0)));
         return arr(list);
@@ -679,7 +682,9 @@ final class MainApi {
             if (str(m, "uuid").equals(sender) && visible(m, uuid)) all.add(tweetCard(m, uuid));
         }
         JsonObject p = page(sender, all, r);
-        p.add("user", obj("uuid", sender, "nickname", nickname(sender)));
+        int liked = 0;
+        for (JsonObject m : messages) if (str(m, "uuid").equals(sender)) liked += list(m, "likes").size();
+        p.add("user", obj("uuid", sender, "nickname", nickname(sender), "commentCount", all.size(), "likedCount", liked));
         return p;
     }
 
@@ -733,7 +738,7 @@ final class MainApi {
         JsonObject result = obj("success", false, "onDay", 0, "message", "", "isFeatured", false, "dailyWatchCount", 0);
         JsonObject out = obj("result", result, "rewards", new JsonArray());
         if (!rules.has(action)) {
-            result.addProperty("message", "unknownAction");
+            result.addProperty("message", "This reward is not available.");
             return out;
         }
         JsonObject rule = rules.getAsJsonObject(action);
@@ -745,7 +750,7 @@ final class MainApi {
             case "day": {
                 if (last == today) {
                     result.addProperty("onDay", num(state, "onDay", 1));
-                    result.addProperty("message", "alreadyRewardedToday");
+                    result.addProperty("message", "You already got today's reward. Come back tomorrow.");
                     return out;
                 }
                 int onDay = last == today - 1 ? (int) (num(state, "onDay", 0) % amounts.size()) + 1 : 1;
@@ -758,7 +763,7 @@ final class MainApi {
                 int count = last == today ? (int) num(state, "count", 0) : 0;
                 if (count >= amounts.size()) {
                     result.addProperty("dailyWatchCount", count);
-                    result.addProperty("message", "dailyLimitReached");
+                    result.addProperty("message", "You reached today's limit for this reward.");
                     return out;
                 }
                 state.addProperty("count", ++count);
@@ -769,7 +774,7 @@ final class MainApi {
             }
             default:
                 if (state.has("day")) {
-                    result.addProperty("message", "alreadyRewarded");
+                    result.addProperty("message", "You already got this reward.");
                     return out;
                 }
                 index = 0;
@@ -778,7 +783,7 @@ final class MainApi {
         long amount = amounts.get(index).getAsLong();
         out.getAsJsonArray("rewards").add(credit(u, str(rule, "currency"), amount, action, str(rule, "title")));
         result.addProperty("success", true);
-        result.addProperty("message", "rewarded");
+        result.addProperty("message", "Reward received.");
         return out;
     }
 
@@ -817,6 +822,13 @@ final class MainApi {
         return obj("result", obj("success", true, "type", str(camp, "successType"), "currency", currency, "balance", have - cost, "cost", cost));
     }
 
+    static final Map<String, String> REFUSALS = Map.of(
+            "UnknownAction", "This invitation is not available.",
+            "InvalidCode", "This invitation code does not exist.",
+            "SelfInvitation", "You can't use your own invitation code.",
+            "AlreadyInvited", "You have already used an invitation code.",
+            "InviterLimitReached", "Your friend has already invited the most friends allowed.");
+
     JsonObject invite(Req r, JsonObject u) {
         String action = r.p("action", "gcc2025Referral");
         String code = r.p("invitationCode", "").trim().toUpperCase(Locale.ROOT);
@@ -830,7 +842,7 @@ final class MainApi {
                 : invitees(users.get(inviterKey), action) >= num(rule, "referralMaxLimit", 10) ? "InviterLimitReached" : null;
         if (fail != null) {
             invitation.addProperty("type", fail);
-            invitation.addProperty("message", fail.equals("InvalidCode") ? "This invitation code does not exist." : fail);
+            invitation.addProperty("message", REFUSALS.get(fail));
             return out;
         }
         JsonObject inviter = users.get(inviterKey);
@@ -838,8 +850,8 @@ final class MainApi {
         u.addProperty("inviter", code);
         list(inviter, "invitees").add(obj("uuid", r.p("uuid", ""), "action", action, "at", now()));
         String currency = str(rule, "currency");
-        credit(inviter, currency, num(rule, "inviterReward", 0), action, "Friend joined");
-        rewardOut.getAsJsonArray("rewards").add(credit(u, currency, num(rule, "inviteeReward", 0), action, "Invitation accepted"));
+        credit(inviter, currency, num(rule, "inviterReward", 0), action + ":invitee", "Friend joined");
+        rewardOut.getAsJsonArray("rewards").add(credit(u, currency, num(rule, "inviteeReward", 0), action + ":inviter", "Invitation accepted"));
         rewardOut.addProperty("success", true);
         invitation.addProperty("success", true);
         invitation.addProperty("type", "InvitationSuccess");
@@ -853,6 +865,15 @@ final class MainApi {
         return n;
     }
 
+    /** Whether the user has spent on a redeem option of this type. */
+    boolean spent(JsonObject u, String type) {
+        for (JsonElement e : list(u, "ledger")) {
+            JsonObject x = e.getAsJsonObject().getAsJsonObject("expenditure");
+            if (x != null && str(x, "type").equals(type)) return true;
+        }
+        return false;
+    }
+
     JsonObject campaignInfo(Req r, JsonObject u) {
         String name = r.p("campaign", "gcc2025");
         JsonObject rules = seed.getAsJsonObject("points").getAsJsonObject("rewardRules");
@@ -862,7 +883,7 @@ final class MainApi {
             JsonObject ref = seed.getAsJsonObject("points").getAsJsonObject("referrals").getAsJsonObject("fboxJp2042Referral");
             return obj("campaignInfo", obj("fbox2042", obj("dailyLoginReward", rules.getAsJsonObject("fboxJp2042DailyLogin").get("amounts").deepCopy(),
                     "inviteeReward", num(ref, "inviteeReward", 0), "snackBarMessage", str(camp, "snackBarMessage"))),
-                    "shareCount", invitees(u, "fboxJp2042Referral"), "balance", balance(u, "fboxJp2042"),
+                    "inviteeCount", invitees(u, "fboxJp2042Referral"), "redeemed", spent(u, "fboxJp2042"), "balance", balance(u, "fboxJp2042"),
                     "status", obj("currency", "fboxJp2042", "balance", balance(u, "fboxJp2042"), "invitation", obj("code", str(u, "invitationCode"), "inviter", str(u, "inviter"))));
         }
         JsonObject camp = camps.has(name) ? camps.getAsJsonObject(name).deepCopy() : new JsonObject();

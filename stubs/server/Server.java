@@ -16,7 +16,10 @@
  *   POST /prod/client/getconfig    remote config (H4): version-gate keys for the request's appId.
  *   POST /prod/client/register     device register (H5).
  *   GET  /js/acps_v2_js_tv_android.html    web prompt page (H6).
- *   any path containing "suggest", q=...  web-search suggest (H7): {"AS":{"Results":[{"Suggests":[{"Txt"}]}]}}.
+ *   /qsonhs.aspx or any path containing "suggest", q=...  web-search suggest (H7):
+ *                                  {"AS":{"Results":[{"Suggests":[{"Txt"}]}]}}.
+ *   POST /iaa/ {uuid, appId, ...}  in-app announcement (seed "iaa") for the app: {id, title, html}, or
+ *                                  {} when none; GET /iaa/<id>?uuid=&appId= the one with that id.
  *   GET  /privacy /terms /faq /copyright   static pages (".html" optional); /uploads/<id> uploaded
  *                                  images; /s/<id> short links (302); /static/<name> seed pictures.
  *   /auth/requestEmailVerify {code,email}, /auth/verifyEmail {code,pin,verifyToken},
@@ -319,7 +322,8 @@ public class Server {
         if (path.equals("/prod/client/getconfig")) return remoteConfig(r);
         if (path.equals("/prod/client/register")) return register(r);
         if (path.equals("/js/acps_v2_js_tv_android.html")) return promptPage(r);
-        if (path.contains("suggest") || path.contains("Suggest")) return webSuggest(r);
+        if (path.contains("suggest") || path.contains("Suggest") || path.equals("/qsonhs.aspx")) return webSuggest(r);
+        if (path.startsWith("/iaa/")) return iaa(r, path.substring("/iaa/".length()));
         if (path.startsWith("/uploads/")) return upload(path.substring("/uploads/".length()));
         if (path.startsWith("/s/")) return shortLink(path.substring(3));
         if (path.startsWith("/static/")) return picture(path.substring(8));
@@ -365,9 +369,18 @@ public class Server {
         String uuid = r.p("uuid", "");
         return Resp.html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Prompt</title></head><body>"
                 + "<div id=\"prompt\">Welcome back" + (uuid.isEmpty() ? "" : ", " + uuid.replaceAll("[<>&\"]", "")) + "</div>"
-                + "<script>var msg=JSON.stringify({action:'ready',page:'acps_v2'});"
-                + "for(var k in window){try{if(window[k]&&typeof window[k].postMessage==='function'&&k!=='parent'&&k!=='top'&&k!=='window'&&k!=='self'&&k!=='frames'){window[k].postMessage(msg);}}catch(e){}}"
-                + "</script></body></html>");
+                + "<script>if(window.commonLib){commonLib.postMessage(JSON.stringify({ready:true}));}</script></body></html>");
+    }
+
+    /** The announcement with the id (none: the first one for the request's appId); {} when none. */
+    Resp iaa(Req r, String id) {
+        for (JsonElement e : seed.getAsJsonArray("iaa")) {
+            JsonObject a = e.getAsJsonObject();
+            if (id.isEmpty() ? !str(a, "appId").equals(r.p("appId", "")) : !str(a, "id").equals(id)) continue;
+            return Resp.json(200, obj("id", num(a, "id", 0), "title", str(a, "title"),
+                    "html", "<!DOCTYPE html><html><body><h1>" + str(a, "title") + "</h1><p>" + str(a, "body") + "</p></body></html>"));
+        }
+        return Resp.json(200, new JsonObject());
     }
 
     /** Web-search suggestions from the title index. */

@@ -212,7 +212,7 @@ public class BrowseJobsTest {
     // ---- C3 channel info
 
     @Test
-    public void c3_channelInfoShowsTheChannelsProgramsFromTheServer() {
+    public void c3_channelInfoShowsTheChannelsProgramsOrEpisodesFromTheServer() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             page.openChannelInfoById("ch_news24", "list");
@@ -220,6 +220,11 @@ public class BrowseJobsTest {
             AppRun.waitFor("channel info shown", () -> page.getCurrentFragment() instanceof ChannelInfoFragment);
             waitForText(screen(page), "Live news all day");
             waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Weather Today");
+            // a channel with episodes and no programmes lists its episodes
+            page.openChannelInfoById("ch_anime", "list");
+            AppRun.idle();
+            waitForText(screen(page), "Classic and new anime");
+            waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Robot Friends Episode 2");
         }
     }
 
@@ -290,6 +295,11 @@ public class BrowseJobsTest {
             MainPage page = run.startUntil(MainPage.class);
             tab(page, 2);
             SearchFragment search = (SearchFragment) page.getCurrentFragment();
+            // two letters typed: the web suggestions for them show under the box
+            search.mSearchEditText.requestFocus();
+            search.mSearchEditText.setText("ra");
+            AppRun.idle();
+            waitForText(screen(page), "Drama Classics");
             search.mSearchEditText.setText("Curry");
             search.mSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             AppRun.idle();

@@ -143,6 +143,8 @@ public class CommentJobsTest {
             open(page, "mbfreetv://navigate?type=page&page=userComments&uuid=u_other");
             AppRun.waitFor("their comments", () -> shows(page, "First words") && shows(page, "Second words"));
             assertFalse(shows(page, "Not theirs"));
+            // the header counts their comments
+            assertEquals("2", ((live.free.tv.fragments.CommentHistoryFragment) page.getCurrentFragment()).commentCountTextView.getText().toString());
         }
     }
 

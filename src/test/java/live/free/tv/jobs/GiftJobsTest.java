@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
 
+import app.ads.tracking.UserSettings;
 import app.campaign.CampaignConfigCache;
 import app.fennetia.sdk.giftlist.GiftListFragment;
 import live.free.tv.AppRun;
@@ -121,14 +123,22 @@ public class GiftJobsTest {
     }
 
     // F2: a friend's referral code entered on the personal page is accepted and kept; an unknown
-    // code is refused and nothing is kept.
+    // code is refused and nothing is kept. Three friends who used my code unlock the coffee.
     @Test
     public void referralCodeFromThePersonalPage() throws IOException {
         try (AppRun app = new AppRun().returningUser()) {
             String friendCode = JsonParser.parseString(new Scanner(new URL(app.server.baseUrl()
                     + "/service?mobile=2&appId=live.free.tv_jp&uuid=friend-1&funcs=getInvitationInfo").openStream()).useDelimiter("\\A").next())
                     .getAsJsonObject().getAsJsonObject("getInvitationInfo").get("code").getAsString();
-            PersonalFragment me = ProfileJobsTest.openMe(app);
+            String myCode = PointsJobsTest.code(app, "uuid=" + UserSettings.getUniqueUuid(RuntimeEnvironment.getApplication()));
+            for (String friend : new String[]{"friend-2", "friend-3", "friend-4"}) {
+                CommentJobsTest.call(app, "inviteFriend", "uuid=" + friend + "&action=fboxJp2042Referral&invitationCode=" + myCode);
+            }
+            MainPage page = app.startUntil(MainPage.class);
+            AppRun.waitFor("three friends counted", () -> CampaignConfigCache.getConfig(page).optInt("inviteeCount") == 3);
+            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
+            PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
+            assertTrue(me.fennetiaRewardTicketView.findViewById(R.id.fennetia_redeem_coffee_tv).hasOnClickListeners());
 
             enterCode(me, "NOSUCH");
             assertNotNull(ProfileJobsTest.findText(ProfileJobsTest.latestDialog("response").getWindow().getDecorView(),

@@ -159,7 +159,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e5_friendsReferralCodeRewardsBothAndOwnCodeIsRefused() throws Exception {
+    public void e5_friendsReferralCodeRewardsBothAndOwnCodeIsRefused_andMyCodeUsedCountsAFriend() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String friend = code(app, "uuid=u_friend");
             MainPage page = app.startUntil(MainPage.class);
@@ -168,7 +168,7 @@ public class PointsJobsTest {
             AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
 
             enterCode(page, code(app, me));
-            AppRun.waitFor("the refusal", () -> top() instanceof ResponseDialog && dialogShows("SelfInvitation"));
+            AppRun.waitFor("the refusal", () -> top() instanceof ResponseDialog && dialogShows("You can't use your own invitation code."));
             top().cancel();
             assertEquals(500, balance(app, me, "gcc2025"));
 
@@ -179,6 +179,12 @@ public class PointsJobsTest {
             // the watch reminder now names the code: the 19:00 reminder is swapped for the referral one
             assertTrue(alarm(page, "tv.local.notification.REWARD_WATCH_WITH_REFERRAL_CODE") != null);
             assertTrue(alarm(page, "tv.local.notification.REWARD_WATCH") == null);
+
+            // another friend uses my code: the campaign page counts one invited friend
+            call(app, "inviteFriend", "uuid=u_friend2&invitationCode=" + code(app, me));
+            open(page, CAMPAIGN);
+            AppRun.waitFor("one friend counted", () -> invitationIcon(page, 0).getAlpha() == 1f);
+            assertTrue(invitationIcon(page, 1).getAlpha() < 1f);
         }
     }
 
@@ -208,6 +214,11 @@ public class PointsJobsTest {
             if (a.operation != null && action.equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())) return a;
         }
         return null;
+    }
+
+    /** The campaign page's invited-friend mark at index (lit when that friend joined). */
+    static View invitationIcon(MainPage page, int index) {
+        return ((LinearLayout) page.getCurrentFragment().getView().findViewById(R.id.point_center_invite_invitation_icons_ll)).getChildAt(index);
     }
 
     /** The campaign page's "enter a referral code" dialog, filled and sent. */

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.tracking.AppConfig;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
+import app.info.AcpsManager;
 import live.free.tv.AppRun;
 import live.free.tv.MainPage;
 import live.free.tv.fragments.NotificationSettingsFragment;
@@ -286,15 +287,22 @@ public class ProfileJobsTest {
 
     // G2: the settings tab changes the channel country.
     @Test
-    public void settingsTabChangesTheCountry() {
+    public void settingsTabShowsTheAnnouncementAndChangesTheCountry() throws Exception {
         try (AppRun app = appWith(s -> {
             s.getAsJsonObject("tabSettings").getAsJsonArray("order").add("coupon");
             s.getAsJsonObject("tabSettings").add("coupon", json("{\"title\": \"Settings\"}"));
         })) {
             MainPage page = app.startUntil(MainPage.class);
             AppRun.idle();
+            // the prompt page's script tells the app it is ready (Robolectric runs no page script),
+            // and the app fetches the server's announcement
+            AdsJobsTest.page(AcpsManager.webView).postMessage("{\"ready\":true}");
+            AppRun.waitFor("the announcement", () -> AcpsManager.isAnnounceVisible(page));
             tap(page.getWindow().getDecorView(), "Settings");
             live.free.tv.fragments.SettingsFragment settings = waitForFragment(page, live.free.tv.fragments.SettingsFragment.class);
+            TextView announcement = settings.getView().findViewById(R.id.fragment_settings_announcement_tv);
+            assertEquals("New this week: Robot Friends Episode 2", announcement.getText().toString());
+            assertTrue(announcement.isShown());
             String before = UserSettings.getChannelCountry(page);
             TextView row = findPrefix(settings.getView(), page.getString(R.string.settings_btn_select_country) + ":  ");
             tap(row);

@@ -111,7 +111,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void leavingTheAppSchedulesTheServersRecommendationForTomorrow() {
+    public void leavingTheAppSchedulesTheServersRecommendationForTomorrowAndItShows() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             AppRun.waitFor("push history", () -> push.PushUtils.getHistory(page).length() == 2);
@@ -126,6 +126,13 @@ public class PushJobsTest {
             Intent fire = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(page.getPackageName(), fire.getPackage());
             assertTrue(fire.getStringExtra("message").contains("vid_robot2"));
+
+            // the alarm goes off: the recommendation shows as a notification
+            RuntimeEnvironment.getApplication().sendBroadcast(fire);
+            AppRun.waitFor("recommendation notification", () -> notifications().size() == 1);
+            Notification n = notifications().get(0);
+            assertEquals("Robot Friends Episode 2 is out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("Anime Station", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         }
     }
 
