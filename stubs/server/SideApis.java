@@ -219,8 +219,9 @@ final class SideApis {
     }
 
     // ---- live rooms (H11) ----
-    // POST /live with JSON {code, ...}. Codes: 1 createUser {name, userId, avatar} (a taken id
-    // gives 409 with data.suggestion), 2 editUser {token, name, avatar}, 3 login {userId, deviceId}
+    // POST /live with JSON {code, ...}. Codes: 1 createUser {name, userId, avatar} (data.suggestion
+    // true when there are other users to recommend; a taken id gives 409 with data.suggestion, a
+    // free id), 2 editUser {token, name, avatar}, 3 login {userId, deviceId}
     // (404 for an unknown user), 4 uploadAvatar {token, image: base64}, 13/15/18 disconnect
     // instagram/facebook/twitter {token}, 19 recommendUserList {token}, 20 feedList {token} (each
     // room with its first audience member as host), 104 audienceList {token,
@@ -245,7 +246,10 @@ final class SideApis {
                 JsonObject u = obj("userId", id, "name", r.p("name", id.substring(1)), "avatar", r.p("avatar", ""), "deviceId", r.p("deviceId", ""),
                         "socials", obj("instagram", false, "facebook", false, "twitter", false), "created", now());
                 liveUsers.put(id, u);
-                return ok(userData(u, newToken(id)));
+                // onboarding shows the recommended users (request 19) when there are others to follow
+                JsonObject d = userData(u, newToken(id));
+                d.addProperty("suggestion", liveUsers.size() > 1);
+                return ok(d);
             }
             case 3: {
                 JsonObject u = liveUsers.get(r.p("userId", ""));

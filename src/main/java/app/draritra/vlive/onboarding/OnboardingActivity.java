@@ -357,10 +357,6 @@ public class OnboardingActivity extends BaseActivity {
                 }
             }
 
-            if (pageType.equals(pageTypes.SUGGESTION.toString())) {
-                continue;
-            }
-
             try {
                 page.put("type", pageType);
             } catch (JSONException e) {
@@ -369,12 +365,12 @@ public class OnboardingActivity extends BaseActivity {
 
             Runnable runnable;
 
-            // This is measured against the enum, not mPageList. With five entries only index 4
-            // (SUGGESTION) counts as last, and that entry is always skipped above. So AVATAR is
-            // named explicitly to give the final shown page the finish runnable.
+            // This is measured against the enum, not mPageList: only the last entry (SUGGESTION)
+            // finishes. AVATAR advances, and advancePage then requests the suggestions or finishes
+            // as the create-user reply said.
             boolean hasAnotherPageAfter = i != onboardingPages.length - 1;
 
-            if (!hasAnotherPageAfter || pageType.equals(pageTypes.AVATAR.toString())) {
+            if (!hasAnotherPageAfter) {
                 runnable = mFinishRunnable;
             } else {
                 runnable = mNextRunnable;

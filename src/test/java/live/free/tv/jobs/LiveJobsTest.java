@@ -38,7 +38,7 @@ import live.free.tv.AppRun;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
 
-/** I1: live audio rooms opened from a link, through the rooms' onboarding to the host feed. */
+/** I1: live audio rooms opened from a link, through the rooms' onboarding and suggested users to the host feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     @org.junit.Rule
@@ -65,7 +65,13 @@ public class LiveJobsTest {
             next(pager);
             AppRun.waitFor("avatar page", () -> pager.getCurrentItem() == 2);
 
-            // avatar page: going on without a photo finishes onboarding
+            // avatar page: going on without a photo leads to the users the server recommends
+            next(pager);
+            AppRun.waitFor("suggestion page", () -> pager.getCurrentItem() == 3);
+            List<android.widget.CheckBox> suggested = find(currentPage(pager), android.widget.CheckBox.class);
+            assertEquals(2, suggested.size());
+            assertTrue(suggested.get(0).getText().toString().contains("Aki") && suggested.get(0).isChecked());
+            assertTrue(suggested.get(1).getText().toString().contains("Ren"));
             next(pager);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             MainActivity rooms = app.follow(MainActivity.class);
