@@ -49,7 +49,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             dialog.setDialogView(view);
 
             ((TextView) view.findViewById(R.id.dialog_positive_tv))
-                    .setOnClickListener(new DialogActionClickListener2(3, dialog, confirmAction));
+                    .setOnClickListener(new MultiActionClickListener(3, dialog, confirmAction));
             ((TextView) view.findViewById(R.id.dialog_negative_tv))
                     .setOnClickListener(new DialogActionClickListener2(dialog, cancelAction, 5));
             dialog.show();

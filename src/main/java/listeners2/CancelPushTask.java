@@ -2,10 +2,12 @@ package listeners2;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.util.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.ads.tracking.Analytics;
 import caldador.VoteController;
 import live.free.tv.utils.TvUtils;
 import push.PushItem;
@@ -13,7 +15,8 @@ import push.PushUtils;
 
 /**
  * Runs one deferred action chosen by kind. Kind 0 takes back a push: the notifications of the
- * given tag (or collapse id) or push id leave the status bar and the resend cache. Kind 5 shares
+ * given tag (or collapse id) or push id leave the status bar and the resend cache. Kind 3 logs a
+ * taken-back comment dislike. Kind 5 shares
  * the channel and video of a card's share action.
  */
 public final class CancelPushTask implements Runnable {
@@ -62,6 +65,17 @@ public final class CancelPushTask implements Runnable {
                     }
                 }
                 pushUtils.removeResendEntries(context, tag, pushId);
+                break;
+            }
+            case 3: {
+                // A comment's dislike was taken back: logged with the comment params of second,
+                // the comment id and where it was pressed.
+                ArrayMap arrayMap = new ArrayMap();
+                Analytics.putCommentParams(arrayMap, (JSONObject) second);
+                arrayMap.put("commentId", first);
+                arrayMap.put("by", third);
+                Analytics.putDeviceParams(arrayMap);
+                Analytics.logEvent((Context) fourth, "commentCancelDislike", arrayMap);
                 break;
             }
             case 5: {

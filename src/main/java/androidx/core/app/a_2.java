@@ -5,7 +5,10 @@ import android.view.View;
 
 import app.ads.tracking.SettingsCache;
 
+import java.util.ArrayList;
+
 import live.free.tv.FastpassConfirmListener;
+import live.free.tv.fragments.CommentReplyFragment;
 import live.free.tv.fragments.ResultWebViewClient;
 
 // Runs one deferred action, chosen by kind, on d.
@@ -30,6 +33,14 @@ public final class a_2 implements Runnable {
                 // The fast-pass account is restored: the login mask goes away.
                 FastpassConfirmListener.hideLoginMask((FastpassConfirmListener) d);
                 return;
+            case 9: {
+                // The replies could not be loaded: an empty list is added before the refresh
+                // indicator stops.
+                CommentReplyFragment fragment = (CommentReplyFragment) d;
+                fragment.addItems(new ArrayList<>());
+                fragment.setRefreshingState(false);
+                return;
+            }
             case 13:
                 // The search result page has loaded: the loading spinner hides.
                 ((ResultWebViewClient) d).searchFragment.mLoadingProgressBar.setVisibility(View.GONE);

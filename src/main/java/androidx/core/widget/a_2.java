@@ -14,6 +14,10 @@ import live.free.tv.player.YouTubePlayer;
 
 import live.free.tv.fragments.CommentThreadFragment;
 
+import comment.ui.CommentSendView;
+
+import ui.listeners.FormDialog;
+
 // Runs one deferred action, chosen by kind, on target.
 public final class a_2 implements Runnable {
     public final Object target;
@@ -27,9 +31,21 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4:
+                // The comment was sent: the composer is emptied of its text and photo.
+                ((CommentSendView) target).reset();
+                return;
+            case 6:
+                // The form was submitted and its result shown: the form dialog closes.
+                ((FormDialog) target).cancel();
+                return;
             case 7:
                 // A comment was just posted at the top of the thread: the list scrolls up to it.
                 CommentThreadFragment.scrollToTop((CommentThreadFragment) target);
+                return;
+            case 9:
+                // The input page was closed: its action runs.
+                ((Runnable) target).run();
                 return;
             case 10: {
                 // The channel is not in the favorites: every header action button offers to add it.

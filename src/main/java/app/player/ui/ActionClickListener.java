@@ -33,6 +33,10 @@ public final class ActionClickListener implements Runnable {
                     label.setText(infoView.context.getString(R.string.favorited));
                 }
                 return;
+            case 1:
+                // The More row unfolded the episode list: the list redraws with every episode.
+                infoView.episodeAdapter.notifyDataSetChanged();
+                return;
             default:
                 return;
         }

@@ -1,9 +1,23 @@
 package androidx.core.content.res;
 
+import android.content.Context;
 import android.os.Looper;
+import android.util.ArrayMap;
+import android.widget.EditText;
+
+import api.ChannelItem;
+import app.ads.tracking.Analytics;
+import app.storage.settings.RecommendationStore;
+import app.tasks.ActionRunnableAlt;
+import caldador.CarouselAdapter;
+import com.applovin.exoplayer2.h.f0_2;
+import ui.listeners.FeedbackDialog2;
+
+import java.util.ArrayList;
 
 import caldador.TweetItem;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import live.free.tv.GlobalApplication;
@@ -41,6 +55,18 @@ public final class a_2 implements Runnable {
                 MainPage.applyActionBarSettings((MainPage) first, (JSONObject) second);
                 return;
             }
+            case 9: {
+                // A page that could not be read ends like an empty page: the loading stops.
+                new f0_2((VectorFragment) first, null, new ArrayList<>(), (String) second, 1).run();
+                return;
+            }
+            case 10: {
+                // A first-time commenter is asked for a nickname; once it is saved, the keyboard
+                // opens on the comment input.
+                Context context = (Context) second;
+                new FeedbackDialog2(context, new ActionRunnableAlt(13, context, (EditText) first), null).show();
+                return;
+            }
             case 11: {
                 // After scrolling to the target comment, its row flashes once.
                 CommentThreadFragment fragment = (CommentThreadFragment) first;
@@ -59,6 +85,40 @@ public final class a_2 implements Runnable {
                 if (fragment.isAdded()) {
                     fragment.fillRelatedCards((String) second);
                 }
+                return;
+            }
+            case 13: {
+                // The settings' preferencesFilters are stored as the category filter the
+                // recommendations leave out (none removes it).
+                Context context = (Context) second;
+                synchronized (RecommendationStore.lock) {
+                    if (RecommendationStore.preferences == null) {
+                        RecommendationStore.preferences = RecommendationStore.loadPreferences(context);
+                    }
+                    try {
+                        RecommendationStore.preferences.put("categoryFilter", first);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    RecommendationStore.savePreferences(context, RecommendationStore.preferences);
+                }
+                return;
+            }
+            case 15: {
+                // A program-list reminder was set: it is logged, with the channel when there is one.
+                ChannelItem channelItem = (ChannelItem) first;
+                ArrayMap<String, Object> map = new ArrayMap<>();
+                map.put("inAppAvailable", channelItem != null);
+                if (channelItem != null) {
+                    Analytics.putChannelParams(channelItem, map);
+                }
+                Analytics.logEvent((Context) second, "programListLiveReminderSet", map);
+                return;
+            }
+            case 17: {
+                // A carousel card's share button was tapped: the share is logged.
+                CarouselAdapter adapter = (CarouselAdapter) first;
+                Analytics.postProgramEpisodeEvent(adapter.context, "carousel", (ChannelItem) second, null);
                 return;
             }
             default:

@@ -100,6 +100,14 @@ public final class e0_2 implements Runnable {
                 Analytics.postMapEvent(context, param);
                 return;
             }
+            case 6: {
+                // An onboarding page's choices were saved: they are logged with the page type.
+                ArrayMap<String, Object> event = new ArrayMap<>();
+                event.put("page", first);
+                event.put("items", target);
+                Analytics.logEvent((Context) second, "onboardingSelect", event);
+                return;
+            }
             default:
                 return;
         }

@@ -229,7 +229,7 @@ public class AccountJobsTest {
     }
 
     /** A client setting the server sends from now on. */
-    static void clientSetting(AppRun app, String key, String json) throws Exception {
+    public static void clientSetting(AppRun app, String key, String json) throws Exception {
         java.lang.reflect.Field seed = server.Server.class.getDeclaredField("seed");
         seed.setAccessible(true);
         ((com.google.gson.JsonObject) seed.get(app.server)).getAsJsonObject("clientSettings")

@@ -72,10 +72,22 @@ public class CommentJobsTest {
             CommentSendView composer = CommentSendView.getInstance(page);
             composer.placeholder.performClick();
             AppRun.idle();
+            // a first comment shows the rules, then asks for a nickname
+            assertTrue(dialogShows(page.getString(R.string.dialog_comment_rules_title)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_tv).performClick();
+            AppRun.idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            FeedbackDialog2 nickname = (FeedbackDialog2) ShadowDialog.getLatestDialog();
+            nickname.firstEditText.setText("Ken");
+            find(nickname.getWindow().getDecorView(), page.getString(R.string.dialog_button_ok)).performClick();
+            assertEquals("Ken", UserSettings.getUserNickname(page));
             composer.input.setText("Nice episode");
             composer.sendButton.performClick();
             AppRun.waitFor("the comment stored", () -> call(app, "getCommentThread", CHANNEL).contains("Nice episode"));
             AppRun.waitFor("the comment listed", () -> shows(page, "Nice episode"));
+            // the composer is emptied shortly after the post
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals("", composer.input.getText().toString());
 
             // the server allows five posts in ten seconds: the next one gets 429 and its message
             String me = "uuid=" + UserSettings.getUniqueUuid(page) + "&" + CHANNEL + "&content=";

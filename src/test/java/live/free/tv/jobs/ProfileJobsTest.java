@@ -180,10 +180,12 @@ public class ProfileJobsTest {
         }
     }
 
-    // G3: turning a breaking-news topic off in the notification settings is saved when leaving.
+    // G3: turning a breaking-news topic off in the notification settings is saved when leaving;
+    // turning all notifications off asks first.
     @Test
-    public void notificationSettingsTurnATopicOff() {
+    public void notificationSettingsTurnATopicOff() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
+            AccountJobsTest.clientSetting(app, "belroViaSettings", "{\"overallNotificationSectionEnable\":true}");
             PersonalFragment me = openMe(app);
             MainPage page = (MainPage) me.activity;
             tap(me.notificationSettingsLayout);
@@ -193,6 +195,16 @@ public class ProfileJobsTest {
             Switch toggle = ((View) row.getParent()).findViewById(R.id.listitem_circle_image_choice_switch);
             assertTrue(toggle.isChecked());
             tap(toggle);
+
+            Switch overall = settings.getView().findViewById(R.id.notification_settings_overall_switch);
+            tap(overall);
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.dialog_button_cancel));
+            assertTrue(overall.isChecked());
+            assertTrue(PushUtils.isNotificationEnabled(page));
+            tap(overall);
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.dialog_button_yes));
+            assertFalse(overall.isChecked());
+            assertFalse(PushUtils.isNotificationEnabled(page));
             page.onBackPressed();
             AppRun.waitFor("topic saved off", () -> !PushUtils.getBreakingNewsTopics(page).optBoolean("earthquake", true));
         }

@@ -35,6 +35,7 @@ import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 import live.free.tv.AppRun;
 import live.free.tv.MainPage;
+import live.free.tv.jobs.AccountJobsTest;
 import live.free.tv.onboarding.OnboardingActivity;
 import live.free.tv.onboarding.OnboardingGridAdapter;
 import live.free.tv_jp.R;
@@ -96,16 +97,25 @@ public class LoginStartTest {
     }
 
     @Test
-    public void closeWalksOnboardingToMainPage() {
+    public void closeWalksOnboardingToMainPage() throws Exception {
         try (AppRun app = new AppRun()) {
+            AccountJobsTest.clientSetting(app, "onboardingSettings",
+                    "{\"pages\":[{\"type\":\"favorite\",\"skipEnable\":true},{\"type\":\"favorite\",\"lowerBound\":0},{\"type\":\"favorite\"}]}");
             LoginActivity login = app.startUntil(LoginActivity.class);
             login.findViewById(R.id.login_email_close_tv).performClick();
 
             ActivityController<OnboardingActivity> controller =
                     Robolectric.buildActivity(OnboardingActivity.class, app.awaitStarted(OnboardingActivity.class)).setup();
             OnboardingActivity onboarding = controller.get();
-            RecyclerView channels = onboarding.findViewById(R.id.onboarding_page_rv);
-            AppRun.waitFor("channels offered", () -> channels.getAdapter() != null && channels.getChildCount() > 0);
+            androidx.viewpager.widget.ViewPager pages = onboarding.findViewById(R.id.onboarding_vp);
+            // skip leaves the first page, next the second
+            onboarding.findViewById(R.id.onboarding_skip_tv).performClick();
+            AppRun.idle();
+            assertEquals(1, pages.getCurrentItem());
+            onboarding.findViewById(R.id.onboarding_action_tv).performClick();
+            AppRun.idle();
+            assertEquals(2, pages.getCurrentItem());
+            RecyclerView channels = shownChannels(onboarding, pages);
             clickFirstChannel(channels);
             String picked = ((OnboardingGridAdapter) channels.getAdapter()).selectedItems.get(0).optString("_id");
             onboarding.findViewById(R.id.onboarding_action_tv).performClick();
@@ -135,6 +145,13 @@ public class LoginStartTest {
         pin.input.setText(code);
         AppRun.idle();
         return pin;
+    }
+
+    /** The channel list of the page on screen, once its channels are offered. */
+    private static RecyclerView shownChannels(OnboardingActivity onboarding, androidx.viewpager.widget.ViewPager pages) {
+        RecyclerView channels = onboarding.pages.get(pages.getCurrentItem()).rootView.findViewById(R.id.onboarding_page_rv);
+        AppRun.waitFor("channels offered", () -> channels.getAdapter() != null && channels.getChildCount() > 0);
+        return channels;
     }
 
     private static void clickFirstChannel(RecyclerView list) {
