@@ -37,6 +37,7 @@ import live.free.tv.AppRun;
 import live.free.tv.CreatePostActivity;
 import live.free.tv.MainPage;
 import live.free.tv.dialogs.LeaveCommentDialog;
+import live.free.tv.fragments.CommentThreadFragment;
 import live.free.tv_jp.R;
 import ui.listeners.FeedbackDialog2;
 
@@ -69,6 +70,9 @@ public class CommentJobsTest {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             open(page, THREAD);
+            CommentThreadFragment thread = (CommentThreadFragment) page.getCurrentFragment();
+            ListView list = thread.getView().findViewById(R.id.fragment_vector_lv);
+            int rows = thread.items.size();
             CommentSendView composer = CommentSendView.getInstance(page);
             composer.placeholder.performClick();
             AppRun.idle();
@@ -76,6 +80,11 @@ public class CommentJobsTest {
             composer.sendButton.performClick();
             AppRun.waitFor("the comment stored", () -> call(app, "getCommentThread", CHANNEL).contains("Nice episode"));
             AppRun.waitFor("the comment listed", () -> shows(page, "Nice episode"));
+            // the server's answer gives my row its id: its spinner goes, its like and reply buttons show, and no row is added
+            AppRun.waitFor("my row's buttons", () -> row(list, "Nice episode") != null
+                    && row(list, "Nice episode").findViewById(R.id.caldador_tweet_reply_action_like_tv).isShown());
+            assertFalse(row(list, "Nice episode").findViewById(R.id.caldador_tweet_reply_loading_pb).isShown());
+            assertEquals(rows + 1, thread.items.size());
 
             // the server allows five posts in ten seconds: the next one gets 429 and its message
             String me = "uuid=" + UserSettings.getUniqueUuid(page) + "&" + CHANNEL + "&content=";
@@ -86,6 +95,9 @@ public class CommentJobsTest {
             composer.sendButton.performClick();
             String limit = page.getString(R.string.comment_too_much_error_toast);
             AppRun.waitFor("the rate-limit dialog", () -> dialogShows(limit));
+            // the refused comment leaves the list as it was
+            AppRun.waitFor("the refused comment gone, mine kept", () -> row(list, "One too many") == null && row(list, "Nice episode") != null);
+            assertEquals(rows + 1, thread.items.size());
         }
     }
 
@@ -263,6 +275,14 @@ public class CommentJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
         return find(root, text) != null;
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static boolean shows(MainPage page, String text) {

@@ -1,14 +1,9 @@
 package app.draritra.vlive.ui.dialogs;
 
-import androidx.fragment.app.Fragment;
-
-import app.ads.tracking.ChatImageHelper;
-
-import org.json.JSONObject;
-
 /**
- * Main-thread task chosen by kind. Kind 6 hands a message the server accepted (target: the forum,
- * reply or thread fragment; payload: the message JSON) to that fragment's list.
+ * Main-thread task chosen by kind. Kind 6 takes a message the server accepted (target: the forum,
+ * reply or thread fragment; payload: the message JSON) and gives its id and image to the row
+ * already shown for that post (ActionRunnable kind 6).
  */
 public final class DialogTaskRunnable implements Runnable {
     public final int kind;
@@ -25,7 +20,7 @@ public final class DialogTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 6:
-                ChatImageHelper.appendToChat((Fragment) target, null, (JSONObject) payload);
+                new ActionRunnable(6, target, payload).run();
                 break;
             default:
                 throw new IllegalStateException("unknown kind " + kind);

@@ -117,9 +117,8 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } else if (fragment instanceof CommentThreadFragment) {
                     CommentThreadFragment commentThreadFragment2 = (CommentThreadFragment) fragment;
-                    // Removes position 1 and keeps position 0, so the list needs at least two
-                    // items.
-                    commentThreadFragment2.items.remove(1);
+                    // Removes the refused comment, which prependComment put at position 0.
+                    commentThreadFragment2.items.remove(CommentThreadFragment.DEFAULT_POSITION);
                     commentThreadFragment2.onRefresh2();
                     return;
                 } else {
