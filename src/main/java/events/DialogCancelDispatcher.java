@@ -3,6 +3,7 @@ package events;
 import android.content.DialogInterface;
 
 import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog;
+import live.free.tv.points.dialogs.RewardCampaignOnboardingP3Dialog;
 
 /**
  * Cancel listener of a dialog; kind picks what runs when the dialog is cancelled.
@@ -17,9 +18,13 @@ public final class DialogCancelDispatcher implements DialogInterface.OnCancelLis
     }
 
     // Kind 2: the second reward campaign onboarding page was closed; the button that closed it,
-    // or "back", is logged.
+    // or "back", is logged, and "next" opens the third page.
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ((RewardCampaignOnboardingP2Dialog) target).trackButtonClick();
+        RewardCampaignOnboardingP2Dialog p2Dialog = (RewardCampaignOnboardingP2Dialog) target;
+        p2Dialog.trackButtonClick();
+        if (p2Dialog.clickedButton.equals("next")) {
+            new RewardCampaignOnboardingP3Dialog(p2Dialog.context).show();
+        }
     }
 }

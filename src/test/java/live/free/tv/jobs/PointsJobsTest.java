@@ -45,6 +45,7 @@ import live.free.tv.points.dialogs.RedeemSuccessDialog;
 import live.free.tv.points.dialogs.ResponseDialog;
 import live.free.tv.points.dialogs.RewardCampaignOnboardingDialog;
 import live.free.tv.points.dialogs.RewardCampaignOnboardingP2Dialog;
+import live.free.tv.points.dialogs.RewardCampaignOnboardingP3Dialog;
 import live.free.tv.AppRun;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
@@ -109,6 +110,9 @@ public class PointsJobsTest {
             top().findViewById(R.id.dialog_reward_campaign_onboarding_action_tv).performClick();
             AppRun.idle();
             assertTrue(top() instanceof RewardCampaignOnboardingP2Dialog);
+            top().findViewById(R.id.dialog_reward_campaign_onboarding_next_tv).performClick();
+            AppRun.idle();
+            assertTrue(top() instanceof RewardCampaignOnboardingP3Dialog);
             AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
             AppRun.waitFor("the bonus on the page", () -> text(page, R.id.point_center_points_value_tv).equals("500"));
             // the referral code the server gave this user is shown
@@ -220,7 +224,7 @@ public class PointsJobsTest {
         AppRun.idle();
     }
 
-    /** Opens the campaign page and goes through its first onboarding page. */
+    /** Opens the campaign page and goes through its onboarding pages. */
     static void enterCampaign(MainPage page) {
         open(page, CAMPAIGN);
         top().findViewById(R.id.dialog_reward_campaign_onboarding_action_tv).performClick();
