@@ -2,6 +2,7 @@ package com.applovin.exoplayer2.b;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.ArrayMap;
 import android.view.View;
 import android.widget.EditText;
@@ -10,13 +11,16 @@ import android.widget.TextView;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
+import app.actions.AccountLoginCallbackA;
 import app.actions.LoginStartRunnable;
 import app.ads.tracking.Analytics;
 import app.ads.tracking.BadgeState;
+import app.ads.tracking.UserSettings;
 
 import live.free.tv.InitActivity;
 import live.free.tv.MainPage;
 import live.free.tv.fragments.ChannelInfoFragment;
+import live.free.tv.login.FastPassLogin;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
@@ -44,17 +48,27 @@ public final class e0_2 implements Runnable {
         switch (kind) {
             case 1: {
                 // End of launch: a user who has not finished onboarding goes to the login screen
-                // with the onboarding and instruction settings; everyone else goes to MainPage.
-                // The launch activity then closes.
+                // with the onboarding and instruction settings (with fast pass on, after the login
+                // kept in the device account is read and looked up); everyone else goes to
+                // MainPage, with the splash promo's link not yet opened as its data. The launch
+                // activity then closes.
                 InitActivity activity = (InitActivity) target;
                 JSONObject onboardingSettings = (JSONObject) first;
                 JSONObject instructionSettings = (JSONObject) second;
                 if (!BadgeState.isOnboardingFinished(activity.activity)) {
-                    new LoginStartRunnable(activity, onboardingSettings, instructionSettings).run();
+                    LoginStartRunnable loginStart = new LoginStartRunnable(activity, onboardingSettings, instructionSettings);
+                    if (UserSettings.getLoginSettings(activity.activity).optBoolean("fastpassEnable")) {
+                        FastPassLogin.start(activity.activity, new AccountLoginCallbackA(activity, loginStart)::onAccountResult);
+                    } else {
+                        loginStart.run();
+                    }
                 } else {
                     Intent intent = new Intent(activity.activity, MainPage.class);
                     // MainPage skips its enter-app ad when the splash was already shown.
                     intent.putExtra("splashAdShown", activity.splashImageView.getVisibility() == View.VISIBLE);
+                    if (activity.pendingAction != null) {
+                        intent.setData(Uri.parse(activity.pendingAction));
+                    }
                     InitActivity.startActivityChecked(activity.activity, intent);
                 }
                 activity.finish();

@@ -32,6 +32,7 @@ import live.free.tv.MainPage;
 import live.free.tv.dialogs.LoginInputDialog;
 import live.free.tv.dialogs.LoginVerificationDialog;
 import live.free.tv.fragments.PersonalFragment;
+import live.free.tv.login.LoginActivity;
 import live.free.tv_jp.R;
 import ui.listeners.VerificationDialog;
 
@@ -146,6 +147,18 @@ public class AccountJobsTest {
             page.findViewById(R.id.old_user_fastpass_action_rl).performClick();
             AppRun.waitFor("login stored", () -> mbId.equals(UserSettings.getLoginMBId(page)));
             assertEquals(EMAIL, UserSettings.getUserEmail(page));
+        }
+    }
+
+    @Test
+    public void newInstallWithAKeptAccountOpensTheFastpassLoginPage() throws Exception {
+        try (AppRun app = new AppRun()) {
+            keptOnDevice(registeredOnServer(app));
+            clientSetting(app, "loginSettings", "{\"fastpassEnable\":true}");
+            LoginActivity login = app.startUntil(LoginActivity.class);
+            AppRun.waitFor("fastpass page", () -> login.findViewById(R.id.login_account_email_tv) != null
+                    && login.findViewById(R.id.login_account_email_tv).isShown());
+            assertEquals(EMAIL, ((android.widget.TextView) login.findViewById(R.id.login_account_email_tv)).getText().toString());
         }
     }
 

@@ -120,7 +120,7 @@ public class LaunchJobsTest {
     @Test
     public void storedSplashPromoShowsCountsDownAndTapOpensItsLink() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
-            storeSplash(new JSONArray());
+            storeSplash(new JSONArray(), "mbfreetv://search?q=anime");
             waitOnboardingStored();
             InitActivity init = (InitActivity) AppRun.launch(new Intent(ctx, InitActivity.class));
             View splash = init.findViewById(R.id.main_splash_ad);
@@ -138,6 +138,23 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void splashPromoWebLinkOpensInMainPage() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            String link = app.server.baseUrl() + "/static/promo.html";
+            storeSplash(new JSONArray(), link);
+            waitOnboardingStored();
+            InitActivity init = (InitActivity) AppRun.launch(new Intent(ctx, InitActivity.class));
+            View skip = init.findViewById(R.id.main_skip_ad);
+            AppRun.waitFor("skip countdown", () -> skip.getVisibility() == View.VISIBLE);
+            init.findViewById(R.id.main_splash_ad).performClick();
+            skip.performClick();
+            app.current = init;
+            app.follow(MainPage.class);
+            AppRun.waitFor("the promo's page in the in-app browser", () -> opened(link));
+        }
+    }
+
+    @Test
     public void splashPromoForAnInstalledAppIsSkipped() throws Exception {
         ComponentName other = new ComponentName("com.example.promoted", "com.example.promoted.Main");
         shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(other);
@@ -145,7 +162,7 @@ public class LaunchJobsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(other, launcher);
         try (AppRun app = new AppRun().returningUser()) {
-            storeSplash(new JSONArray().put("com.example.promoted"));
+            storeSplash(new JSONArray().put("com.example.promoted"), "mbfreetv://search?q=anime");
             waitOnboardingStored();
             InitActivity init = (InitActivity) AppRun.launch(new Intent(ctx, InitActivity.class));
             assertNotEquals(View.VISIBLE, init.findViewById(R.id.main_splash_ad).getVisibility());
@@ -347,11 +364,20 @@ public class LaunchJobsTest {
 
     // ---- helpers ----
 
-    void storeSplash(JSONArray skipIfInstalled) throws Exception {
+    void storeSplash(JSONArray skipIfInstalled, String actionURL) throws Exception {
         SettingsCache.putJsonObject(ctx, "splashSettings", "{}", new JSONObject()
                 .put("id", "promo1").put("repeat", 2).put("throttlePeriod", 0)
-                .put("imageURL", "/static/promo.png").put("actionURL", "mbfreetv://search?q=anime")
+                .put("imageURL", "/static/promo.png").put("actionURL", actionURL)
                 .put("skipIfInstalled", skipIfInstalled));
+    }
+
+    /** Whether an in-app browser on screen has loaded the link. */
+    static boolean opened(String link) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View web = d.findViewById(R.id.dialog_webview_wv);
+            if (d.isShowing() && web != null && link.equals(shadowOf((android.webkit.WebView) web).getLastLoadedUrl())) return true;
+        }
+        return false;
     }
 
     void waitOnboardingStored() {
