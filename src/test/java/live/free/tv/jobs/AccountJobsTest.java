@@ -154,17 +154,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void keptAccountConfirmedOnTheLoginPageLogsInAndOpensOnboarding() throws Exception {
+    public void newInstallWithAKeptAccountOpensTheFastpassPageAndConfirmingLogsIn() throws Exception {
         try (AppRun app = new AppRun()) {
             String mbId = registeredOnServer(app);
             keptOnDevice(mbId);
-            // what the launch reads from the kept account and the server's look-up of it
-            AppSettings.email = EMAIL;
-            AppSettings.mbId = mbId;
-            AppSettings.identityToken = "tok_" + mbId;
-            AppSettings.fastPassEnabled = true;
+            clientSetting(app, "loginSettings", "{\"fastpassEnable\":true}");
             LoginActivity login = app.startUntil(LoginActivity.class);
-
             AppRun.waitFor("fastpass page", () -> login.findViewById(R.id.login_account_email_tv) != null
                     && login.findViewById(R.id.login_account_email_tv).isShown());
             assertEquals(EMAIL, ((android.widget.TextView) login.findViewById(R.id.login_account_email_tv)).getText().toString());
