@@ -128,7 +128,7 @@ public final class UriSchemeHandler {
         vector = TvUtils.resolveVectorId(context, vector, c);
         if (TvUtils.isNotEmpty(channelInfo)) {
             if (channelInfo.equals("on")) {
-                GlobalApplication.postToBackground(new TrackingTask(context, channel, video));
+                GlobalApplication.postToMainThread(new TrackingTask(context, channel, video));
                 return true;
             }
         }
@@ -610,7 +610,7 @@ public final class UriSchemeHandler {
         String pushInfoId = TvUtils.getUriParam(uri, "pushInfoId");
         String body = TvUtils.getUriParam(uri, "body");
         String thumbnail = TvUtils.getUriParam(uri, "thumbnail");
-        GlobalApplication.postToBackground(new OpenVideoTask(context, pushInfoId, link, body, channelTitle, thumbnail));
+        GlobalApplication.postToMainThread(new OpenVideoTask(context, pushInfoId, link, body, channelTitle, thumbnail));
     }
 
     public static void startContextActivity(Context context, Intent i) {

@@ -40,8 +40,6 @@ public class PushItem {
     public boolean isRemote;
     public boolean autoCancel = true;
     public boolean isPersistent;
-    // Shown at once, without waiting for the queued checks
-    public boolean immediate;
     public boolean screenOn;
     // Set when the push comes again from the resend cache
     public boolean isResend;
@@ -241,9 +239,9 @@ public class PushItem {
         collapseId = key;
     }
 
-    // The push service's collapse id
+    // The push service's collapse id; a push without one keeps ""
     public void setExtra(String key) {
-        collapseId = key;
+        collapseId = key == null ? "" : key;
     }
 
     public void setTitle(String title) {
@@ -263,7 +261,7 @@ public class PushItem {
     }
 
     public void setHighPriority() {
-        immediate = true;
+        receiving = true;
     }
 
     public void setScreenOn(boolean screenOn) {

@@ -61,9 +61,9 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             }
 
             pushUtils.processPush(context, pushItem);
-            // Immediate pushes are dispatched at once. Both branches then queue the same async
-            // task.
-            if (pushItem.immediate) {
+            // Pushes processPush lets through are dispatched at once. Both branches then queue the
+            // same async task.
+            if (pushItem.receiving) {
                 pushUtils.dispatchPush(context, pushItem, false, null);
                 PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
             } else {

@@ -669,13 +669,13 @@ public final class TvUtils {
 
     // ---- Intents
 
-    /** Query parameter of uri, or "" when absent or uri is not hierarchical. */
+    /** Query parameter of uri, or null when absent, empty or uri is not hierarchical. */
     public static String getUriParam(Uri uri, String key) {
         if (uri == null || !uri.isHierarchical()) {
-            return "";
+            return null;
         }
         String value = uri.getQueryParameter(key);
-        return value == null ? "" : value;
+        return value == null || value.isEmpty() ? null : value;
     }
 
     /**

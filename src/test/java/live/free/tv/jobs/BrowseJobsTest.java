@@ -416,6 +416,15 @@ public class BrowseJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertNotNull(d);
             assertTrue(d.isShowing());
+
+            // a push's link opens the in-app browser, and its close button closes it
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://open?link=https://news.example.org/push&title=Evening"));
+            AppRun.idle();
+            Dialog browser = ShadowDialog.getLatestDialog();
+            assertTrue(browser != d && browser.isShowing());
+            browser.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv).performClick();
+            AppRun.idle();
+            assertFalse(browser.isShowing());
         }
     }
 }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.OSNotification;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,7 @@ import live.free.tv.MainPage;
 import live.free.tv.fragments.BelroViaFragment;
 import live.free.tv.fragments.LocalDataFragment;
 import live.free.tv.push.TvFirebaseMessagingService;
+import live.free.tv.push.TvOneSignalMessagingService;
 
 /** H1 receive a push and open it, H2 the push center with the server's push history. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,7 @@ public class PushJobsTest {
     public final Fresh fresh = new Fresh();
 
     @Test
-    public void pushShowsANotificationThatOpensItsPage() {
+    public void pushShowsANotificationThatOpensItsPage() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             receive(new RemoteMessage.Builder("app").setMessageId("m1")
@@ -60,6 +64,16 @@ public class PushJobsTest {
             assertEquals("pushOpen", open.getAction());
             LiveJobsTest.deliver(page, open);
             AppRun.waitFor("favourites page", () -> page.getCurrentFragment() instanceof LocalDataFragment);
+
+            // a OneSignal push naming a channel shows too, and tapping it plays the channel
+            receiveOneSignal(page, new JSONObject().put("title", "On now").put("alert", "Anime Station")
+                    .put("custom", new JSONObject().put("i", "os_1").put("a", new JSONObject().put("pushId", "p_os").put("channel", "ch_anime")).toString()));
+            AppRun.waitFor("OneSignal notification", () -> notifications().size() == 2);
+            Notification channel = notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals("On now")
+                    ? notifications().get(0) : notifications().get(1);
+            LiveJobsTest.deliver(page, shadowOf(channel.contentIntent).getSavedIntent());
+            AppRun.waitFor("the channel plays", () -> page.playerContainer.playingChannel != null
+                    && "ch_anime".equals(page.playerContainer.playingChannel.id));
         }
     }
 
@@ -140,6 +154,18 @@ public class PushJobsTest {
     static void receive(RemoteMessage message) {
         TvFirebaseMessagingService service = Robolectric.buildService(TvFirebaseMessagingService.class).create().get();
         service.onMessageReceived(message);
+    }
+
+    /** OneSignal's received-notification handler with the push as its FCM payload carries it. */
+    static void receiveOneSignal(Context context, JSONObject payload) throws Exception {
+        java.lang.reflect.Constructor<OSNotification> make = OSNotification.class.getDeclaredConstructor(JSONObject.class);
+        make.setAccessible(true);
+        TvOneSignalMessagingService service = new TvOneSignalMessagingService();
+        service.context = context;
+        service.notification = make.newInstance(payload);
+        service.data = service.notification.getAdditionalData();
+        Runnable display = service.displayRunnable;
+        display.run();
     }
 
     static List<Notification> notifications() {
