@@ -121,10 +121,9 @@ public final class ProgramClickListener implements View.OnClickListener {
                 if (!channel.isVisible(context))
                     break;
                 long countdown = channel.getSortTime(context);
-                // Both branches derive the request code from reference plus sort time.
-                // PendingIntent matching compares request code, action and package but not extras,
-                // so a cancel only finds an alarm created with the same sort time.
-                int code = (channel.reference + countdown).hashCode();
+                // Both branches derive the request code from the reference alone, the key
+                // TvLocalNotificationReceiver looks up when the alarm fires.
+                int code = channel.reference.hashCode();
                 if (subscribed) {
                     PushUtils.scheduleLiveReminder(context, code, countdown);
                     LocalDataCache.runOnLocalThread(new AddReminderTask(context, source, channel));

@@ -109,16 +109,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 JSONArray remainingReminders = new JSONArray();
                 for (int i = 0; i < reminders.length(); i++) {
                     ChannelItem channelItem = new ChannelItem(reminders.getJSONObject(i));
-                    // Same key as used when the reminder was scheduled
-                    int hashCode;
-                    // Visible channels are keyed on the reference alone, others on reference plus
-                    // air time. If either formula changes, no entry matches: the alarm shows
-                    // nothing and the reminder stays stored.
-                    if (channelItem.isVisible(context)) {
-                        hashCode = channelItem.reference.hashCode();
-                    } else {
-                        hashCode = (channelItem.reference + channelItem.getSortTime(context)).hashCode();
-                    }
+                    // Same key as used when the reminder was scheduled: the reference alone
+                    int hashCode = channelItem.reference.hashCode();
                     // Every stored entry with this key gets its own notification and is dropped.
                     // All other entries are copied into the list that is saved back.
                     if (hashCode == channelHashCode) {

@@ -264,6 +264,15 @@ public class BrowseJobsTest {
             info.actionButtonLl.performClick();
             AppRun.idle();
             assertEquals(before, alarms.getScheduledAlarms().size());
+
+            // set again, the fired alarm shows the reminder's notification and drops the reminder
+            info.actionButtonLl.performClick();
+            AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
+            page.sendBroadcast(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+            AppRun.waitFor("the reminder's notification", () -> PushJobsTest.notifications().size() == 1);
+            assertEquals(page.getString(live.free.tv_jp.R.string.live_reminder_title),
+                    PushJobsTest.notifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+            AppRun.waitFor("the reminder dropped", () -> !LocalDataCache.getReminders(page).toString().contains("ch_concert"));
         }
     }
 
