@@ -63,6 +63,8 @@ public class ImageHolder {
     public ImageHolder(int tabId) {
         this.tabId = tabId;
         this.tabType = tabId;
+        // The tabs MainPage's badge code names carry a badge: 1 library, 3 news, 4 dramas, 7 home
+        this.hasBadge = tabId == 1 || tabId == 3 || tabId == 4 || tabId == 7;
         this.tabFragment = newTabFragment(tabId);
     }
 

@@ -1130,7 +1130,7 @@ public class MainPage extends AppCompatActivity
                 if (mActionButtonContainer.findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl) == null) {
                     View view = LayoutInflater.from(activity).inflate(live.free.tv_jp.R.layout.main_action_button_cast, null);
                     view.setId(live.free.tv_jp.R.id.main_action_button_cast_cl);
-                    view.setOnClickListener(new MainPageClickListener(this, 1));
+                    view.setOnClickListener(new MainPageSettingsClickListener(this, 1));
                     mActionButtonContainer.addView(view, 0);
                 }
                 View view = mActionButtonContainer.findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl);
@@ -2153,7 +2153,7 @@ public class MainPage extends AppCompatActivity
             showFragment(tab.subFragment, true);
         }
         // Hides the badge view and also saves its shown state as false for this tab id.
-        if (tab.badgeShown) {
+        if (tab.hasBadge) {
             View badge = tab.badgeView;
             if (badge != null) {
                 badge.setVisibility(View.GONE);
@@ -4064,7 +4064,7 @@ public class MainPage extends AppCompatActivity
             initialOrientation = currentOrientation;
         MainPageOrientationListener mainPageOrientationListener = new MainPageOrientationListener(this, activity);
         mainPageOrientationListener.enable();
-        mActionBarBackImageView.setOnClickListener(new MainPageButtonClickListener(this, 0));
+        mActionBarBackImageView.setOnClickListener(new MainPageFenneTiaClickListener(this, 0));
         // The FenneTiaManager singleton holds views from this activity; each new MainPage
         // replaces the previous instance's views.
         FenneTiaManager.getInstance().badgeView = mActionBarFenneTiaBadge;
@@ -4077,7 +4077,7 @@ public class MainPage extends AppCompatActivity
         mActionBarFenneTiaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageFenneTiaBadgeListener(this));
         mActionBarBelroViaButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
         mActionBarBelroViaButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainPageBelroViaBadgeListener(this));
-        mActionBarFavoriteButton.setOnClickListener(new MainPageMenuClickListener(this, 1));
+        mActionBarFavoriteButton.setOnClickListener(new MainPageActionClickListener(this, 1));
         mActionBarCouponButton.setOnClickListener(new MainPageButtonClickListener(this, 1));
         mActionBarForumButton.setOnClickListener(new MainPageFenneTiaClickListener(this, 1));
         if (UserSettings.isScreenMirrorEnabled(activity)) {
@@ -4100,7 +4100,7 @@ public class MainPage extends AppCompatActivity
             mainHandler.postDelayed(new MainPageTask(MainPage.this, 2), 5000L);
         }
         mActionBarLeftPersonalButton.setOnClickListener(new MainPageLoginClickListener(this, 0));
-        mActionBarPersonalButton.setOnClickListener(new MainPageMenuClickListener(this, 0));
+        mActionBarPersonalButton.setOnClickListener(new MainPageActionClickListener(this, 0));
         mActionBarSearchButton.setOnClickListener(new MainPageButtonClickListener(this, 0));
         if (AppSettings.getValue(activity, "oldUserPagePickAccount", "showAccountDialog").equals("enable")) {
             AppSettings.pickAccountClickPending = true;
@@ -4114,7 +4114,7 @@ public class MainPage extends AppCompatActivity
         // An absent setting comes back empty and counts as "enable", so the mask is clickable
         // unless the setting names another value.
         if (maskClick.isEmpty() || maskClick.equals("enable")){
-            mOldUserLoginMaskRelativeLayout.setOnClickListener(new MainPageMenuClickListener(this, 4));
+            mOldUserLoginMaskRelativeLayout.setOnClickListener(new MainPageActionClickListener(this, 4));
         }
 
         Thread.currentThread().getId();

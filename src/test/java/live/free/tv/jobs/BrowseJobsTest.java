@@ -197,6 +197,31 @@ public class BrowseJobsTest {
         }
     }
 
+    @Test
+    public void c1_theNewsTabsBadgeClearsOnTapAndComesBackWithTheHalfHourlyRefresh() throws Exception {
+        // a new process reads the tab settings afresh
+        app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
+        try (AppRun run = ProfileJobsTest.appWith(s -> {
+            s.getAsJsonObject("tabSettings").getAsJsonArray("order").add("news");
+            s.getAsJsonObject("tabSettings").add("news", ProfileJobsTest.json("{\"title\": \"News\", \"badgeReshowTime\": 1}"));
+        })) {
+            MainPage page = run.startUntil(MainPage.class);
+            AppRun.idle();
+            View badge = page.newsAdInfo.tabView.findViewById(live.free.tv_jp.R.id.tab_badge_v);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            tap(screen(page), "News");
+            assertEquals(View.GONE, badge.getVisibility());
+            tap(screen(page), "Home");
+            // the server's reshow interval (1 s, on the app's wall clock) passes, then the refresh runs
+            Thread.sleep(1100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31));
+            AppRun.idle();
+            assertEquals(View.VISIBLE, badge.getVisibility());
+        } finally {
+            System.clearProperty("server.seed");
+        }
+    }
+
     // ---- C2 play a channel
 
     @Test
@@ -314,6 +339,19 @@ public class BrowseJobsTest {
             AppRun.idle();
             assertTrue(page.getCurrentFragment() instanceof SearchFragment);
             waitForText(screen(page), "Harbor Town Episode 1");
+
+            // the action bar's favourite button opens the favourites page, its back arrow goes
+            // back, and its personal button opens the personal page
+            androidx.fragment.app.Fragment library = page.getCurrentFragment();
+            ((View) field(page, "mActionBarFavoriteButton")).performClick();
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.LocalDataFragment);
+            ((View) field(page, "mActionBarBackImageView")).performClick();
+            AppRun.idle();
+            assertEquals(library, page.getCurrentFragment());
+            ((View) field(page, "mActionBarPersonalButton")).performClick();
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.PersonalFragment);
         }
     }
 
