@@ -17,7 +17,7 @@
  *   POST /prod/client/register     device register (H5).
  *   GET  /js/acps_v2_js_tv_android.html    web prompt page (H6).
  *   any path containing "suggest", q=...  web-search suggest (H7): {"AS":{"Results":[{"Suggests":[{"Txt"}]}]}}.
- *   GET  /privacy /terms /faq /copyright   static pages (".html" optional); /uploads/<id> uploaded
+ *   GET  /privacy /terms /faq /copyright   static pages (any folder, ".html" optional); /uploads/<id> uploaded
  *                                  images; /s/<id> short links (302); /static/<name> seed pictures.
  *   /auth/requestEmailVerify {code,email}, /auth/verifyEmail {code,pin,verifyToken},
  *   /auth/lookUpUser {email,mbId}  email login (H10), JSON or form POST (or GET query). The "sent"
@@ -326,7 +326,7 @@ public class Server {
         if (path.startsWith("/auth/")) return side.auth(r, path.substring(6));
         if (path.startsWith("/gift/")) return side.gift(r, path.substring(6));
         if (path.equals("/live")) return side.live(r);
-        String page = path.replaceAll("^/|\\.html?$", "");
+        String page = path.replaceAll("^.*/|\\.html?$", "");
         if (seed.getAsJsonObject("staticPages").has(page)) {
             String title = seed.getAsJsonObject("staticPages").get(page).getAsString();
             return Resp.html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title

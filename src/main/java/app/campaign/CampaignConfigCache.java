@@ -97,6 +97,18 @@ public final class CampaignConfigCache {
                     e.printStackTrace();
                 }
             }
+            // The referral code, inviter and invitee count come under status.invitation
+            JSONObject status = campaignInfo.optJSONObject("status");
+            JSONObject invitation = status == null ? null : status.optJSONObject("invitation");
+            if (invitation != null) {
+                try {
+                    stored.putOpt("referralCode", invitation.opt("code"));
+                    stored.putOpt("inviter", invitation.opt("inviter"));
+                    stored.putOpt("inviteeCount", invitation.opt("inviteeCount"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             save(context);
         }
     }

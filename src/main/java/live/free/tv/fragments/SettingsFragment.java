@@ -21,6 +21,7 @@ import api.CallbackFragment;
 
 import app.draritra.vlive.onboarding.ClickDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
@@ -606,6 +607,18 @@ public class SettingsFragment extends CallbackFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public final void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /* Events */

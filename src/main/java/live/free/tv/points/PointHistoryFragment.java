@@ -78,7 +78,9 @@ public class PointHistoryFragment extends CallbackFragment {
         ButterKnife.bind(this, rootView);
 
         JSONObject points = PointsStore.loadPoints(activity);
-        JSONObject balance = points.optJSONObject("balance");
+        JSONObject current = points.optJSONObject("currentBalance");
+        // The balance an action's reply stored (currentBalance), else the campaign info's
+        JSONObject balance = current != null && current.has("gcc2025") ? current : points.optJSONObject("balance");
         showBalance(balance == null ? 0 : balance.optLong("gcc2025"));
         JSONObject history = points.optJSONObject("history");
         if (history != null) {

@@ -215,7 +215,9 @@ public class PointRedeemFragment extends CallbackFragment {
 		
 			JSONObject pointsInfo = PointsStore.getInstance2().loadPoints(activity);
 
-			JSONObject balance = pointsInfo.optJSONObject("balance");
+			JSONObject current = pointsInfo.optJSONObject("currentBalance");
+			// The balance an action's reply stored (currentBalance), else the campaign info's
+			JSONObject balance = current != null && current.has("gcc2025") ? current : pointsInfo.optJSONObject("balance");
 		// A missing balance object is treated as empty, so optLong yields 0 points.
 		if (balance == null) {
 			balance = new JSONObject();

@@ -244,7 +244,7 @@ public final class TvUtils {
 
     /** The help (FAQ) page. */
     public static String getFaqUrl() {
-        return STATIC_HOST + "/faq/faq.html";
+        return api.HostSetting.rewrite(STATIC_HOST + "/faq/faq.html");
     }
 
     /** Web page URL for a path such as "/share/video?". */

@@ -155,6 +155,14 @@ public class PointsJobsTest {
             form.findViewById(R.id.point_redeem_redeem_tv).performClick();
             AppRun.waitFor("the success dialog", () -> top() instanceof RedeemSuccessDialog);
             assertEquals(500, balance(app, me, "gcc2025"));
+
+            // back on the campaign page, the points history shows the balance the server holds now
+            top().cancel();
+            ((View) BrowseJobsTest.field(page, "mActionBarBackImageView")).performClick();
+            AppRun.waitFor("the campaign page", () -> page.getCurrentFragment() instanceof RewardCampaignFragment);
+            page.findViewById(R.id.point_center_user_points_cl).performClick();
+            AppRun.waitFor("the history", () -> page.getCurrentFragment() instanceof PointHistoryFragment);
+            assertEquals("500", text(page, R.id.point_history_points_tv));
         }
     }
 

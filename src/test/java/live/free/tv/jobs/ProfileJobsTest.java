@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.tracking.AppConfig;
+import app.campaign.CampaignConfigCache;
 import app.ads.tracking.SettingsCache;
 import app.ads.tracking.UserSettings;
 import live.free.tv.AppRun;
@@ -165,7 +166,13 @@ public class ProfileJobsTest {
     @Test
     public void personalPageEditsTheNickname() {
         try (AppRun app = new AppRun().returningUser()) {
-            PersonalFragment me = openMe(app);
+            MainPage page = app.startUntil(MainPage.class);
+            AppRun.waitFor("the campaign info", () -> CampaignConfigCache.getConfig(page).has("referralCode"));
+            tap(page.getWindow().getDecorView(), "Me");
+            PersonalFragment me = waitForFragment(page, PersonalFragment.class);
+            // the referral code the server gave this user is shown
+            String code = PointsJobsTest.code(app, "uuid=" + UserSettings.getUniqueUuid(page));
+            assertEquals("招待コード: " + code, ((TextView) me.fennetiaRewardTicketView.findViewById(R.id.fennetia_referral_code_tv)).getText().toString());
             tap(me.editNicknameText);
             ui.listeners.FeedbackDialog2 dialog = (ui.listeners.FeedbackDialog2) ShadowDialog.getLatestDialog();
             tap(dialog.getWindow().getDecorView(), me.getString(R.string.dialog_button_ok));
@@ -295,6 +302,30 @@ public class ProfileJobsTest {
             AppRun.idle();
             tap(page.getWindow().getDecorView(), "Settings");
             live.free.tv.fragments.SettingsFragment settings = waitForFragment(page, live.free.tv.fragments.SettingsFragment.class);
+            // a nickname set on the personal page and a prefecture picked from the link show on their rows
+            tap(page.getWindow().getDecorView(), "Me");
+            PersonalFragment me = waitForFragment(page, PersonalFragment.class);
+            tap(me.editNicknameText);
+            ui.listeners.FeedbackDialog2 nickname = (ui.listeners.FeedbackDialog2) ShadowDialog.getLatestDialog();
+            nickname.firstEditText.setText("Aki");
+            tap(nickname.getWindow().getDecorView(), me.getString(R.string.dialog_button_ok));
+            api.UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://changeUserLocation"));
+            VerificationDialog prefectures = latestDialog("selectPrefecture");
+            ListView rows = prefectures.findViewById(R.id.dialog_lv);
+            AppRun.waitFor("prefecture rows", () -> rows.getChildCount() > 1);
+            rows.performItemClick(rows.getChildAt(1), 1, 1);
+            tap(prefectures.findViewById(R.id.dialog_positive_tv));
+            tap(page.getWindow().getDecorView(), "Settings");
+            String prefecture = page.getResources().getStringArray(R.array.japan_prefecture)[1].split("[, ]+")[0];
+            assertTrue(texts(settings.getView()).contains("Aki"));
+            assertTrue(texts(settings.getView()).contains(page.getString(R.string.settings_prefecture_btn) + ":  " + prefecture));
+
+            // the FAQ row loads the FAQ from the local server
+            tap(settings.getView(), page.getString(R.string.settings_btn_faq));
+            Dialog faq = ShadowDialog.getLatestDialog();
+            assertEquals(app.server.baseUrl() + "/faq/faq.html", shadowOf((android.webkit.WebView) faq.findViewById(R.id.dialog_webview_wv)).getLastLoadedUrl());
+            faq.cancel();
+
             String before = UserSettings.getChannelCountry(page);
             TextView row = findPrefix(settings.getView(), page.getString(R.string.settings_btn_select_country) + ":  ");
             tap(row);
