@@ -282,8 +282,9 @@ public class BrowseJobsTest {
             info.actionButtonLl.performClick();
             AppRun.idle();
             assertEquals(before + 1, alarms.getScheduledAlarms().size());
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-            assertEquals("tv.local.notification.LIVE_REMINDER", shadowOf(alarm.operation).getSavedIntent().getAction());
+            // other alarms (the points reminders) may be set too
+            ShadowAlarmManager.ScheduledAlarm alarm = reminder(alarms);
+            assertNotNull(alarm);
             assertEquals(4102444800000L, alarm.triggerAtTime);
             AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
             info.actionButtonLl.performClick();
@@ -293,12 +294,19 @@ public class BrowseJobsTest {
             // set again, the fired alarm shows the reminder's notification and drops the reminder
             info.actionButtonLl.performClick();
             AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
-            page.sendBroadcast(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+            page.sendBroadcast(shadowOf(reminder(alarms).operation).getSavedIntent());
             AppRun.waitFor("the reminder's notification", () -> PushJobsTest.notifications().size() == 1);
             assertEquals(page.getString(live.free.tv_jp.R.string.live_reminder_title),
                     PushJobsTest.notifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
             AppRun.waitFor("the reminder dropped", () -> !LocalDataCache.getReminders(page).toString().contains("ch_concert"));
         }
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm reminder(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && "tv.local.notification.LIVE_REMINDER".equals(shadowOf(a.operation).getSavedIntent().getAction())) return a;
+        }
+        return null;
     }
 
     // ---- C6 library
