@@ -20,7 +20,7 @@
  *                                  {"AS":{"Results":[{"Suggests":[{"Txt"}]}]}}.
  *   POST /iaa/ {uuid, appId, ...}  in-app announcement (seed "iaa") for the app: {id, title, html}, or
  *                                  {} when none; GET /iaa/<id>?uuid=&appId= the one with that id.
- *   GET  /privacy /terms /faq /copyright   static pages (".html" optional); /uploads/<id> uploaded
+ *   GET  /privacy /terms /faq /copyright   static pages (any folder, ".html" optional); /uploads/<id> uploaded
  *                                  images; /s/<id> short links (302); /static/<name> seed pictures.
  *   /auth/requestEmailVerify {code,email}, /auth/verifyEmail {code,pin,verifyToken},
  *   /auth/lookUpUser {email,mbId}  email login (H10), JSON or form POST (or GET query). The "sent"
@@ -330,7 +330,7 @@ public class Server {
         if (path.startsWith("/auth/")) return side.auth(r, path.substring(6));
         if (path.startsWith("/gift/")) return side.gift(r, path.substring(6));
         if (path.equals("/live")) return side.live(r);
-        String page = path.replaceAll("^/|\\.html?$", "");
+        String page = path.replaceAll("^.*/|\\.html?$", "");
         if (seed.getAsJsonObject("staticPages").has(page)) {
             String title = seed.getAsJsonObject("staticPages").get(page).getAsString();
             return Resp.html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title

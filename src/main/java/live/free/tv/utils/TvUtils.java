@@ -244,7 +244,7 @@ public final class TvUtils {
 
     /** The help (FAQ) page. */
     public static String getFaqUrl() {
-        return STATIC_HOST + "/faq/faq.html";
+        return api.HostSetting.rewrite(STATIC_HOST + "/faq/faq.html");
     }
 
     /** Web page URL for a path such as "/share/video?". */
@@ -669,13 +669,13 @@ public final class TvUtils {
 
     // ---- Intents
 
-    /** Query parameter of uri, or "" when absent or uri is not hierarchical. */
+    /** Query parameter of uri, or null when absent, empty or uri is not hierarchical. */
     public static String getUriParam(Uri uri, String key) {
         if (uri == null || !uri.isHierarchical()) {
-            return "";
+            return null;
         }
         String value = uri.getQueryParameter(key);
-        return value == null ? "" : value;
+        return value == null || value.isEmpty() ? null : value;
     }
 
     /**

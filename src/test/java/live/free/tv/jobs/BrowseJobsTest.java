@@ -202,6 +202,31 @@ public class BrowseJobsTest {
         }
     }
 
+    @Test
+    public void c1_theNewsTabsBadgeClearsOnTapAndComesBackWithTheHalfHourlyRefresh() throws Exception {
+        // a new process reads the tab settings afresh
+        app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
+        try (AppRun run = ProfileJobsTest.appWith(s -> {
+            s.getAsJsonObject("tabSettings").getAsJsonArray("order").add("news");
+            s.getAsJsonObject("tabSettings").add("news", ProfileJobsTest.json("{\"title\": \"News\", \"badgeReshowTime\": 1}"));
+        })) {
+            MainPage page = run.startUntil(MainPage.class);
+            AppRun.idle();
+            View badge = page.newsAdInfo.tabView.findViewById(live.free.tv_jp.R.id.tab_badge_v);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            tap(screen(page), "News");
+            assertEquals(View.GONE, badge.getVisibility());
+            tap(screen(page), "Home");
+            // the server's reshow interval (1 s, on the app's wall clock) passes, then the refresh runs
+            Thread.sleep(1100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31));
+            AppRun.idle();
+            assertEquals(View.VISIBLE, badge.getVisibility());
+        } finally {
+            System.clearProperty("server.seed");
+        }
+    }
+
     // ---- C2 play a channel
 
     @Test
@@ -267,14 +292,31 @@ public class BrowseJobsTest {
             info.actionButtonLl.performClick();
             AppRun.idle();
             assertEquals(before + 1, alarms.getScheduledAlarms().size());
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-            assertEquals("tv.local.notification.LIVE_REMINDER", shadowOf(alarm.operation).getSavedIntent().getAction());
+            // other alarms (the points reminders) may be set too
+            ShadowAlarmManager.ScheduledAlarm alarm = reminder(alarms);
+            assertNotNull(alarm);
             assertEquals(4102444800000L, alarm.triggerAtTime);
             AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
             info.actionButtonLl.performClick();
             AppRun.idle();
             assertEquals(before, alarms.getScheduledAlarms().size());
+
+            // set again, the fired alarm shows the reminder's notification and drops the reminder
+            info.actionButtonLl.performClick();
+            AppRun.waitFor("the reminder stored", () -> LocalDataCache.getReminders(page).toString().contains("ch_concert"));
+            page.sendBroadcast(shadowOf(reminder(alarms).operation).getSavedIntent());
+            AppRun.waitFor("the reminder's notification", () -> PushJobsTest.notifications().size() == 1);
+            assertEquals(page.getString(live.free.tv_jp.R.string.live_reminder_title),
+                    PushJobsTest.notifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+            AppRun.waitFor("the reminder dropped", () -> !LocalDataCache.getReminders(page).toString().contains("ch_concert"));
         }
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm reminder(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && "tv.local.notification.LIVE_REMINDER".equals(shadowOf(a.operation).getSavedIntent().getAction())) return a;
+        }
+        return null;
     }
 
     // ---- C6 library
@@ -320,6 +362,19 @@ public class BrowseJobsTest {
             AppRun.idle();
             assertTrue(page.getCurrentFragment() instanceof SearchFragment);
             waitForText(screen(page), "Harbor Town Episode 1");
+
+            // the action bar's favourite button opens the favourites page, its back arrow goes
+            // back, and its personal button opens the personal page
+            androidx.fragment.app.Fragment library = page.getCurrentFragment();
+            ((View) field(page, "mActionBarFavoriteButton")).performClick();
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.LocalDataFragment);
+            ((View) field(page, "mActionBarBackImageView")).performClick();
+            AppRun.idle();
+            assertEquals(library, page.getCurrentFragment());
+            ((View) field(page, "mActionBarPersonalButton")).performClick();
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.PersonalFragment);
         }
     }
 
@@ -431,10 +486,15 @@ public class BrowseJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertNotNull(d);
             assertTrue(d.isShowing());
-            // its close button closes it
-            d.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv).performClick();
+
+            // a push's link opens the in-app browser, and its close button closes it
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://open?link=https://news.example.org/push&title=Evening"));
             AppRun.idle();
-            assertFalse(d.isShowing());
+            Dialog browser = ShadowDialog.getLatestDialog();
+            assertTrue(browser != d && browser.isShowing());
+            browser.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv).performClick();
+            AppRun.idle();
+            assertFalse(browser.isShowing());
         }
     }
 }
