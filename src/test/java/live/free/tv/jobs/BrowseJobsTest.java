@@ -381,11 +381,28 @@ public class BrowseJobsTest {
     // ---- C8 cast
 
     @Test
-    public void c8_noCastDeviceMeansNoCastButtonAndThePlayersCastButtonShowsTheGoogleHomeHelp() {
+    public void c8_noCastDeviceMeansNoCastButton_aCastDeviceShowsItAndItOpensTheCastSettings_andThePlayersCastButtonShowsTheGoogleHomeHelp() {
+        // the device has a system cast settings screen, as phones do
+        android.content.ComponentName settings = new android.content.ComponentName("com.android.settings", "com.android.settings.CastSettings");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
+        android.content.IntentFilter castSettings = new android.content.IntentFilter("android.settings.CAST_SETTINGS");
+        castSettings.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(settings, castSettings);
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
+            ViewGroup actions = (ViewGroup) field(page, "mActionButtonContainer");
             page.updateCastButton();
-            assertNull(((ViewGroup) field(page, "mActionButtonContainer")).findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl));
+            assertNull(actions.findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl));
+            // a cast device comes into range: its remote-playback route shows the cast button
+            androidx.mediarouter.media.MediaRouter.getInstance(page).addProvider(new CastDevice(page));
+            AppRun.idle();
+            View cast = actions.findViewById(live.free.tv_jp.R.id.main_action_button_cast_cl);
+            assertNotNull(cast);
+            cast.performClick();
+            AppRun.idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals("android.settings.CAST_SETTINGS", started.intent.getAction());
+            assertEquals(1001, started.requestCode);
             playAnimeStation(page);
             toolbarButton(page, 4).performClick();
             AppRun.idle();
@@ -393,6 +410,17 @@ public class BrowseJobsTest {
             assertNotNull(d);
             assertTrue(d.isShowing());
             assertNotNull(d.findViewById(live.free.tv_jp.R.id.dialog_webview_action_tv));
+        }
+    }
+
+    /** A cast device in range: one remote-playback route. */
+    static class CastDevice extends androidx.mediarouter.media.MediaRouteProvider {
+        CastDevice(Context context) {
+            super(context);
+            android.content.IntentFilter remote = new android.content.IntentFilter();
+            remote.addCategory(androidx.mediarouter.media.MediaControlIntent.CATEGORY_REMOTE_PLAYBACK);
+            setDescriptor(new androidx.mediarouter.media.MediaRouteProviderDescriptor.Builder()
+                    .addRoute(new androidx.mediarouter.media.MediaRouteDescriptor.Builder("tv", "Living room TV").addControlFilter(remote).build()).build());
         }
     }
 
