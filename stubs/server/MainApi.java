@@ -144,7 +144,9 @@ final class MainApi {
         JsonObject c = collections.get(id);
         if (c == null) return null;
         JsonObject v = obj("_id", id, "type", str(c, "type"), "ref", id, "vectorId", id,
-                "appearance", obj("title", str(c, "title")), "extra", obj("created", newest(c)));
+                "appearance", obj("title", str(c, "title"), "mainTitle", str(c, "title")), "extra", obj("created", newest(c)));
+        // an interest category lists as a section headed by its category (the onboarding interests page)
+        if (str(c, "type").equals("interestCategory")) v.add("category", obj("_id", id, "type", "category", "title", str(c, "title")));
         if (depth > 0) {
             JsonArray sub = new JsonArray();
             for (JsonElement e : c.getAsJsonArray("items")) {

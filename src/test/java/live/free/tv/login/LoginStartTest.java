@@ -100,7 +100,7 @@ public class LoginStartTest {
     public void closeWalksOnboardingToMainPage() throws Exception {
         try (AppRun app = new AppRun()) {
             AccountJobsTest.clientSetting(app, "onboardingSettings",
-                    "{\"pages\":[{\"type\":\"favorite\",\"skipEnable\":true},{\"type\":\"favorite\",\"lowerBound\":0},{\"type\":\"favorite\"}]}");
+                    "{\"pages\":[{\"type\":\"favorite\",\"skipEnable\":true},{\"type\":\"favorite\",\"lowerBound\":0},{\"type\":\"interests\"},{\"type\":\"favorite\"}]}");
             LoginActivity login = app.startUntil(LoginActivity.class);
             login.findViewById(R.id.login_email_close_tv).performClick();
 
@@ -115,6 +115,14 @@ public class LoginStartTest {
             onboarding.findViewById(R.id.onboarding_action_tv).performClick();
             AppRun.idle();
             assertEquals(2, pages.getCurrentItem());
+            // the interests page shows the server's interests in a row under each category
+            RecyclerView interests = shownInterests(onboarding, pages);
+            assertEquals("Anime", ((TextView) interests.getChildAt(0).findViewById(R.id.onboarding_grid_interest_tv)).getText().toString());
+            interests.getChildAt(0).performClick();
+            assertEquals(context.getString(R.string.onboarding_next), ((TextView) onboarding.findViewById(R.id.onboarding_action_tv)).getText().toString());
+            onboarding.findViewById(R.id.onboarding_action_tv).performClick();
+            AppRun.idle();
+            assertEquals(3, pages.getCurrentItem());
             RecyclerView channels = shownChannels(onboarding, pages);
             clickFirstChannel(channels);
             String picked = ((OnboardingGridAdapter) channels.getAdapter()).selectedItems.get(0).optString("_id");
@@ -152,6 +160,15 @@ public class LoginStartTest {
         RecyclerView channels = onboarding.pages.get(pages.getCurrentItem()).rootView.findViewById(R.id.onboarding_page_rv);
         AppRun.waitFor("channels offered", () -> channels.getAdapter() != null && channels.getChildCount() > 0);
         return channels;
+    }
+
+    /** The first category's row of interests on the page on screen, once they are offered. */
+    private static RecyclerView shownInterests(OnboardingActivity onboarding, androidx.viewpager.widget.ViewPager pages) {
+        android.view.ViewGroup sections = onboarding.pages.get(pages.getCurrentItem()).rootView.findViewById(R.id.onboarding_page_interest_ll);
+        AppRun.waitFor("interests offered", () -> sections.getChildCount() == 2
+                && ((RecyclerView) sections.getChildAt(0).findViewById(R.id.onboarding_section_interest_recycleView)).getChildCount() > 0);
+        assertEquals("Entertainment", ((TextView) sections.getChildAt(0).findViewById(R.id.onboarding_section_interest_title)).getText().toString());
+        return sections.getChildAt(0).findViewById(R.id.onboarding_section_interest_recycleView);
     }
 
     private static void clickFirstChannel(RecyclerView list) {
