@@ -87,7 +87,7 @@ public class PointsJobsTest {
             AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
             AppRun.waitFor("the check-in reward", () -> balance(app, me, "gcc2025") == 600);
             // the dialog names the reward and lights day 1 of its seven day slots
-            assertTrue(dialogShows("You got 100 points"));
+            assertTrue(dialogShows("You got 100 points") && dialogShows("Got it") && dialogShows("See my points"));
             ViewGroup days = top().findViewById(R.id.dialog_check_in_points_ll), days2 = top().findViewById(R.id.dialog_check_in_points2_ll);
             assertEquals(7, days.getChildCount() + days2.getChildCount());
             assertTrue(days.getChildAt(0).getAlpha() == 1 && days2.getChildAt(2).getAlpha() < 1);
@@ -226,7 +226,7 @@ public class PointsJobsTest {
             enterCampaign(page);
             open(page, CAMPAIGN);
             AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInWithProgressBarDialog);
-            assertTrue(top().findViewById(R.id.dialog_progress_bar_arrow_iv).isShown() && dialogShows("$"));
+            assertTrue(top().findViewById(R.id.dialog_progress_bar_arrow_iv).isShown() && dialogShows("$") && dialogShows("Checked in!") && dialogShows("Got it"));
             ShadowAlarmManager.ScheduledAlarm watch = alarm(page, "tv.local.notification.REWARD_WATCH");
             assertTrue(watch != null);
             Calendar at = Calendar.getInstance();
