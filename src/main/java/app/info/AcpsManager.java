@@ -123,7 +123,7 @@ public final class AcpsManager {
 
     // Fetches the in-app ad with this id; client.onResult gets it.
     public static void showIaa(Activity activity, int iaaId, BaseWebViewClient client) {
-        new UuidGetRequester(new n(activity, client)).send(iaaId, activity, IAA_ENDPOINT);
+        new UuidGetRequester(new n(activity, client)).send(iaaId, activity, api.HostSetting.rewrite(IAA_ENDPOINT));
     }
 
     public static boolean isLoaded() {
