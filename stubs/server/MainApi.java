@@ -883,8 +883,12 @@ final class MainApi {
         if (name.equals("fboxJp2042")) {
             JsonObject camp = camps.getAsJsonObject("fboxJp2042");
             JsonObject ref = seed.getAsJsonObject("points").getAsJsonObject("referrals").getAsJsonObject("fboxJp2042Referral");
-            return obj("campaignInfo", obj("fbox2042", obj("dailyLoginReward", rules.getAsJsonObject("fboxJp2042DailyLogin").get("amounts").deepCopy(),
-                    "inviteeReward", num(ref, "inviteeReward", 0), "snackBarMessage", str(camp, "snackBarMessage"))),
+            JsonObject fbox = obj("dailyLoginReward", rules.getAsJsonObject("fboxJp2042DailyLogin").get("amounts").deepCopy(),
+                    "inviteeReward", num(ref, "inviteeReward", 0), "snackBarMessage", str(camp, "snackBarMessage"));
+            // the ticket labels and the texts of the Me block and the coffee dialog
+            for (String k : new String[]{"inviteFriendReward", "shareReferralButton", "enterReferralButton", "referralCodeDescription", "redeemCoffeeButton", "rewardCoffeeDialog"})
+                fbox.add(k, camp.get(k).deepCopy());
+            return obj("campaignInfo", obj("fbox2042", fbox),
                     "inviteeCount", invitees(u, "fboxJp2042Referral"), "redeemed", spent(u, "fboxJp2042"), "balance", balance(u, "fboxJp2042"),
                     "status", obj("currency", "fboxJp2042", "balance", balance(u, "fboxJp2042"), "invitation", obj("code", str(u, "invitationCode"), "inviter", str(u, "inviter"))));
         }

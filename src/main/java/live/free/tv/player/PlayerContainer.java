@@ -59,6 +59,7 @@ import app.player.ui.PauseToggleListener;
 import app.player.ui.PlayerTouchListener;
 import app.player.ui.RetryClickListener;
 import app.player.ui.ShrinkClickListener;
+import app.points.DailyWatchCallback;
 import live.free.tv.MainPage;
 import live.free.tv.PlayerOpenListener;
 import live.free.tv.fragments.PreviewScrollTask;
@@ -225,6 +226,13 @@ public class PlayerContainer extends FrameLayout {
                     SettingsCache.putInt(UserSettings.getAccumulatedPlayedMinute(context) + 1, context, "accumulatedPlayedMinute");
                     currentChannelHeartbeat++;
                     Analytics.logIndexedProgramEvent(currentChannelHeartbeat, context, currentEpisode == null ? "" : currentEpisode.source, playingChannel, currentEpisode);
+                    // a channel's first played minute is a daily watch while the reward campaign runs
+                    if (currentChannelHeartbeat == 1 && TvUtils.isFeatureEnabledForTimezone(context)) {
+                        HashMap<String, Object> params = new HashMap<>();
+                        params.put("target", UserSettings.getUniqueUuid(context));
+                        params.put("action", "gcc2025DailyWatchCount");
+                        ApiClient.getRequest(androidx.appcompat.app.f_2.c(context, new StringBuilder(), "&funcs=rewardPoints"), params, new DailyWatchCallback(context, context));
+                    }
                 }
             }
             progressHandler.postDelayed(this, 1000L);

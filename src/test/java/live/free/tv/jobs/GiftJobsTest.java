@@ -138,7 +138,19 @@ public class GiftJobsTest {
             AppRun.waitFor("three friends counted", () -> CampaignConfigCache.getConfig(page).optInt("inviteeCount") == 3);
             ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
             PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
-            assertTrue(me.fennetiaRewardTicketView.findViewById(R.id.fennetia_redeem_coffee_tv).hasOnClickListeners());
+            View block = me.fennetiaRewardTicketView;
+            assertTrue(block.findViewById(R.id.fennetia_redeem_coffee_tv).hasOnClickListeners());
+            // the block's buttons and ticket labels read as the campaign's text
+            for (String text : new String[]{"Share my code", "Enter a friend's code", "Invite three friends to get a free coffee", "x1", "x5"})
+                assertNotNull(text, ProfileJobsTest.findText(block, text));
+            assertEquals("x3", ((TextView) block.findViewById(R.id.fennetia_invite_first_friend_ticket_tv)).getText().toString());
+            assertEquals("Gift draws", ((TextView) me.headerView.findViewById(R.id.fragment_personal_fennetia_enter_tv)).getText().toString());
+            // the coffee it unlocks asks for the recipient in the campaign's words
+            ProfileJobsTest.tap(block, "Get my free coffee");
+            View coffee = ProfileJobsTest.latestDialog("fboxJp2042RewardCoffee").getWindow().getDecorView();
+            for (String text : new String[]{"Your free coffee", "Recipient name", "Email", "Send"})
+                assertNotNull(text, ProfileJobsTest.findText(coffee, text));
+            ShadowDialog.getLatestDialog().dismiss();
 
             enterCode(me, "NOSUCH");
             assertNotNull(ProfileJobsTest.findText(ProfileJobsTest.latestDialog("response").getWindow().getDecorView(),

@@ -76,27 +76,35 @@ public class PointsJobsTest {
     static final String CAMPAIGN = "mbfreetv://navigate?type=page&page=rewardCampaign";
 
     @Test
-    public void e1_dailyCheckInRewardsAndShowsTheDialog() {
+    public void e1_dailyCheckInRewardsAndShowsTheDialog_andAMinuteOfAVideoIsTheDaysWatch() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             String me = "uuid=" + UserSettings.getUniqueUuid(page);
+            // a minute of a video is the day's first watch: the server credits it, the snackbar shows it
+            BrowseJobsTest.playAnimeStation(page);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            AppRun.waitFor("the watch reward", () -> balance(app, me, "gcc2025") == 30);
+            AppRun.waitFor("the watch snackbar", () -> shows(page, "+30"));
+            BrowseJobsTest.toolbarButton(page, 5).performClick();
             enterCampaign(page);
-            AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 500);
+            AppRun.waitFor("the welcome bonus", () -> balance(app, me, "gcc2025") == 530);
 
             open(page, CAMPAIGN);
             AppRun.waitFor("the check-in dialog", () -> top() instanceof CheckInDialog);
-            AppRun.waitFor("the check-in reward", () -> balance(app, me, "gcc2025") == 600);
+            AppRun.waitFor("the check-in reward", () -> balance(app, me, "gcc2025") == 630);
             // the dialog names the reward and lights day 1 of its seven day slots
             assertTrue(dialogShows("You got 100 points") && dialogShows("Got it") && dialogShows("See my points"));
             ViewGroup days = top().findViewById(R.id.dialog_check_in_points_ll), days2 = top().findViewById(R.id.dialog_check_in_points2_ll);
             assertEquals(7, days.getChildCount() + days2.getChildCount());
             assertTrue(days.getChildAt(0).getAlpha() == 1 && days2.getChildAt(2).getAlpha() < 1);
-            // the page's stamp card and watch row show the server's rewards
+            // the page's stamp card and watch row show the server's rewards, the day's one watch lit
             AppRun.waitFor("the stamp card", () -> cell(page, R.id.point_center_daily_login_points_ll, 6, 1).equals("300")
                     && cell(page, R.id.point_center_daily_watch_points_ll, 0, 0).equals("30"));
+            ViewGroup watches = page.getCurrentFragment().getView().findViewById(R.id.point_center_daily_watch_points_ll);
+            assertTrue(watches.getChildAt(0).getAlpha() == 1 && watches.getChildAt(1).getAlpha() < 1);
             // the balance is kept in the points store and shown on the page
-            AppRun.waitFor("the stored balance", () -> PointsStore.loadPoints(page).optJSONObject("balance").optLong("gcc2025") == 600);
-            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("600"));
+            AppRun.waitFor("the stored balance", () -> PointsStore.loadPoints(page).optJSONObject("balance").optLong("gcc2025") == 630);
+            AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("630"));
         }
     }
 
@@ -141,7 +149,7 @@ public class PointsJobsTest {
             AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("500"));
             page.getCurrentFragment().getView().findViewById(R.id.point_center_redeem_option1_cl).performClick();
             AppRun.idle();
-            assertTrue(top() instanceof PointInsufficientDialog);
+            assertTrue(top() instanceof PointInsufficientDialog && dialogShows("It takes 100000 points (about $10)."));
             assertTrue(page.getCurrentFragment() instanceof RewardCampaignFragment);
             assertEquals(500, balance(app, me, "gcc2025"));
         }
