@@ -10,8 +10,6 @@ public class CallbackFragment extends Fragment {
     public Listener listener;
     public boolean loaded = false;
     public MarkerListener secondaryListener;
-    // Set once the tab bar has bound this fragment's tab.
-    public boolean isInitialized = false;
     // How the tab was selected when not by a click (e.g. a deep link or push).
     public String source;
 

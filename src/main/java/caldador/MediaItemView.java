@@ -163,7 +163,7 @@ public final class MediaItemView implements CaldaDor {
             ChannelItem channelItem = new ChannelItem(data);
 
             // bind action icon
-            if (channelItem.actionBtn.equals("remove")) {
+            if (channelItem.forceShowActionType.equals("remove")) {
                 int padding = TvUtils.dpToPx(context, 12);
                 holder.actionIconView.setPadding(padding, padding, padding, padding);
 

@@ -58,14 +58,15 @@ public final class SearchHistoryItemView implements CaldaDor {
         // New listeners are made on every bind and capture this item's content, so a recycled row
         // acts on the term it now shows.
         holder.deleteIconView.setOnClickListener(v -> {
-            ContentStore.removeSearchHistory(fragment.getContext(), content);
+            // The fragment's history (shown, and saved on the next search) drops the term too.
+            fragment.searchHistory = ContentStore.removeSearchHistory(fragment.getContext(), content);
 
-            // After the last term is removed, the history flag is cleared before the list is
-            // redrawn without the history rows.
-            if (ContentStore.getSearchHistory(fragment.getContext()).size() == 0) {
+            // After the last term is removed, the history flag is cleared; the list is redrawn
+            // without the term.
+            if (fragment.searchHistory.length() == 0) {
                 fragment.showingHistory = false;
-                fragment.updateAdapter(fragment.items);
             }
+            fragment.updateAdapter(fragment.items);
         });
         convertView.setOnClickListener(v -> fragment.showAdThenSearch(content, false));
 

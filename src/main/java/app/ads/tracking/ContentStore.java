@@ -676,9 +676,9 @@ public class ContentStore {
     }
 
     /**
-     * Drops every entry whose term equals content and writes the rest back.
+     * Drops every entry whose term equals content, writes the rest back and returns them.
      */
-    public static void removeSearchHistory(Context context, String content) {
+    public static JSONArray removeSearchHistory(Context context, String content) {
         JSONArray kept = new JSONArray();
         try {
             JSONArray history = new JSONArray(TvUtils.readFileText(context, searchHistoryFileName));
@@ -692,6 +692,7 @@ public class ContentStore {
             e.printStackTrace();
         }
         TvUtils.writeFileText(context, searchHistoryFileName, kept.toString());
+        return kept;
     }
 
 }

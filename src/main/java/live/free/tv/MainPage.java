@@ -3780,9 +3780,9 @@ public class MainPage extends AppCompatActivity
                         new androidx.window.embedding.a_2(4, this, commentEt)).show();
                 return;
             }
-            // A panel under its sending placeholder takes the back press through a click on its root, so the
+            // An open panel takes the back press through a click on its root, which closes it, so the
             // steps below are not reached.
-            if (commentPanel.sending) {
+            if (!commentPanel.sending) {
                 panelView.performClick();
                 return;
             }
@@ -4171,7 +4171,7 @@ public class MainPage extends AppCompatActivity
                     bindSection(intValue, tabContent.tabLabel, tabContent.tabIcon, value);
                     CallbackFragment tabFragment = tabContent.tabFragment;
                     if (tabFragment != null) {
-                        tabFragment.isInitialized = true;
+                        tabFragment.loaded = true;
                     }
                     // Badge views are optional; a tab flagged hasBadge without one is left alone.
                     if(tabContent.hasBadge){
@@ -4207,7 +4207,7 @@ public class MainPage extends AppCompatActivity
                     ImageHolder tabContent = (ImageHolder)(tabMap.getOrDefault(intValue, null));
                     addTab(intValue, tabContent);
                     bindSection(intValue, tabContent.tabLabel, tabContent.tabIcon, value);
-                    tabContent.tabFragment.isInitialized = true;
+                    tabContent.tabFragment.loaded = true;
                     if(tabContent.hasBadge){
                         if(BadgeState.shouldShowBadge(intValue, activity)){
                             View badgeView = tabContent.badgeView;

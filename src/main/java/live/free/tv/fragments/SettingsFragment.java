@@ -626,7 +626,7 @@ public class SettingsFragment extends CallbackFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NicknameChangedEvent event) {
         String nickname = event.nickname;
-        TvUtils.setTextOrHide(mEditNicknameTextView, nickname);
+        TvUtils.setTextOrHide(mEditNicknameTextView, getString(R.string.settings_btn_edit_nickname) + ":  " + nickname);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

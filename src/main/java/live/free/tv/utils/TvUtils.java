@@ -115,7 +115,6 @@ import api.LinkClickSpan;
 import api.UrlItem;
 import app.info.AcpsManager;
 import events.DataChangedEvent;
-import events.RecentChangedEvent;
 import http.HttpClientProvider;
 import live.free.tv.GlobalApplication;
 import live.free.tv.MainPage;
@@ -1786,12 +1785,9 @@ public final class TvUtils {
         });
     }
 
-    /** Asks before removing the channel from favorites. */
+    /** Asks before removing a channel row marked "remove" (the recent plays') from recent plays. */
     public static void showRemoveSubscriptionDialog(final Context context, final ChannelItem channel) {
-        showRemoveDialog(context, channel, context.getString(R.string.divider_favorite), () -> {
-            LocalDataCache.saveFavorites(context, withoutId(LocalDataCache.getFavorites(context), channel.id));
-            EventBus.getDefault().post(new RecentChangedEvent(0));
-        });
+        showRemoveHistoryDialog(context, channel);
     }
 
     private static void showRemoveDialog(Context context, ChannelItem channel, String listName, final Runnable onRemove) {

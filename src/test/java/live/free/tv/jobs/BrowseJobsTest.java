@@ -322,15 +322,35 @@ public class BrowseJobsTest {
     // ---- C6 library
 
     @Test
-    public void c6_libraryTabListsTheRecentPlay() {
+    public void c6_libraryTabListsTheRecentPlay_homeShowsItsFeedAgain_andTheEditPageRemovesThePlay() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
             AppRun.waitFor("the recent play stored", () -> isRecentPlay(page, "ch_anime"));
-            page.playerContainer.setVisibility(View.GONE);
+            // the player's close button; its comment prompt is put away
+            toolbarButton(page, 5).performClick();
+            AppRun.waitFor("the comment prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
             tab(page, 1);
             assertTrue(page.getCurrentFragment() instanceof LibraryFragment);
             waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Anime Station");
+            // back on Home, its page tabs and the page left open (Anime) show again
+            tab(page, 0);
+            waitForText(screen(page), "Cooking Time");
+            assertEquals(4, pageTabs(page).getTabCount());
+            // the recent plays' edit page (the icon by their title): a play's icon asks, then removes it
+            tab(page, 1);
+            View row = waitForText(screen(page), page.getString(live.free.tv_jp.R.string.divider_recent_played));
+            while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_divider_more_cl) == null) row = (View) row.getParent();
+            find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_divider_more_cl).performClick();
+            AppRun.idle();
+            assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.LocalDataFragment);
+            row = waitForText(screen(page), "Anime Station");
+            while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv) == null) row = (View) row.getParent();
+            find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv).performClick();
+            AppRun.idle();
+            ShadowDialog.getLatestDialog().findViewById(live.free.tv_jp.R.id.dialog_positive_tv).performClick();
+            AppRun.waitFor("the recent play removed", () -> !isRecentPlay(page, "ch_anime"));
         }
     }
 
@@ -351,6 +371,23 @@ public class BrowseJobsTest {
             search.mSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             AppRun.idle();
             waitForText(screen(page), "Quick Curry");
+            // a search link while the search tab shows lists its results
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://search?q=Harbor"));
+            AppRun.idle();
+            waitForText(screen(page), "Harbor Town Episode 1");
+            // the emptied box shows the history: a deleted term goes, and stays gone after the next search
+            search.mSearchEditText.setText("");
+            AppRun.idle();
+            View curry = waitForText(screen(page), "Curry");
+            ((View) curry.getParent()).findViewById(live.free.tv_jp.R.id.caldador_search_history_delete_iv).performClick();
+            AppRun.idle();
+            assertNull(text(screen(page), "Curry"));
+            search.mSearchEditText.setText("Drama");
+            search.mSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            search.mSearchEditText.setText("");
+            AppRun.idle();
+            waitForText(screen(page), "Drama");
+            assertNull(text(screen(page), "Curry"));
         }
     }
 

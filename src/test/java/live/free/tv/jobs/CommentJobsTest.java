@@ -112,6 +112,20 @@ public class CommentJobsTest {
             // the refused comment leaves the list as it was
             AppRun.waitFor("the refused comment gone, mine kept", () -> row(list, "One too many") == null && row(list, "Nice episode") != null);
             assertEquals(rows + 1, thread.items.size());
+
+            // back closes the open composer (the refused text erased), then leaves the thread
+            ShadowDialog.getLatestDialog().dismiss();
+            composer.placeholder.performClick();
+            AppRun.idle();
+            composer.input.setText("");
+            assertFalse(composer.placeholder.isShown());
+            page.onBackPressed();
+            AppRun.idle();
+            assertTrue(composer.placeholder.isShown());
+            assertTrue(page.getCurrentFragment() instanceof CommentThreadFragment);
+            page.onBackPressed();
+            AppRun.idle();
+            assertFalse(page.getCurrentFragment() instanceof CommentThreadFragment);
         }
     }
 
