@@ -220,7 +220,7 @@ final class SideApis {
 
     // ---- live rooms (H11) ----
     // POST /live with JSON {code, ...}. Codes: 1 createUser {name, userId, avatar} (data.suggestion
-    // true when there are other users to recommend; a taken id gives 409 with data.suggestion, a
+    // true when there are other users to recommend; a taken id gives 400 with data.suggestion, a
     // free id), 2 editUser {token, name, avatar}, 3 login {userId, deviceId}
     // (404 for an unknown user), 4 uploadAvatar {token, image: base64}, 13/15/18 disconnect
     // instagram/facebook/twitter {token}, 19 recommendUserList {token}, 20 feedList {token} (each
@@ -242,7 +242,7 @@ final class SideApis {
                 String id = r.p("userId", r.p("id", "")).trim();
                 if (!id.isEmpty() && !id.startsWith("@")) id = "@" + id;
                 if (id.isEmpty()) id = freeId("@" + r.p("name", "user").replaceAll("[^A-Za-z0-9_]", "").toLowerCase(Locale.ROOT));
-                if (liveUsers.containsKey(id)) return Resp.json(409, obj("code", 409, "message", "userId taken", "data", obj("suggestion", freeId(id))));
+                if (liveUsers.containsKey(id)) return Resp.json(400, obj("code", 400, "message", "userId taken", "data", obj("suggestion", freeId(id))));
                 JsonObject u = obj("userId", id, "name", r.p("name", id.substring(1)), "avatar", r.p("avatar", ""), "deviceId", r.p("deviceId", ""),
                         "socials", obj("instagram", false, "facebook", false, "twitter", false), "created", now());
                 liveUsers.put(id, u);

@@ -244,7 +244,7 @@ public class OnboardingActivity extends BaseActivity {
 
     private void onAvatarUploadDone() {
         hideLoadingProgressBar();
-        mFinishRunnable.run();
+        mNextRunnable.run();
     }
 
     private void onUserFollowDone() {
@@ -490,7 +490,7 @@ public class OnboardingActivity extends BaseActivity {
             onb.resetIsViewClicked(pageTypes.AVATAR.toString());
         }
 
-        // An empty avatar URL leaves the stored profile untouched, but onboarding still finishes.
+        // An empty avatar URL leaves the stored profile untouched, but onboarding still goes on.
         if(!response.data.avatar.isEmpty()) {
             String imgUrl = response.data.avatar;
             config().getUserProfile().setAvatar(imgUrl);
@@ -501,7 +501,7 @@ public class OnboardingActivity extends BaseActivity {
             AnalyticUtils.log(this, "updateMetadata",
                     AnalyticUtils.getUpdateMetadataParams("avatar", imgUrl));
             // The avatar is downloaded off the UI thread because Android rejects network I/O on
-            // the main thread. The finish flow below does not wait for it.
+            // the main thread. The next page below does not wait for it.
             new Thread(() -> {
                 saveAvatarImage(imgUrl);
             }).start();

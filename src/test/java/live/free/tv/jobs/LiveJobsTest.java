@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import app.ads.tracking.UserSettings;
 
 import app.draritra.vlive.onboarding.OnboardingActivity;
 import app.draritra.vlive.onboarding.OnboardingPagerAdapter;
+import app.draritra.vlive.ui.dialogs.fragments.UserProfileDialogFragment;
 import app.draritra.vlive.ui.live.RoomActivity;
 import app.draritra.vlive.ui.main.MainActivity;
 import live.free.tv.AppRun;
@@ -46,7 +56,7 @@ public class LiveJobsTest {
     public final Fresh fresh = new Fresh();
 
     @Test
-    public void draritraLinkRunsOnboardingAndShowsTheServersRooms() {
+    public void draritraLinkRunsOnboardingAndShowsTheServersRooms() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             openLink(page, "mbfreetv://draritra?action=open");
@@ -61,12 +71,18 @@ public class LiveJobsTest {
             names.get(1).setText("Sato");
             next(pager);
 
-            // id page: the id is created on the server, then the user logs in
+            // id page: a taken id is refused with its error text; a free one is created, then the user logs in
+            find(currentPage(pager), EditText.class).get(0).setText("@host_aki");
+            next(pager);
+            AppRun.waitFor("taken id", () -> CommentJobsTest.find(currentPage(pager), "This id can't be used. Try another one.") != null);
+            assertEquals(1, pager.getCurrentItem());
             find(currentPage(pager), EditText.class).get(0).setText("@mika");
             next(pager);
             AppRun.waitFor("avatar page", () -> pager.getCurrentItem() == 2);
 
-            // avatar page: going on without a photo leads to the users the server recommends
+            // avatar page: a picked photo is uploaded, then the users the server recommends follow
+            find(currentPage(pager), ImageView.class).get(0).performClick();
+            pickPicture(onboarding);
             next(pager);
             AppRun.waitFor("suggestion page", () -> pager.getCurrentItem() == 3);
             List<android.widget.CheckBox> suggested = find(currentPage(pager), android.widget.CheckBox.class);
@@ -105,6 +121,44 @@ public class LiveJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roomsProfileSheetsNewNameReachesTheAppAndAPickedPictureIsCroppedIntoTheAvatar() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
+                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            MainPage page = app.startUntil(MainPage.class);
+            openLink(page, "mbfreetv://draritra?action=open");
+            MainActivity rooms = app.follow(MainActivity.class);
+            AppRun.waitFor("login", () -> rooms.config().getUserProfile().getToken() != null);
+            ProfileJobsTest.tap(rooms.findViewById(R.id.cr_header_settings_icon_layout));
+            List<androidx.fragment.app.Fragment> shown = rooms.getSupportFragmentManager().findFragmentById(R.id.cr_nav_host_fragment).getChildFragmentManager().getFragments();
+            UserProfileDialogFragment sheet = (UserProfileDialogFragment) shown.get(shown.size() - 1);
+
+            // name: the new name is stored for the rooms and shows on the app's personal page
+            ProfileJobsTest.tap(sheet.mActionButton);
+            sheet.mNameEditText.setText("Rena");
+            ProfileJobsTest.tap(sheet.mActionButton);
+            AppRun.waitFor("name saved", () -> "Rena".equals(rooms.preferences().getString("key-user-name", "")));
+            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
+            PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
+            assertEquals("Rena", me.editNicknameText.getText().toString().trim());
+
+            // avatar editor: the picked picture opens the crop screen, whose result is uploaded as the avatar
+            ProfileJobsTest.tap(sheet.mAvatarImageView);
+            ProfileJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\ud83d\uddbc");
+            pickPicture(rooms);
+            ShadowActivity.IntentForResult crop = shadowOf(rooms).getNextStartedActivityForResult();
+            assertEquals(69, crop.requestCode);
+            UCropActivity cropper = (UCropActivity) AppRun.launch(crop.intent);
+            AppRun.waitFor("picture in the crop screen", () -> ((ImageView) cropper.findViewById(R.id.image_view_crop)).getDrawable() != null);
+            shadowOf(cropper).clickMenuItem(R.id.menu_crop);
+            AppRun.waitFor("cropped", cropper::isFinishing);
+            shadowOf(rooms).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            AppRun.waitFor("avatar uploaded", () -> String.valueOf(rooms.config().getUserProfile().getAvatar()).startsWith(app.server.baseUrl() + "/uploads/"));
+        }
+    }
+
+    @Test
     public void onboardingNameComesFromAndGoesBackToTheHostApp() {
         try (AppRun app = new AppRun().returningUser()) {
             // a nickname the user set in the app earlier
@@ -133,6 +187,16 @@ public class LiveJobsTest {
             AppRun.idle();
             assertEquals("Anna Lee", me.editNicknameText.getText().toString().trim());
         }
+    }
+
+    /** The system's picker (the activity's last start) answers with a new 600x400 PNG. */
+    static void pickPicture(Activity activity) throws Exception {
+        File picture = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** A link opened while the app shows MainPage (singleTask): a new intent, then resume. */

@@ -139,7 +139,7 @@ public class PushJobsTest {
             assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 23 * 3600_000L);
             Intent fire = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(page.getPackageName(), fire.getPackage());
-            assertTrue(fire.getStringExtra("message").contains("vid_robot2"));
+            assertTrue(fire.getStringExtra("message").contains("ep_anime_2"));
 
             // the alarm goes off: the recommendation shows as a notification
             RuntimeEnvironment.getApplication().sendBroadcast(fire);
@@ -147,6 +147,13 @@ public class PushJobsTest {
             Notification n = notifications().get(0);
             assertEquals("Robot Friends Episode 2 is out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals("Anime Station", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+            // back in the app, opening it plays the episode it names
+            ins.callActivityOnRestart(page);
+            ins.callActivityOnStart(page);
+            LiveJobsTest.deliver(page, shadowOf(n.contentIntent).getSavedIntent());
+            AppRun.waitFor("the episode plays", () -> page.playerContainer.currentEpisode != null
+                    && "ep_anime_2".equals(page.playerContainer.currentEpisode.id));
         }
     }
 

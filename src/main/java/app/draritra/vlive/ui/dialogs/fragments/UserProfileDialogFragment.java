@@ -590,6 +590,12 @@ public class UserProfileDialogFragment extends BaseBottomSheetDialogFragment {
     public static void onProfileUpdated(UserProfileDialogFragment fragment) {
         if (fragment.mPendingName != null && fragment.getContainer() != null) {
             fragment.config().getUserProfile().userName = fragment.mPendingName;
+            // stored under the name page's key and told to the host app, as the onboarding does
+            fragment.getContainer().preferences().edit().putString("key-user-name", fragment.mPendingName).apply();
+            DraritraSDK.ClientUserInfoInterface info = DraritraSDK.getInstance().getClientUserInfoInterface();
+            if (info != null) {
+                info.onUserNameChanged(fragment.mPendingName);
+            }
         }
         fragment.mPendingName = null;
         fragment.mEditing = false;
