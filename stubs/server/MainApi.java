@@ -885,10 +885,12 @@ final class MainApi {
             JsonObject ref = seed.getAsJsonObject("points").getAsJsonObject("referrals").getAsJsonObject("fboxJp2042Referral");
             JsonObject fbox = obj("dailyLoginReward", rules.getAsJsonObject("fboxJp2042DailyLogin").get("amounts").deepCopy(),
                     "inviteeReward", num(ref, "inviteeReward", 0), "snackBarMessage", str(camp, "snackBarMessage"));
-            // the ticket labels and the texts of the Me block and the coffee dialog
-            for (String k : new String[]{"inviteFriendReward", "shareReferralButton", "enterReferralButton", "referralCodeDescription", "redeemCoffeeButton", "rewardCoffeeDialog"})
+            // the ticket labels and the texts of the Me block, the coffee dialog and the daily login dialog
+            for (String k : new String[]{"inviteFriendReward", "shareReferralButton", "enterReferralButton", "referralCodeDescription", "redeemCoffeeButton", "rewardCoffeeDialog", "dailyLoginDialog"})
                 fbox.add(k, camp.get(k).deepCopy());
-            return obj("campaignInfo", obj("fbox2042", fbox),
+            // the daily login streak's day, 0 once it has lapsed (as gcc2025's check-in)
+            JsonObject login = child(child(u, "rewardState"), "fboxJp2042DailyLogin");
+            return obj("campaignInfo", obj("fbox2042", fbox), "onDay", num(login, "day", Long.MIN_VALUE) >= day(r) - 1 ? num(login, "onDay", 0) : 0,
                     "inviteeCount", invitees(u, "fboxJp2042Referral"), "redeemed", spent(u, "fboxJp2042"), "balance", balance(u, "fboxJp2042"),
                     "status", obj("currency", "fboxJp2042", "balance", balance(u, "fboxJp2042"), "invitation", obj("code", str(u, "invitationCode"), "inviter", str(u, "inviter"))));
         }

@@ -2,6 +2,10 @@ package app.campaign;
 
 import android.content.Context;
 
+import events.EntryEarnedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,12 +114,16 @@ public final class CampaignConfigCache {
                 }
             }
             save(context);
+            // The Me block's friend marks and coffee button follow what was stored
+            int inviteeCount = stored.optInt("inviteeCount");
+            EventBus.getDefault().post(new EntryEarnedEvent("inviteFriend", inviteeCount));
+            EventBus.getDefault().post(new EntryEarnedEvent("redeem", inviteeCount >= 3 && !stored.optBoolean("redeemed") ? 1 : 0));
         }
     }
 
     /**
-     * Marks the coffee as redeemed, so the redeem button is not offered again before the next
-     * campaign info arrives.
+     * Marks the coffee as redeemed and turns the redeem button off, so it is not offered again
+     * before the next campaign info arrives.
      */
     public static void onPointsConsumed(Context context) {
         synchronized (lock) {
@@ -126,6 +134,7 @@ public final class CampaignConfigCache {
             }
             save(context);
         }
+        EventBus.getDefault().post(new EntryEarnedEvent("redeem", 0));
     }
 
     // Loads the file into memory ahead of the first read

@@ -10,6 +10,10 @@ import api.ApiCallback;
 
 import app.fennetia.sdk.FenneTiaSdk;
 
+import events.EntryEarnedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -49,6 +53,7 @@ public final class DailyLoginCallback extends ApiCallback {
                 ((Activity) context).runOnUiThread(new androidx.core.content.res.b_2(i, 1, context));
                 arrayMap.put("resultStatus", "success");
                 arrayMap.put("onDay", Integer.valueOf(i));
+                EventBus.getDefault().post(new EntryEarnedEvent("onDay", i));
                 CampaignConfigCache.getInstance().getClass();
                 JSONObject optJSONObject = CampaignConfigCache.getConfig(context).optJSONObject("campaignInfo");
                 if (optJSONObject != null) {

@@ -146,6 +146,7 @@ import app.ads.tracking.LocalDataCache;
 import app.ads.tracking.ChannelEpisodeEvent;
 import app.draritra.vlive.ui.dialogs.ViewClickDispatcher;
 import app.campaign.CampaignConfigCache;
+import app.campaign.DailyLoginCallback;
 import app.login.AuthLogger;
 import app.points.PointsStore;
 import app.storage.settings.SnackbarHelper;
@@ -4801,6 +4802,13 @@ public class MainPage extends AppCompatActivity
             ApiClient.getRequest(ApiClient.buildBaseUrl(activity) + "&funcs=rewardPoints&action=dailyLogin", params,
                     new RewardPointsCallback(activity, activity, centerFragment, personalFragment)
             );
+        }
+        if (TvUtils.isRewardTicketEnabled(this.activity)) {
+            android.util.ArrayMap params = new android.util.ArrayMap();
+            params.put("target", UserSettings.getUniqueUuid(this.activity));
+            params.put("timeZoneOffset", 9);
+            ApiClient.getRequest(ApiClient.buildBaseUrl(this.activity) + "&funcs=rewardPoints&action=fboxJp2042DailyLogin", params,
+                    new DailyLoginCallback(this.activity, this.activity));
         }
 
         // 恢复 relatedItemPersistence

@@ -1,11 +1,14 @@
 package live.free.tv.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,24 +125,43 @@ public class GiftJobsTest {
         }
     }
 
-    // F2: a friend's referral code entered on the personal page is accepted and kept; an unknown
-    // code is refused and nothing is kept. Three friends who used my code unlock the coffee.
+    // F2: the day's login ticket is credited and its dialog shows the day, lit on the Me block; three
+    // friends who join with my code while the Me page was open once unlock the coffee when I come
+    // back to it, and once redeemed it is off; a friend's referral code entered on the personal page
+    // is accepted and kept, an unknown code is refused and nothing is kept.
     @Test
     public void referralCodeFromThePersonalPage() throws IOException {
         try (AppRun app = new AppRun().returningUser()) {
             String friendCode = JsonParser.parseString(new Scanner(new URL(app.server.baseUrl()
                     + "/service?mobile=2&appId=live.free.tv_jp&uuid=friend-1&funcs=getInvitationInfo").openStream()).useDelimiter("\\A").next())
                     .getAsJsonObject().getAsJsonObject("getInvitationInfo").get("code").getAsString();
-            String myCode = PointsJobsTest.code(app, "uuid=" + UserSettings.getUniqueUuid(RuntimeEnvironment.getApplication()));
-            for (String friend : new String[]{"friend-2", "friend-3", "friend-4"}) {
-                CommentJobsTest.call(app, "inviteFriend", "uuid=" + friend + "&action=fboxJp2042Referral&invitationCode=" + myCode);
-            }
             MainPage page = app.startUntil(MainPage.class);
-            AppRun.waitFor("three friends counted", () -> CampaignConfigCache.getConfig(page).optInt("inviteeCount") == 3);
+            String uuid = "uuid=" + UserSettings.getUniqueUuid(RuntimeEnvironment.getApplication());
+            VerificationDialog login = ProfileJobsTest.latestDialog("fboxJp2042DailyLogin");
+            assertEquals(1, PointsJobsTest.balance(app, uuid, "fboxJp2042"));
+            assertNotNull(ProfileJobsTest.findText(login.getWindow().getDecorView(), "You got 1 tickets today!"));
+            assertNotNull(((ImageView) login.findViewById(R.id.dialog_fennetia_daily_login_ring1_iv)).getDrawable());
+            assertNull(((ImageView) login.findViewById(R.id.dialog_fennetia_daily_login_ring2_iv)).getDrawable());
+            AppRun.waitFor("the day stored", () -> CampaignConfigCache.getConfig(page).optInt("onDay") == 1);
+            ProfileJobsTest.tap(login.findViewById(R.id.dialog_fennetia_daily_login_negative_tv));
             ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
             PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
             View block = me.fennetiaRewardTicketView;
-            assertTrue(block.findViewById(R.id.fennetia_redeem_coffee_tv).hasOnClickListeners());
+            assertEquals(1f, block.findViewById(R.id.fennetia_daily_login_day1_cl).getAlpha(), 0);
+            for (int id : new int[]{R.id.fennetia_daily_login_day2_cl, R.id.fennetia_daily_login_day7_cl})
+                assertEquals(0.4f, block.findViewById(id).getAlpha(), 0.001);
+            View redeem = block.findViewById(R.id.fennetia_redeem_coffee_tv);
+            assertNull(((ImageView) block.findViewById(R.id.fennetia_invite_first_friend_iv)).getDrawable());
+            assertFalse(redeem.hasOnClickListeners());
+
+            String myCode = PointsJobsTest.code(app, uuid);
+            for (String friend : new String[]{"friend-2", "friend-3", "friend-4"}) {
+                CommentJobsTest.call(app, "inviteFriend", "uuid=" + friend + "&action=fboxJp2042Referral&invitationCode=" + myCode);
+            }
+            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Home");
+            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
+            AppRun.waitFor("three friend marks", () -> ((ImageView) block.findViewById(R.id.fennetia_invite_third_friend_iv)).getDrawable() != null);
+            assertTrue(redeem.hasOnClickListeners());
             // the block's buttons and ticket labels read as the campaign's text
             for (String text : new String[]{"Share my code", "Enter a friend's code", "Invite three friends to get a free coffee", "x1", "x5"})
                 assertNotNull(text, ProfileJobsTest.findText(block, text));
@@ -150,7 +172,12 @@ public class GiftJobsTest {
             View coffee = ProfileJobsTest.latestDialog("fboxJp2042RewardCoffee").getWindow().getDecorView();
             for (String text : new String[]{"Your free coffee", "Recipient name", "Email", "Send"})
                 assertNotNull(text, ProfileJobsTest.findText(coffee, text));
-            ShadowDialog.getLatestDialog().dismiss();
+            ((EditText) coffee.findViewById(R.id.dialog_fennetia_reward_coffee_recipient_name_et)).setText("Ken Sato");
+            ((EditText) coffee.findViewById(R.id.dialog_fennetia_reward_coffee_email_et)).setText("ken@example.com");
+            ProfileJobsTest.tap(coffee.findViewById(R.id.dialog_fennetia_reward_coffee_positive_tv));
+            AppRun.waitFor("the coffee redeemed", () -> PointsJobsTest.balance(app, uuid, "fboxJp2042") == 0);
+            AppRun.waitFor("the coffee button off", () -> !redeem.hasOnClickListeners());
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
 
             enterCode(me, "NOSUCH");
             assertNotNull(ProfileJobsTest.findText(ProfileJobsTest.latestDialog("response").getWindow().getDecorView(),
