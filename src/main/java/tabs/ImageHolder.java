@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import api.CallbackFragment;
 import live.free.tv.MainPage;
-import live.free.tv_jp.R;
 import live.free.tv.fragments.LibraryFragment;
 import live.free.tv.fragments.PersonalFragment;
 import live.free.tv.fragments.SearchFragment;
@@ -45,8 +44,6 @@ public class ImageHolder {
     public boolean badgeShown;
     // The tab's copy in the first-run instruction overlay, highlighted on its step.
     public RelativeLayout instructionTabView;
-    public String instructionTitle = "";
-    public String instructionContent = "";
     // A channel info screen opened from this tab: reopened on top of the tab fragment while
     // showSubFragment is set, and dropped on back when resetSubFragmentOnBack is set.
     public Fragment subFragment;
@@ -127,16 +124,11 @@ public class ImageHolder {
     }
 
     /**
-     * Keeps the tab's instruction step texts and shows the title on the tab's instruction view
-     * when the overlay has been built.
+     * Selects this tab as a link or button asks: title is the page the tab's fragment opens
+     * (its source), content the action.
      */
     public void setInstruction(String title, String content) {
-        instructionTitle = title;
-        instructionContent = content;
-        if (instructionTabView != null) {
-            TextView label = instructionTabView.findViewById(R.id.tab_tv);
-            label.setText(title);
-        }
+        select(title, content);
     }
 
     /** Makes the personal page on first use; the personal tab's own page when it is one. */

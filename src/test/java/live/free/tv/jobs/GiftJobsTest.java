@@ -143,8 +143,8 @@ public class GiftJobsTest {
             assertNotNull(((ImageView) login.findViewById(R.id.dialog_fennetia_daily_login_ring1_iv)).getDrawable());
             assertNull(((ImageView) login.findViewById(R.id.dialog_fennetia_daily_login_ring2_iv)).getDrawable());
             AppRun.waitFor("the day stored", () -> CampaignConfigCache.getConfig(page).optInt("onDay") == 1);
-            ProfileJobsTest.tap(login.findViewById(R.id.dialog_fennetia_daily_login_negative_tv));
-            ProfileJobsTest.tap(page.getWindow().getDecorView(), "Me");
+            // its OK opens the Me tab
+            ProfileJobsTest.tap(login.findViewById(R.id.dialog_fennetia_daily_login_positive_tv));
             PersonalFragment me = ProfileJobsTest.waitForFragment(page, PersonalFragment.class);
             View block = me.fennetiaRewardTicketView;
             assertEquals(1f, block.findViewById(R.id.fennetia_daily_login_day1_cl).getAlpha(), 0);
