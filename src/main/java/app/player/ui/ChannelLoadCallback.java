@@ -49,7 +49,7 @@ public final class ChannelLoadCallback extends ApiCallback {
             paramMapC.put("appearanceEpisodes", vectorJson.optJSONArray("appearanceEpisodes"));
             // programs is dropped before ChannelItem is built from the object.
             paramMapC.remove("programs");
-            this.container.playingChannel = new ChannelItem(paramMapC);
+            this.container.setPlayingChannel(new ChannelItem(paramMapC));
             this.container.episodeList = this.container.playingChannel.getItems();
             SettingsCache.putString(this.container.context, "lastPlayedLiveChannel", this.container.playingChannel.id);
             // live is set after construction and before setCommentsOn(false) runs.

@@ -298,9 +298,10 @@ public class LibraryFragment extends CallbackFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataChangedEvent event) {
-        // The adapter is null until onCreateView has run.
+        // The adapter is null until onCreateView has run. The rows are built again from the
+        // stored library, so favourites changed elsewhere show.
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            onRefresh2();
         }
     }
 

@@ -623,7 +623,7 @@ public class PlayerContainer extends FrameLayout {
      */
     public void changeChannel(ChannelItem channel) {
         openPlayerPage();
-        playingChannel = channel;
+        setPlayingChannel(channel);
         currentChannel = channel;
         episodeList = channel.getItems();
         ContentStore.addRecentPlayedChannel(context, channel.vectorId, channel);
@@ -653,7 +653,7 @@ public class PlayerContainer extends FrameLayout {
         if (channel == null) {
             channel = new ChannelItem(episode.data, episode);
         }
-        playingChannel = channel;
+        setPlayingChannel(channel);
         episodeList = new ArrayList<>();
         episodeList.add(episode);
         mInfoView.bindEpisode(channel);
@@ -723,7 +723,7 @@ public class PlayerContainer extends FrameLayout {
             e.printStackTrace();
         }
         UrlItem episode = new UrlItem(previewJson);
-        playingChannel = new ChannelItem(item, episode);
+        setPlayingChannel(new ChannelItem(item, episode));
         playingChannel.tracking = tracking;
         episodeList = new ArrayList<>();
         episodeList.add(episode);
@@ -1207,6 +1207,7 @@ public class PlayerContainer extends FrameLayout {
             showControls();
         }
         if (mListener != null) {
+            MainPage.setContentHidden(((PlayerOpenListener) mListener).page, !shrink);
             ((PlayerOpenListener) mListener).page.updateActionButtons();
         }
     }
@@ -1300,6 +1301,7 @@ public class PlayerContainer extends FrameLayout {
             PlayerOpenListener listener = (PlayerOpenListener) mListener;
             listener.playerOpenTime = System.currentTimeMillis() - listener.playerOpenStartTime;
             MainPage.setContentHidden(listener.page, false);
+            UserSettings.setUserViewing(context, false);
             listener.page.updateActionButtons();
             // The leave-comment prompt for the channel's thread may come first; without it the close goes to the ad check.
             if (closedChannel != null) {
@@ -1355,6 +1357,16 @@ public class PlayerContainer extends FrameLayout {
 
     public ChannelItem getPlayingChannel() {
         return playingChannel;
+    }
+
+    /**
+     * The played minutes count from 0 again when the playing channel becomes another channel.
+     */
+    public void setPlayingChannel(ChannelItem channel) {
+        if (playingChannel == null || !playingChannel.id.equals(channel.id)) {
+            currentChannelHeartbeat = 0;
+        }
+        playingChannel = channel;
     }
 
     public UrlItem getPlayingEpisode() {

@@ -1782,6 +1782,7 @@ public final class TvUtils {
                 LocalDataCache.saveRecentPlays(context, plays);
             }
             EventBus.getDefault().post(new DataChangedEvent());
+            EventBus.getDefault().post(new events.RecentChangedEvent());
         });
     }
 

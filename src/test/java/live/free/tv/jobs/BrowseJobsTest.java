@@ -179,7 +179,7 @@ public class BrowseJobsTest {
     // ---- C1 browse tab feeds
 
     @Test
-    public void c1_homeFeedShowsTheServersRowsAndPageTabsLoadTheirLists() {
+    public void c1_homeFeedShowsTheServersRowsAndPageTabsLoadTheirLists_evenAfterAPlay() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             VectorPagerFragment pager = homePager(page);
@@ -193,7 +193,13 @@ public class BrowseJobsTest {
                     || ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.TransitionDrawable)) != null);
             // the loading spinner ends with the load
             assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(live.free.tv_jp.R.id.fragment_vector_srl)).isRefreshing());
-            // the Anime page tab: the category's channels
+            // a channel played and closed (its comment prompt put away) first
+            news.performClick();
+            AppRun.waitFor("the player opens", () -> page.playerContainer.playingChannel != null);
+            toolbarButton(page, 5).performClick();
+            AppRun.waitFor("the comment prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            // the Anime page tab, opened for the first time: the category's channels
             pageTabs(page).getTabAt(1).select();
             AppRun.idle();
             waitForText(screen(page), "Cooking Time");
@@ -236,6 +242,18 @@ public class BrowseJobsTest {
             playAnimeStation(page);
             assertEquals("ch_anime", page.playerContainer.playingChannel.id);
             AppRun.waitFor("the recent play stored", () -> isRecentPlay(page, "ch_anime"));
+            // shrunk, the small player leaves the page and the tab bar showing; another tab opens under it
+            View content = (View) field(page, "mMainContainer"), tabs = (View) field(page, "mTabLinearLayout");
+            toolbarButton(page, 0).performClick();
+            AppRun.idle();
+            assertTrue(page.playerContainer.mPlayerPageShrink.isShown() && content.isShown() && tabs.isShown());
+            tab(page, 1);
+            assertTrue(page.getCurrentFragment() instanceof LibraryFragment && page.getCurrentFragment().getView().isShown());
+            assertTrue(page.playerContainer.mPlayerPageShrink.isShown());
+            // tapped, it opens full again over them
+            page.playerContainer.mPlayerPageShrink.performClick();
+            AppRun.idle();
+            assertTrue(page.playerContainer.mPlayerPageExpand.isShown() && !content.isShown() && !tabs.isShown());
         }
     }
 
@@ -322,15 +340,19 @@ public class BrowseJobsTest {
     // ---- C6 library
 
     @Test
-    public void c6_libraryTabListsTheRecentPlay_homeShowsItsFeedAgain_andTheEditPageRemovesThePlay() {
+    public void c6_libraryTabListsTheRecentPlays_homeShowsItsFeedAgain_theEditPageRemovesAPlay_andFavouritesShowOnReturn() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
             AppRun.waitFor("the recent play stored", () -> isRecentPlay(page, "ch_anime"));
-            // the player's close button; its comment prompt is put away
-            toolbarButton(page, 5).performClick();
-            AppRun.waitFor("the comment prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().dismiss();
+            // the player shrunk, a card of the page under it plays another channel, shrunk again
+            toolbarButton(page, 0).performClick();
+            AppRun.idle();
+            tap(screen(page), "Cooking Time");
+            AppRun.waitFor("the second play stored", () -> isRecentPlay(page, "ch_cooking"));
+            toolbarButton(page, 0).performClick();
+            AppRun.idle();
+            // the library tab opens under the small player
             tab(page, 1);
             assertTrue(page.getCurrentFragment() instanceof LibraryFragment);
             waitForRow((android.widget.ListView) field(page.getCurrentFragment(), "mListView"), "Anime Station");
@@ -338,20 +360,41 @@ public class BrowseJobsTest {
             tab(page, 0);
             waitForText(screen(page), "Cooking Time");
             assertEquals(4, pageTabs(page).getTabCount());
-            // the recent plays' edit page (the icon by their title): a play's icon asks, then removes it
+            // the recent plays' edit page (the icon by their title): a play's icon asks, then removes it from the list
             tab(page, 1);
             View row = waitForText(screen(page), page.getString(live.free.tv_jp.R.string.divider_recent_played));
             while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_divider_more_cl) == null) row = (View) row.getParent();
             find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_divider_more_cl).performClick();
             AppRun.idle();
             assertTrue(page.getCurrentFragment() instanceof live.free.tv.fragments.LocalDataFragment);
-            row = waitForText(screen(page), "Anime Station");
-            while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv) == null) row = (View) row.getParent();
-            find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv).performClick();
+            actionButton(page, "Anime Station").performClick();
             AppRun.idle();
             ShadowDialog.getLatestDialog().findViewById(live.free.tv_jp.R.id.dialog_positive_tv).performClick();
             AppRun.waitFor("the recent play removed", () -> !isRecentPlay(page, "ch_anime"));
+            String plays = listTexts((android.widget.ListView) field(page.getCurrentFragment(), "mListView"));
+            assertTrue(plays, plays.contains("[Cooking Time]") && !plays.contains("[Anime Station]"));
+            // two favourites added on Home and one removed show on the library tab when back
+            ((View) field(page, "mActionBarBackImageView")).performClick();
+            tab(page, 0);
+            View cooking = actionButton(page, "Cooking Time"), anime = actionButton(page, "Anime Station");
+            cooking.performClick();
+            anime.performClick();
+            AppRun.waitFor("the favourites stored", () -> LocalDataCache.isFavorite(page, "ch_cooking") && LocalDataCache.isFavorite(page, "ch_anime"));
+            cooking.performClick();
+            AppRun.waitFor("the favourite removed", () -> !LocalDataCache.isFavorite(page, "ch_cooking"));
+            tab(page, 1);
+            android.widget.ListView library = (android.widget.ListView) field(page.getCurrentFragment(), "mListView");
+            String favourites = "[" + page.getString(live.free.tv_jp.R.string.divider_favorite) + "]";
+            AppRun.waitFor("the favourites listed", () -> listTexts(library).contains(favourites + "[Anime Station]"));
+            assertFalse(listTexts(library).split(java.util.regex.Pattern.quote(favourites))[1].contains("[Cooking Time]"));
         }
+    }
+
+    /** The action icon (favourite, remove) of a channel's row on the page showing. */
+    static View actionButton(MainPage page, String title) {
+        View row = waitForText(screen(page), title);
+        while (find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv) == null) row = (View) row.getParent();
+        return find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv);
     }
 
     // ---- C7 search

@@ -76,7 +76,7 @@ public class PointsJobsTest {
     static final String CAMPAIGN = "mbfreetv://navigate?type=page&page=rewardCampaign";
 
     @Test
-    public void e1_dailyCheckInRewardsAndShowsTheDialog_andAMinuteOfAVideoIsTheDaysWatch() {
+    public void e1_dailyCheckInRewardsAndShowsTheDialog_andAMinuteOfAVideoIsTheDaysWatch_andOfASecondChannelTheSecond() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             String me = "uuid=" + UserSettings.getUniqueUuid(page);
@@ -105,6 +105,13 @@ public class PointsJobsTest {
             // the balance is kept in the points store and shown on the page
             AppRun.waitFor("the stored balance", () -> PointsStore.loadPoints(page).optJSONObject("balance").optLong("gcc2025") == 630);
             AppRun.waitFor("the balance shown", () -> text(page, R.id.point_center_points_value_tv).equals("630"));
+
+            // a minute of a second channel is the day's second watch
+            BrowseJobsTest.tab(page, 0);
+            BrowseJobsTest.tap(BrowseJobsTest.screen(page), "Cooking Time");
+            AppRun.waitFor("the second channel plays", () -> page.playerContainer.playingChannel.id.equals("ch_cooking"));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            AppRun.waitFor("the second watch reward", () -> balance(app, me, "gcc2025") == 660);
         }
     }
 
