@@ -144,11 +144,16 @@ public class ApiCallback implements Callback {
             statusCode = 0;
         }
         // The body is read here, off the main thread, because an OkHttp body streams from the
-        // network and can be read only once. If reading fails it stays empty.
+        // network and can be read only once. If reading a 2xx body fails the call is reported as a
+        // failure; any other status keeps its response with an empty body.
         try {
             responseBody = response.body().string();
         } catch (IOException e) {
            e.printStackTrace();
+           if (statusCode != 0) {
+               onFailure(call, e);
+               return;
+           }
         }
 
         if ( async ){
