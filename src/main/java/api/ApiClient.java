@@ -417,6 +417,7 @@ public final class ApiClient {
             long rareTime = 0L;
             long workingTime = 0L;
             long lastTimeStamp = 0L;
+            int lastBucket = 0;
 
             // Sum the time spent in each standby bucket over the last day (event type 11: bucket changed)
             while (usageEvents.hasNextEvent()) {
@@ -424,15 +425,16 @@ public final class ApiClient {
                 if (event.getEventType() != 11) {
                     continue;
                 }
-                int bucket = event.getAppStandbyBucket();
+                int bucket = lastBucket;
+                lastBucket = event.getAppStandbyBucket();
                 long elapsed = 0L;
                 if (lastTimeStamp != 0L) {
                     elapsed = event.getTimeStamp() - lastTimeStamp;
                 }
                 lastTimeStamp = event.getTimeStamp();
                 // The interval between two bucket-change events is credited to the bucket named by
-                // the later event. The first event adds 0, and time after the last event is not
-                // counted. Example: changes at t=0 to 10 and t=3600000 to 30 give frequentTime
+                // the earlier event. The first event adds 0, and time after the last event is not
+                // counted. Example: changes at t=0 to 10 and t=3600000 to 30 give activeTime
                 // 3600000 ms, sent as 3600. Buckets other than 10/20/30/40 add nothing but still
                 // move lastTimeStamp.
                 switch (bucket) {
