@@ -204,7 +204,7 @@ public class ContentItem {
             if (commentPreview != null) {
                 this.summaries = new JSONArray();
                 JSONArray messages = commentPreview.optJSONArray("messages");
-                for (int i = 0; i < messages.length(); i++) {
+                for (int i = 0; messages != null && i < messages.length(); i++) {
                     JSONObject message = messages.optJSONObject(i);
                     JSONObject summary = new JSONObject();
                     try {
@@ -297,7 +297,7 @@ public class ContentItem {
         }
         if (TvUtils.isPersonalTab(getVectorName())) {
             this.tracking.from = getVectorName();
-        } else if (!TvUtils.isNotNullOrEmpty(trackingInfo.from)) {
+        } else if (TvUtils.isNotNullOrEmpty(trackingInfo.from)) {
             this.tracking.from = trackingInfo.from;
         }
         if (TvUtils.isNotNullOrEmpty(trackingInfo.recommend)) {
@@ -674,6 +674,7 @@ public class ContentItem {
                 this.recommend = trackingJson.optString("recommend");
                 this.tab = trackingJson.optString("tab");
                 this.tabPage = trackingJson.optString("tabPage");
+                this.pageType = trackingJson.optString("pageType");
                 this.pageInfo = trackingJson.optJSONObject("pageInfo");
                 this.feedSource = trackingJson.optJSONObject("feedSource");
                 this.itemPlay = trackingJson.optJSONObject("itemPlay");
