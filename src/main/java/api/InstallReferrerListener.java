@@ -53,10 +53,13 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 Analytics.getHandler(this.context).post(new InstallReferrerEvent(clickTimestamp, installBeginTimestamp, this.context, referrer));
             } catch (RemoteException e) {
                 e.getMessage();
+                installReferrerClient.endConnection();
             } catch (IllegalStateException e2) {
                 e2.getMessage();
+                installReferrerClient.endConnection();
             } catch (Exception e3) {
                 e3.getMessage();
+                installReferrerClient.endConnection();
             }
         }
     }
