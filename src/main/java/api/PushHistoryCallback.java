@@ -1,6 +1,7 @@
 package api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import live.free.tv.InitActivity;
 import live.free.tv.utils.TvUtils;
@@ -50,7 +51,7 @@ public final class PushHistoryCallback extends ApiCallback {
                         String url = historyItem.optString("url");
                         String image = historyItem.optString("thumbnail");
                         if (!url.equals("")) {
-                            url = "mbfreetv://open?link=" + url;
+                            url = "mbfreetv://open?link=" + Uri.encode(url);
                             if (!title.isEmpty())
                                 url = TvUtils.appendQueryParam(url, "title", title);
                             if (!pushInfoId.isEmpty())
