@@ -32,7 +32,7 @@ public final class RelatedVideoPool {
     public static final ArrayMap<String, JSONObject> indexByKey = new ArrayMap<>();
 
     /** Drops the first entry whose {@code expireTimestamp} has already passed and every entry after it.
-     * Returns true if anything was removed. The index is left unchanged. */
+     * Returns true if anything was removed. Their keys are removed from the index too. */
     public static boolean evictExpired() {
         long now = System.currentTimeMillis() / 1000L;
         synchronized (RelatedVideoPool.class) {
@@ -42,6 +42,9 @@ public final class RelatedVideoPool {
                 // added earlier, so they go too, expired or not.
                 if (pool.get(i).optLong("expireTimestamp") < now) {
                     // remove pool[i..n)
+                    for (int j = i; j < n; j++) {
+                        indexByKey.remove(TvUtils.getShareSource(pool.get(j)));
+                    }
                     pool.removeAll(pool.subList(i, n));
                     return true;
                 }
