@@ -592,7 +592,7 @@ public final class UriSchemeHandler {
 
             case "https":
             case "http": {
-                if ("www.videohub.example".equals(host)) {
+                if ("www.videohub.example".equals(host) && !uri.getPathSegments().isEmpty()) {
                     final List<String> segments = uri.getPathSegments();
                     scheme = "mbfreetv://play?";
                     scheme = TvUtils.appendParam(scheme, "channel", segments.get(segments.size() - 1).replace("-", ":"));
