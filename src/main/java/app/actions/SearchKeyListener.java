@@ -20,7 +20,7 @@ public final class SearchKeyListener implements TextView.OnEditorActionListener 
         // Soft keyboard actions may arrive without a key event
         if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) return false;
         // Returning true marks the action handled, so the default editor action does not run.
-        page.emailSendIcon.performClick();
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) page.emailSendIcon.performClick();
         return true;
     }
 }
