@@ -188,15 +188,18 @@ public final class AdConditions {
   }
 
   public static JSONObject loadSettings(Context context) {
-    // On a parse failure, settings stays the empty object set just before the read.
+    // On a parse failure, settings becomes an empty object.
     if (settings == null) {
       synchronized (settingsLock) {
-        settings = new JSONObject();
-        try {
-          final String fileText = TvUtils.readFileText(context, "freetv_ad_settings.json");
-          settings = new JSONObject(fileText);
-        } catch (JSONException e) {
-          e.printStackTrace();
+        if (settings == null) {
+          JSONObject loaded = new JSONObject();
+          try {
+            final String fileText = TvUtils.readFileText(context, "freetv_ad_settings.json");
+            loaded = new JSONObject(fileText);
+          } catch (JSONException e) {
+            e.printStackTrace();
+          }
+          settings = loaded;
         }
       }
     }
@@ -204,15 +207,18 @@ public final class AdConditions {
   }
 
   public static JSONObject loadLastConditions(Context context) {
-    // On a parse failure, the snapshot stays the empty object set just before the read.
+    // On a parse failure, the snapshot becomes an empty object.
     if (lastConditions == null) {
       synchronized (conditionsLock) {
-        lastConditions = new JSONObject();
-        try {
-          final String fileText = TvUtils.readFileText(context, "freetv_last_ad_conditions.json");
-          lastConditions = new JSONObject(fileText);
-        } catch (JSONException e) {
-          e.printStackTrace();
+        if (lastConditions == null) {
+          JSONObject loaded = new JSONObject();
+          try {
+            final String fileText = TvUtils.readFileText(context, "freetv_last_ad_conditions.json");
+            loaded = new JSONObject(fileText);
+          } catch (JSONException e) {
+            e.printStackTrace();
+          }
+          lastConditions = loaded;
         }
       }
     }
