@@ -62,14 +62,14 @@ public final class InterstitialManager {
         }
 
         /**
-         * Does nothing when no ad is loaded. The cast holds because every PricedAd is built from
-         * an AppCompatActivity.
+         * Does nothing when no ad is loaded. The ad shows on the activity that asks for it, not
+         * on the one it was loaded with, which may be gone.
          */
-        public final void showReadyAd() {
+        public final void showReadyAd(Activity activity) {
             for (int i = 0; i < ads.size(); i++) {
                 if (((PricedAd) ads.get(i)).isLoaded()) {
                     PricedAd pricedAd = (PricedAd) ads.get(i);
-                    pricedAd.ad.show((Activity) pricedAd.context);
+                    pricedAd.ad.show(activity);
                     return;
                 }
             }
@@ -88,6 +88,7 @@ public final class InterstitialManager {
             @Override
             public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 PricedAd pricedAd4 = owner;
+                pricedAd4.loading = false;
                 // Clearing the ad keeps isLoaded false, so showAd will request this unit again.
                 pricedAd4.ad = null;
                 Analytics.postFiveStringEvent(pricedAd4.context, "interstitial", pricedAd4.adKey, pricedAd4.adUnitId, "adMob", loadAdError.getMessage());
@@ -96,6 +97,7 @@ public final class InterstitialManager {
             @Override
             public final void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 PricedAd pricedAd4 = owner;
+                pricedAd4.loading = false;
                 pricedAd4.ad = interstitialAd;
                 interstitialAd.setFullScreenContentCallback(new AdMobCallback(this));
                 // A loaded unit is queued as a fast-pass candidate only when shared interstitials
@@ -120,6 +122,7 @@ public final class InterstitialManager {
             }
         }
         public InterstitialAd ad;
+        public boolean loading;
         public final InterstitialManager manager = InterstitialManager.this;
         public final Context context;
         public final boolean enabled;
@@ -144,6 +147,10 @@ public final class InterstitialManager {
             if (TvUtils.isLowRamAdDisabled(context)) {
                 return;
             }
+            if (loading) {
+                return;
+            }
+            loading = true;
             String str = adKey;
             String str2 = adUnitId;
             Analytics.postFourStringEvent(context, "interstitial", str, str2, "adMob");
@@ -416,7 +423,7 @@ public final class InterstitialManager {
                     float f2 = enterAppAd == null ? 0.0f : (float) ((enterAppAd).getPrice() * 1000.0d);
                     if (f > f2) {
                         AcpsManager.report(jSONObject);
-                        adPool.showReadyAd();
+                        adPool.showReadyAd((Activity) context);
                         return;
                     } else if (enterAppAd != null) {
                         AcpsManager.report(jSONObject);
@@ -427,7 +434,7 @@ public final class InterstitialManager {
                     }
                 } else if (helo1) {
                     AcpsManager.report(jSONObject);
-                    adPool.showReadyAd();
+                    adPool.showReadyAd((Activity) context);
                 } else if (helo) {
                     AcpsManager.report(jSONObject);
                     (enterAppAd).show();
