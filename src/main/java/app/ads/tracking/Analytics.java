@@ -96,9 +96,9 @@ public final class Analytics {
 
             // if no first launch version is saved yet, the current version is saved as first launch version
             if (firstLaunchVersion == -1) {
-                // The local variable keeps -1, so this call still sends num_firstLaunchVersion=-1.
-                // Later calls read the stored 1136.
+                // This call sends the stored 1136 as well, and later calls read it back.
                 SettingsCache.putInt(1136, context, "firstLaunchVersion");
+                firstLaunchVersion = 1136;
             }
 
             postRequest += firstLaunchVersion + "&" +
@@ -150,9 +150,9 @@ public final class Analytics {
 
             // the event is only sent to the server with the configured sampling rate
             double chance100 = maxChance * 100;
-            // nextInt(100) yields 0..99 and the test uses <=. A rate of 0.25 gives chance100 25,
-            // so draws 0..25 pass, which is 26 of 100 values. A rate of 1 always passes.
-            boolean shouldLog = maxChance == 1 || new Random().nextInt(100) <= chance100;
+            // nextInt(100) yields 0..99 and the test uses <. A rate of 0.25 gives chance100 25,
+            // so draws 0..24 pass, which is 25 of 100 values. A rate of 1 always passes.
+            boolean shouldLog = maxChance == 1 || new Random().nextInt(100) < chance100;
 
             if (shouldLog) {
                 JSONObject eventJson = mapToJson(paramsMap);
