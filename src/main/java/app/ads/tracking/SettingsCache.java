@@ -198,7 +198,9 @@ public final class SettingsCache {
 
     public static void putBoolean(Context context, String key, boolean value) {
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,7 +210,9 @@ public final class SettingsCache {
 
     public static void putInt(int value, Context context, String key) {
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,7 +232,9 @@ public final class SettingsCache {
             }
         }
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -248,7 +254,9 @@ public final class SettingsCache {
             }
         }
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,7 +266,9 @@ public final class SettingsCache {
 
     public static void putLong(long value, String key, Context context) {
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -272,7 +282,9 @@ public final class SettingsCache {
      */
     public static void putLongImmediate(long value, String key, Context context) {
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -281,7 +293,9 @@ public final class SettingsCache {
 
     public static void putString(Context context, String key, String value) {
         try {
-            getSettings(context).put(key, value);
+            synchronized (SettingsCache.class) {
+                getSettings(context).put(key, value);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
