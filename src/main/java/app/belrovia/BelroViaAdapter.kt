@@ -218,7 +218,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayA
                         holder.actionView.text = context.getString(R.string.push_center_unfavorited)
                         a_2.i(context, R.color.freetv_neutral_text, holder.actionView)
                         LocalDataCache.runOnLocalThread(FavoriteRefreshTask(context, unfavoriteId))
-                        notifyDataSetChanged()
+                        holder.actionLayout.setOnClickListener(null)
                     }
                 } else {
                     holder.actionView.text = ctx.getString(R.string.push_center_unfavorited)
@@ -238,7 +238,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayA
                         val textColor = context.resources.getColor(R.color.freetv_neutral_text)
                         holder.actionView.setTextColor(textColor)
                         LocalDataCache.runOnLocalThread(WatchlistRemoveTask(context, uninterestId))
-                        notifyDataSetChanged()
+                        holder.actionLayout.setOnClickListener(null)
                     }
                 } else {
                     holder.actionView.text = ctx.getString(R.string.push_center_unfollowed)
