@@ -100,7 +100,7 @@ public final class ContentClickListener implements View.OnClickListener {
                 ChannelInfoFragment infoFragment = (ChannelInfoFragment) obj;
                 int initialState = ChannelInfoFragment.initialState;
                 // The channel title goes into a geo query at 0,0, so the map app searches by name.
-                Uri uri = Uri.parse("geo:0,0?q=" + infoFragment.channel.getTitle());
+                Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(infoFragment.channel.getTitle()));
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // The intent is tied to the Google Maps package. Without that app, startActivity
                 // throws ActivityNotFoundException and a toast is shown instead.
