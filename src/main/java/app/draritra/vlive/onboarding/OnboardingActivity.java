@@ -43,6 +43,7 @@ import com.safedk.android.utils.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,12 +226,19 @@ public class OnboardingActivity extends BaseActivity {
         try {
             //Fetching the Bitmap from the URL
             URL url = new URL(avatarurl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bitmap;
+            try (InputStream inputStream = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
+            if (bitmap == null) {
+                return;
+            }
             //Creating a new filename
             File filename = new File(getFilesDir(), "client-avatar" + ".png");
 
-            FileOutputStream fileOutputStream = new FileOutputStream(filename);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(filename)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
 
             DraritraSDK.ClientUserInfoInterface clientUserInfoInterface = DraritraSDK.getInstance().getClientUserInfoInterface();
             if (clientUserInfoInterface != null) {
