@@ -76,10 +76,11 @@ class OnboardingClickListener2(
                     array.forEachIndexed { index, s ->
 
                         val pair = Pair.create(s, "item")
-                        // argument1 and argument2 are parallel lists. Each typed token must appear
-                        // in argument1 as the pair (token, "item"), and its index selects the name
-                        // from argument2.
+                        // argument1 and argument2 are parallel lists. A typed token found in
+                        // argument1 as the pair (token, "item") selects, by its index, the name
+                        // from argument2; other tokens are skipped.
                         val i = argument1.indexOf(pair)
+                        if (i < 0) return@forEachIndexed
                         val prefectureName = argument2[i]
                         prefectureList.add(prefectureName)
                         // count always equals prefectureList.size.
