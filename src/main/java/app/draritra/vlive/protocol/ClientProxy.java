@@ -109,8 +109,15 @@ public class ClientProxy {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() != null ? response.body().string() : "";
-                response.close();
+                String text;
+                try {
+                    text = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    notifyError(code, 0, String.valueOf(e.getMessage()));
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (!response.isSuccessful()) {
                     notifyError(code, response.code(), errorMessage(text));
                     return;
