@@ -75,7 +75,7 @@ public class EditAvatarDialog extends Dialog {
     public String shownAvatar() {
         Config.UserProfile profile = activity.config().getUserProfile();
         String local = profile.getLocalAvatar();
-        return local != null && !local.isEmpty() ? local : profile.getAvatar();
+        return local != null && !local.isEmpty() && new File(local).exists() ? local : profile.getAvatar();
     }
 
     // image tapped: shows it zoomable
