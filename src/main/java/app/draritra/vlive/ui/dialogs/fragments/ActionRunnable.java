@@ -126,9 +126,10 @@ public final class ActionRunnable implements Runnable {
                 int dayCount = (int) (dur / dayOnMilli);
                 dayCount = Math.max(0, dayCount);
 
-                JSONArray localInterests = RecommendationStore.getInterestEvents(act);
-                // Appending, trimming and write-back happen under RecommendationStore.lock.
+                JSONArray localInterests;
+                // Reading, appending, trimming and write-back happen under RecommendationStore.lock.
                 synchronized (RecommendationStore.lock) {
+                    localInterests = RecommendationStore.getInterestEvents(act);
                     for (int i = 0; i < tags.length(); i++) {
                         JSONObject tag = tags.optJSONObject(i);
                         // Null entries are skipped. Missing _id, country or ref fields are stored
@@ -218,7 +219,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         JSONArray displayed;
                         IgnoredCardList displayedList = new IgnoredCardList(100);
-                        displayed = displayMap.optJSONArray("fromTab");
+                        displayed = displayMap.optJSONArray(key);
                         if (displayed != null) {
                             List<JSONObject> savedList = TvUtils.jsonArrayToList(displayed);
                             displayedList.addAll(savedList);
