@@ -129,6 +129,7 @@ public class RoomActivity extends BaseActivity implements RtmMessageListener {
     protected void onDestroy() {
         mRtmManager.removeListener(this);
         DraritraManager.getInstance().removeRtcHandler(mRtcHandler);
+        DraritraManager.getInstance().rtcEngine().leaveChannel();
         super.onDestroy();
     }
 
@@ -286,7 +287,7 @@ public class RoomActivity extends BaseActivity implements RtmMessageListener {
      * Leaves the room with an error message when the audio channel was not joined in time.
      */
     public static void checkJoined(RoomActivity room) {
-        if (!room.mJoined && !room.isFinishing()) {
+        if (!room.mJoined && !room.isFinishing() && !room.isDestroyed()) {
             handleUserMessage(room, room.getString(R.string.cr_dialog_error_default_message), 0);
             onLeaveRoom(room);
         }
