@@ -436,14 +436,17 @@ class MainActivity : BaseActivity() {
             try {
                 val url = URL(response.data.avatar)
                 val bitmap =
-                    BitmapFactory.decodeStream(url.openStream())
+                    url.openStream().use { BitmapFactory.decodeStream(it) }
+                        ?: throw IOException("Avatar could not be decoded")
                 val file = File(filesDir, "client-avatar.png")
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    FileOutputStream(file)
-                )
+                FileOutputStream(file).use {
+                    bitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        it
+                    )
+                }
                 val clientUserInfoInterface =
                     DraritraSDK.getInstance().clientUserInfoInterface
                 if (clientUserInfoInterface != null) {
@@ -616,7 +619,7 @@ class MainActivity : BaseActivity() {
         fun saveAvatar(activity: MainActivity?, response: UploadAvatarResponse?) {
             if (activity == null || response == null) return
             try {
-                val bitmap = BitmapFactory.decodeStream(URL(response.data.avatar).openStream())
+                val bitmap = URL(response.data.avatar).openStream().use { BitmapFactory.decodeStream(it) }
                 FileOutputStream(File(activity.filesDir, "client-avatar.png")).use {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
