@@ -70,10 +70,12 @@ public class MainFragment extends AbstractFragment implements View.OnClickListen
 
         // The host-in list goes into cr_host_in_fragment as a child fragment. The transaction is
         // committed before the view is returned.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.cr_host_in_fragment, new HostInFragment(), null);
+        if (getChildFragmentManager().findFragmentById(R.id.cr_host_in_fragment) == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.cr_host_in_fragment, new HostInFragment(), null);
 
-        transaction.commit();
+            transaction.commit();
+        }
         return view;
     }
 
