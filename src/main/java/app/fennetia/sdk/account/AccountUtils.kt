@@ -65,7 +65,7 @@ object AccountUtils {
         putArrayList(context, "FORTUNE_BOX_NOTIFICATION_SHARED_PREFERENCE", "NewsStickerList", list)
     }
 
-    private val date = Date()
+    private val date: Date get() = Date()
 
     /**
      * Only the stored Username counts. In this file, only saveRegistrationInfo writes it.
