@@ -4,6 +4,10 @@ import static androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
@@ -17,9 +21,12 @@ import icons.IconDrawable;
  */
 @RestrictTo(LIBRARY_GROUP)
 public final class ViewAttachHelper {
+    private static final Map<View, WeakReference<AttachableIconDrawable.AttachBinder>> BINDERS =
+            new WeakHashMap<>();
+
     /**
      * Returns the drawable it was given, or null for null. Only an AttachableIconDrawable gets a
-     * new binder; any other drawable passes through untouched.
+     * binder, reused for the same view; any other drawable passes through untouched.
      */
     @Nullable
     @RestrictTo(LIBRARY_GROUP)
@@ -29,8 +36,13 @@ public final class ViewAttachHelper {
         }
         if (drawable instanceof AttachableIconDrawable) {
             AttachableIconDrawable attachDrawable = (AttachableIconDrawable) drawable;
-            AttachableIconDrawable.AttachBinder listener = new AttachableIconDrawable.AttachBinder();
-            // The binder starts with no drawable, which is set only when a view is bound below.
+            WeakReference<AttachableIconDrawable.AttachBinder> ref = BINDERS.get(view);
+            AttachableIconDrawable.AttachBinder listener = ref != null ? ref.get() : null;
+            if (listener == null) {
+                listener = new AttachableIconDrawable.AttachBinder();
+                BINDERS.put(view, new WeakReference<>(listener));
+            }
+            // The binder's drawable is cleared here and set only when a view is bound below.
             listener.drawable = null;
             View boundView = listener.view;
             View.OnAttachStateChangeListener attachListener = listener.attachListener;
