@@ -48,7 +48,7 @@ public abstract class ArrayDequeList<E> extends AbstractList<E> implements List<
             ring.buffer.length - 1);
       }
       ring.buffer[ring.head] = null;
-      ring.head = ring.previousIndex(ring.head);
+      ring.head = ring.wrap(ring.head + 1);
     } else {
       // Internal slot of the last element.
       int tail = ring.wrap(ring.head + listutils.ListUtils.lastIndex(ring));
