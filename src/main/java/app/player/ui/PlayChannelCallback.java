@@ -52,8 +52,9 @@ public final class PlayChannelCallback extends ApiCallback {
             container.currentChannel.setCommentsOn(false);
             ((Activity) container.context).runOnUiThread(new PlayChannelRunnable(this));
         } catch (JSONException e) {
-            // A malformed response is only logged; no error is shown to the user.
+            // A malformed response is logged and shows the can't-play error.
             e.printStackTrace();
+            playerContainer.showError(playerContainer.context.getString(R.string.error_cant_play_channel));
         }
     }
 }
