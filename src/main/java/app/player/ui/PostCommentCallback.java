@@ -53,7 +53,7 @@ public final class PostCommentCallback extends ApiCallback {
     public final void onSuccess(String result, Response response) {
         try {
             JSONObject jobj = new JSONObject(result);
-            JSONObject paramMapB = jobj.optJSONObject("postComment");
+            JSONObject paramMapB = jobj.getJSONObject("postComment");
             // When saveToLocal is set, the server asks for a locally built copy of the comment.
             boolean forceSave = paramMapB.optBoolean("saveToLocal");
             JSONObject data = (forceSave ? new JSONObject() : null);
