@@ -212,7 +212,7 @@ public final class PointsStore {
     public static void updateCampaignInfo(final Context context, final String campaignName, final JSONObject campaignInfo) {
         synchronized(lock) {
             final JSONObject json = loadPoints(context);
-            JSONObject gcc2025 = json.optJSONObject(campaignName);
+            JSONObject gcc2025 = json.optJSONObject("campaignInfo");
             if (gcc2025 == null) {
                 gcc2025 = new JSONObject();
             }
