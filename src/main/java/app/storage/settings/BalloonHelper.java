@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.skydoves.balloon.ArrowOrientation;
@@ -88,6 +90,13 @@ public final class BalloonHelper {
         }
         Balloon balloon = builder.build();
         balloons.put(type, balloon);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && balloons.get(type) == balloon) {
+                    balloons.remove(type);
+                }
+            });
+        }
         return balloon;
     }
 
