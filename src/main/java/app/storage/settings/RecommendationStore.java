@@ -582,16 +582,18 @@ public final class RecommendationStore {
         }
         // Only "interest" and "interestEvents" are replaced. Other preference keys are kept and
         // saved as loaded.
-        if (preferences == null) {
-            preferences = loadPreferences(context);
+        synchronized (lock) {
+            if (preferences == null) {
+                preferences = loadPreferences(context);
+            }
+            try {
+                preferences.put("interest", interests);
+                preferences.put("interestEvents", _interestEvents);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            savePreferences(context, preferences);
         }
-        try {
-            preferences.put("interest", interests);
-            preferences.put("interestEvents", _interestEvents);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        savePreferences(context, preferences);
 
         _interestEvents.toString();
         for (int i = 0; i < interests.length(); i++) {
