@@ -129,7 +129,7 @@ public final class ThemeListAdapter extends ArrayAdapter<ThemeItem> {
                 SettingsCache.putString(context, "themeNameId", str);
                 final Context mainContext = ThemeListAdapter.this.context;
                 ((MainPage) mainContext).recreate();
-                Analytics.postFlaggedEvent(mainContext, "apply", item.info.name, true);
+                Analytics.postFlaggedEvent(mainContext, "apply", item.info == null ? "" : item.info.name, true);
             }
         });
         holder.previewButton.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public final class ThemeListAdapter extends ArrayAdapter<ThemeItem> {
                 // Preview only calls applyTheme; nothing is written to settings here.
                 mainPage.applyTheme(item.themeId);
                 final Context context = ThemeListAdapter.this.context;
-                Analytics.postFlaggedEvent(context, "preview", item.info.name, true);
+                Analytics.postFlaggedEvent(context, "preview", item.info == null ? "" : item.info.name, true);
             }
         });
         return view;
