@@ -127,14 +127,25 @@ public final class HttpHelper {
                 httpURLConnection.setUseCaches(false);
                 // Opening the output stream starts the request, so every header and option must be
                 // set above this line.
-                DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-                dataOutputStream.write(query.getBytes("UTF-8"));
-                dataOutputStream.flush();
-                dataOutputStream.close();
+                try {
+                    DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
+                    dataOutputStream.write(query.getBytes("UTF-8"));
+                    dataOutputStream.flush();
+                    dataOutputStream.close();
+                } catch (IOException e) {
+                    httpURLConnection.disconnect();
+                    throw e;
+                }
             } else {
                 httpURLConnection.setRequestMethod("GET");
             }
-            int responseCode = httpURLConnection.getResponseCode();
+            int responseCode;
+            try {
+                responseCode = httpURLConnection.getResponseCode();
+            } catch (IOException e) {
+                httpURLConnection.disconnect();
+                throw e;
+            }
             // Only 200, 202 and 204 stop the loop. Every other status is retried, including other
             // 2xx codes and redirects, which are not followed.
             if (responseCode == 200 || responseCode == 202 || responseCode == 204) {
