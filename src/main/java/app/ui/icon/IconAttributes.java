@@ -23,7 +23,7 @@ import drawable.IconRegistry;
 /**
  * {@link IconDrawable} construction from XML attributes.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class IconAttributes {
 
     @NonNull
