@@ -194,13 +194,13 @@ public final class ArgRunnable implements Runnable {
                     if (jsonObject.has("recentPlayedChannels")) {
                         JSONArray recentJsonArray = jsonObject.getJSONArray("recentPlayedChannels");
                         List<ChannelItem> channelItems = new ArrayList<>();
-                        // A malformed entry stops the read there. Entries parsed before it are
-                        // kept, and later ones are lost.
-                        try {
-                            for (int i = 0; i < recentJsonArray.length(); i++)
+                        // A malformed entry is skipped. Entries before and after it are kept.
+                        for (int i = 0; i < recentJsonArray.length(); i++) {
+                            try {
                                 channelItems.add(new ChannelItem(recentJsonArray.getJSONObject(i)));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                         recentPlayedChannels.addAll(channelItems);
                     }
