@@ -207,6 +207,7 @@ public final class CaldaDorAdapter extends BaseVectorAdapter {
                     img.setImageDrawable(null);
                 }
             } else if (thumbUrl.equals("none")) {
+                ImageLoader.get().cancelRequest(holder.thumbnail);
                 holder.thumbnail.setImageDrawable(null);
             } else {
                 TvUtils.loadImageInto(context, thumbUrl, holder.thumbnail, -1, overlays, null);
