@@ -461,6 +461,22 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
+     * Returns the parsed item cached at this position, parsing and storing it on first use. Index
+     * i of cachedItems always holds the item at position i; unbound positions hold null.
+     */
+    private ContentItem getCachedItem(int position, JSONObject itemJson) {
+        while (cachedItems.size() <= position) {
+            cachedItems.add(null);
+        }
+        ContentItem contentItem = cachedItems.get(position);
+        if (contentItem == null) {
+            contentItem = new ContentItem(itemJson);
+            cachedItems.set(position, contentItem);
+        }
+        return contentItem;
+    }
+
+    /**
      * Adds one row to a column. A "divider" becomes a header with an optional "more" link, a
      * content type becomes a media row, and anything else becomes an empty placeholder view so the
      * row count still matches the JSON.
@@ -823,12 +839,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ContentItem contentItem;
             // The parsed ContentItem is reused on rebinding instead of parsing the JSON again. The
             // list is shared by every holder type of this adapter.
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -927,12 +938,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.invalidView.setVisibility(View.GONE);
 
             final ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -1030,6 +1036,9 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Progress shows only for channel items when the section sets
             // "shouldShowTimeProgress", a last-played record exists, and the channel neither hides
             // progress nor carries a flag.
+            if (holder.timeContainerCV != null) {
+                holder.timeContainerCV.setVisibility(View.GONE);
+            }
             if (TvUtils.isChannelType(itemJson.optString("type")) && sectionJson.optBoolean("shouldShowTimeProgress")) {
                 if (holder.timeContainerCV != null) {
                     final ChannelItem channelItem = new ChannelItem(itemJson);
@@ -1098,12 +1107,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.invalidView.setVisibility(View.GONE);
 
             ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -1229,12 +1233,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.invalidView.setVisibility(View.GONE);
 
             ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -1408,12 +1407,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.invalidView.setVisibility(View.GONE);
 
             ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -1581,12 +1575,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.invalidView.setVisibility(View.GONE);
 
             ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             TvUtils.setColoredTextOrHide(contentItem.getTitle(), Dimens.titleColor, holder.mainTitleTV);
             TvUtils.setColoredTextOrHide(contentItem.getSubTitle(), Dimens.subTitleColor, holder.subTitleTV);
@@ -1854,12 +1843,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setLayoutParams(params);
 
             ContentItem contentItem;
-            if (position >= cachedItems.size()) {
-                contentItem = new ContentItem(itemJson);
-                cachedItems.add(contentItem);
-            } else {
-                contentItem = cachedItems.get(position);
-            }
+            contentItem = getCachedItem(position, itemJson);
 
             final int color = context.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorPrimary, context));
             final int subColor = context.getResources().getColor(TvUtils.resolveThemeAttr(R.attr.textColorSecondary, context));
