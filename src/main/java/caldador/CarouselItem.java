@@ -341,7 +341,7 @@ public final class CarouselItem implements CaldaDor {
                                 break;
                             }
                             // Any stored id equal to this banner hides the whole row.
-                            if (bannerId == array.optInt(index)) {
+                            if (bannerId == array.optLong(index)) {
                                 closed = true;
                                 break;
                             }
