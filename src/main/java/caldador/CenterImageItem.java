@@ -70,6 +70,7 @@ public final class CenterImageItem implements CaldaDor {
         public TextView textView;
         public ImageView imageView;
         public RelativeLayout root;
+        public int layoutWidth;
     }
 
     @Override
@@ -81,20 +82,25 @@ public final class CenterImageItem implements CaldaDor {
                 viewholder = new ViewHolder();
                 viewholder.textView = (TextView)view.findViewById(R.id.caldador_center_text_tv);
                 viewholder.imageView = (ImageView)view.findViewById(R.id.caldador_center_image_iv);
+                viewholder.layoutWidth = viewholder.imageView.getLayoutParams().width;
                 viewholder.root = (RelativeLayout)view.findViewById(R.id.caldador_center_image_root_rl);
                 view.setTag(viewholder);
             } else {
                 viewholder = (ViewHolder)view.getTag();
             }
 
-        // With a null icon the recycled ImageView keeps whatever it showed before.
+        // With a null icon the recycled ImageView is cleared.
         if (icon != null) {
             viewholder.imageView.setImageDrawable(icon);
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) viewholder.imageView.getLayoutParams();
             if (width != 0) {
                 layoutparams.width = TvUtils.dpToPx(context, width);
+            } else {
+                layoutparams.width = viewholder.layoutWidth;
             }
             viewholder.imageView.setLayoutParams(layoutparams);
+        } else {
+            viewholder.imageView.setImageDrawable(null);
         }
 
         // An empty text hides the caption.
