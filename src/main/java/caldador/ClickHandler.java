@@ -192,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
                     while (it.hasNext()) {
                         final String key = it.next();
                         final String value = navigateObj.optString(key);
-                        uri += key + "=" + value + "&";
+                        uri += Uri.encode(key) + "=" + Uri.encode(value) + "&";
                     }
                     UriSchemeHandler.handleUri(this.context, Uri.parse(uri));
                 }
@@ -226,7 +226,7 @@ public final class ClickHandler implements View.OnClickListener {
                     while (it.hasNext()) {
                         final String key = it.next();
                         final String value = openObj.optString(key);
-                        uri += key + "=" + value + "&";
+                        uri += Uri.encode(key) + "=" + Uri.encode(value) + "&";
                     }
                     UriSchemeHandler.handleUri(this.context, Uri.parse(uri));
                 }
