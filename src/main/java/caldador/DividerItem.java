@@ -91,7 +91,7 @@ public final class DividerItem implements CaldaDor {
             if (json.optString("icon").equals("gmd_history")) {
                 h.iconView.setPadding(0, 0, 0, 0);
             } else {
-                h.iconView.setPadding(1 * 2, dp * 4, dp * 2, 1 * 3);
+                h.iconView.setPadding(dp * 2, dp * 4, dp * 2, dp * 3);
             }
         }
         else {
