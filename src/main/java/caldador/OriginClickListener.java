@@ -35,9 +35,9 @@ public final class OriginClickListener implements View.OnClickListener {
                         item.data.optJSONObject("origin");
                 boolean hasOrigin = origin != null;
                 Context context = item.context;
-                // A tweet carrying an "origin" object always opens the thread fragment, and the
-                // cast requires a MainPage context.
-                if (hasOrigin) {
+                // A tweet carrying an "origin" object opens the thread fragment when hosted in a
+                // MainPage context.
+                if (hasOrigin && context instanceof MainPage) {
                     ((MainPage) context).showCommentThreadFragment(item.getHeader(), null, true);
                     return;
                 }
