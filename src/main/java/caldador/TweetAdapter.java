@@ -291,7 +291,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return items.length();
+        return items == null ? 0 : items.length();
     }
 
 
@@ -422,6 +422,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String template = context.getString(stringResId);
                 String likeCount = String.format(template, numLike);
                 TvUtils.setText(holder.likeCountText, likeCount);
+                holder.likeCountText.setVisibility(View.VISIBLE);
                 holder.likeCountText.setOnClickListener(new LikeCountClickListener(this, 7, likeCount, data));
             }
         }
