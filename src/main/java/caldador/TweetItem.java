@@ -828,7 +828,7 @@ public final class TweetItem implements CaldaDor {
                 photoView.setVisibility(View.VISIBLE);
                 ArrayList transformations = new ArrayList<>();
                 transformations.add(new ImageTransformation());
-                TvUtils.loadImageInto(context, ContentMapper.getThumbnailUrl(data), photoView, -1, transformations, null);
+                TvUtils.loadImageInto(context, thumbnail, photoView, -1, transformations, null);
             } else {
                 if (photoView != null) {
                     photoView.setVisibility(View.GONE);
