@@ -53,7 +53,8 @@ public class VoteController implements CaldaDor {
         @Override
         public void run() {
             highlightPending = false;
-            if (container != null && container.getParent() instanceof View) {
+            if (container != null && container.getParent() instanceof View
+                    && Integer.valueOf(position).equals(container.getTag(R.id.view_tag_position))) {
                 View root = (View) container.getParent();
                 while (root.getParent() instanceof View && root.getTag(R.id.view_tag_holder) == null) {
                     root = (View) root.getParent();
