@@ -65,7 +65,7 @@ class r_2(val arg1: Any?, val taskType: Int, val arg2: Any?, val arg3: Any?) : R
                 val likedCount = user.optString("likedCount")
                 TvUtils.setTextSafely(fragment.likedCountTextView, likedCount)
                 val view: View? = fragment.headerBackgroundView
-                nickname.substring(0, 1).uppercase(Locale.getDefault())
+                nickname.take(1).uppercase(Locale.getDefault())
                 // The avatar colour is picked from the nickname's hash
                 val hashCode = nickname.hashCode()
                 // hashCode % 8 lies in -7..7, and abs maps it to 0..7. For example, -13 % 8 = -5
