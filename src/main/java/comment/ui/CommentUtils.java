@@ -319,14 +319,14 @@ public final class CommentUtils {
                 String currentId = commentJsonObj.optString("_id");
                 // 1 means liked, -1 disliked and 0 neither. An id in both lists counts as liked.
                 int likeState = 0;
-                for (int j = 0; j < likedIdsJsonArray.length(); j++) {
+                for (int j = 0; likedIdsJsonArray != null && j < likedIdsJsonArray.length(); j++) {
                     if (currentId.equals(likedIdsJsonArray.optString(j))) {
                         likeState = 1;
                         break;
                     }
                 }
                 // Dislikes are only checked when the comment is not liked
-                if (likeState == 0) {
+                if (likeState == 0 && dislikedIdsJsonArray != null) {
                     for (int j = 0; j < dislikedIdsJsonArray.length(); j++) {
                         if (currentId.equals(dislikedIdsJsonArray.optString(j))) {
                             likeState = -1;
