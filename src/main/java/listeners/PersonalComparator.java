@@ -26,6 +26,6 @@ public final class PersonalComparator implements Comparator {
         ContentItem lhsItem = new ChannelItem(lhs);
         ContentItem rhsItem = new ChannelItem(rhs);
 
-        return (int) (lhsItem.getSortTime(fragment.activity) - rhsItem.getSortTime(fragment.activity));
+        return Long.compare(lhsItem.getSortTime(fragment.activity), rhsItem.getSortTime(fragment.activity));
     }
 }
