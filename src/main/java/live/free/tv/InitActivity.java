@@ -100,7 +100,7 @@ public class InitActivity extends AppCompatActivity {
             JSONArray skipPackages = splashSettings.optJSONArray("skipIfInstalled");
             // If any package listed in skipIfInstalled is installed, repeat is saved as 0, so
             // later calls stop at the repeat check.
-            for (int i = 0; i < skipPackages.length(); i++) {
+            for (int i = 0; skipPackages != null && i < skipPackages.length(); i++) {
                 if (installedJson.has(skipPackages.optString(i)))
                     try {
                         splashSettings.put("repeat", 0);
