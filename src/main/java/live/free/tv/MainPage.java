@@ -841,6 +841,8 @@ public class MainPage extends AppCompatActivity
     public ImageView iconBoxView;
     public int tabHeight;
     public MainPageBadgeRefreshTask navigationListener;
+    private MainPageOrientationListener orientationListener;
+    private MediaRouteCallback mediaRouteCallback;
 
     /**
      * 24 h in milliseconds: 60 × 60 × 24 × 1000 = 86,400,000. The long literal keeps the product
@@ -2379,7 +2381,7 @@ public class MainPage extends AppCompatActivity
         if (reset) {
             if (playerContainer != null) playerContainer.closePlayer();
             this.currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            playerContainer.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (playerContainer != null) playerContainer.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Each kind of returned-to fragment gets its own refresh. Only the first matching branch
         // runs.
@@ -3211,7 +3213,7 @@ public class MainPage extends AppCompatActivity
                     pickAccountLogo.startAnimation(shakeAnimation);
                 }
             }
-            Analytics.postEventWithTwoStrings(activity, "inAppBlock", "input");
+            Analytics.postEventWithTwoStrings(activity, "inAppBlock", "pickAccount");
         } else if (pageType.equals("verification")) {
             if (!verificationReady) {
                 verificationView = mOldUserLoginVerificationPageVB.inflate();
@@ -4064,6 +4066,7 @@ public class MainPage extends AppCompatActivity
             initialOrientation = currentOrientation;
         MainPageOrientationListener mainPageOrientationListener = new MainPageOrientationListener(this, activity);
         mainPageOrientationListener.enable();
+        orientationListener = mainPageOrientationListener;
         mActionBarBackImageView.setOnClickListener(new MainPageFenneTiaClickListener(this, 0));
         // The FenneTiaManager singleton holds views from this activity; each new MainPage
         // replaces the previous instance's views.
@@ -4087,7 +4090,8 @@ public class MainPage extends AppCompatActivity
             mediaRouter = MediaRouter.getInstance(activity);
             // Flag 4 is MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY, which asks the router to
             // discover routes while the callback is registered.
-            mediaRouter.addCallback(mediaRouteSelector, new MediaRouteCallback(MainPage.this), 4);
+            mediaRouteCallback = new MediaRouteCallback(MainPage.this);
+            mediaRouter.addCallback(mediaRouteSelector, mediaRouteCallback, 4);
             Intent matchIntent = new Intent("android.settings.CAST_SETTINGS");
             List matches = activity.getPackageManager().queryIntentActivities(matchIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // This runs only when no activity on the device resolves the cast settings intent.
@@ -4495,6 +4499,12 @@ public class MainPage extends AppCompatActivity
             }
             PushUtils.getInstance3().dispatchPush(activity, pushItem, false, btnIntent);
         }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        if (mediaRouter != null && mediaRouteCallback != null) {
+            mediaRouter.removeCallback(mediaRouteCallback);
+        }
         mainHandler.removeCallbacksAndMessages(null);
         if (WebFragment.instance != null) {
             WebFragment.cache.clear();
@@ -4502,7 +4512,7 @@ public class MainPage extends AppCompatActivity
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ApiLoadingEvent event) {
         // Type 1 checks each view for null. Type 2 expects all four views to be bound already.
         if (event.type == 1) {
@@ -5586,11 +5596,11 @@ public class MainPage extends AppCompatActivity
                 String oldUserPageSubTitle = AppSettings.getString(activity, "oldUserPageConfirm", "subtitle");
 
                 if (!oldUserPageSubTitle.isEmpty()) {
-                    if (subtitleView != null)
-                        subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.email));
+                    if (verificationMessage != null)
+                        verificationMessage.setText(String.format(oldUserPageSubTitle, AppSettings.email));
                 } else {
-                    if (subtitleView != null)
-                        subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
+                    if (verificationMessage != null)
+                        verificationMessage.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
                 }
                 break;
         }
@@ -5949,16 +5959,16 @@ public class MainPage extends AppCompatActivity
             String oldUserPageSubTitle = AppSettings.getString(activity, "oldUserPageConfirm", "subtitle");
 
             if (!oldUserPageSubTitle.isEmpty()) {
-                if (subtitleView != null)
-                    subtitleView.setText(String.format(oldUserPageSubTitle, AppSettings.email));
+                if (verificationMessage != null)
+                    verificationMessage.setText(String.format(oldUserPageSubTitle, AppSettings.email));
             } else {
-                if (subtitleView != null)
-                    subtitleView.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
+                if (verificationMessage != null)
+                    verificationMessage.setText(String.format(getString(R.string.old_user_login_verification_msg), AppSettings.email));
             }
 
 
-            if (otpTextView != null)
-                otpTextView.setOTP(event.code);
+            if (verificationPinView != null)
+                verificationPinView.setOTP(event.code);
         } else {
             // An existing dialog is reused, so the code goes into the same instance.
             if (loginVerificationDialog == null)
