@@ -213,8 +213,11 @@ public class TvGridRecyclerView extends RecyclerView {
             this.adapter = adapter;
 
             BaseVectorAdapter vectorAdapter = (BaseVectorAdapter) adapter;
-            // This needs layoutManager to be set already, which only the attribute constructors or
-            // setCanScrollVertically do.
+            // layoutManager is set only by the attribute constructors or setCanScrollVertically.
+            // Until then the sync is left to onMeasure.
+            if (layoutManager == null) {
+                return;
+            }
             int currentSpanCount = layoutManager.getSpanCount();
             if (vectorAdapter.selectedIndex != currentSpanCount) {
                 vectorAdapter.selectedIndex = currentSpanCount;
