@@ -97,8 +97,10 @@ public class TvRadioGroupTableLayout extends GridLayout implements View.OnClickL
             setRadioButtonTextColor(true);
         }
 
-        // This runs on every CheckedTextView tap, unchecks included. The listener must be set
-        // before the first click.
-        checkedListener.onChecked(this);
+        // This runs on every CheckedTextView tap, unchecks included. Nothing is notified while
+        // no listener is set.
+        if (checkedListener != null) {
+            checkedListener.onChecked(this);
+        }
     }
 }
