@@ -162,9 +162,9 @@ public class CarouselMediaMediumCustomView extends ViewGroup {
                 y += Math.max(extraHeight, tailHeight);
             }
 
-            // Only Dimens.t is added here, while the first pass adds Dimens.t + Dimens.u, so
-            // heights can differ between the first and later passes.
-            y += Dimens.t;
+            // Dimens.t + Dimens.u is added here, as in the first pass, so heights match between
+            // the first and later passes.
+            y += Dimens.t + Dimens.u;
 
             this.setMeasuredDimension(mediaWidthSpec, y);
             return;
