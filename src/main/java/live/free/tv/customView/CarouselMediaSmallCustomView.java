@@ -119,7 +119,7 @@ public final class CarouselMediaSmallCustomView extends ViewGroup {
             getChildAt(4).measure(child4Width, child4Height);
             getChildAt(6).measure(child6WidthSpec, child6Height);
             getChildAt(7).measure(child7Width, child7Height);
-            getChildAt(8).measure(child8Width, child8Width);
+            getChildAt(8).measure(child8Width, child8Height);
 
             // Child 5 is measured again on every pass; its height feeds directly into the parent
             // height.
@@ -140,7 +140,7 @@ public final class CarouselMediaSmallCustomView extends ViewGroup {
             if (view7.getVisibility() == View.VISIBLE || view8.getVisibility() == View.VISIBLE) {
                 parentHeight += Math.max(child7Height, child8Height);
             }
-            parentHeight += Dimens.itemSpacing;
+            parentHeight += Dimens.itemSpacing + Dimens.extraBottomPadding;
             setMeasuredDimension(widthSpec, parentHeight);
         } else {
 
@@ -154,8 +154,8 @@ public final class CarouselMediaSmallCustomView extends ViewGroup {
 
             View view1 = getChildAt(1);
             measureChild(view1, widthMeasureSpec, heightMeasureSpec);
-            child1Width = view1.getWidth();
-            child1Height = view1.getHeight();
+            child1Width = view1.getMeasuredWidth();
+            child1Height = view1.getMeasuredHeight();
 
             View view2 = getChildAt(2);
             measureChild(view2, widthMeasureSpec, heightMeasureSpec);
