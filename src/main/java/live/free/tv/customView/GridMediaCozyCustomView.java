@@ -125,7 +125,7 @@ public class GridMediaCozyCustomView extends ViewGroup {
             int parentHeight = heightSpec + child5Height;
 
             View view6 = getChildAt(6);
-            measureChild(view4, widthMeasureSpec, heightMeasureSpec);
+            measureChild(view6, MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY), heightMeasureSpec);
             if (view6.getVisibility() == View.VISIBLE) {
                 parentHeight += view6.getMeasuredHeight();
             }
