@@ -92,7 +92,7 @@ public class GridMediaPortraitCustomView extends ViewGroup {
 
             //subTitleView
             View v8 = getChildAt(6);
-            measureChild(v6, widthMeasureSpec, heightMeasureSpec);
+            measureChild(v8, MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY), heightMeasureSpec);
 
             // Height stacks the same way onLayout places views: poster, then the list row, then
             // subtitle and footer only when VISIBLE, plus one itemSpacing gap.
