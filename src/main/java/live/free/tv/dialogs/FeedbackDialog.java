@@ -137,14 +137,16 @@ public class FeedbackDialog extends VerificationDialog {
         intent.putExtra(Intent.EXTRA_TEXT, message);
 
         try {
-            // If no app resolves, nothing happens. The in-app dialog opens only when startActivity
-            // throws ActivityNotFoundException.
+            // If no app resolves, or startActivity throws ActivityNotFoundException, the in-app
+            // dialog opens.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 intent = Intent.createChooser(
                     intent,
                     context.getString(R.string.feedback_email_send_with)
                 );
                 context.startActivity(intent);
+            } else {
+                new FeedbackDialog(context).show();
             }
         } catch (final ActivityNotFoundException e) {
             new FeedbackDialog(context).show();
