@@ -200,6 +200,7 @@ public class BelroViaFragment extends CallbackFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmbeddedAdEvent result){
+        if (emailLayout == null || emailLayout.getVisibility() != View.VISIBLE) return;
         updateEmailView();
     }
 
