@@ -211,10 +211,11 @@ public final class ChannelInfoResponseHandler extends ApiCallback {
                     programs = fragment.channel.getItems();
 
                 fragment.episodes = programs;
-                // Returning here also skips the new adapter and the setRefreshing(false) at the
-                // end.
+                // Returning here also skips the new adapter at the end, so the spinner is stopped
+                // first.
                 if (fragment.episodes.size() == 0) {
                     TvUtils.showToast(Toast.LENGTH_SHORT, fragment.activity.getString(R.string.error_cant_play_channel));
+                    fragment.mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 ChannelInfoFragment.rotateToLastPlayed(fragment);
