@@ -110,7 +110,8 @@ public class CommentHistoryFragment extends VectorFragment {
         TvUtils.setTextOrHide(nicknameTextView, nickname);
         TvUtils.setAvatarPlaceholder(nicknameIconTextView, nickname);
         View backgroundView = headerBackgroundView;
-        nickname.substring(0, 1).toUpperCase();
+        if (!nickname.isEmpty())
+            nickname.substring(0, 1).toUpperCase();
 
         // The modulo is taken before Math.abs, so the index stays within 0..7 even for
         // Integer.MIN_VALUE. colorPalette needs at least 8 entries, and nickname must be non-null.
