@@ -144,8 +144,9 @@ public class ForumFragment extends VectorFragment {
                 commentSendItem.pendingData = null;
                 // The compose item is inserted before the scan, so firstPostIndex counts it. For
                 // example, with [compose, divider, post], firstPostIndex is 2. If the page has no
-                // TweetItem, the index keeps its earlier value, which starts at 0.
+                // TweetItem, the index is the end of the page, below the compose item.
                 forumItems.add(DEFAULT_POSITION, commentSendItem);
+                firstPostIndex = forumItems.size();
 
                 for (int i = 0; i < forumItems.size(); i++) {
                     if (forumItems.get(i) instanceof TweetItem) {
