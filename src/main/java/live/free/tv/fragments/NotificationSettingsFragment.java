@@ -70,7 +70,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
 
     /**
      * Each item list is filled in step with its switch list, so index i of a switch list belongs
-     * to index i of the matching item list. onCreateView appends to these lists and never clears
+     * to index i of the matching item list. onCreateView clears these lists and then appends to
      * them.
      */
     public final ArrayList<ItemInfo> pushRefItems = new ArrayList<>();
@@ -99,6 +99,12 @@ public class NotificationSettingsFragment extends CallbackFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         final View rootView = inflater.inflate(R.layout.fragment_notification_settings, container, false);
         ButterKnife.bind(this, rootView);
+        pushRefItems.clear();
+        breakingNewsItems.clear();
+        favoriteChannelItems.clear();
+        pushRefSwitches.clear();
+        breakingNewsSwitches.clear();
+        favoriteChannelSwitches.clear();
         // The checked state is set before the listener is attached, so this initial value does not
         // fire NotificationToggleListener.
         mOverallNotificationSwitch.setChecked(PushUtils.getInstance3().isNotificationEnabled(activity));
