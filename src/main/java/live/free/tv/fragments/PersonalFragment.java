@@ -1619,7 +1619,9 @@ public class PersonalFragment extends CallbackFragment {
             public final void notifyFailure(Request request, Response response, String responseString, Throwable t) {
                 super.notifyFailure(request, response, responseString, t);
                 JSONObject pointsInfo = UserSettings.getPointsInfo(PersonalFragment.this.activity);
-                PersonalFragment.this.vcPointsText.setText(pointsInfo.optString("points"));
+                if (PersonalFragment.this.vcPointsText != null) {
+                    PersonalFragment.this.vcPointsText.setText(pointsInfo.optString("points"));
+                }
             }
 
             @Override
