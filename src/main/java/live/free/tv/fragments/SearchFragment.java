@@ -355,6 +355,7 @@ public class SearchFragment extends VectorFragment {
                 if (!showingHistory && hasMore) {
                     pageIndex++;
                     if (!pageToken.isEmpty()) {
+                        setLoadingMore(true);
                         api.ApiClient.searchVideos(activity, query, category, pageToken, SearchFragment.this);
                     } else {
                         setLoadingMore(true);
