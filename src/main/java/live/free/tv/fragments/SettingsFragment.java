@@ -404,7 +404,7 @@ public class SettingsFragment extends CallbackFragment {
         try {
             // hide the autoplay mode option unless the config enables it
             JSONObject autoplayConfig = SettingsCache.getJsonObject(activity, "autoplayConfig", "{}");
-            if (!autoplayConfig.getBoolean("enable")) {
+            if (!autoplayConfig.has("enable") || !autoplayConfig.getBoolean("enable")) {
                 mSelectAutoplayModeLinearLayout.setVisibility(LinearLayout.GONE);
             }
         } catch (JSONException e) {
@@ -573,7 +573,7 @@ public class SettingsFragment extends CallbackFragment {
         // The tag must be set before any tap, because the listener unboxes it and a null tag would
         // throw. It holds what the next tap shows: true shows the version, false shows the
         // troubleshooting ID, and every tap flips it.
-        versionTextView.setTag(true);
+        versionTextView.setTag(false);
 
         versionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
