@@ -178,15 +178,19 @@ public class VectorFragment extends CallbackFragment {
             // Find the first visible card whose autoplay frame is fully in the viewport
             for (int index = 0; index < fragment.mListView.getChildCount(); index++) {
                 int candidate = firstVisiblePosition + index;
-                if (candidate >= items.size()) {
+                int itemIndex = candidate - fragment.mListView.getHeaderViewsCount();
+                if (itemIndex >= items.size()) {
                     break;
+                }
+                if (itemIndex < 0) {
+                    continue;
                 }
                 // Right after PreviewScrollTask scrolls, the card that just played is skipped so
                 // the scan does not pick it again.
                 if (fragment.autoPlayPending && candidate == fragment.highlightedPosition) {
                     continue;
                 }
-                CaldaDor item = items.get(candidate);
+                CaldaDor item = items.get(itemIndex);
                 // Only vote-controller cards qualify, except card items that are currently showing
                 // an ad.
                 if ((!(item instanceof CardCaldaDor) || !((CardCaldaDor) item).adShown)
@@ -380,9 +384,13 @@ public class VectorFragment extends CallbackFragment {
             hasMore = false;
         }
         if (items2.isEmpty()) {
-            loadMoreView.setVisibility(View.INVISIBLE);
+            if (loadMoreView != null) {
+                loadMoreView.setVisibility(View.INVISIBLE);
+            }
         } else {
-            loadMoreView.setVisibility(View.VISIBLE);
+            if (loadMoreView != null) {
+                loadMoreView.setVisibility(View.VISIBLE);
+            }
             mListView.getViewTreeObserver().addOnGlobalLayoutListener(new LastItemVisibilityListener(this));
         }
 
@@ -391,7 +399,9 @@ public class VectorFragment extends CallbackFragment {
         // shows the empty banner.
         if (items.size() == 0) {
             showStatusMessage(1);
-            loadMoreView.setVisibility(View.INVISIBLE);
+            if (loadMoreView != null) {
+                loadMoreView.setVisibility(View.INVISIBLE);
+            }
             mListView.setEmptyView(mEmptyViewForListView);
         } else {
             mListView.setEmptyView(null);
@@ -957,7 +967,9 @@ public class VectorFragment extends CallbackFragment {
         page = 0;
         pageCursor = null;
         pageToken = null;
-        loadMoreView.setVisibility(View.INVISIBLE);
+        if (loadMoreView != null) {
+            loadMoreView.setVisibility(View.INVISIBLE);
+        }
 
         // Impression traces are deduplicated per load, so the same trace is posted again after a
         // reload.
