@@ -696,8 +696,11 @@ public class VectorPagerFragment extends CallbackFragment {
             // Called directly because TabLayout already selects the first tab as it is added.
             // selectTab on that tab would only report a reselect, so onTabSelected would never run
             // for it.
-            tabSelectedListener.onTabSelected(t);
-            mTabPageLayout.selectTab(t);
+            if (t.isSelected()) {
+                tabSelectedListener.onTabSelected(t);
+            } else {
+                mTabPageLayout.selectTab(t);
+            }
         }
         // Also covers the fallback page, which has no tab for the listener to act on.
         showChildFragment((Fragment) pageFragments.get(selectedIndex));
@@ -1056,10 +1059,10 @@ public class VectorPagerFragment extends CallbackFragment {
         };
         customizeText.setOnClickListener(confirmListener);
         if (skippable) {
+            skipText.setText(skipAllText);
             skipText.setVisibility(View.VISIBLE);
             skipText.setOnClickListener(confirmListener);
         } else {
-            skipText.setText(skipAllText);
             skipText.setVisibility(View.GONE);
         }
 
