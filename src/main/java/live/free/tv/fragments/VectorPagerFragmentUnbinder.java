@@ -16,12 +16,14 @@ import live.free.tv_jp.R;
  */
 public final class VectorPagerFragmentUnbinder<T extends VectorPagerFragment>
     implements Unbinder {
+  private VectorPagerFragment target;
 
   /**
    * The zip code and prefecture pages are bound as ViewStubs. They stay stubs until inflated, and
    * an inflated stub leaves the hierarchy, so the field then no longer points at the shown page.
    */
   public VectorPagerFragmentUnbinder(Finder finder, Object object, VectorPagerFragment t) {
+    this.target = t;
     t.mVectorPagerCheckPageContainer = finder.findRequiredViewAsType(object,
         R.id.fragment_vector_check_page_container_rl, "field 'mVectorPagerCheckPageContainer'",
         RelativeLayout.class);
@@ -38,5 +40,14 @@ public final class VectorPagerFragmentUnbinder<T extends VectorPagerFragment>
 
   @Override
   public void unbind() {
+    VectorPagerFragment t = this.target;
+    if (t == null) {
+      return;
+    }
+    t.mVectorPagerCheckPageContainer = null;
+    t.mTabPageLayout = null;
+    t.mZipCodePageViewStub = null;
+    t.mPrefecturePageViewStub = null;
+    this.target = null;
   }
 }
