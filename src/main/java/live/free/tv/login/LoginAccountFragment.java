@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
@@ -74,6 +75,8 @@ public class LoginAccountFragment extends Fragment {
 
     public static final int defaultFlag = 0;
 
+    private Unbinder mUnbinder;
+
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,7 +106,7 @@ public class LoginAccountFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_login_account_fragment, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -248,5 +251,14 @@ public class LoginAccountFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
