@@ -148,6 +148,10 @@ public final class InterestSectionLoadCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            OnboardingPage.PageListener listener = this.page.listener;
+            if (listener != null) {
+                listener.onLoading(false);
+            }
             this.page.onContinue.run();
         }
     }
