@@ -49,8 +49,8 @@ public final class NextOrSkipClickListener implements View.OnClickListener {
 
         Runnable target;
 
-        OnboardingActivity activity = (OnboardingActivity) context;
-        if (activity.mViewPager != null) {
+        OnboardingActivity activity = context instanceof OnboardingActivity ? (OnboardingActivity) context : null;
+        if (activity != null && activity.mViewPager != null) {
             int current = activity.mViewPager.getCurrentItem();
 
             // The last page runs finishAction. Before that, an "ems" page next runs its own
