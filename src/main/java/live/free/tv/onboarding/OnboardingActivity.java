@@ -620,7 +620,9 @@ public class OnboardingActivity extends AppCompatActivity {
             }
 
             if (this.pages.size() == 0) {
-               finishAction.run();
+               if (this.pagesJson != null && this.pagesJson.length() != 0) {
+                  finishAction.run();
+               }
             } else {
                // setCurrentItem with an unchanged index fires no page-selected callback, so page 0
                // is set up directly.
