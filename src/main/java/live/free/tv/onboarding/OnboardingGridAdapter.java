@@ -118,6 +118,7 @@ public final class OnboardingGridAdapter extends BaseVectorAdapter
       }
       else
       {
+        categoryViewHolder.imageView.setVisibility (View.VISIBLE);
         TvUtils.loadImageInto (context, item.optString ("thumbnail"),
           categoryViewHolder.imageView, -1, transformations, null);
       }
