@@ -189,8 +189,8 @@ public final class OnboardingListAdapter extends BaseVectorAdapter
         .setOnClickListener (clickListener);
       JSONObject appearance = item.optJSONObject ("appearance");
       TextView titleView = selectInterestViewHolder.titleView;
-      // Without an "appearance" object, the title and thumbnail keep whatever the recycled holder
-      // showed last.
+      // Without an "appearance" object, the title and thumbnail come from the item itself.
+      if (appearance == null) appearance = item;
       if (appearance != null)
       {
         TvUtils.setTextOrHide (titleView, appearance.optString ("mainTitle"));
