@@ -352,8 +352,14 @@ public final class OnboardingPage {
                         optJSONObject = new JSONObject();
                     }
                     JSONArray optJSONArray = optJSONObject.optJSONArray("topics");
+                    if (optJSONArray == null) {
+                        optJSONArray = new JSONArray();
+                    }
                     PushUtils.getInstance3().getClass();
                     JSONArray refGroups = PushUtils.getRefGroups(onboardingActivity);
+                    if (refGroups == null) {
+                        refGroups = new JSONArray();
+                    }
                     // With no topics and no ref groups, no rows are built and preferenceItems
                     // stays empty.
                     if (optJSONArray.length() + refGroups.length() == 0) {
