@@ -161,6 +161,7 @@ public final class ChannelFetchCallback extends ApiCallback {
 
                 Collections.rotate(container.episodeList,
                         container.episodeList.size() - pos);
+                pos = 0;
             }
             container.mInfoView.bindEpisode(container.playingChannel);
             container.currentEpisode = container.episodeList.get(pos);
