@@ -338,8 +338,11 @@ public class InfoView extends RelativeLayout {
             data.setCommentsOn(false);
             episodes.clear();
             items.clear();
+            recommendEntries.clear();
+            recommendReady = false;
             episodeAdapter = new InfoItemAdapter(context, data, items);
             episodeListView.setAdapter(episodeAdapter);
+            final InfoItemAdapter requestAdapter = episodeAdapter;
             views.add(episodesPage);
             episodeSortLayout.setTag(R.id.view_tag_pressed, false);
             String tabLabelText = context.getString(R.string.info_episodes);
@@ -355,6 +358,7 @@ public class InfoView extends RelativeLayout {
                 ApiClient.getVectorAsync(context, vectorId, 0, new ApiCallback(context) {
                     @Override
                     public final void onSuccess(String result, Response response) {
+                        final List<UrlItem> fetched = new ArrayList<>();
                         try {
                             JSONObject jObj = new JSONObject(result);
                             JSONObject rObj = jObj.optJSONObject("getVector");
@@ -370,7 +374,7 @@ public class InfoView extends RelativeLayout {
                                     if (TvUtils.isValidItemType(t)) {
                                         ChannelItem episodeChannel = new ChannelItem(TvUtils.normalizeItem(io));
                                         episodeChannel.setTvListId(tvListId);
-                                        episodes.add(new UrlItem(episodeChannel.data));
+                                        fetched.add(new UrlItem(episodeChannel.data));
                                     }
                                     JSONArray subItemsArr = io.optJSONArray("items");
                                     if (subItemsArr != null) for (int ji = 0; ji < subItemsArr.length(); ji++) {
@@ -378,7 +382,7 @@ public class InfoView extends RelativeLayout {
                                         if (TvUtils.isValidItemType(subItemObj.optString("type"))) {
                                             ChannelItem episodeChannel = new ChannelItem(TvUtils.normalizeItem(subItemObj));
                                             episodeChannel.setTvListId(tvListId);
-                                            episodes.add(new UrlItem(episodeChannel.data));
+                                            fetched.add(new UrlItem(episodeChannel.data));
                                         }
                                     }
                                 }
@@ -387,6 +391,9 @@ public class InfoView extends RelativeLayout {
                             e.printStackTrace();
                         }
                         ((Activity) context).runOnUiThread(() -> {
+                            // Replies for an item that is no longer bound are dropped.
+                            if (episodeAdapter != requestAdapter || !pageViews.contains(episodesPage)) return;
+                            episodes = fetched;
                             buildRecommendList();
                             episodeAdapter.clear();
                             episodeAdapter.addAll(items);
@@ -407,6 +414,7 @@ public class InfoView extends RelativeLayout {
                 ApiClient.getSectionAsync(context, ref, vectorId, new ApiCallback(context) {
                     @Override
                     public final void onSuccess(String result, Response response) {
+                        final List<UrlItem> fetched = new ArrayList<>();
                         try {
                             JSONObject jObj = new JSONObject(result);
                             JSONObject rObj = jObj.optJSONObject("getSection");
@@ -418,7 +426,7 @@ public class InfoView extends RelativeLayout {
                                     if (TvUtils.isValidItemType(t)) {
                                         ChannelItem episodeChannel = new ChannelItem(TvUtils.normalizeItem(io));
                                         episodeChannel.setTvListId(tvListId);
-                                        episodes.add(new UrlItem(episodeChannel.data));
+                                        fetched.add(new UrlItem(episodeChannel.data));
                                     }
                                     JSONArray subItemsArr = io.optJSONArray("items");
                                     if (subItemsArr != null) for (int ji = 0; ji < subItemsArr.length(); ji++) {
@@ -426,7 +434,7 @@ public class InfoView extends RelativeLayout {
                                         if (TvUtils.isValidItemType(subItemObj.optString("type"))) {
                                             ChannelItem episodeChannel = new ChannelItem(TvUtils.normalizeItem(subItemObj));
                                             episodeChannel.setTvListId(tvListId);
-                                            episodes.add(new UrlItem(episodeChannel.data));
+                                            fetched.add(new UrlItem(episodeChannel.data));
                                         }
                                     }
                                 }
@@ -435,6 +443,8 @@ public class InfoView extends RelativeLayout {
                             e.printStackTrace();
                         }
                         ((Activity) context).runOnUiThread(() -> {
+                            if (episodeAdapter != requestAdapter || !pageViews.contains(episodesPage)) return;
+                            episodes = fetched;
                             buildRecommendList();
                             episodeAdapter.clear();
                             episodeAdapter.addAll(items);
@@ -595,8 +605,10 @@ public class InfoView extends RelativeLayout {
     }
 
     public final void notifyTabChanged(int position) {
-        if (position == 0 && episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
-        else if (position == 1 && programAdapter != null) {
+        if (position < 0 || position >= pageViews.size()) return;
+        View page = pageViews.get(position);
+        if (page == episodesPage && episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
+        else if (page == programsPage && programAdapter != null) {
             programAdapter.notifyDataSetChanged();
         }
     }
