@@ -168,6 +168,7 @@ public final class ParamChannelFetchCallback extends ApiCallback {
             if ((container.playingChannel.playingOrder >> 1 & 1) == 1) {
 
                 Collections.rotate(container.episodeList, container.episodeList.size() - pos);
+                pos = 0;
             }
             container.mInfoView.bindEpisode(container.playingChannel);
             container.currentEpisode = container.episodeList.get(pos);
