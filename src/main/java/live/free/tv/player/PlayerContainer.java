@@ -648,6 +648,9 @@ public class PlayerContainer extends FrameLayout {
      * Plays one episode; a null channel plays it on its own.
      */
     public void playVideo(ChannelItem channel, UrlItem episode, int startTime, boolean fullscreen, boolean fromList) {
+        // Store the old episode's position under its own channel before the channel changes.
+        saveProgress();
+        currentPosition = 0;
         openPlayerPage();
         mInfoView.setShareAction(null);
         if (channel == null) {
@@ -767,7 +770,7 @@ public class PlayerContainer extends FrameLayout {
     public final void openPlayerPage() {
         closePreview();
         hideErrorMessage();
-        boolean wasOpen = closing;
+        boolean wasOpen = closing && playerState != 0;
         closing = true;
         playerOpened = true;
         isLoading = false;
