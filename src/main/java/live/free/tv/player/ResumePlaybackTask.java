@@ -28,7 +28,7 @@ public final class ResumePlaybackTask implements Runnable {
         JSONObject json = ContentStore.getLastPlayedVideo(owner.container.context,
                 owner.container.playingChannel.id);
 
-        if (json != null) {
+        if (json != null && owner.container.episodeList.size() > 0) {
             String lastPlayedId = json.optString("lastPlayedId");
             startTime = json.optInt("lastPlayedTime", 0);
             // A saved episode that is no longer in episodeList falls back to the first episode at
