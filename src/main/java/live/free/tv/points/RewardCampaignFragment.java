@@ -503,7 +503,8 @@ public class RewardCampaignFragment extends CallbackFragment {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("button", "redeemOption3");
         Analytics.postMappedEvent(fragment.activity, "gcc2025ButtonClick", params);
-        if (fragment.hasEnoughPoints((Long) view.getTag(R.id.view_tag_value) * 10000L)) {
+        Long value = (Long) view.getTag(R.id.view_tag_value);
+        if (value != null && fragment.hasEnoughPoints(value * 10000L)) {
             ((MainPage) fragment.activity).showPointRedeem(3);
         }
     }
