@@ -154,9 +154,9 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         // Example: baseGoal 5000 plus maxGoal 100000 gives a total of 105000.
         float total = j3 + j4;
         float f = (float) j;
-        // Start progress leaves out the base share: j = 5000 gives 500000 / 105000 = 4.76, set as
-        // 4.
-        float progress = (f * 100.0f) / total;
+        // Start progress includes the base share: j = 5000 gives 4.76 + 4.76 = 9.52, set as
+        // 9.
+        float progress = (j3 * 100.0f) / total + (f * 100.0f) / total;
         float f2 = (float) j2;
         // Target progress is offset by the base goal share of the bar
         float targetProgress = (j3 * 100.0f) / total + (100.0f * f2) / total;
