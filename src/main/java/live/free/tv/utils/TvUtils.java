@@ -1590,13 +1590,16 @@ public final class TvUtils {
                             java.util.regex.Pattern.CASE_INSENSITIVE).matcher(html);
                     title = m.find() ? m.group(1).trim() : url;
                 }
-                String image = findMeta(html, "og:image");
-                try {
-                    data.put("ogTitleCache", title);
-                    data.put("ogImageCache", image);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                final String image = findMeta(html, "og:image");
+                final String cachedTitle = title;
+                GlobalApplication.postToMainThread(() -> {
+                    try {
+                        data.put("ogTitleCache", cachedTitle);
+                        data.put("ogImageCache", image);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                });
                 show(title, image);
             }
 
