@@ -34,6 +34,7 @@ public final class AdController {
     public final void load(int index) {
         unitIndex = index;
         price = 0.0;
+        if (ad != null) ad.destroy();
         ad = new MaxInterstitialAd((String) adUnits.get(index), activity);
         ad.setListener(new MaxAdListener() {
             @Override

@@ -27,6 +27,11 @@ public class MaxInterstitialAd {
                 () -> target.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No fill")));
     }
 
+    // Releases the ad: its listener hears nothing more.
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isReady() {
         return false;
     }
