@@ -62,26 +62,28 @@ public final class PushMessageCallback extends ApiCallback {
 						String videoId = playObject.optString("video");
 						String pushId = "recommend:" + videoId;
 						// A message is scheduled only when its "recommend:<video>" id matches no
-						// history entry. The check fires on the last entry, so an empty history,
-						// or a null last entry, schedules nothing. A missing video id gives
+						// history entry. An empty history, or null entries, match nothing.
+						// A missing video id gives
 						// "recommend:".
+						boolean seen = false;
 						for(int j = 0; j < pushIdHistory.length(); ++j) {
 							JSONObject pushIdObject
 								= pushIdHistory.optJSONObject(j);
-							if(pushIdObject != null) {
-								if(pushIdObject.optString("pushId").equals(pushId))
-									break;
-								if(j == pushIdHistory.length() - 1) {
-									long triggerTime
-										= System.currentTimeMillis() + 86400000L;
-									((Activity)myContext).runOnUiThread(new PushAlarmScheduler(
-										this,
-										myContext, pushObject, triggerTime));
-									// Returning after the first unseen message means one response
-									// schedules at most one alarm, 86400000 ms (24 hours) ahead.
-									return;
-								}
+							if(pushIdObject != null
+								&& pushIdObject.optString("pushId").equals(pushId)) {
+								seen = true;
+								break;
 							}
+						}
+						if(!seen) {
+							long triggerTime
+								= System.currentTimeMillis() + 86400000L;
+							((Activity)myContext).runOnUiThread(new PushAlarmScheduler(
+								this,
+								myContext, pushObject, triggerTime));
+							// Returning after the first unseen message means one response
+							// schedules at most one alarm, 86400000 ms (24 hours) ahead.
+							return;
 						}
 					}
 				}
