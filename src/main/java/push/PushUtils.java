@@ -105,7 +105,7 @@ public final class PushUtils {
 
     public static Handler handler;
 
-    public static void postToWorker(Runnable runnable) {
+    public static synchronized void postToWorker(Runnable runnable) {
         if (handler == null) {
             HandlerThread thread = new HandlerThread("PushUtilsHandlerThread");
             thread.start();
@@ -147,11 +147,14 @@ public final class PushUtils {
     }
 
     public static final Object historyLock = new Object();
-    public static JSONArray history = null;
+    public static volatile JSONArray history = null;
 
     public static JSONArray getHistory(Context context) {
         if (history == null) {
             synchronized (historyLock) {
+                if (history != null) {
+                    return history;
+                }
                 try {
                     history = new JSONArray(TvUtils.readFileText(context, "freetv_push_history.json"));
                 } catch (JSONException e) {
