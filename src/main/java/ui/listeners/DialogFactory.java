@@ -347,7 +347,7 @@ public final class DialogFactory {
         // wrapping the dialog's content.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // A Dialog holds only one cancel listener, so a caller that sets its own afterwards
         // replaces this one.
         dialog.setOnCancelListener(new CancelActionListener(webView, 2));
@@ -1012,12 +1012,12 @@ public final class DialogFactory {
                 String prefectureName = ((VectorPagerFragment) lastFragment).isAdded() ? ((VectorPagerFragment) lastFragment).prefectureText.getText().toString() : "";
                 if (!prefectureName.equals("")) {
                     // Splits on any run of commas and spaces, so "Tokyo, Osaka" gives "Tokyo" and
-                    // "Osaka". Each name must be present in itemList as (name, "item"), because
-                    // the index is used directly.
+                    // "Osaka". A name not present in itemList as (name, "item") is skipped.
                     String[] array = prefectureName.split("[, ]+");
 
                     for (String name: array) {
                         int position = itemList.indexOf(Pair.create(name, "item"));
+                        if (position < 0) continue;
                         selectedPositions[position] = true;
                         selectedCount[0]++;
                     }
@@ -1026,9 +1026,9 @@ public final class DialogFactory {
         }
         else {
             for (String code: userPrefectures) {
-                // Each saved code must be present in prefectureCodes, because its index is used
-                // directly.
+                // A saved code not present in prefectureCodes is skipped.
                 int position = prefectureCodes.indexOf(code);
+                if (position < 0) continue;
                 selectedPositions[position] = true;
                 selectedCount[0]++;
             }
