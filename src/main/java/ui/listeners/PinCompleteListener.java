@@ -42,7 +42,6 @@ public final class PinCompleteListener implements Pinview.d_2 {
         params.put("from", "banner");
         params.put("page", "verificationDialog");
         params.put("reaction", "fill");
-        params.put("code", pinview.getValue());
 
         Analytics.postMapTask(this.dialog.context, params);
     }
