@@ -46,12 +46,12 @@ object RewardWebPrompt {
      */
     fun getCookieValue(urlString: String,cookieName:String): String {
         val cookieManager = CookieManager.getInstance()
-        val cookieString: String = cookieManager.getCookie(urlString)
+        val cookieString: String = cookieManager.getCookie(urlString) ?: return ""
         val cookies = cookieString.split(";").dropLastWhile { it.isEmpty() }.toTypedArray()
         for (cookie in cookies) {
             if (cookie.contains(cookieName)){
                 val cookie = cookie.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
-                return cookie[1]
+                return cookie.getOrNull(1) ?: ""
             }
         }
         return ""
