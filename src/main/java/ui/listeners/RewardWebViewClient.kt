@@ -30,6 +30,7 @@ class RewardWebViewClient(val context: Context, val dialog: Dialog): BaseWebView
             }
             // A newer ad-filled time restarts the heart beat.
             if(rvFiledTime > RewardWebPrompt.filledPromptTime){
+                RewardWebPrompt.filledPromptTime = rvFiledTime
                 RewardWebPrompt.heartBeatCount=0
                 RewardWebPrompt.dialogHeartBeatRunnable = RewardWebPrompt.HeartBeatRunnable()
                 // Drops every pending task on the shared main handler, so only one heart beat
@@ -89,7 +90,7 @@ class RewardWebViewClient(val context: Context, val dialog: Dialog): BaseWebView
             val submissionPacket = JSONObject().put("dndDialog_lastPromptTimestamp", timestamp)
             AcpsManager.sendEvent(submissionPacket)
             dialog.cancel()
-            false
+            true
 
         }
     }}
