@@ -22,7 +22,9 @@ public final class EnterConfirmListener implements TextView.OnEditorActionListen
         if (keyEvent.getKeyCode() != 66) {
             return false;
         }
-        this.mainPage.leftImage.performClick();
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            this.mainPage.leftImage.performClick();
+        }
         return true;
     }
 }
