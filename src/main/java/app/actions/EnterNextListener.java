@@ -19,7 +19,9 @@ public final class EnterNextListener implements TextView.OnEditorActionListener 
         try {
             // 66 is KeyEvent.KEYCODE_ENTER. Enter acts as a click on bottomBarLayout2.
             if (keyEvent.getKeyCode() == 66) {
-                this.mainPage.bottomBarLayout2.performClick();
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    this.mainPage.bottomBarLayout2.performClick();
+                }
                 return true;
             }
             return false;
