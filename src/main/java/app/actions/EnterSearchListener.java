@@ -22,7 +22,9 @@ public final class EnterSearchListener implements TextView.OnEditorActionListene
         if (keyEvent.getKeyCode() != 66) {
             return false;
         }
-        this.mainPage.bannerLayout.performClick();
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            this.mainPage.bannerLayout.performClick();
+        }
         return true;
     }
 }
