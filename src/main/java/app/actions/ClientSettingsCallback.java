@@ -99,7 +99,9 @@ public final class ClientSettingsCallback extends ApiCallback {
         try {
             // A float NaN or infinity makes put throw JSONException; the exception is only printed
             // and the key is left unset.
-            SettingsCache.getSettings(initActivity).put("launchLoadingTime", floatValue);
+            synchronized (SettingsCache.class) {
+                SettingsCache.getSettings(initActivity).put("launchLoadingTime", floatValue);
+            }
         } catch (
                 JSONException e2) {
             e2.printStackTrace();
