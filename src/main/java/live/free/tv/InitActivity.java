@@ -301,7 +301,9 @@ public class InitActivity extends AppCompatActivity {
         int appVersion = 1136;
         // Any version change, including a fresh install (stored 0), drops carouselItemHeightCache.
         if (currentAppVersion != appVersion) {
-            SettingsCache.getSettings(activity.activity).remove("carouselItemHeightCache");
+            synchronized (SettingsCache.class) {
+                SettingsCache.getSettings(activity.activity).remove("carouselItemHeightCache");
+            }
             SettingsCache.editCount++;
             SettingsCache.save(activity.activity, false);
         }
