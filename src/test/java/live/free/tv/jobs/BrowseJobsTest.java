@@ -605,4 +605,17 @@ public class BrowseJobsTest {
             assertFalse(browser.isShowing());
         }
     }
+
+    @Test
+    public void c12_aLinkToTheVideoSitesHomePageOpensTheInAppBrowser() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            Dialog before = ShadowDialog.getLatestDialog();
+            UriSchemeHandler.handleUri(page, Uri.parse("https://www.videohub.example/"));
+            AppRun.idle();
+            Dialog browser = ShadowDialog.getLatestDialog();
+            assertTrue(browser != before && browser.isShowing());
+            assertNotNull(browser.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv));
+        }
+    }
 }
