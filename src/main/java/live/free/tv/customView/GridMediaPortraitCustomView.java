@@ -60,19 +60,19 @@ public class GridMediaPortraitCustomView extends ViewGroup {
 
             //titleView
             View v2 = getChildAt(1);
-            v2.measure(titleWidth, titleHeight);
+            v2.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
 
             //badgeView
             View v3 = getChildAt(2);
-            v3.measure(badgeWidth, badgeHeight);
+            v3.measure(MeasureSpec.makeMeasureSpec(badgeWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(badgeHeight, MeasureSpec.EXACTLY));
 
             //timeView
             View v5 = getChildAt(3);
-            v5.measure(timeWidth, timeHeight);
+            v5.measure(MeasureSpec.makeMeasureSpec(timeWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(timeHeight, MeasureSpec.EXACTLY));
 
             //footer
             View v5_footer = getChildAt(7);
-            v5_footer.measure(footerWidth, footerHeight);
+            v5_footer.measure(MeasureSpec.makeMeasureSpec(footerWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(footerHeight, MeasureSpec.EXACTLY));
 
             //playTv
             View v6 = getChildAt(4);
