@@ -100,10 +100,10 @@ public class GridMediaCozyCustomView extends ViewGroup {
         if (measured) {
             // Later passes reuse the specs and sizes cached on the first pass
             getChildAt(0).measure(widthSpec, heightSpec);
-            getChildAt(1).measure(child1Width, child1Height);
-            getChildAt(2).measure(child2Width, child2Height);
-            getChildAt(3).measure(child3Width, child3Height);
-            getChildAt(7).measure(child7Width, child7Height);
+            getChildAt(1).measure(MeasureSpec.makeMeasureSpec(child1Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child1Height, MeasureSpec.EXACTLY));
+            getChildAt(2).measure(MeasureSpec.makeMeasureSpec(child2Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child2Height, MeasureSpec.EXACTLY));
+            getChildAt(3).measure(MeasureSpec.makeMeasureSpec(child3Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child3Height, MeasureSpec.EXACTLY));
+            getChildAt(7).measure(MeasureSpec.makeMeasureSpec(child7Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child7Height, MeasureSpec.EXACTLY));
 
             View view4 = getChildAt(4);
             // Children 4 and 5 are measured again on every pass; child 5's width depends on
