@@ -113,13 +113,13 @@ public final class CarouselMediaSmallCustomView extends ViewGroup {
         if (measured) {
             // Later passes reuse the specs and sizes cached on the first pass
             getChildAt(0).measure(widthSpec, heightSpec);
-            getChildAt(1).measure(child1Width, child1Height);
-            getChildAt(2).measure(child2Width, child2Height);
-            getChildAt(3).measure(child3Width, child3Height);
-            getChildAt(4).measure(child4Width, child4Height);
-            getChildAt(6).measure(child6WidthSpec, child6Height);
-            getChildAt(7).measure(child7Width, child7Height);
-            getChildAt(8).measure(child8Width, child8Height);
+            getChildAt(1).measure(MeasureSpec.makeMeasureSpec(child1Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child1Height, MeasureSpec.EXACTLY));
+            getChildAt(2).measure(MeasureSpec.makeMeasureSpec(child2Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child2Height, MeasureSpec.EXACTLY));
+            getChildAt(3).measure(MeasureSpec.makeMeasureSpec(child3Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child3Height, MeasureSpec.EXACTLY));
+            getChildAt(4).measure(MeasureSpec.makeMeasureSpec(child4Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child4Height, MeasureSpec.EXACTLY));
+            getChildAt(6).measure(child6WidthSpec, MeasureSpec.makeMeasureSpec(child6Height, MeasureSpec.EXACTLY));
+            getChildAt(7).measure(MeasureSpec.makeMeasureSpec(child7Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child7Height, MeasureSpec.EXACTLY));
+            getChildAt(8).measure(MeasureSpec.makeMeasureSpec(child8Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child8Height, MeasureSpec.EXACTLY));
 
             // Child 5 is measured again on every pass; its height feeds directly into the parent
             // height.
