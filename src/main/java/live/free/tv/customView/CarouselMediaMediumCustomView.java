@@ -128,13 +128,13 @@ public class CarouselMediaMediumCustomView extends ViewGroup {
             View extra = getChildAt(9);
             View tail = getChildAt(10);
 
-            title.measure(titleWidth, titleHeight);
-            subtitle.measure(subtitleWidth, subtitleHeight);
-            thumb.measure(thumbWidth, thumbHeight);
-            badge.measure(badgeWidth, badgeHeight);
-            actions.measure(actionWidthSpec, actionHeight);
-            extra.measure(extraWidth, extraHeight);
-            tail.measure(tailWidth, tailHeight);
+            title.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
+            subtitle.measure(MeasureSpec.makeMeasureSpec(subtitleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(subtitleHeight, MeasureSpec.EXACTLY));
+            thumb.measure(MeasureSpec.makeMeasureSpec(thumbWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(thumbHeight, MeasureSpec.EXACTLY));
+            badge.measure(MeasureSpec.makeMeasureSpec(badgeWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(badgeHeight, MeasureSpec.EXACTLY));
+            actions.measure(actionWidthSpec, MeasureSpec.makeMeasureSpec(actionHeight, MeasureSpec.EXACTLY));
+            extra.measure(MeasureSpec.makeMeasureSpec(extraWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(extraHeight, MeasureSpec.EXACTLY));
+            tail.measure(MeasureSpec.makeMeasureSpec(tailWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(tailHeight, MeasureSpec.EXACTLY));
 
             View dim = getChildAt(1);
             this.measureChild(dim, widthSpec, heightSpec);
