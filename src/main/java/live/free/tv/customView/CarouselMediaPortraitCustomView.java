@@ -130,13 +130,13 @@ public class CarouselMediaPortraitCustomView extends ViewGroup {
         if (measured) {
             // Later passes reuse the specs and sizes cached on the first pass
             getChildAt(0).measure(widthSpec, heightSpec);
-            getChildAt(1).measure(child1Width, child1Height);
-            getChildAt(2).measure(child2Width, child2Height);
-            getChildAt(3).measure(child3Width, child3Height);
-            getChildAt(4).measure(child4Width, child4Height);
-            getChildAt(7).measure(child7WidthSpec, child7Height);
-            getChildAt(8).measure(child8Width, child8Height);
-            getChildAt(9).measure(child9Width, child9Height);
+            getChildAt(1).measure(MeasureSpec.makeMeasureSpec(child1Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child1Height, MeasureSpec.EXACTLY));
+            getChildAt(2).measure(MeasureSpec.makeMeasureSpec(child2Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child2Height, MeasureSpec.EXACTLY));
+            getChildAt(3).measure(MeasureSpec.makeMeasureSpec(child3Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child3Height, MeasureSpec.EXACTLY));
+            getChildAt(4).measure(MeasureSpec.makeMeasureSpec(child4Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child4Height, MeasureSpec.EXACTLY));
+            getChildAt(7).measure(child7WidthSpec, MeasureSpec.makeMeasureSpec(child7Height, MeasureSpec.EXACTLY));
+            getChildAt(8).measure(MeasureSpec.makeMeasureSpec(child8Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child8Height, MeasureSpec.EXACTLY));
+            getChildAt(9).measure(MeasureSpec.makeMeasureSpec(child9Width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(child9Height, MeasureSpec.EXACTLY));
 
             // Children 5 and 6 are measured again on every pass, unlike the cached children.
             View view5 = getChildAt(5);
