@@ -179,11 +179,14 @@ public final class PushUtils {
     }
 
     public static final Object resendLock = new Object();
-    public static JSONArray resendCache = null;
+    public static volatile JSONArray resendCache = null;
 
     public static JSONArray getResendCache(Context context) {
         if (resendCache == null) {
             synchronized (resendLock) {
+                if (resendCache != null) {
+                    return resendCache;
+                }
                 try {
                     resendCache = new JSONArray(TvUtils.readFileText(context, "freetv_push_resend_cache.json"));
                 } catch (JSONException e) {
