@@ -170,6 +170,16 @@ public class LaunchJobsTest {
         }
     }
 
+    @Test
+    public void splashPromoWithoutASkipListShows() throws Exception {
+        try (AppRun app = new AppRun().returningUser()) {
+            storeSplash(null, "mbfreetv://search?q=anime");
+            waitOnboardingStored();
+            InitActivity init = (InitActivity) AppRun.launch(new Intent(ctx, InitActivity.class));
+            assertEquals(View.VISIBLE, init.findViewById(R.id.main_splash_ad).getVisibility());
+        }
+    }
+
     // ---- A3 first launch and migrations ----
 
     @Test
