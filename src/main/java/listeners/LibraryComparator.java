@@ -18,7 +18,7 @@ public final class LibraryComparator implements Comparator {
 
     /**
      * Both elements must be JSONObjects. Sorts ascending by sort time: times 100 and 250 give
-     * -150, so the first item comes earlier. Each call builds a new ChannelItem for each side.
+     * -1, so the first item comes earlier. Each call builds a new ChannelItem for each side.
      */
     @Override
     public final int compare(Object x,
@@ -31,6 +31,6 @@ public final class LibraryComparator implements Comparator {
         ContentItem lhsItem = new ChannelItem(lhs);
         ContentItem rhsItem = new ChannelItem(rhs);
 
-        return (int) (lhsItem.getSortTime(fragment.activity) - rhsItem.getSortTime(fragment.activity));
+        return Long.compare(lhsItem.getSortTime(fragment.activity), rhsItem.getSortTime(fragment.activity));
     }
 }
