@@ -42,7 +42,7 @@ public final class PostCommentCallback extends ApiCallback {
         Analytics.getHandler(context).post(new ButtonClickTask(result, context, 1));
         // A 429 (Too Many Requests) shows the rate-limit toast and is never retried. Other
         // failures retry while retryCount is below 2.
-        if (response.code() == 429) {
+        if (response != null && response.code() == 429) {
             TvUtils.showToast(1, this.owner.context.getString(R.string.comment_too_much_error_toast));
         } else if (this.retryCount < 2) {
             retry(request, this);
