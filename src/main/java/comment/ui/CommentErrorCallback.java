@@ -46,7 +46,7 @@ public final class CommentErrorCallback extends ApiCallback {
         super.notifyFailure(request, response, body, throwable);
 
         // 429: the user has posted too many comments
-        if (response.code() == 429) {
+        if (response != null && response.code() == 429) {
             // The dialog has only an OK button, and a click on it dismisses the dialog.
             View content = DialogFactory.createDialogView(context, null, context.getString(R.string.comment_too_much_error_toast), context.getString(R.string.dialog_button_ok), null);
             // The dialog is created under the key commentLimitReached.
