@@ -130,6 +130,28 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void d2_commentSentWithNoConnectionShowsTheLoadError() {
+        try (AppRun app = new AppRun().returningUser()) {
+            MainPage page = app.startUntil(MainPage.class);
+            open(page, THREAD);
+            CommentSendView composer = CommentSendView.getInstance(page);
+            composer.placeholder.performClick();
+            AppRun.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_tv).performClick();
+            AppRun.idle();
+            FeedbackDialog2 nickname = (FeedbackDialog2) ShadowDialog.getLatestDialog();
+            nickname.firstEditText.setText("Ken");
+            find(nickname.getWindow().getDecorView(), page.getString(R.string.dialog_button_ok)).performClick();
+            // the connection drops: nothing listens where the app sends the comment
+            api.HostSetting.override = "http://127.0.0.1:1";
+            composer.input.setText("Sent offline");
+            composer.sendButton.performClick();
+            String error = page.getString(R.string.error_load_failed);
+            AppRun.waitFor("the load-error dialog", () -> dialogShows(error));
+        }
+    }
+
+    @Test
     public void d3_repliesPageShowsTheCommentAndItsReplies() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String root = posted(call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Who+is+the+host"));
