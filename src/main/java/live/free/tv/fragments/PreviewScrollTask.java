@@ -25,7 +25,9 @@ public final class PreviewScrollTask implements Runnable {
         // Starts at position, the index just after the card that last played, and stops at the
         // first vote-controller card with a YouTube preview ref.
         final ArrayList<CaldaDor> items = fragment.adapter.items;
-        for (int i = position; i < items.size(); i++) {
+        // position counts the list's header views; adapter items do not.
+        final int headers = fragment.mListView.getHeaderViewsCount();
+        for (int i = position - headers; i < items.size(); i++) {
             if (items.get(i) instanceof VoteController) {
                 try {
                     // Cards whose data has no action.previewPlay throw here and are skipped.
@@ -38,7 +40,7 @@ public final class PreviewScrollTask implements Runnable {
                             && !previewRef.equals("")) {
                         // Tells the next autoplay scan to skip the card that just played.
                         fragment.autoPlayPending = true;
-                        fragment.mListView.smoothScrollToPosition(i);
+                        fragment.mListView.smoothScrollToPosition(i + headers);
                         return;
                     }
                 } catch (JSONException e) {
