@@ -22,7 +22,9 @@ public final class LastItemVisibilityListener implements ViewTreeObserver.OnGlob
     // more is then stopped and the footer is hidden.
     if (child.getBottom() < fragment.mListView.getHeight()) {
       fragment.hasMore = false;
-      fragment.loadMoreView.setVisibility(View.INVISIBLE);
+      if (fragment.loadMoreView != null) {
+        fragment.loadMoreView.setVisibility(View.INVISIBLE);
+      }
     }
   }
 
