@@ -390,6 +390,34 @@ public class BrowseJobsTest {
         }
     }
 
+    @Test
+    public void c6_aFavouritesPageTabListsTheFavourites() throws Exception {
+        // a new process reads the tab settings afresh; the server's home tab gets a favourites page
+        app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        seed.getAsJsonObject("tabPages").getAsJsonObject("jp").getAsJsonArray("channels")
+                .add(ProfileJobsTest.json("{\"title\": \"Mine\", \"type\": \"favorites\"}"));
+        java.io.File file = java.io.File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.writeString(file.toPath(), seed.toString());
+        System.setProperty("server.seed", file.getPath());
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            actionButton(page, "Cooking Time").performClick();
+            AppRun.waitFor("favourite stored", () -> LocalDataCache.isFavorite(page, "ch_cooking"));
+            pageTabs(page).getTabAt(4).select();
+            AppRun.idle();
+            waitForRow((android.widget.ListView) field(homePager(page).pageFragments.get(4), "mListView"), "Cooking Time");
+        } finally {
+            System.clearProperty("server.seed");
+            // the next test's process starts with no favourites
+            app.ads.tracking.ContentStore.favoritesCache = null;
+        }
+    }
+
     /** The action icon (favourite, remove) of a channel's row on the page showing. */
     static View actionButton(MainPage page, String title) {
         View row = waitForText(screen(page), title);
