@@ -619,7 +619,7 @@ class MainActivity : BaseActivity() {
         fun saveAvatar(activity: MainActivity?, response: UploadAvatarResponse?) {
             if (activity == null || response == null) return
             try {
-                val bitmap = URL(response.data.avatar).openStream().use { BitmapFactory.decodeStream(it) }
+                val bitmap = URL(response.data.avatar).openStream().use { BitmapFactory.decodeStream(it) } ?: return
                 FileOutputStream(File(activity.filesDir, "client-avatar.png")).use {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
