@@ -121,6 +121,25 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void leavingARoomByBackLeavesItsAudioChannel() {
+        try (AppRun app = new AppRun().returningUser()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
+                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            MainPage page = app.startUntil(MainPage.class);
+            openLink(page, "mbfreetv://draritra?action=open&room=room_1");
+            RoomActivity room = app.follow(RoomActivity.class);
+            assertEquals("room_1", io.agora.rtc.RtcEngine.instance.channelName);
+            // back, not the leave button: the system then destroys the screen
+            room.onBackPressed();
+            Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+            ins.callActivityOnPause(room);
+            ins.callActivityOnStop(room);
+            ins.callActivityOnDestroy(room);
+            assertEquals(null, io.agora.rtc.RtcEngine.instance.channelName);
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roomsProfileSheetsNewNameReachesTheAppAndAPickedPictureIsCroppedIntoTheAvatar() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
