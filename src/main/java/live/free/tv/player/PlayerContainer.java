@@ -622,6 +622,9 @@ public class PlayerContainer extends FrameLayout {
      * Plays a channel from the episode where it was left (see ResumePlaybackTask).
      */
     public void changeChannel(ChannelItem channel) {
+        // Store the old episode's position under its own channel before the channel changes.
+        saveProgress();
+        currentPosition = 0;
         openPlayerPage();
         setPlayingChannel(channel);
         currentChannel = channel;
