@@ -139,11 +139,11 @@ import api.ErrorActionRunnable;
         evt.put(evtKey, "redeemOption1");
         Analytics.postMappedEvent(fragment.activity, "gcc2025ButtonClick", evt);
 
-        // The clicked view must carry a non-null Long tag, or unboxing throws
-        // NullPointerException. The tag is multiplied by 10000, so tag 3 checks
+        // A view without a value tag does nothing. The tag is multiplied by 10000, so tag 3 checks
         // hasEnoughPoints(30000). A tag larger than Long.MAX_VALUE / 10000 overflows silently. The
         // click event was already posted even when this returns early.
-        if (!fragment.hasEnoughPoints((Long) v.getTag(R.id.view_tag_value) * 10000L)) return;
+        Long value = (Long) v.getTag(R.id.view_tag_value);
+        if (value == null || !fragment.hasEnoughPoints(value * 10000L)) return;
         ((MainPage) fragment.activity).showPointRedeem(1);
 
         break;
