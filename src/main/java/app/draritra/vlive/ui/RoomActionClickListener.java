@@ -106,7 +106,8 @@ public final class RoomActionClickListener implements View.OnClickListener {
 
         // This works the same as option 1. A tag of 2 checks hasEnoughPoints(20000), and the event
         // is posted before the check.
-        if (!fragment.hasEnoughPoints((Long) v.getTag(R.id.view_tag_value) * 10000L)) return;
+        Long value = (Long) v.getTag(R.id.view_tag_value);
+        if (value == null || !fragment.hasEnoughPoints(value * 10000L)) return;
         ((MainPage) fragment.activity).showPointRedeem(2);
 
         break;
