@@ -142,6 +142,23 @@ public class LoginStartTest {
         }
     }
 
+    @Test
+    public void aNotificationPageWithoutPushTopicsOpensAndLeadsToMainPage() throws Exception {
+        try (AppRun app = new AppRun()) {
+            // the push settings name neither breaking-news topics nor ref groups
+            AccountJobsTest.clientSetting(app, "pushSettings", "{\"enableUpdatePushSettings\":true}");
+            AccountJobsTest.clientSetting(app, "onboardingSettings", "{\"pages\":[{\"type\":\"pushPreferences\"}]}");
+            LoginActivity login = app.startUntil(LoginActivity.class);
+            login.findViewById(R.id.login_email_close_tv).performClick();
+            OnboardingActivity onboarding = app.follow(OnboardingActivity.class);
+            assertEquals(context.getString(R.string.onboarding_push_preferences_title),
+                    ((TextView) onboarding.pages.get(0).rootView.findViewById(R.id.onboarding_page_title_tv)).getText().toString());
+            onboarding.findViewById(R.id.onboarding_action_tv).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            app.awaitStarted(MainPage.class);
+        }
+    }
+
     private static void sendCode(LoginActivity login, String email) {
         ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
         login.findViewById(R.id.login_email_send_rl).performClick();
