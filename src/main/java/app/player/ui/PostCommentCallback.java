@@ -42,7 +42,7 @@ public final class PostCommentCallback extends ApiCallback {
         Analytics.getHandler(context).post(new ButtonClickTask(result, context, 1));
         // A 429 (Too Many Requests) shows the rate-limit toast and is never retried. Other
         // failures retry while retryCount is below 2.
-        if (response.code() == 429) {
+        if (response != null && response.code() == 429) {
             TvUtils.showToast(1, this.owner.context.getString(R.string.comment_too_much_error_toast));
         } else if (this.retryCount < 2) {
             retry(request, this);
@@ -53,7 +53,7 @@ public final class PostCommentCallback extends ApiCallback {
     public final void onSuccess(String result, Response response) {
         try {
             JSONObject jobj = new JSONObject(result);
-            JSONObject paramMapB = jobj.optJSONObject("postComment");
+            JSONObject paramMapB = jobj.getJSONObject("postComment");
             // When saveToLocal is set, the server asks for a locally built copy of the comment.
             boolean forceSave = paramMapB.optBoolean("saveToLocal");
             JSONObject data = (forceSave ? new JSONObject() : null);

@@ -100,7 +100,7 @@ public class InitActivity extends AppCompatActivity {
             JSONArray skipPackages = splashSettings.optJSONArray("skipIfInstalled");
             // If any package listed in skipIfInstalled is installed, repeat is saved as 0, so
             // later calls stop at the repeat check.
-            for (int i = 0; i < skipPackages.length(); i++) {
+            for (int i = 0; skipPackages != null && i < skipPackages.length(); i++) {
                 if (installedJson.has(skipPackages.optString(i)))
                     try {
                         splashSettings.put("repeat", 0);
@@ -301,7 +301,9 @@ public class InitActivity extends AppCompatActivity {
         int appVersion = 1136;
         // Any version change, including a fresh install (stored 0), drops carouselItemHeightCache.
         if (currentAppVersion != appVersion) {
-            SettingsCache.getSettings(activity.activity).remove("carouselItemHeightCache");
+            synchronized (SettingsCache.class) {
+                SettingsCache.getSettings(activity.activity).remove("carouselItemHeightCache");
+            }
             SettingsCache.editCount++;
             SettingsCache.save(activity.activity, false);
         }
