@@ -38,7 +38,7 @@ import live.free.tv.onboarding.OnboardingActivity;
 import live.free.tv_jp.R;
 import ui.listeners.VerificationDialog;
 
-/** B6 email verified from a link, B7 log out from the personal page. */
+/** Email verified from a link, log out from the personal page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @org.junit.Rule

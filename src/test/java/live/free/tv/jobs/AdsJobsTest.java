@@ -26,7 +26,7 @@ import live.free.tv.dialogs.AdLoadingDialog;
 import live.free.tv.dialogs.LeaveAppWarningDialog;
 import live.free.tv.fragments.LocalDataFragment;
 
-/** J1, J2: interstitials and native slots against the no-ad stand-ins; J3: the server's web prompt page behind MainPage and the prompts its script asks for. */
+/** Interstitials and native slots against the no-ad stand-ins; the server's web prompt page behind MainPage and the prompts its script asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     @org.junit.Rule
@@ -80,7 +80,7 @@ public class AdsJobsTest {
     static final String ADS = "{\"showTime\": 0, \"closePlayer\": {\"enable\": true, \"adUnits\": [\"close_a\", \"close_b\"]},"
             + " \"leaveAppNative\": {\"enable\": true, \"adUnits\": [\"leave_a\"]}}";
 
-    // J1: the synced ad config makes the app ask for its close-player interstitial; with no fill it
+    // The synced ad config makes the app ask for its close-player interstitial; with no fill it
     // tries the next unit, and closing the player goes on without an ad.
     @Test
     public void interstitialWithNoFillTriesTheNextUnitAndThePlayerClosesWithoutAnAd() {
@@ -101,7 +101,7 @@ public class AdsJobsTest {
         }
     }
 
-    // J2: the leave-app warning asks its native slot for an ad and, with none, shows without it.
+    // The leave-app warning asks its native slot for an ad and, with none, shows without it.
     @Test
     public void leaveAppWarningShowsWithoutANativeAdWhenNoneFilled() {
         try (AppRun app = ProfileJobsTest.appWith(s -> s.add("adSettings", ProfileJobsTest.json(ADS)))) {

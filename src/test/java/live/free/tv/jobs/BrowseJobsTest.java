@@ -44,7 +44,7 @@ import live.free.tv.fragments.VectorFragment;
 import live.free.tv.fragments.VectorPagerFragment;
 
 /**
- * C1–C12: browsing, playing and the player's side jobs, each from the program's start against the
+ * Browsing, playing and the player's side jobs, each from the program's start against the
  * local server, through the tab bar, the page tabs, the cards and the player's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,10 +176,10 @@ public class BrowseJobsTest {
         return (com.google.android.material.tabs.TabLayout) field(homePager(page), "mTabPageLayout");
     }
 
-    // ---- C1 browse tab feeds
+    // ---- browse tab feeds
 
     @Test
-    public void c1_homeFeedShowsTheServersRowsAndPageTabsLoadTheirLists_evenAfterAPlay() {
+    public void homeFeedShowsTheServersRowsAndPageTabsLoadTheirLists_evenAfterAPlay() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             VectorPagerFragment pager = homePager(page);
@@ -209,7 +209,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void c1_theNewsTabsBadgeClearsOnTapAndComesBackWithTheHalfHourlyRefresh() throws Exception {
+    public void theNewsTabsBadgeClearsOnTapAndComesBackWithTheHalfHourlyRefresh() throws Exception {
         // a new process reads the tab settings afresh
         app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
         try (AppRun run = ProfileJobsTest.appWith(s -> {
@@ -233,10 +233,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C2 play a channel
+    // ---- play a channel
 
     @Test
-    public void c2_tappingAChannelCardPlaysItAndStoresTheRecentPlay() {
+    public void tappingAChannelCardPlaysItAndStoresTheRecentPlay() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
@@ -257,10 +257,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C3 channel info
+    // ---- channel info
 
     @Test
-    public void c3_channelInfoShowsTheChannelsProgramsOrEpisodesFromTheServer() {
+    public void channelInfoShowsTheChannelsProgramsOrEpisodesFromTheServer() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             page.openChannelInfoById("ch_news24", "list");
@@ -276,10 +276,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C4 favourites
+    // ---- favourites
 
     @Test
-    public void c4_theCardsAddButtonSavesAFavouriteAndTappingAgainRemovesIt() {
+    public void theCardsAddButtonSavesAFavouriteAndTappingAgainRemovesIt() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             pageTabs(page).getTabAt(1).select();
@@ -294,10 +294,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C5 live reminder
+    // ---- live reminder
 
     @Test
-    public void c5_remindMeOnAComingChannelSchedulesTheAlarmAndTappingAgainCancelsIt() {
+    public void remindMeOnAComingChannelSchedulesTheAlarmAndTappingAgainCancelsIt() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             page.openChannelInfoById("ch_concert", "list");
@@ -337,10 +337,10 @@ public class BrowseJobsTest {
         return null;
     }
 
-    // ---- C6 library
+    // ---- library
 
     @Test
-    public void c6_libraryTabListsTheRecentPlays_homeShowsItsFeedAgain_theEditPageRemovesAPlay_andFavouritesShowOnReturn() {
+    public void libraryTabListsTheRecentPlays_homeShowsItsFeedAgain_theEditPageRemovesAPlay_andFavouritesShowOnReturn() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
@@ -391,7 +391,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void c6_aFavouritesPageTabListsTheFavourites() throws Exception {
+    public void aFavouritesPageTabListsTheFavourites() throws Exception {
         // a new process reads the tab settings afresh; the server's home tab gets a favourites page
         app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
         com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
@@ -425,10 +425,10 @@ public class BrowseJobsTest {
         return find(row, v -> v.getId() == live.free.tv_jp.R.id.caldador_media_action_iv);
     }
 
-    // ---- C7 search
+    // ---- search
 
     @Test
-    public void c7_typingAQueryInTheSearchTabShowsMatchingResults() {
+    public void typingAQueryInTheSearchTabShowsMatchingResults() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             tab(page, 2);
@@ -463,7 +463,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void c7_searchLinkOpensTheSearchTabWithResults() {
+    public void searchLinkOpensTheSearchTabWithResults() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://search?q=Harbor"));
@@ -486,10 +486,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C8 cast
+    // ---- cast
 
     @Test
-    public void c8_noCastDeviceMeansNoCastButton_aCastDeviceShowsItAndItOpensTheCastSettings_andThePlayersCastButtonShowsTheGoogleHomeHelp() {
+    public void noCastDeviceMeansNoCastButton_aCastDeviceShowsItAndItOpensTheCastSettings_andThePlayersCastButtonShowsTheGoogleHomeHelp() {
         // the device has a system cast settings screen, as phones do
         android.content.ComponentName settings = new android.content.ComponentName("com.android.settings", "com.android.settings.CastSettings");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
@@ -532,10 +532,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C9 rotate
+    // ---- rotate
 
     @Test
-    public void c9_theFullScreenButtonTurnsThePlayerToLandscapeAndBack() {
+    public void theFullScreenButtonTurnsThePlayerToLandscapeAndBack() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
@@ -548,10 +548,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C10 sleep timer
+    // ---- sleep timer
 
     @Test
-    public void c10_sleepTimerFromTheMeTabSchedulesTheSleepAlarm_andZeroMinutesIsRefused() {
+    public void sleepTimerFromTheMeTabSchedulesTheSleepAlarm_andZeroMinutesIsRefused() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             tab(page, 3);
@@ -580,10 +580,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C11 report a problem
+    // ---- report a problem
 
     @Test
-    public void c11_reportingAPlaybackProblemSendsTheChosenIssue() throws Exception {
+    public void reportingAPlaybackProblemSendsTheChosenIssue() throws Exception {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             playAnimeStation(page);
@@ -607,10 +607,10 @@ public class BrowseJobsTest {
         }
     }
 
-    // ---- C12 open a link
+    // ---- open a link
 
     @Test
-    public void c12_externalOpenLinkStartsTheBrowser_andAWebLinkOpensTheInAppBrowser() {
+    public void externalOpenLinkStartsTheBrowser_andAWebLinkOpensTheInAppBrowser() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://open?external=true&link=https://www.example.com/a"));
@@ -635,7 +635,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void c12_aLinkToTheVideoSitesHomePageOpensTheInAppBrowser() {
+    public void aLinkToTheVideoSitesHomePageOpensTheInAppBrowser() {
         try (AppRun run = new AppRun().returningUser()) {
             MainPage page = run.startUntil(MainPage.class);
             Dialog before = ShadowDialog.getLatestDialog();

@@ -41,7 +41,7 @@ import live.free.tv.fragments.CommentThreadFragment;
 import live.free.tv_jp.R;
 import ui.listeners.FeedbackDialog2;
 
-/** Jobs D1–D8: comments, forum and posts, from the start against the local server. */
+/** Comments, forum and posts, from the start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 
@@ -56,7 +56,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d1_deepLinkOpensTheThreadWithOthersComments() throws Exception {
+    public void deepLinkOpensTheThreadWithOthersComments() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String root = posted(call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Great+show"));
             call(app, "postCommentReply", "uuid=u_two&" + CHANNEL + "&replyTo=" + root + "&content=Agreed");
@@ -68,7 +68,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d2_typedCommentIsPostedAndTheRateLimitIsShown() {
+    public void typedCommentIsPostedAndTheRateLimitIsShown() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             open(page, THREAD);
@@ -130,7 +130,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d2_commentSentWithNoConnectionShowsTheLoadError() {
+    public void commentSentWithNoConnectionShowsTheLoadError() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             open(page, THREAD);
@@ -152,7 +152,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d3_repliesPageShowsTheCommentAndItsReplies() throws Exception {
+    public void repliesPageShowsTheCommentAndItsReplies() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String root = posted(call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=Who+is+the+host"));
             call(app, "postCommentReply", "uuid=u_two&" + CHANNEL + "&replyTo=" + root + "&content=It+is+Ken");
@@ -163,7 +163,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d4_likeDislikeLikersAndReportInTheForum() throws Exception {
+    public void likeDislikeLikersAndReportInTheForum() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String id = posted(call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Vote+on+me"));
             MainPage page = openForum(app);
@@ -196,7 +196,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d5_userCommentHistoryListsTheirComments() {
+    public void userCommentHistoryListsTheirComments() {
         try (AppRun app = new AppRun().returningUser()) {
             call(app, "postComment", "uuid=u_other&" + CHANNEL + "&content=First+words");
             call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Second+words");
@@ -211,7 +211,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d6_forumButtonOpensTheForumPosts() {
+    public void forumButtonOpensTheForumPosts() {
         try (AppRun app = new AppRun().returningUser()) {
             call(app, "postComment", "uuid=u_other&" + FORUM + "&content=Hello+forum");
             MainPage page = openForum(app);
@@ -220,7 +220,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d7_newForumPostIsPublishedAndTooShortTextIsRefused() {
+    public void newForumPostIsPublishedAndTooShortTextIsRefused() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = openForum(app);
             CreatePostActivity post = compose(app, page);
@@ -241,7 +241,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void d8_closingThePlayerPromptsForACommentThatIsPosted_andAnEmptyOneIsRefused() {
+    public void closingThePlayerPromptsForACommentThatIsPosted_andAnEmptyOneIsRefused() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             BrowseJobsTest.playAnimeStation(page);

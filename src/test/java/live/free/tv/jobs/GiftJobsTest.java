@@ -39,7 +39,7 @@ import live.free.tv.fragments.PersonalFragment;
 import live.free.tv_jp.R;
 import ui.listeners.VerificationDialog;
 
-/** Gift campaign jobs (F1–F3), driven from the app's start against the local server. */
+/** Gift campaign jobs, driven from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 
@@ -98,7 +98,7 @@ public class GiftJobsTest {
         return v;
     }
 
-    // F1: the gift tab lists the server's open draws; tapping one enters its draw once.
+    // The gift tab lists the server's open draws; tapping one enters its draw once.
     @Test
     public void giftTabListsDrawsAndEntersOne() {
         try (AppRun app = appWithGiftTab()) {
@@ -112,7 +112,7 @@ public class GiftJobsTest {
         }
     }
 
-    // F3: after entering a draw the island app is promoted; tapping the promotion opens its store page.
+    // After entering a draw the island app is promoted; tapping the promotion opens its store page.
     @Test
     public void enteringADrawPromotesTheIslandApp() {
         try (AppRun app = appWithGiftTab()) {
@@ -125,7 +125,7 @@ public class GiftJobsTest {
         }
     }
 
-    // F2: the day's login ticket is credited and its dialog shows the day, lit on the Me block; three
+    // The day's login ticket is credited and its dialog shows the day, lit on the Me block; three
     // friends who join with my code while the Me page was open once unlock the coffee when I come
     // back to it, and once redeemed it is off; a friend's referral code entered on the personal page
     // is accepted and kept, an unknown code is refused and nothing is kept.

@@ -64,7 +64,7 @@ import live.free.tv.login.MixerboxAuthenticatorService;
 import live.free.tv.utils.TvUtils;
 import live.free.tv_jp.R;
 
-/** Jobs A1–A7: process setup, splash promo, first launch and migrations, client settings, daily sync, invitation info, account recovery. */
+/** Process setup, splash promo, first launch and migrations, client settings, daily sync, invitation info, account recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
     final Context ctx = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class LaunchJobsTest {
         UserSettings.doubleCache.clear();
     }
 
-    // ---- A1 process setup ----
+    // ---- process setup ----
 
     @Test
     public void crashHandlerRecordsCrashAndSkipsOnlyTheServersListedCrashes() throws Exception {
@@ -115,7 +115,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A2 splash promo ----
+    // ---- splash promo ----
 
     @Test
     public void storedSplashPromoShowsCountsDownAndTapOpensItsLink() throws Exception {
@@ -180,7 +180,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A3 first launch and migrations ----
+    // ---- first launch and migrations ----
 
     @Test
     public void firstLaunchRecordsOpenVersionTimeLocaleAndChannels() {
@@ -253,7 +253,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A4 client settings ----
+    // ---- client settings ----
 
     @Test
     public void clientSettingsAreStoredAndExternalLinkHostsFetched() {
@@ -282,7 +282,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A5 daily sync ----
+    // ---- daily sync ----
 
     @Test
     public void launchSyncBringsTheServersLibraryAndVideoProgress() throws Exception {
@@ -317,7 +317,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A6 invitation info ----
+    // ---- invitation info ----
 
     @Test
     public void invitationInfoFromTheServerIsStored() throws Exception {
@@ -341,7 +341,7 @@ public class LaunchJobsTest {
         }
     }
 
-    // ---- A7 account recovery ----
+    // ---- account recovery ----
 
     @Test
     public void oldLoggedInUserGetsADeviceAccountThatComesBackWhenRemoved() throws Exception {

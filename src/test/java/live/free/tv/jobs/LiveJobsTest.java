@@ -49,7 +49,7 @@ import live.free.tv.MainPage;
 import live.free.tv.fragments.PersonalFragment;
 import live.free.tv_jp.R;
 
-/** I1: live audio rooms opened from a link, through the rooms' onboarding and suggested users to the host feed. */
+/** Live audio rooms opened from a link, through the rooms' onboarding and suggested users to the host feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     @org.junit.Rule

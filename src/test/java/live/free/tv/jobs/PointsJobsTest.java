@@ -53,7 +53,7 @@ import live.free.tv.AppRun;
 import live.free.tv.MainPage;
 import live.free.tv_jp.R;
 
-/** Jobs E1–E6: points and rewards (campaign gcc2025), from the start against the local server. */
+/** Points and rewards (campaign gcc2025), from the start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
     private TimeZone zone;
@@ -76,7 +76,7 @@ public class PointsJobsTest {
     static final String CAMPAIGN = "mbfreetv://navigate?type=page&page=rewardCampaign";
 
     @Test
-    public void e1_dailyCheckInRewardsAndShowsTheDialog_andAMinuteOfAVideoIsTheDaysWatch_andOfASecondChannelTheSecond() {
+    public void dailyCheckInRewardsAndShowsTheDialog_andAMinuteOfAVideoIsTheDaysWatch_andOfASecondChannelTheSecond() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             String me = "uuid=" + UserSettings.getUniqueUuid(page);
@@ -116,7 +116,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e3_pointsOpenTheHistoryOfRewards() {
+    public void pointsOpenTheHistoryOfRewards() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             enterCampaign(page);
@@ -127,7 +127,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e4_campaignPageOnboardingGivesTheWelcomeBonus() {
+    public void campaignPageOnboardingGivesTheWelcomeBonus() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             String me = "uuid=" + UserSettings.getUniqueUuid(page);
@@ -148,7 +148,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e2_redeemWithTooFewPointsSaysSo() {
+    public void redeemWithTooFewPointsSaysSo() {
         try (AppRun app = new AppRun().returningUser()) {
             MainPage page = app.startUntil(MainPage.class);
             String me = "uuid=" + UserSettings.getUniqueUuid(page);
@@ -163,7 +163,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e2_redeemAGiftCardWithEnoughPoints_andAnEmptyRecipientIsRefused() {
+    public void redeemAGiftCardWithEnoughPoints_andAnEmptyRecipientIsRefused() {
         try (AppRun app = new AppRun().returningUser()) {
             // the user has saved up 100,000 points, what the $10 card costs, before the welcome bonus
             String me = "uuid=" + UserSettings.getUniqueUuid(RuntimeEnvironment.getApplication());
@@ -204,7 +204,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e5_friendsReferralCodeRewardsBothAndOwnCodeIsRefused_andMyCodeUsedCountsAFriend() throws Exception {
+    public void friendsReferralCodeRewardsBothAndOwnCodeIsRefused_andMyCodeUsedCountsAFriend() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
             String friend = code(app, "uuid=u_friend");
             MainPage page = app.startUntil(MainPage.class);
@@ -234,7 +234,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void e6_checkInSchedulesTheEveningWatchReminder() {
+    public void checkInSchedulesTheEveningWatchReminder() {
         // the server asks for the progress-bar style of the check-in dialog
         try (AppRun app = ProfileJobsTest.appWith(s -> s.add("rewardCampaignSettings", ProfileJobsTest.json("{\"enable\": true, \"checkInDialogStyle\": \"withProgressBar\"}")))) {
             MainPage page = app.startUntil(MainPage.class);

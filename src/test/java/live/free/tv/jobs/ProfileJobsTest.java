@@ -40,7 +40,7 @@ import live.free.tv_jp.R;
 import push.PushUtils;
 import ui.listeners.VerificationDialog;
 
-/** Profile and settings jobs (G1–G12), each driven from the app's start against the local server. */
+/** Profile and settings jobs, each driven from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -163,7 +163,7 @@ public class ProfileJobsTest {
         return page;
     }
 
-    // G1: the nickname typed on the personal page is stored and shown; an empty one is refused.
+    // The nickname typed on the personal page is stored and shown; an empty one is refused.
     @Test
     public void personalPageEditsTheNickname() {
         try (AppRun app = new AppRun().returningUser()) {
@@ -188,7 +188,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G3: turning a breaking-news topic off in the notification settings is saved when leaving;
+    // Turning a breaking-news topic off in the notification settings is saved when leaving;
     // turning all notifications off asks first.
     @Test
     public void notificationSettingsTurnATopicOff() throws Exception {
@@ -218,7 +218,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G4: a locked theme can't be bought without points; a free theme is applied and kept.
+    // A locked theme can't be bought without points; a free theme is applied and kept.
     @Test
     public void themeStoreRefusesWithoutPointsAndAppliesAFreeTheme() {
         // points are on only while the reward campaign is off
@@ -238,7 +238,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G5: the change-location link opens the prefecture picker; the picked prefecture is stored.
+    // The change-location link opens the prefecture picker; the picked prefecture is stored.
     @Test
     public void changeLocationLinkStoresThePickedPrefecture() {
         try (AppRun app = new AppRun().returningUser()) {
@@ -256,7 +256,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G8: the rate row opens the rating dialog.
+    // The rate row opens the rating dialog.
     @Test
     public void rateRowOpensTheRatingDialog() {
         try (AppRun app = new AppRun().returningUser()) {
@@ -267,7 +267,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G9: feedback from the personal page offers FAQ or feedback; feedback opens a mail composer, or
+    // Feedback from the personal page offers FAQ or feedback; feedback opens a mail composer, or
     // the in-app form where no composer opens.
     @Test
     public void feedbackRowOpensAMailComposer() {
@@ -311,7 +311,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G11: the share-app link opens the share sheet with the app's links.
+    // The share-app link opens the share sheet with the app's links.
     @Test
     public void shareAppLinkOpensTheShareSheet() {
         try (AppRun app = new AppRun().returningUser()) {
@@ -325,7 +325,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G2: the settings tab changes the channel country.
+    // The settings tab changes the channel country.
     @Test
     public void settingsTabShowsTheAnnouncementAndChangesTheCountry() throws Exception {
         try (AppRun app = appWith(s -> {
@@ -399,7 +399,7 @@ public class ProfileJobsTest {
         return null;
     }
 
-    // G6: the personal page's email prompt registers the typed address; a malformed one shows the error.
+    // The personal page's email prompt registers the typed address; a malformed one shows the error.
     @Test
     public void personalEmailPromptRegistersTheAddress() {
         try (AppRun app = appWith(s -> s.add("emsSettings", json("{\"personal\": {\"enable\": true}}")))) {
@@ -415,7 +415,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G7: the full-screen email input (from the edit-email link) refuses a malformed address and
+    // The full-screen email input (from the edit-email link) refuses a malformed address and
     // registers a good one.
     @Test
     public void fullscreenInputRegistersTheAddress() {
@@ -434,7 +434,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G10: on a later launch the server's survey for app entry is shown.
+    // On a later launch the server's survey for app entry is shown.
     @Test
     public void surveyShowsOnTheNextLaunch() {
         try (AppRun app = appWith(s -> s.add("inAppSurveySettings",
@@ -449,7 +449,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G12: the server's scheme dialog shows on MainPage until its button is used; the button opens its link.
+    // The server's scheme dialog shows on MainPage until its button is used; the button opens its link.
     @Test
     public void schemeDialogShowsUntilItsButtonIsUsed() {
         try (AppRun app = appWith(s -> s.add("schemeDialogSettings",
@@ -468,7 +468,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // G12: with a reshowPlayedMinute the scheme dialog waits for that much watching, and again once closed.
+    // With a reshowPlayedMinute the scheme dialog waits for that much watching, and again once closed.
     @Test
     public void schemeDialogWaitsForAMinuteOfWatching() {
         try (AppRun app = appWith(s -> s.add("schemeDialogSettings",

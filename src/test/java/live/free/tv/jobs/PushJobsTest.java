@@ -40,7 +40,7 @@ import live.free.tv.fragments.LocalDataFragment;
 import live.free.tv.push.TvFirebaseMessagingService;
 import live.free.tv.push.TvOneSignalMessagingService;
 
-/** H1 receive a push and open it, H2 the push center with the server's push history. */
+/** Receive a push and open it; the push center with the server's push history. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     @org.junit.Rule
