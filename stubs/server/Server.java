@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the app's servers (all hosts in the code are placeholders, see api.md). It keeps
+ * Local stand-in for the app's servers (all hosts in the code are placeholders). It keeps
  * its state in memory per instance and computes every answer from the request and the stored data,
  * which starts from seed.json beside this file. Plain Java 17 + Gson; binds 127.0.0.1 only.
  *
@@ -9,25 +9,25 @@
  * In code: Server s = Server.start(0); s.baseUrl(); ... s.stop();
  *
  * Paths:
- *   /service?...&funcs=NAME        main API (H1): params from the query, a form body, a JSON body or a
+ *   /service?...&funcs=NAME        main API: params from the query, a form body, a JSON body or a
  *                                  multipart body (uploadImage, part "image"); reply {"NAME": ...}.
- *   POST /tvapp/<event>            events (H2): recorded, 200 {"ok":true}. GET /tvapp lists them.
- *   GET  /getPushHistory?country=&limit=   push history (H3).
- *   POST /prod/client/getconfig    remote config (H4): version-gate keys for the request's appId.
- *   POST /prod/client/register     device register (H5).
- *   GET  /js/acps_v2_js_tv_android.html    web prompt page (H6).
- *   /qsonhs.aspx or any path containing "suggest", q=...  web-search suggest (H7):
+ *   POST /tvapp/<event>            events: recorded, 200 {"ok":true}. GET /tvapp lists them.
+ *   GET  /getPushHistory?country=&limit=   push history.
+ *   POST /prod/client/getconfig    remote config: version-gate keys for the request's appId.
+ *   POST /prod/client/register     device register.
+ *   GET  /js/acps_v2_js_tv_android.html    web prompt page.
+ *   /qsonhs.aspx or any path containing "suggest", q=...  web-search suggest:
  *                                  {"AS":{"Results":[{"Suggests":[{"Txt"}]}]}}.
  *   POST /iaa/ {uuid, appId, ...}  in-app announcement (seed "iaa") for the app: {id, title, html}, or
  *                                  {} when none; GET /iaa/<id>?uuid=&appId= the one with that id.
  *   GET  /privacy /terms /faq /copyright   static pages (any folder, ".html" optional); /uploads/<id> uploaded
  *                                  images; /s/<id> short links (302); /static/<name> seed pictures.
  *   /auth/requestEmailVerify {code,email}, /auth/verifyEmail {code,pin,verifyToken},
- *   /auth/lookUpUser {email,mbId}  email login (H10), JSON or form POST (or GET query). The "sent"
+ *   /auth/lookUpUser {email,mbId}  email login, JSON or form POST (or GET query). The "sent"
  *                                  mails can be read back at GET /auth/mailbox?email=.
- *   /gift/<path>                   gift SDK (H9): set SERVER_URL to baseUrl()+"/gift/"; form POSTs,
+ *   /gift/<path>                   gift SDK: set SERVER_URL to baseUrl()+"/gift/"; form POSTs,
  *                                  session cookie "gsid"; replies carry result "SUCCESS" or an error.
- *   POST /live {"code":N, ...}     live rooms (H11): reply {"code":0,"data":{...}} or an HTTP error
+ *   POST /live {"code":N, ...}     live rooms: reply {"code":0,"data":{...}} or an HTTP error
  *                                  status with {"code":status,"message":...}; see SideApis.live.
  */
 package server;

@@ -21,7 +21,7 @@ final class SideApis {
         for (JsonElement e : srv.seed.getAsJsonArray("liveRooms")) rooms.put(str(e.getAsJsonObject(), "roomId"), e.getAsJsonObject().deepCopy());
     }
 
-    // ---- email login (H10) ----
+    // ---- email login ----
     // requestEmailVerify {code, email} -> a 6-digit pin "mailed" (kept in the mailbox) and
     // {expired, verifyToken, message}; verifyEmail {code, pin, verifyToken} -> {accessToken,
     // refreshToken, expired, message:"success", user{uuid,email}} or 400 with a message;
@@ -70,7 +70,7 @@ final class SideApis {
         }
     }
 
-    // ---- gift SDK (H9) ----
+    // ---- gift SDK ----
     // Form POSTs under /gift/; the session is the "gsid" cookie set by login_v4/register_v4.
     // Every reply has result "SUCCESS" or an error code (e.g. "NOT_LOGGED_IN", "NOT_ENOUGH_ENTRIES").
 
@@ -218,7 +218,7 @@ final class SideApis {
         return v;
     }
 
-    // ---- live rooms (H11) ----
+    // ---- live rooms ----
     // POST /live with JSON {code, ...}. Codes: 1 createUser {name, userId, avatar} (data.suggestion
     // true when there are other users to recommend; a taken id gives 400 with data.suggestion, a
     // free id), 2 editUser {token, name, avatar}, 3 login {userId, deviceId}
