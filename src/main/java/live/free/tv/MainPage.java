@@ -307,10 +307,8 @@ public class MainPage extends AppCompatActivity
                 // The second argument is true when no login id is stored.
                 ApiClient.launchSync(page.activity, UserSettings.getLoginMBId(page.activity).isEmpty(), null);
                 ApiClient.syncVideoProgresses(page.activity, UserSettings.getLoginMBId(page.activity).isEmpty());
-                // This reposts the instance held in the static field, not this object, 24 * 3600 *
-                // 1000 = 86,400,000 ms later. The long literal keeps the product in long
-                // arithmetic.
-                MainPage.mainHandler.postDelayed(MainPage.dailyRefreshTask, 24 * 3600 * 1000L);
+                // This reposts the instance held in the static field, not this object, a day later.
+                MainPage.mainHandler.postDelayed(MainPage.dailyRefreshTask, DAILY_MILLIS);
             }
             // When the page was inactive, nothing was synced or rescheduled, so checkLoading is
             // left true to mark the sync as still due. After an active run it is reset to false.
@@ -335,9 +333,9 @@ public class MainPage extends AppCompatActivity
                     // Tab settings are read on each run, so a changed news section is picked up on
                     // the next refresh.
                     page.runOnUiThread(new MainPageDelayedTask(page, 2));
-                    // Refreshes every 30 minutes (1800000 ms) while active. An inactive run ends
+                    // Refreshes every 30 minutes while active. An inactive run ends
                     // the chain and sets newsLoading instead.
-                    mainHandler.postDelayed(newsRefreshTask, 1800000L);
+                    mainHandler.postDelayed(newsRefreshTask, NEWS_REFRESH_MILLIS);
                 }
                 page.newsLoading = !page.isActive;
             }
@@ -3488,7 +3486,7 @@ public class MainPage extends AppCompatActivity
                 // reaches 87400000 ms. "enterAppExceptOnboarding" needs more than one launch. The
                 // check-in is shown again only after the stored expiry time has passed.
                 if ((!timing.equals("enterAppExceptDay0")
-                        || now - UserSettings.getFirstLaunchTime(context) * 1000L >= 86400000L)
+                        || now - UserSettings.getFirstLaunchTime(context) * 1000L >= DAILY_MILLIS)
                         && (!timing.equals("enterAppExceptOnboarding") || UserSettings.getLaunchCount(context) > 1)
                         && now >= PointsStore.loadPoints(context).optLong("dailyCheckInExpireTimestamp") * 1000L) {
                     PointsStore.showDailyCheckIn(context);
@@ -4758,11 +4756,11 @@ public class MainPage extends AppCompatActivity
         if (TvUtils.isFeatureEnabledForTimezone(this.activity)) {
             long tick3 = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so j3 is 19:00 today in the
-            // device zone. Milliseconds are not reset and keep the current value.
-            calendar.set(11, 19);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
+            // j3 is 19:00 today in the device zone. Milliseconds are not reset and keep the
+            // current value.
+            calendar.set(Calendar.HOUR_OF_DAY, 19);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             long j3 = calendar.getTimeInMillis();
             // Alarm 105 is set only while today's 19:00 is still ahead. Called at 15:30, it fires
             // today at 19:00. Called at 20:00, it is skipped.
@@ -4777,7 +4775,7 @@ public class MainPage extends AppCompatActivity
             instance33.getClass();
             // 108 and 109 are always scheduled, one and two days (86400000 and 172800000 ms) after
             // today's 19:00. This holds even when today's 19:00 has already passed.
-            PushUtils.scheduleAlarm(108, context22, j3 + 86400000);
+            PushUtils.scheduleAlarm(108, context22, j3 + DAILY_MILLIS);
             PushUtils instance34 = PushUtils.getInstance3();
             MainPage context23 = this.activity;
             instance34.getClass();
