@@ -42,8 +42,7 @@ public final class CommentItem {
         this.liked = liked;
         this.disliked = disliked;
         this.layout = new LinearLayout(context);
-        // 1 is LinearLayout.VERTICAL.
-        this.layout.setOrientation(1);
+        this.layout.setOrientation(LinearLayout.VERTICAL);
     }
 
     /**

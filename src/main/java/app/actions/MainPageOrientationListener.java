@@ -103,7 +103,7 @@ public final class MainPageOrientationListener extends OrientationEventListener
                     mainPage.currentOrientation = 1;
                     final PlayerContainer playerContainer2 = mainPage.playerContainer;
                     if (playerContainer2 != null) {
-                        playerContainer2.setOrientation(1);
+                        playerContainer2.setOrientation(Configuration.ORIENTATION_PORTRAIT);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public final class MainPageOrientationListener extends OrientationEventListener
                     mainPage.currentOrientation = 1;
                     final PlayerContainer playerContainer3 = mainPage.playerContainer;
                     if (playerContainer3 != null) {
-                        playerContainer3.setOrientation(1);
+                        playerContainer3.setOrientation(Configuration.ORIENTATION_PORTRAIT);
                     }
                 }
                 return;

@@ -70,7 +70,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 Analytics.getHandler(appContext).post(new ActionRunnable(videoInfo, 6, item, appContext));
                 LocalDataCache.runOnLocalThread(new ClientEventTask(appContext, source));
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(appContext, appContext.getString(R.string.blacklist_added), 0).show();
+                Toast.makeText(appContext, appContext.getString(R.string.blacklist_added), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 CommentAdapter adapter = (CommentAdapter) secondObj;

@@ -58,7 +58,7 @@ public final class GoogleHomeClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         // Only the store intent gets this flag; the launch intent is started as returned.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=com.google.android.apps.chromecast.app"));
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.container.context, intent);
     }

@@ -1,6 +1,7 @@
 package live.free.tv;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         MainPage page = this.page;
         // onPlayerOpened keeps only orientationMode 2 and maps every other value to 1.
         page.orientationMode = 1;
-        page.setRequestedOrientation(7);
+        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         page.applySystemUiFlags();
         page.mActionButtonContainer.setVisibility(0);
     }

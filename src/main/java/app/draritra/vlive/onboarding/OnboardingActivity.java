@@ -401,7 +401,7 @@ public class OnboardingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 300) {
+        if (requestCode == AvatarUtils.REQUEST_SELECT_AVATAR) {
             if (data != null) {
                 String filePath = AvatarUtils.getFilePath(this, data);
                 if (!filePath.isEmpty()) {

@@ -355,7 +355,7 @@ class MainActivity : BaseActivity() {
             DraritraSDK.getInstance().facebookCallbackManager
                 .onActivityResult(requestCode, resultCode, data)
         }
-        if (requestCode == 300) {
+        if (requestCode == AvatarUtils.REQUEST_SELECT_AVATAR) {
             if (data != null) {
                 val filePath = AvatarUtils.getFilePath(this, data)
                 if (!filePath.isEmpty()) {
@@ -389,7 +389,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
-            // Returns so that a 300 result never reaches the crop-result branch below.
+            // Returns so that an avatar-pick result never reaches the crop-result branch below.
             return
         }
         // 69 is the request code used above for UCropActivity.
