@@ -178,14 +178,14 @@ public class OnboardingActivity extends AppCompatActivity {
          OnboardingActivity activity = OnboardingActivity.this;
          if (loading) {
             // On the first page, a loading start does not bring up the overlay. A loading end
-            // always hides it (8 is GONE).
+            // always hides it.
             if (activity.mViewPager.getCurrentItem() == 0) {
                return;
             }
 
             activity.showLoadingView(activity.context.getString(R.string.loading));
          } else {
-            activity.mLoadingView.setVisibility(8);
+            activity.mLoadingView.setVisibility(View.GONE);
          }
 
       }
@@ -302,7 +302,7 @@ public class OnboardingActivity extends AppCompatActivity {
       String actionText = page.actionText;
       int hiddenVisibility = 8;
       if (actionText != null && !actionText.equals("")) {
-         this.mActionRelativeLayout.setVisibility(0);
+         this.mActionRelativeLayout.setVisibility(View.VISIBLE);
          int itemCount = page.getItemCount();
          Context activityContext = this.context;
          String type = page.type;
@@ -355,7 +355,7 @@ public class OnboardingActivity extends AppCompatActivity {
             this.mActionTextView.setOnClickListener(new ViewActionListener(17, this, page));
          }
       } else {
-         this.mActionRelativeLayout.setVisibility(8);
+         this.mActionRelativeLayout.setVisibility(View.GONE);
       }
 
       this.mSkipTextView.setVisibility(page.skipEnabled ? 0 : hiddenVisibility);
@@ -448,7 +448,7 @@ public class OnboardingActivity extends AppCompatActivity {
                   }
                }
 
-               this.mIndicatorLinearLayout.setVisibility(0);
+               this.mIndicatorLinearLayout.setVisibility(View.VISIBLE);
                if (page.rotateIndicator) {
                   // Clears every pending message on this handler, then schedules one advance after
                   // 3 s. Each later selection reschedules it.
@@ -467,7 +467,7 @@ public class OnboardingActivity extends AppCompatActivity {
                   TvUtils.tintImage((ImageView) this.mIndicatorLinearLayout.getChildAt(index), color);
                }
             } else {
-               this.mIndicatorLinearLayout.setVisibility(8);
+               this.mIndicatorLinearLayout.setVisibility(View.GONE);
                handler.removeCallbacksAndMessages(null);
             }
 
@@ -484,8 +484,8 @@ public class OnboardingActivity extends AppCompatActivity {
                   }
 
                   OnboardingActivity activity = (OnboardingActivity) pageContext;
-                  activity.mActionTextView.setVisibility(8);
-                  activity.mSkipTextView.setVisibility(8);
+                  activity.mActionTextView.setVisibility(View.GONE);
+                  activity.mSkipTextView.setVisibility(View.GONE);
                   // The interests key depends on the channel country. The interestChannels load
                   // below always uses the fixed "_us" key.
                   ApiClient.getVectorAsync(pageContext, "freetv_app_data_onboarding_interest_new_" + UserSettings.getChannelCountry(pageContext), 0, new InterestLoadCallback(page, pageContext));
@@ -549,7 +549,7 @@ public class OnboardingActivity extends AppCompatActivity {
          this.mLoadingTextView.setText(this.context.getString(R.string.onboarding_customizing_channel_list));
       }
 
-      this.mLoadingView.setVisibility(0);
+      this.mLoadingView.setVisibility(View.VISIBLE);
    }
 
    @Override
@@ -691,8 +691,8 @@ public class OnboardingActivity extends AppCompatActivity {
                   sendButton = rootView.findViewById(R.id.fullscreen_edit_email_below_send_btn);
                }
 
-               loadingView.setVisibility(8);
-               sendButton.setVisibility(0);
+               loadingView.setVisibility(View.GONE);
+               sendButton.setVisibility(View.VISIBLE);
             }
          } else if (rootView != null) {
             EditText emailEditText = (EditText) rootView.findViewById(R.id.fullscreen_edit_email_et);

@@ -224,11 +224,10 @@ public final class OnboardingPage {
                 textView8.setText(Html.fromHtml(jSONObject.optString("message", onboardingActivity.getString(R.string.onboarding_user_zip_code_content))));
                 textView9.setOnClickListener(new BackOrExitClickListener(this, runnable, 0));
                 if (optBoolean) {
-                    // Visibility 0 is VISIBLE and 8 is GONE.
-                    textView10.setVisibility(0);
+                    textView10.setVisibility(View.VISIBLE);
                     textView10.setOnClickListener(new NextOrSkipClickListener(this, runnable, 0));
                 } else {
-                    textView10.setVisibility(8);
+                    textView10.setVisibility(View.GONE);
                 }
                 // The prompt "show" event is posted when the page is constructed.
                 Analytics.postPromptEvent(onboardingActivity, "show", "", "onboarding");
@@ -308,14 +307,14 @@ public final class OnboardingPage {
                     if (jSONObject.optBoolean("zipCode")) {
                         TextView textView19 = (TextView) this.rootView.findViewById(R.id.onboarding_page_action_button_tv);
                         textView19.setOnClickListener(new BackOrExitClickListener(this, runnable, 1));
-                        textView19.setVisibility(0);
+                        textView19.setVisibility(View.VISIBLE);
                     }
                     TextView textView20 = (TextView) this.rootView.findViewById(R.id.onboarding_page_icon_skip_tv);
                     if (optBoolean) {
-                        textView20.setVisibility(0);
+                        textView20.setVisibility(View.VISIBLE);
                         textView20.setOnClickListener(new NextOrSkipClickListener(this, runnable, 0));
                     } else {
-                        textView20.setVisibility(8);
+                        textView20.setVisibility(View.GONE);
                     }
                     if (pageCallback != null) {
                         pageCallback.onLoading(false);
@@ -325,7 +324,7 @@ public final class OnboardingPage {
                 if (str.equals("intro")) {
                     this.actionText = onboardingActivity.getString(R.string.onboarding_start_customizing);
                     this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_image, (ViewGroup) null, false);
-                    this.rootView.findViewById(R.id.onboarding_page_text_rl).setVisibility(8);
+                    this.rootView.findViewById(R.id.onboarding_page_text_rl).setVisibility(View.GONE);
                     ((ImageView) this.rootView.findViewById(R.id.onboarding_page_iv)).setImageResource(jSONObject.optInt("imageId"));
                     return;
                 }
@@ -494,11 +493,11 @@ public final class OnboardingPage {
                                 imageView2.getLayoutParams().width = TvUtils.dpToPx(onboardingActivity, optInt8);
                                 imageView2.getLayoutParams().height = TvUtils.dpToPx(onboardingActivity, optInt8);
                             }
-                            imageView2.setVisibility(0);
+                            imageView2.setVisibility(View.VISIBLE);
                         }
                     }
                     if (optBoolean2) {
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                     }
                     TvUtils.setTextOrHide(textView22, emailTitle);
                     if (!optString13.isEmpty()) {
@@ -517,7 +516,7 @@ public final class OnboardingPage {
                         if (optInt3 > 0) {
                             textView23.setTextSize(optInt3);
                         }
-                        textView23.setVisibility(0);
+                        textView23.setVisibility(View.VISIBLE);
                         // Showing a subtitle changes the title padding to 20dp on the sides, 5dp
                         // on top and 0 at the bottom, so the title sits right above the subtitle.
                         textView22.setPadding(TvUtils.dpToPx(onboardingActivity, 20), TvUtils.dpToPx(onboardingActivity, 5), TvUtils.dpToPx(onboardingActivity, 20), 0);
@@ -540,8 +539,8 @@ public final class OnboardingPage {
                             if (optInt4 > 0) {
                                 textView24.setTextSize(optInt4);
                             }
-                            textView24.setVisibility(0);
-                            textView27.setVisibility(8);
+                            textView24.setVisibility(View.VISIBLE);
+                            textView27.setVisibility(View.GONE);
                         } else {
                             TvUtils.setTextOrHide(textView27, emailMessage);
                             if (!optString17.isEmpty()) {
@@ -553,10 +552,10 @@ public final class OnboardingPage {
                             if (optInt4 > 0) {
                                 textView27.setTextSize(optInt4);
                             }
-                            textView27.setVisibility(0);
-                            textView24.setVisibility(8);
+                            textView27.setVisibility(View.VISIBLE);
+                            textView24.setVisibility(View.GONE);
                         }
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     } else {
                         for (int i5 = 0; i5 < optJSONArray2.length(); i5++) {
                             View inflate8 = LayoutInflater.from(context).inflate(R.layout.layout_ems_content_item, (ViewGroup) null);
@@ -574,16 +573,16 @@ public final class OnboardingPage {
                             }
                             linearLayout.addView(inflate8);
                         }
-                        textView24.setVisibility(8);
-                        textView27.setVisibility(8);
-                        linearLayout.setVisibility(0);
+                        textView24.setVisibility(View.GONE);
+                        textView27.setVisibility(View.GONE);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                     // hideMessage runs after the message views are set up and hides all three of
                     // them, whichever one the branch above showed.
                     if (optBoolean3) {
-                        textView24.setVisibility(8);
-                        textView27.setVisibility(8);
-                        linearLayout.setVisibility(8);
+                        textView24.setVisibility(View.GONE);
+                        textView27.setVisibility(View.GONE);
+                        linearLayout.setVisibility(View.GONE);
                     }
                     if (!emailNotice.isEmpty()) {
                         TvUtils.setTextOrHide(textView25, emailNotice);
@@ -593,7 +592,7 @@ public final class OnboardingPage {
                         if (optInt5 > 0) {
                             textView25.setTextSize(optInt5);
                         }
-                        textView25.setVisibility(0);
+                        textView25.setVisibility(View.VISIBLE);
                     }
                     TvUtils.setTextOrHide(textView28, emailPositiveMessage);
                     TvUtils.setTextOrHide(textView29, emailPositiveMessage);
@@ -620,13 +619,13 @@ public final class OnboardingPage {
                         textView26.setTextColor(Color.parseColor(optString21));
                     }
                     if (!isCloseEnabled) {
-                        imageView4.setVisibility(8);
+                        imageView4.setVisibility(View.GONE);
                     }
                     // When positiveAbove is false, the upper send button is hidden and the lower
                     // one is shown. When it is true, the lower button keeps its layout visibility.
                     if (!optBoolean5) {
-                        textView28.setVisibility(8);
-                        textView29.setVisibility(0);
+                        textView28.setVisibility(View.GONE);
+                        textView29.setVisibility(View.VISIBLE);
                     }
                     if (!optString12.isEmpty()) {
                         editText.setHint(optString12);
@@ -648,7 +647,7 @@ public final class OnboardingPage {
                         if (!onboardingBackButtonColor.isEmpty()) {
                             TvUtils.tintImage(imageView5, Color.parseColor(onboardingBackButtonColor));
                         }
-                        imageView5.setVisibility(0);
+                        imageView5.setVisibility(View.VISIBLE);
                     }
                     editText.setOnFocusChangeListener(new FocusChangeListener(this));
                     // Each send button comes with its own progress bar and sends the same email
@@ -727,7 +726,7 @@ public final class OnboardingPage {
                                 imageView7.getLayoutParams().width = TvUtils.dpToPx(onboardingActivity, retainHeaderImageSize);
                                 imageView7.getLayoutParams().height = TvUtils.dpToPx(onboardingActivity, retainHeaderImageSize);
                             }
-                            imageView7.setVisibility(0);
+                            imageView7.setVisibility(View.VISIBLE);
                         }
                     }
                     TvUtils.setTextOrHide(textView31, retainTitle);
@@ -745,9 +744,9 @@ public final class OnboardingPage {
                         textView32.setTextSize(retainMessageFontSize);
                     }
                     if (isRetainMessageHidden) {
-                        // A value of 4 is INVISIBLE, so a hidden message or negative button still
+                        // INVISIBLE, so a hidden message or negative button still
                         // takes its space in the layout.
-                        textView32.setVisibility(4);
+                        textView32.setVisibility(View.INVISIBLE);
                     }
                     TvUtils.setTextOrHide(textView33, retainPositiveMessage);
                     if (!retainPositiveColor.isEmpty()) {
@@ -765,7 +764,7 @@ public final class OnboardingPage {
                         textView34.setTextColor(Color.parseColor(retainNegativeColor));
                     }
                     if (!isRetainNegativeShown) {
-                        textView34.setVisibility(4);
+                        textView34.setVisibility(View.INVISIBLE);
                     }
                     textView33.setOnClickListener(new BackOrExitClickListener(this, runnable));
                     textView34.setOnClickListener(new NextOrSkipClickListener(this, runnable));
