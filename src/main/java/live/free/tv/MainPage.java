@@ -945,12 +945,12 @@ public class MainPage extends AppCompatActivity
             // A well-formed code whose domain AppConfig blacklists shows its specific error message.
             if (AppConfig.isEmailDomainBlacklisted(page.activity, code)) {
                 errorView.setText(AppConfig.getEmailError(page.activity, code));
-                errorView.setVisibility(0);
+                errorView.setVisibility(View.VISIBLE);
             } else if (!TvUtils.isCodeUsed(page.activity, TvUtils.normalizeCode(code))) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // The submit view is made invisible rather than gone, so it keeps its space while
                 // the progress bar shows.
-                submitView.setVisibility(4);
+                submitView.setVisibility(View.INVISIBLE);
                 ApiClient.registerEmsContact(page.activity, code, key, "fullscreen", null);
             } else {
                 // A code reported as already used is not sent again. The overlay is logged as
@@ -965,7 +965,7 @@ public class MainPage extends AppCompatActivity
         } else {
             // A code that fails the format check gets the generic "error" string.
             errorView.setText(AppConfig.getEmailMessage(page.activity, "error"));
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -976,33 +976,33 @@ public class MainPage extends AppCompatActivity
     public static void applyActionBarSettings(MainPage page, JSONObject settings) {
         // The favorite button appears only while the fragment stack holds at most one entry.
         if (settings.optBoolean("shouldShowFavorite", false) && page.fragmentStack.size() <= 1) {
-            page.mActionBarFavoriteButton.setVisibility(0);
+            page.mActionBarFavoriteButton.setVisibility(View.VISIBLE);
         }
         // The push center button defaults to shown when its key is absent. Every other button
         // defaults to hidden.
         if (settings.optBoolean("shouldShowBelroVia", true)) {
-            page.mActionBarBelroViaButton.setVisibility(0);
+            page.mActionBarBelroViaButton.setVisibility(View.VISIBLE);
         }
         if (settings.optBoolean("shouldShowSearch", false)) {
-            page.mActionBarSearchButton.setVisibility(0);
+            page.mActionBarSearchButton.setVisibility(View.VISIBLE);
         }
         if (settings.optBoolean("shouldShowPersonal", false)) {
-            page.mActionBarPersonalButton.setVisibility(0);
+            page.mActionBarPersonalButton.setVisibility(View.VISIBLE);
         }
         if (settings.optBoolean("shouldShowLeftPersonal")) {
-            page.mActionBarLeftPersonalButton.setVisibility(0);
+            page.mActionBarLeftPersonalButton.setVisibility(View.VISIBLE);
         }
         if (settings.optBoolean("shouldShowCoupon")) {
-            page.mActionBarCouponButton.setVisibility(0);
+            page.mActionBarCouponButton.setVisibility(View.VISIBLE);
             page.updateCouponBadge();
         }
         if (settings.optBoolean("shouldShowForum")) {
-            page.mActionBarForumButton.setVisibility(0);
+            page.mActionBarForumButton.setVisibility(View.VISIBLE);
         }
         // The fortune box button needs both the manager enabled for this activity and the settings
         // flag.
         if (app.fennetia.gift.FenneTiaManager.getInstance().isEnabled(page.activity) && settings.optBoolean("shouldShowFennetia")) {
-            page.mActionBarFenneTiaButton.setVisibility(0);
+            page.mActionBarFenneTiaButton.setVisibility(View.VISIBLE);
             if (app.fennetia.gift.FenneTiaManager.getInstance().rewardReady) {
                 app.fennetia.gift.FenneTiaManager manager = app.fennetia.gift.FenneTiaManager.getInstance();
                 MainPage activity = page.activity;
@@ -1023,13 +1023,13 @@ public class MainPage extends AppCompatActivity
                     manager.buttonView.startAnimation(animation);
                     manager.showBadge = true;
                     manager.buttonView.setTag(live.free.tv_jp.R.id.view_tag_badge, Boolean.TRUE);
-                    manager.badgeView.setVisibility(0);
+                    manager.badgeView.setVisibility(View.VISIBLE);
                     TvUtils.tintImage((ImageView) manager.buttonView, activity.getResources().getColor(live.free.tv_jp.R.color.freetv_yellow));
                 }
             } else if (app.fennetia.gift.FenneTiaManager.getInstance().showBadge) {
                 app.fennetia.gift.FenneTiaManager manager = app.fennetia.gift.FenneTiaManager.getInstance();
-                if (manager.canShake() && manager.buttonView.getVisibility() == 0) {
-                    manager.badgeView.setVisibility(0);
+                if (manager.canShake() && manager.buttonView.getVisibility() == View.VISIBLE) {
+                    manager.badgeView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1051,14 +1051,14 @@ public class MainPage extends AppCompatActivity
             MainPageBadgeRefreshTask showTask = page.showContentTask;
             handler.removeCallbacks(showTask);
             if (page.isContentHidden) {
-                page.mMainContainer.setVisibility(8);
-                page.mTabLinearLayout.setVisibility(8);
+                page.mMainContainer.setVisibility(View.GONE);
+                page.mTabLinearLayout.setVisibility(View.GONE);
                 // Views are set to GONE at once. The hide task follows 500 ms later and is
                 // cancelled if content is shown again within that window.
                 handler.postDelayed(hideTask, 500L);
             } else {
-                page.mMainContainer.setVisibility(0);
-                page.mTabLinearLayout.setVisibility(0);
+                page.mMainContainer.setVisibility(View.VISIBLE);
+                page.mTabLinearLayout.setVisibility(View.VISIBLE);
                 // A zero delay still defers the show task until the current main-handler message
                 // finishes, so it runs after these visibility changes.
                 handler.postDelayed(showTask, 0L);
