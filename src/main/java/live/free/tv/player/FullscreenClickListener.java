@@ -35,7 +35,7 @@ public final class FullscreenClickListener implements View.OnClickListener {
     final int playerState = container.playerState;
     Handler uiHandler = PlayerContainer.uiHandler;
     if (playerState == 0) {
-      container.mToolbarRelativeLayout.setVisibility(0);
+      container.mToolbarRelativeLayout.setVisibility(View.VISIBLE);
       container.autoplayContainer.setTag(R.id.player_autoplaying_open, false);
       final String autoplayChannel = container.autoplayChannel;
       final String autoplayVideo = container.autoplayVideo;
@@ -45,7 +45,7 @@ public final class FullscreenClickListener implements View.OnClickListener {
         ((ViewGroup) container.mPlayerRelativeLayout.getParent()).removeView(container.mPlayerRelativeLayout);
       }
       container.mPlayerContainerExpand.addView(container.mPlayerRelativeLayout);
-      if (((MainPage) container.context).overlayView != null) ((MainPage) container.context).overlayView.setVisibility(0);
+      if (((MainPage) container.context).overlayView != null) ((MainPage) container.context).overlayView.setVisibility(View.VISIBLE);
       container.sendMessageToPlayer("unMutePlayer", null);
       TvUtils.setDrawableListener(container.mLoadingImageView, GoogleMaterial.Icon.gmd_volume_up);
       container.setTitles("", "");

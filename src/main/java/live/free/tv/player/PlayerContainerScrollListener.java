@@ -25,7 +25,7 @@ public final class PlayerContainerScrollListener implements View.OnScrollChangeL
     container.mVolume = volume + (n2 - i2) / (float) container.getHeight();
     if (container.dialogShown && container.mVolume > 0.8f) {
       container.dialogShown = false;
-      container.mWebRecommendRelativeLayout.setVisibility(0);
+      container.mWebRecommendRelativeLayout.setVisibility(View.VISIBLE);
       Animation loadAnimation = AnimationUtils.loadAnimation(container.context, R.anim.slide_up);
       loadAnimation.setAnimationListener(new HeightAdjustAnimationListener(container));
       container.mWebRecommendRelativeLayout.startAnimation(loadAnimation);

@@ -36,20 +36,20 @@ public final class PlayerPageShrinkTouchListener implements View.OnTouchListener
         if (mListener != null) {
           final MainPage page = ((PlayerOpenListener) mListener).page;
           MainPage.inflateShrinkCloseView(page);
-          page.shrinkCloseView.setVisibility(0);
+          page.shrinkCloseView.setVisibility(View.VISIBLE);
           page.shrinkCloseView.setBackgroundColor(page.getResources().getColor(R.color.freetv_red));
-          page.shrinkCloseImage.setVisibility(0);
-          page.shrinkCloseText.setVisibility(8);
+          page.shrinkCloseImage.setVisibility(View.VISIBLE);
+          page.shrinkCloseText.setVisibility(View.GONE);
         }
       } else {
         final PlayerContainer.PlayerListener mListener2 = container.mListener;
         if (mListener2 != null) {
           final MainPage page = ((PlayerOpenListener) mListener2).page;
           MainPage.inflateShrinkCloseView(page);
-          page.shrinkCloseView.setVisibility(0);
+          page.shrinkCloseView.setVisibility(View.VISIBLE);
           page.shrinkCloseView.setBackgroundColor(page.getResources().getColor(R.color.freetv_blue_dark));
-          page.shrinkCloseText.setVisibility(0);
-          page.shrinkCloseImage.setVisibility(8);
+          page.shrinkCloseText.setVisibility(View.VISIBLE);
+          page.shrinkCloseImage.setVisibility(View.GONE);
         }
       }
     } else if (motionEvent.getAction() == 1 && container.mPlayerPageShrink.isShrinking) {
@@ -57,9 +57,9 @@ public final class PlayerPageShrinkTouchListener implements View.OnTouchListener
       if (mListener3 != null) {
         final MainPage page = ((PlayerOpenListener) mListener3).page;
         MainPage.inflateShrinkCloseView(page);
-        page.shrinkCloseView.setVisibility(8);
-        page.shrinkCloseImage.setVisibility(8);
-        page.shrinkCloseText.setVisibility(8);
+        page.shrinkCloseView.setVisibility(View.GONE);
+        page.shrinkCloseImage.setVisibility(View.GONE);
+        page.shrinkCloseText.setVisibility(View.GONE);
       }
       final float bottom = container.mPlayerPageShrink.getY() + container.mPlayerPageShrink.getHeight();
       final int parentHeight = ((View) container.mPlayerPageShrink.getParent()).getHeight();

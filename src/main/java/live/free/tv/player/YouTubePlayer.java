@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
@@ -145,7 +146,7 @@ public class YouTubePlayer extends PlayerView {
           ((ViewGroup) container2.mPlayerRelativeLayout.getParent()).removeView(container2.mPlayerRelativeLayout);
         }
         container2.autoplayContainer.addView(container2.mPlayerRelativeLayout);
-        container2.autoplayContainer.setVisibility(0);
+        container2.autoplayContainer.setVisibility(View.VISIBLE);
         container2.autoplayContainer.setTag(R.id.player_autoplaying_open, true);
         final PlayerContainer.PlayerListener mListener = container2.mListener;
         if (mListener != null) {
