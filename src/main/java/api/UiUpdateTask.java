@@ -2,6 +2,7 @@ package api;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,16 +85,16 @@ public final class UiUpdateTask implements Runnable {
                 ImageView iconView = (ImageView) this.second;
                 ImageView imageView = (ImageView) this.third;
                 // value must be non-null. An empty value means no image, so only the text is set
-                // and the icon view is shown (0 is View.VISIBLE).
+                // and the icon view is shown.
                 if (this.value.isEmpty()) {
                     textView.setText(Html.fromHtml(this.text));
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     return;
                 }
                 com.bumptech.glide.Glide.with(this.context).load(this.value).centerCrop().into(imageView);
                 textView.setText(Html.fromHtml(this.text));
-                // 8 is View.GONE, so the icon view is hidden whenever an image URL is given.
-                iconView.setVisibility(8);
+                // The icon view is hidden whenever an image URL is given.
+                iconView.setVisibility(View.GONE);
                 return;
         }
     }

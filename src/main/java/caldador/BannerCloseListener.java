@@ -28,8 +28,7 @@ public final class BannerCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         CarouselItem carouselItem = this.carousel;
         View root = carouselItem.rootView;
-        // 8 is View.GONE.
-        root.setVisibility(8);
+        root.setVisibility(View.GONE);
         HashMap<String, Double> doubleCache = UserSettings.doubleCache;
         Context context = carouselItem.context;
         String closedIds = SettingsCache.getString2(context, "closedBannerIds", "[]");

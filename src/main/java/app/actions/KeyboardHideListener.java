@@ -1,6 +1,7 @@
 package app.actions;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -49,8 +50,8 @@ public final class KeyboardHideListener implements ViewTreeObserver.OnGlobalLayo
             this.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             this.mainPage.showPromoBanner(this.onboardingSettings, this.instructionSettings, this.animated);
             this.reply.showReplyTo(this.mainPage.activity, this.instructionSettings);
-            // 8 is View.GONE. It hides the reply-to cancel button.
-            this.reply.root.findViewById(R.id.comment_send_reply_to_info_cancel_tv).setVisibility(8);
+            // It hides the reply-to cancel button.
+            this.reply.root.findViewById(R.id.comment_send_reply_to_info_cancel_tv).setVisibility(View.GONE);
         }
     }
 }

@@ -60,18 +60,17 @@ public final class MainPageButtonClickListener implements View.OnClickListener
             {
                 final String d = android.support.v4.media.session.e_2.d(mainPage.commentInput);
                 // With a valid address it shows progress, hides the icon, requests verification
-                // with 2 and keeps the address. An invalid one only makes badgeTextView visible,
-                // since 0 is VISIBLE and 8 is GONE.
+                // with 2 and keeps the address. An invalid one only makes badgeTextView visible.
                 if (TvUtils.isValidEmail(d))
                 {
-                    mainPage.loadingBar2.setVisibility(0);
-                    mainPage.quaternaryImage.setVisibility(8);
+                    mainPage.loadingBar2.setVisibility(View.VISIBLE);
+                    mainPage.quaternaryImage.setVisibility(View.GONE);
                     AuthLogger.getInstance(mainPage.activity).requestEmailVerify(2, d);
                     AppSettings.email = d;
                     Analytics.postEventWithThreeStrings(mainPage.activity, "inAppBlock", "retry", "send");
                     break;
                 }
-                mainPage.badgeTextView.setVisibility(0);
+                mainPage.badgeTextView.setVisibility(View.VISIBLE);
                 break;
             }
             case 3:
@@ -81,14 +80,14 @@ public final class MainPageButtonClickListener implements View.OnClickListener
                 // address shows the error text instead.
                 if (TvUtils.isValidEmail(d2))
                 {
-                    mainPage.emailSendProgress.setVisibility(0);
-                    mainPage.emailSendIcon.setVisibility(8);
+                    mainPage.emailSendProgress.setVisibility(View.VISIBLE);
+                    mainPage.emailSendIcon.setVisibility(View.GONE);
                     AuthLogger.getInstance(mainPage.activity).requestEmailVerify(1, d2);
                     AppSettings.email = d2;
                     Analytics.postEventWithThreeStrings(mainPage.activity, "inAppBlock", "input", "send");
                     break;
                 }
-                mainPage.emailErrorText.setVisibility(0);
+                mainPage.emailErrorText.setVisibility(View.VISIBLE);
                 break;
             }
             case 4:

@@ -32,10 +32,10 @@ public final class MainPageMenuClickListener implements View.OnClickListener
             }
             case 1:
             {
-                // 8 is GONE and 0 is VISIBLE. Hides the coupon badge text and moves focus and the
+                // Hides the coupon badge text and moves focus and the
                 // keyboard to the new-email field.
-                mainPage.couponBadgeText.setVisibility(8);
-                mainPage.newEmailInput.setVisibility(0);
+                mainPage.couponBadgeText.setVisibility(View.GONE);
+                mainPage.newEmailInput.setVisibility(View.VISIBLE);
                 mainPage.newEmailInput.requestFocus();
                 TvUtils.showKeyboard(mainPage.activity, mainPage.newEmailInput);
                 break;

@@ -89,8 +89,7 @@ public final class SearchSubmitTask implements Runnable {
         // The overlay is marked as sending and shown on both paths, image or not.
         commentSendView.sending = true;
         View placeholder = commentSendView.placeholder;
-        // 0 is View.VISIBLE.
-        placeholder.setVisibility(0);
+        placeholder.setVisibility(View.VISIBLE);
         placeholder.setOnClickListener(new PostEventClickListener(params, extras, this.showFlag));
         TvUtils.hideKeyboard(activity, view);
         // 32 is SOFT_INPUT_ADJUST_RESIZE, applied after the keyboard is hidden.

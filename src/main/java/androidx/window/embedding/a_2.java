@@ -163,8 +163,7 @@ public final class a_2
         fragment.interestCustomizeText.setText(fragment.activity.getString(R.string.onboarding_pick_team));
         VectorPagerFragment.updateNflInterestButton(fragment);
         fragment.interestType = "NFL";
-        // 0 is View.VISIBLE.
-        fragment.interestSkipText.setVisibility(0);
+        fragment.interestSkipText.setVisibility(View.VISIBLE);
         fragment.interestSkipText.setOnClickListener(new DismissClickListener(callback));
         fragment.interestRecyclerView.setAdapter(fragment.pageData);
         FragmentActivity layoutActivity = fragment.activity;

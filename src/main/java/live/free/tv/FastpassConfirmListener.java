@@ -23,10 +23,10 @@ public final class FastpassConfirmListener implements View.OnClickListener {
         // overlayView may be null; the login mask is bound by MainPageBinding and used without a
         // check.
         if (overlayView != null) {
-            overlayView.setVisibility(8);
+            overlayView.setVisibility(View.GONE);
         }
 
-        page.mOldUserLoginMaskRelativeLayout.setVisibility(8);
+        page.mOldUserLoginMaskRelativeLayout.setVisibility(View.GONE);
     }
 
     public final MainPage page;

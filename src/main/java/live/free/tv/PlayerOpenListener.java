@@ -99,7 +99,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         MainPage page = this.page;
         
         page.applySystemUiFlags();
-        page.mActionButtonContainer.setVisibility(8);
+        page.mActionButtonContainer.setVisibility(View.GONE);
     }
 
     public void enterLandscape() {
@@ -108,7 +108,7 @@ public final class PlayerOpenListener implements PlayerContainer.PlayerListener 
         page.orientationMode = 1;
         page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         page.applySystemUiFlags();
-        page.mActionButtonContainer.setVisibility(0);
+        page.mActionButtonContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         Analytics.postStringTask(dialogContext, "checkBalance");
         // A visibility of 0 (VISIBLE) marks the first-time variant, which opens the reward page by
         // URI; otherwise context must be a MainPage.
-        if (dialog.mIconImageView.getVisibility() == 0) {
+        if (dialog.mIconImageView.getVisibility() == View.VISIBLE) {
             UriSchemeHandler.handleUri(dialogContext, Uri.parse("mbfreetv://navigate?type=page&page=rewardCampaign&from=checkInDialog"));
         } else {
             ((MainPage) context).showFragment(new RewardCampaignFragment(), true);
@@ -124,7 +124,7 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
                 HashMap<String, Double> map = UserSettings.doubleCache;
                 // The flag defaults to true and is only read here, never cleared.
                 if (SettingsCache.getBoolean3(context, "isFirstTimeCheckIn", true)) {
-                    this.mIconImageView.setVisibility(0);
+                    this.mIconImageView.setVisibility(View.VISIBLE);
                     jSONObject = jSONObject.getJSONObject("firstTime");
                 }
             }
@@ -171,10 +171,10 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         this.mProgressBar.postDelayed(new ProgressAnimationRunnable(this, targetProgress, f3, f4, j2, context), 700);
         this.mActionTextView.setOnClickListener(new OnboardingClickListener(this, 17));
         this.mBalanceActionTextView.setOnClickListener(new DialogActionClickListener2(12, this, context));
-        // Over the reward page the balance button is removed (8 = GONE) and the action button is
+        // Over the reward page the balance button is removed and the action button is
         // restyled as the main button.
         if (((MainPage) context).getCurrentFragment() instanceof RewardCampaignFragment) {
-            this.mBalanceActionTextView.setVisibility(8);
+            this.mBalanceActionTextView.setVisibility(View.GONE);
             this.mActionTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_dialog_button));
             this.mActionTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
@@ -189,8 +189,8 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         }
         // Past 90 the arrow and its label are hidden, and this method never shows them again.
         if (i > 90) {
-            this.mProgressBarArrowImageView.setVisibility(8);
-            this.mProgressBarArrowTextView.setVisibility(8);
+            this.mProgressBarArrowImageView.setVisibility(View.GONE);
+            this.mProgressBarArrowTextView.setVisibility(View.GONE);
             return;
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mProgressBarArrowImageView.getLayoutParams();

@@ -73,7 +73,7 @@ public class RewardCampaignOnboardingP2Dialog extends VerificationDialog {
         // Without the next button the dialog is cancelable, so back is the other exit. 8 is
         // View.GONE.
         if (!canBeSkipped) {
-            this.mNextTextView.setVisibility(8);
+            this.mNextTextView.setVisibility(View.GONE);
         }
         // Back presses reach this only when canBeSkipped is false, because otherwise the dialog is
         // not cancelable.

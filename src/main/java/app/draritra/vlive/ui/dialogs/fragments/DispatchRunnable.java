@@ -1,5 +1,7 @@
 package app.draritra.vlive.ui.dialogs.fragments;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import app.draritra.vlive.ui.search.SearchUserActivity;
@@ -130,8 +132,8 @@ public final class DispatchRunnable implements Runnable {
                 PersonalFragment personalFragment = (PersonalFragment) obj;
                 personalFragment.loadFenneTiaCampaign();
                 // The points block stands in for users without reward tickets, so it goes once the
-                // campaign is on. 8 is View.GONE.
-                personalFragment.vcLayout.setVisibility(8);
+                // campaign is on.
+                personalFragment.vcLayout.setVisibility(View.GONE);
                 personalFragment.onRefresh2();
                 return;
             }
