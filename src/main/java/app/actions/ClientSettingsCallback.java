@@ -71,9 +71,8 @@ public final class ClientSettingsCallback extends ApiCallback {
             Analytics.getHandler(activity.activity).post(new ShowDialogRunnable(activity.activity, 1));
             SettingsCache.putLong(System.currentTimeMillis() / 1000, "firstlaunchtime", activity.activity);
         }
-        InitActivity initActivty = activity;
         // No onboarding or instruction settings are passed, because no response was parsed.
-        InitActivity.initServices(initActivty, null, null);
+        InitActivity.initServices(activity, null, null);
         Thread.currentThread().getId();
         Thread.currentThread().getName();
     }
@@ -113,13 +112,12 @@ public final class ClientSettingsCallback extends ApiCallback {
         SettingsCache.putJsonArray(this.activity.activity, "playerwhitelist", "[\"static.media-host.example\",\"cdn.video-mirror.example\",\"storage.googleapis.com\",\"backend.app-host.example\",\"s3.amazonaws.com\"]", optJSONArray);
         SettingsCache.putBoolean(this.activity.activity, "unlockbytime", jSONObject.optBoolean("unlockByTime", false));
         JSONArray optJSONArray2 = jSONObject.optJSONArray("preferencesFilters");
-        InitActivity activty = this.activity.activity;
         Object obj = RecommendationStore.lock;
         // preferencesFilters are handled on the local data thread, not on this callback's thread.
-        LocalDataCache.runOnLocalThread(new androidx.core.content.res.a_2(13, optJSONArray2, activty));
+        LocalDataCache.runOnLocalThread(new androidx.core.content.res.a_2(13, optJSONArray2, this.activity.activity));
         // cachedSettings is assigned before the writer task is queued, so the task gets this
         // response's rating settings. The value may be null.
-        JSONObject unused = InitActivity.cachedSettings = jSONObject.optJSONObject("ratingSettings");
+        InitActivity.cachedSettings = jSONObject.optJSONObject("ratingSettings");
         LocalDataCache.runOnLocalThread(new RatingSettingsWriter(this.activity.activity, InitActivity.cachedSettings));
         SettingsCache.putString(this.activity.activity, "rateButtonText", jSONObject.optString("rateButtonText"));
         SettingsCache.putBoolean(this.activity.activity, "pushResendCacheEnable", jSONObject.optBoolean("pushResendCacheEnable"));
@@ -150,13 +148,12 @@ public final class ClientSettingsCallback extends ApiCallback {
         JSONObject optJSONObject7 = jSONObject.optJSONObject("favoriteSettings");
         SettingsCache.putJsonObject(this.activity.activity, "favoriteSettings", "{}", optJSONObject7);
         JSONObject optJSONObject8 = jSONObject.optJSONObject("spotlightSettings");
-        InitActivity activty2 = this.activity.activity;
         // Without an afterFavoriteAdd entry, the favorite spotlight is marked as already shown.
         if (optJSONObject8 == null || !optJSONObject8.has("afterFavoriteAdd")) {
             Boolean badgeState = BadgeState.value;
-            GuidePrefs.putBoolean(activty2, "isShownFavoriteSpotlight", true);
+            GuidePrefs.putBoolean(this.activity.activity, "isShownFavoriteSpotlight", true);
         }
-        SettingsCache.putJsonObject(activty2, "spotlightSettings", "{}", optJSONObject8);
+        SettingsCache.putJsonObject(this.activity.activity, "spotlightSettings", "{}", optJSONObject8);
         JSONObject optJSONObject9 = jSONObject.optJSONObject("browseCountSettings");
         SettingsCache.putJsonObject(this.activity.activity, "browseCountSettings", "{}", optJSONObject9);
         JSONObject optJSONObject10 = jSONObject.optJSONObject("timeProgressSettings");
@@ -249,28 +246,25 @@ public final class ClientSettingsCallback extends ApiCallback {
         }
         JSONObject optJSONObject29 = jSONObject.optJSONObject("personalSettings");
         SettingsCache.putJsonObject(this.activity.activity, "personalSettings", "{}", optJSONObject29);
-        InitActivity activity2 = this.activity.activity;
         JSONObject optJSONObject30 = jSONObject.optJSONObject("liveTVSettings");
         // liveTVSettings is kept only in memory, not in SettingsCache, and may be null.
         UserSettings.emptyJson = optJSONObject30;
         Objects.toString(optJSONObject30);
-        InitActivity activity3 = this.activity.activity;
         OkHttpClient client = ApiClient.HTTP_CLIENT;
         // External link hosts come from a separate request, which ExternalLinkHostsCallback
         // handles.
-        ApiClient.getRequest(ApiClient.buildBaseUrl(activity3) + "&funcs=getExternalLinkHosts&type=text", null, new ExternalLinkHostsCallback(activity3, activity3));
+        ApiClient.getRequest(ApiClient.buildBaseUrl(this.activity.activity) + "&funcs=getExternalLinkHosts&type=text", null, new ExternalLinkHostsCallback(this.activity.activity, this.activity.activity));
         // Saves the keys above before the file-based settings below are written.
         SettingsCache.save(this.activity.activity, true);
         // The action bar file is rewritten only when the key is present; otherwise the previous
         // file stays.
         if (jSONObject.optJSONObject("actionBarSettings") != null) {
-            InitActivity activty3 = this.activity.activity;
             JSONObject optJSONObject32 = jSONObject.optJSONObject("actionBarSettings");
             if (optJSONObject32 == null) {
                 JSONObject tabSettings = SettingsCache2.tabSettings;
                 optJSONObject32 = new JSONObject();
             }
-            TvUtils.writeFileText(activty3, SettingsCache2.actionBarFileName, optJSONObject32.toString());
+            TvUtils.writeFileText(this.activity.activity, SettingsCache2.actionBarFileName, optJSONObject32.toString());
         }
         JSONObject optJSONObject33 = jSONObject.optJSONObject("tabSettings");
         // The tab settings file is likewise kept when the key is missing.
@@ -278,29 +272,24 @@ public final class ClientSettingsCallback extends ApiCallback {
             JSONObject tabSettings = SettingsCache2.tabSettings;
             TvUtils.writeFileText(this.activity.activity, "freetv_tab_settings.json", optJSONObject33.toString());
         }
-        InitActivity activty4 = this.activity.activity;
         JSONArray optJSONArray4 = jSONObject.optJSONArray("videoOverride");
         JSONObject tabSettings = SettingsCache2.tabSettings;
-        LocalDataCache.runOnLocalThread(new JsonArraySaveTask(activty4, optJSONArray4));
-        InitActivity activty5 = this.activity.activity;
+        LocalDataCache.runOnLocalThread(new JsonArraySaveTask(this.activity.activity, optJSONArray4));
         JSONObject optJSONObject34 = jSONObject.optJSONObject("interestsSettings");
-        LocalDataCache.runOnLocalThread(new SettingsSyncTask(activty5, optJSONObject34));
-        InitActivity activty6 = this.activity.activity;
+        LocalDataCache.runOnLocalThread(new SettingsSyncTask(this.activity.activity, optJSONObject34));
         JSONObject optJSONObject35 = jSONObject.optJSONObject("externalInfoSettings");
         // These files are always rewritten. A missing key writes {}, which clears the previous
         // content.
         if (optJSONObject35 == null) {
             optJSONObject35 = new JSONObject();
         }
-        TvUtils.writeFileText(activty6, SettingsCache2.externalInfoFileName, optJSONObject35.toString());
-        InitActivity activty7 = this.activity.activity;
+        TvUtils.writeFileText(this.activity.activity, SettingsCache2.externalInfoFileName, optJSONObject35.toString());
         JSONObject optJSONObject36 = jSONObject.optJSONObject("isNewsMediaConfig");
         if (optJSONObject36 == null) {
             optJSONObject36 = new JSONObject();
         }
-        TvUtils.writeFileText(activty7, SettingsCache2.newsMediaFileName, optJSONObject36.toString());
+        TvUtils.writeFileText(this.activity.activity, SettingsCache2.newsMediaFileName, optJSONObject36.toString());
         PushUtils instance3 = PushUtils.getInstance3();
-        InitActivity activty8 = this.activity.activity;
         JSONObject optJSONObject37 = jSONObject.optJSONObject("pushSettings");
         if (optJSONObject37 == null) {
             optJSONObject37 = new JSONObject();
@@ -310,14 +299,13 @@ public final class ClientSettingsCallback extends ApiCallback {
         synchronized (PushUtils.settingsLock) {
             PushUtils.settings = optJSONObject37;
         }
-        PushUtils.postToWorker(new androidx.window.embedding.a_2(11, instance3, activty8));
+        PushUtils.postToWorker(new androidx.window.embedding.a_2(11, instance3, this.activity.activity));
         JSONObject optJSONObject38 = jSONObject.optJSONObject("fenneTiaSettings");
         if (optJSONObject38 != null) {
             FenneTiaManager.getInstance();
-            InitActivity activty9 = this.activity.activity;
             // Keeps a campaign flag that was enabled in the stored settings when the new settings
             // leave it out. An explicit false from the server still wins.
-            if (FenneTiaManager.getSettings(activty9).optBoolean("rewardTicketCampaignEnable") && !optJSONObject38.has("rewardTicketCampaignEnable")) {
+            if (FenneTiaManager.getSettings(this.activity.activity).optBoolean("rewardTicketCampaignEnable") && !optJSONObject38.has("rewardTicketCampaignEnable")) {
                 try {
                     optJSONObject38.put("rewardTicketCampaignEnable", true);
                 } catch (JSONException e4) {
@@ -393,19 +381,17 @@ public final class ClientSettingsCallback extends ApiCallback {
                 }
                 // Extras are written back only when something was added.
                 if (z) {
-                    InitActivity activty10 = this.activity.activity;
-                    LocalDataCache.runOnLocalThread(new ArgRunnable(15, activty10, extras));
+                    LocalDataCache.runOnLocalThread(new ArgRunnable(15, this.activity.activity, extras));
                 }
                 // The list of installed packages is posted even when it is empty.
                 Analytics.getHandler(this.activity.activity).post(new ActionRunnable(18, jSONArray, this.activity.activity));
             }
         }
         if (jSONObject.optBoolean("tenjinEnable")) {
-            InitActivity activty11 = this.activity;
             // The tracker is created once and then started on every response that has the flag
             // set.
             if (Tracker.sharedInstance == null) {
-                Tracker.sharedInstance = new Tracker(activty11);
+                Tracker.sharedInstance = new Tracker(this.activity);
             }
             Tracker.sharedInstance.start();
         }
@@ -441,7 +427,6 @@ public final class ClientSettingsCallback extends ApiCallback {
             // Push history is fetched only when the local history is empty and the server enables
             // it.
             if (history.length() == 0 && optJSONObject44 != null && optJSONObject44.optBoolean("enable")) {
-                InitActivity activty13 = this.activity.activity;
                 int optInt2 = optJSONObject44.optInt("limit");
                 StringBuilder sb2 = new StringBuilder(api.HostSetting.rewrite("https://web.tv-service.example/getPushHistory?country=jp"));
                 // The limit is appended only when positive; for example, 30 adds "&limit=30", and
@@ -450,7 +435,7 @@ public final class ClientSettingsCallback extends ApiCallback {
                     sb2.append("&limit=");
                     sb2.append(optInt2);
                 }
-                ApiClient.getRequest(sb2.toString(), null, new PushHistoryCallback(activty13, activty13));
+                ApiClient.getRequest(sb2.toString(), null, new PushHistoryCallback(this.activity.activity, this.activity.activity));
             }
         }
         JSONObject optJSONObject45 = jSONObject.optJSONObject("onboardingSettings");
