@@ -4475,10 +4475,7 @@ public class MainPage extends AppCompatActivity
             this.playerContainer.clearPendingState();
 
         }
-        PushUtils instance3 = PushUtils.getInstance3();
-        MainPage context = this.activity;
-        instance3.getClass();
-        JSONObject pushSettings = PushUtils.getSettings(context);
+        JSONObject pushSettings = PushUtils.getSettings(this.activity);
         // The end-casting push is posted only while an external display is connected and the
         // setting is on. Title and message fall back to string resources when the keys are absent.
         if (isExternalDisplayConnected() && pushSettings.optBoolean("endCastingPushEnable")) {
@@ -4717,9 +4714,8 @@ public class MainPage extends AppCompatActivity
         lastActionTime = System.currentTimeMillis() / 1000;
 
         MainPage context = this.activity;
-        long tick2 = lastActionTime;
         Handler analyticsHandler = Analytics.getHandler(context);
-        analyticsHandler.post(new com.applovin.exoplayer2.b.c0_2(tick2, context));
+        analyticsHandler.post(new com.applovin.exoplayer2.b.c0_2(lastActionTime, context));
 
         // The cast route count restarts at 0 each session and is reported in onStop.
         maxCastRouteCount = 0;
@@ -4730,28 +4726,19 @@ public class MainPage extends AppCompatActivity
         } else {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("reward_campaign_enabled");
         }
-        PushUtils instance31 = PushUtils.getInstance3();
-        Context context31 = this.activity;
-        instance31.getClass();
         // Cancelling needs a PendingIntent that matches the scheduled one in action, package and
         // request code. These three alarms are cleared on every start, so alarms set on the last
         // stop never fire while the app is open.
         Intent retentionIntent = new Intent("tv.local.notification.CLOSE_APP_RETENTION");
-        retentionIntent.setPackage(context31.getPackageName());
-        PendingIntent retentionBroadcast = PendingIntent.getBroadcast(context31, 101, retentionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) context31.getSystemService("alarm")).cancel(retentionBroadcast);
-        PushUtils instance3 = PushUtils.getInstance3();
-        MainPage context3 = this.activity;
-        instance3.getClass();
-        PendingIntent recommendIntent = PushUtils.createRecommendIntent(context3, null);
-        ((AlarmManager) context3.getSystemService("alarm")).cancel(recommendIntent);
-        PushUtils instance35 = PushUtils.getInstance3();
-        Context context35 = this.activity;
-        instance35.getClass();
+        retentionIntent.setPackage(this.activity.getPackageName());
+        PendingIntent retentionBroadcast = PendingIntent.getBroadcast(this.activity, 101, retentionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) this.activity.getSystemService("alarm")).cancel(retentionBroadcast);
+        PendingIntent recommendIntent = PushUtils.createRecommendIntent(this.activity, null);
+        ((AlarmManager) this.activity.getSystemService("alarm")).cancel(recommendIntent);
         Intent reminderIntent = new Intent("tv.local.notification.REMINDER");
-        reminderIntent.setPackage(context35.getPackageName());
-        PendingIntent reminderBroadcast = PendingIntent.getBroadcast(context35, 100, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) context35.getSystemService("alarm")).cancel(reminderBroadcast);
+        reminderIntent.setPackage(this.activity.getPackageName());
+        PendingIntent reminderBroadcast = PendingIntent.getBroadcast(this.activity, 100, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) this.activity.getSystemService("alarm")).cancel(reminderBroadcast);
 
         if (TvUtils.isFeatureEnabledForTimezone(this.activity)) {
             long tick3 = System.currentTimeMillis();
@@ -4765,29 +4752,17 @@ public class MainPage extends AppCompatActivity
             // Alarm 105 is set only while today's 19:00 is still ahead. Called at 15:30, it fires
             // today at 19:00. Called at 20:00, it is skipped.
             if (tick3 < j3) {
-                PushUtils instance32 = PushUtils.getInstance3();
-                MainPage context2 = this.activity;
-                instance32.getClass();
-                PushUtils.scheduleAlarm(105, context2, j3);
+                PushUtils.scheduleAlarm(105, this.activity, j3);
             }
-            PushUtils instance33 = PushUtils.getInstance3();
-            MainPage context22 = this.activity;
-            instance33.getClass();
             // 108 and 109 are always scheduled, one and two days (86400000 and 172800000 ms) after
             // today's 19:00. This holds even when today's 19:00 has already passed.
-            PushUtils.scheduleAlarm(108, context22, j3 + DAILY_MILLIS);
-            PushUtils instance34 = PushUtils.getInstance3();
-            MainPage context23 = this.activity;
-            instance34.getClass();
-            PushUtils.scheduleAlarm(109, context23, j3 + 172800000);
+            PushUtils.scheduleAlarm(108, this.activity, j3 + DAILY_MILLIS);
+            PushUtils.scheduleAlarm(109, this.activity, j3 + 172800000);
 
-            PointsStore instance2 = PointsStore.getInstance2();
-            MainPage context4 = this.activity;
-            instance2.getClass();
             boolean loadPoints;
             // Reading the points record is done under PointsStore.lock.
             synchronized (PointsStore.lock) {
-                loadPoints = PointsStore.loadPoints(context4).optBoolean("leaveForSharing");
+                loadPoints = PointsStore.loadPoints(this.activity).optBoolean("leaveForSharing");
             }
             if (loadPoints) {
                 CheckYourFriendDialog checkYourFriendDialog = new CheckYourFriendDialog(this.activity, false);
@@ -4893,34 +4868,27 @@ public class MainPage extends AppCompatActivity
                 // the count stays 0 and the upper bound is browsingTime alone.
                 if (channelWatchingTime * dynamicThreshold + browsingTime > j3
                         && closeConfig.optInt("timeThreshold", 60) < j3) {
-                    PushUtils instance3 = PushUtils.getInstance3();
-                    Context context3 = this.activity;
                     Long valueOf = System.currentTimeMillis() + pushDelayTime;
-                    instance3.getClass();
                     Intent retentionIntent = new Intent("tv.local.notification.CLOSE_APP_RETENTION");
-                    retentionIntent.setPackage(context3.getPackageName());
+                    retentionIntent.setPackage(this.activity.getPackageName());
                     // Request code 101 and the CLOSE_APP_RETENTION action must stay identical to
                     // the PendingIntent cancelled in onStart. Otherwise returning to the app would
                     // not cancel this alarm.
-                    PendingIntent retentionBroadcast = PendingIntent.getBroadcast(context3, 101, retentionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    ((AlarmManager) context3.getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, valueOf.longValue(), retentionBroadcast);
+                    PendingIntent retentionBroadcast = PendingIntent.getBroadcast(this.activity, 101, retentionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    ((AlarmManager) this.activity.getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, valueOf.longValue(), retentionBroadcast);
                 }
             }
         }
         // Written after the close time, the tab index and the retention alarm have been set.
         SettingsCache.save(this.activity, true);
 
-        PushUtils instance32 = PushUtils.getInstance3();
-        MainPage context2 = this.activity;
-        instance32.getClass();
-
-        PushMessageCallback pushCallback = new PushMessageCallback(instance32, context2,context2);
+        PushMessageCallback pushCallback = new PushMessageCallback(PushUtils.getInstance3(), this.activity, this.activity);
 
         android.util.ArrayMap map = new android.util.ArrayMap();
-        map.put("preferences", RecommendationStore.buildRecommendationList(context2).toString());
+        map.put("preferences", RecommendationStore.buildRecommendationList(this.activity).toString());
 
         ApiClient.postForm(
-                ApiClient.buildBaseUrl(context2) + "&funcs=getPushMessages",
+                ApiClient.buildBaseUrl(this.activity) + "&funcs=getPushMessages",
                 map,
                 pushCallback
         );
