@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import app.actions.ClickDispatcher;
@@ -36,16 +35,15 @@ public final class GoogleHomeClickListener implements View.OnClickListener {
         Context context = this.container.context;
         // The event is posted with the flag as read now. The flag is read again below, with the
         // same default.
-        Analytics.getHandler(context).post(new ActionRunnableAlt(16, Boolean.valueOf(GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff)), context));
+        Analytics.getHandler(context).post(new ActionRunnableAlt(16, GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff), context));
         // While the instruction flag is set, only the dialog is shown and nothing is launched.
-        if (Boolean.valueOf(GuidePrefs.getBoolean2(this.container.context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff.booleanValue())).booleanValue()) {
-            Context context2 = this.container.context;
-            View view = LayoutInflater.from(context2).inflate(R.layout.dialog_webview_google_home, (ViewGroup) null);
-            FormDialog dialog = new FormDialog(context2, "googleHomeInstruction");
-            DialogFactory.setupWebView(context2, dialog, view, context2.getString(R.string.google_home_url));
+        if (GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff)) {
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_webview_google_home, null);
+            FormDialog dialog = new FormDialog(context, "googleHomeInstruction");
+            DialogFactory.setupWebView(context, dialog, view, context.getString(R.string.google_home_url));
             dialog.findViewById(R.id.dialog_webview_close_iv).setOnClickListener(new ViewClickDispatcher(dialog, 11));
-            dialog.findViewById(R.id.dialog_webview_action_tv).setOnClickListener(new ClickDispatcher(3, dialog, context2));
-            ((CheckBox) dialog.findViewById(R.id.dialog_webview_checkbox_cb)).setOnCheckedChangeListener(new ShowInstructionCheckListener(context2));
+            dialog.findViewById(R.id.dialog_webview_action_tv).setOnClickListener(new ClickDispatcher(3, dialog, context));
+            ((CheckBox) dialog.findViewById(R.id.dialog_webview_checkbox_cb)).setOnCheckedChangeListener(new ShowInstructionCheckListener(context));
             dialog.show();
             return;
         }
