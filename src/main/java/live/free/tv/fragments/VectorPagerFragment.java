@@ -278,7 +278,7 @@ public class VectorPagerFragment extends CallbackFragment {
                 if (currentTabIndex < tabTitles.size()) {
                     name = (String) tabTitles.get(currentTabIndex);
                 } else {
-                    name = (String) pageGroup;
+                    name = pageGroup;
                 }
                 Analytics.getHandler(activity).post(new TrackingTask(1, activity, pageGroup, name));
 
@@ -545,8 +545,7 @@ public class VectorPagerFragment extends CallbackFragment {
      * ends in the single fallback page.
      */
     public final void loadTabs() {
-        String pageGroup = (String) this.pageGroup;
-        tabPagesConfig = (JSONObject) AppFlags.tabPages;
+        tabPagesConfig = AppFlags.tabPages;
         if (!TvUtils.isNonEmpty(tabPagesConfig)) {
             try {
                 tabPagesConfig = SettingsCache2.getTabSettings(activity).getJSONObject("tabPages");
@@ -717,7 +716,7 @@ public class VectorPagerFragment extends CallbackFragment {
     public final void trackCurrentPage() {
         if (!isAdded()) return;
 
-        String page = (String) pageGroup;
+        String page = pageGroup;
         String tabPage = page;
 
         if (currentTabIndex < tabTitles.size()) {
