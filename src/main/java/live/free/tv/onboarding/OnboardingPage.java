@@ -134,7 +134,7 @@ public final class OnboardingPage {
                 if (pageCallback != null) {
                     pageCallback.onLoading(false);
                 }
-                View inflate = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_prefecture, (ViewGroup) null, false);
+                View inflate = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_prefecture, null, false);
                 this.rootView = inflate;
                 TextView textView = (TextView) inflate.findViewById(R.id.onboarding_page_title_tv);
                 TextView textView2 = (TextView) this.rootView.findViewById(R.id.onboarding_page_content_tv);
@@ -166,7 +166,7 @@ public final class OnboardingPage {
                 if (pageCallback != null) {
                     pageCallback.onLoading(false);
                 }
-                View inflate2 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_info_jp, (ViewGroup) null, false);
+                View inflate2 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_info_jp, null, false);
                 this.rootView = inflate2;
                 String optString = jSONObject.optString("title");
                 if (!optString.isEmpty()) {
@@ -212,9 +212,9 @@ public final class OnboardingPage {
                 }
                 // Heights below 1280 use the compact layout, so exactly 1280 gets the regular one.
                 if (SettingsCache2.getDeviceDimensions(onboardingActivity).optInt("height") < 1280) {
-                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_zip_code_small_size, (ViewGroup) null, false);
+                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_zip_code_small_size, null, false);
                 } else {
-                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_zip_code, (ViewGroup) null, false);
+                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_user_zip_code, null, false);
                 }
                 TextView textView7 = (TextView) this.rootView.findViewById(R.id.onboarding_page_title_tv);
                 TextView textView8 = (TextView) this.rootView.findViewById(R.id.onboarding_page_content_tv);
@@ -240,7 +240,7 @@ public final class OnboardingPage {
                     } else {
                         this.actionText = onboardingActivity.getString(R.string.onboarding_interests);
                     }
-                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_interest_listview, (ViewGroup) null, false);
+                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_interest_listview, null, false);
                     // A configured title is set as plain text, and only the default string is
                     // parsed as HTML. The same holds for the message below.
                     CharSequence title = jSONObject.has("title") ? jSONObject.optString("title") : Html.fromHtml(onboardingActivity.getString(R.string.onboarding_choose_favorite_title));
@@ -251,11 +251,11 @@ public final class OnboardingPage {
                     String optString6 = jSONObject.optString("style");
                     this.style = optString6;
                     if (optString6.equals("bubble")) {
-                        View inflate3 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_tagflow, (ViewGroup) null, false);
+                        View inflate3 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_tagflow, null, false);
                         this.rootView = inflate3;
                         this.tagFlowLayout = (TagFlowLayout) inflate3.findViewById(R.id.onboarding_page_tf);
                     } else {
-                        View inflate4 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_recyclerview_jp, (ViewGroup) null, false);
+                        View inflate4 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_recyclerview_jp, null, false);
                         this.rootView = inflate4;
                         this.recyclerView = (TvGridRecyclerView) inflate4.findViewById(R.id.onboarding_page_rv);
                         this.recyclerView.setCanScrollVertically(true);
@@ -289,11 +289,11 @@ public final class OnboardingPage {
                     // regular layout.
                     int optInt = SettingsCache2.getDeviceDimensions(onboardingActivity).optInt("height");
                     if (optInt < 1280) {
-                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon_small, (ViewGroup) null, false);
+                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon_small, null, false);
                     } else if (optInt > 1440) {
-                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon_large, (ViewGroup) null, false);
+                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon_large, null, false);
                     } else {
-                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon, (ViewGroup) null, false);
+                        this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_icon, null, false);
                     }
                     ImageView imageView = (ImageView) this.rootView.findViewById(R.id.onboarding_page_icon_iv);
                     TvUtils.setGoogleMaterialIcon(imageView, jSONObject.optString("icon"));
@@ -323,21 +323,21 @@ public final class OnboardingPage {
                 }
                 if (str.equals("intro")) {
                     this.actionText = onboardingActivity.getString(R.string.onboarding_start_customizing);
-                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_image, (ViewGroup) null, false);
+                    this.rootView = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_image, null, false);
                     this.rootView.findViewById(R.id.onboarding_page_text_rl).setVisibility(View.GONE);
                     ((ImageView) this.rootView.findViewById(R.id.onboarding_page_iv)).setImageResource(jSONObject.optInt("imageId"));
                     return;
                 }
                 if (str.equals("interestChannels")) {
                     this.actionText = jSONObject.optString("action", onboardingActivity.getString(R.string.onboarding_interest_channels_action));
-                    View inflate5 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_interest_listview, (ViewGroup) null, false);
+                    View inflate5 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_interest_listview, null, false);
                     this.rootView = inflate5;
                     ((TextView) inflate5.findViewById(R.id.onboarding_page_title_tv)).setText(jSONObject.optString("title", onboardingActivity.getString(R.string.onboarding_interest_channels_title)));
                     this.lowerBound = jSONObject.optInt("lowerBound", 1);
                     return;
                 }
                 if (str.equals("pushPreferences")) {
-                    View inflate6 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_push_preferences, (ViewGroup) null, false);
+                    View inflate6 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_page_push_preferences, null, false);
                     this.rootView = inflate6;
                     this.actionText = jSONObject.has("action") ? jSONObject.optString("action") : onboardingActivity.getString(R.string.onboarding_next);
                     String string2 = jSONObject.has("title") ? jSONObject.optString("title") : onboardingActivity.getString(R.string.onboarding_push_preferences_title);
@@ -378,7 +378,7 @@ public final class OnboardingPage {
                     if (pageCallback != null) {
                         pageCallback.onLoading(false);
                     }
-                    View inflate7 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_fullscreen_edit_email, (ViewGroup) null, false);
+                    View inflate7 = LayoutInflater.from(onboardingActivity).inflate(R.layout.onboarding_fullscreen_edit_email, null, false);
                     this.rootView = inflate7;
                     RelativeLayout relativeLayout = (RelativeLayout) inflate7.findViewById(R.id.fullscreen_edit_email_root_view);
                     ImageView imageView2 = (ImageView) inflate7.findViewById(R.id.fullscreen_edit_email_header_icon_iv);
@@ -558,7 +558,7 @@ public final class OnboardingPage {
                         linearLayout.setVisibility(View.GONE);
                     } else {
                         for (int i5 = 0; i5 < optJSONArray2.length(); i5++) {
-                            View inflate8 = LayoutInflater.from(context).inflate(R.layout.layout_ems_content_item, (ViewGroup) null);
+                            View inflate8 = LayoutInflater.from(context).inflate(R.layout.layout_ems_content_item, null);
                             TextView textView30 = (TextView) inflate8.findViewById(R.id.ems_content_item_tv);
                             ImageView imageView6 = (ImageView) inflate8.findViewById(R.id.ems_content_item_iv);
                             textView30.setText(optJSONArray2.optString(i5));
@@ -662,7 +662,7 @@ public final class OnboardingPage {
                     if (pageCallback != null) {
                         pageCallback.onLoading(false);
                     }
-                    View inflate9 = LayoutInflater.from(onboardingActivity).inflate(R.layout.layout_fullscreen_edit_email_retain_page, (ViewGroup) null, false);
+                    View inflate9 = LayoutInflater.from(onboardingActivity).inflate(R.layout.layout_fullscreen_edit_email_retain_page, null, false);
                     this.rootView = inflate9;
                     RelativeLayout relativeLayout2 = (RelativeLayout) inflate9.findViewById(R.id.root_view);
                     ImageView imageView7 = (ImageView) inflate9.findViewById(R.id.header_icon_iv);
@@ -988,7 +988,7 @@ public final class OnboardingPage {
                 String optString4 = optJSONObject.optString("thumbnail");
                 ItemInfo itemInfo = new ItemInfo(optString, optString2, optString3, optString4);
                 arrayList.add(itemInfo);
-                View inflate = LayoutInflater.from(context).inflate(R.layout.onboarding_page_push_preferences_item, (ViewGroup) null);
+                View inflate = LayoutInflater.from(context).inflate(R.layout.onboarding_page_push_preferences_item, null);
                 TextView textView = (TextView) inflate.findViewById(R.id.listitem_circle_image_choice_title_tv);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.listitem_circle_image_choice_thumbnail_iv);
                 Switch switchView = (Switch) inflate.findViewById(R.id.listitem_circle_image_choice_switch);
