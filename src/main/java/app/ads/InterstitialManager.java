@@ -112,9 +112,7 @@ public final class InterstitialManager {
                     }
                 }
                 Context context = pricedAd4.context;
-                String str = pricedAd4.adKey;
-                String str2 = pricedAd4.adUnitId;
-                Analytics.postTimedFourEvent(pricedAd4.price, context, "interstitial", str, str2, "adMob");
+                Analytics.postTimedFourEvent(pricedAd4.price, context, "interstitial", pricedAd4.adKey, pricedAd4.adUnitId, "adMob");
             }
 
             public AdLoadCallback(PricedAd pricedAd2) {
@@ -151,11 +149,9 @@ public final class InterstitialManager {
                 return;
             }
             loading = true;
-            String str = adKey;
-            String str2 = adUnitId;
-            Analytics.postFourStringEvent(context, "interstitial", str, str2, "adMob");
+            Analytics.postFourStringEvent(context, "interstitial", adKey, adUnitId, "adMob");
             AdRequest build = new AdRequest.Builder().build();
-            InterstitialAd.load(context, str2, build, new AdLoadCallback(this));
+            InterstitialAd.load(context, adUnitId, build, new AdLoadCallback(this));
         }
 
         public final boolean isLoaded() {
@@ -284,11 +280,11 @@ public final class InterstitialManager {
             if (fallbackAd == null) {
                 return 0.0f;
             }
-            f2 = (fallbackAd).getPrice();
+            f2 = fallbackAd.getPrice();
         } else if (placement.equals("enterApp")) {
             float f3 = adPool.getTopPrice();
             // A controller price of 0.15 becomes 150 here.
-            f = enterAppAd == null ? 0.0f : (float) ((enterAppAd).getPrice() * 1000.0d);
+            f = enterAppAd == null ? 0.0f : (float) (enterAppAd.getPrice() * 1000.0d);
             // enterApp is worth whichever is higher, the pool or the controller.
             return Math.max(f3, f);
         } else if (placement.equals("closePlayer") && (closePlayerAd) != null) {
@@ -320,10 +316,10 @@ public final class InterstitialManager {
             return false;
         }
         if (AdConditions.isShareInterstitialEnabled(c)) {
-            return fallbackAd != null && (fallbackAd).isReady();
+            return fallbackAd != null && fallbackAd.isReady();
         } else if (placement.equals("enterApp")) {
             boolean poolReady = adPool.hasReadyAd();
-            boolean enterAppReady = enterAppAd != null && (enterAppAd).isReady();
+            boolean enterAppReady = enterAppAd != null && enterAppAd.isReady();
             return poolReady || enterAppReady;
         } else if (placement.equals("closePlayer") && (closePlayerAd) != null) {
             return (closePlayerAd).isReady();
@@ -411,23 +407,23 @@ public final class InterstitialManager {
                 // lastType is only updated on the shared-interstitial path.
                 lastType = placement;
                 AcpsManager.report(jSONObject);
-                (fallbackAd).show();
+                fallbackAd.show();
             }
         } else {
             if (placement.equals("enterApp")) {
                 boolean helo1 = adPool.hasReadyAd();
-                boolean helo = enterAppAd != null && (enterAppAd).isReady();
+                boolean helo = enterAppAd != null && enterAppAd.isReady();
                 // When both sources are ready, the higher price wins. A tie goes to enterAppAd.
                 if (helo1 && helo) {
                     float f = adPool.getTopPrice();
-                    float f2 = enterAppAd == null ? 0.0f : (float) ((enterAppAd).getPrice() * 1000.0d);
+                    float f2 = enterAppAd == null ? 0.0f : (float) (enterAppAd.getPrice() * 1000.0d);
                     if (f > f2) {
                         AcpsManager.report(jSONObject);
                         adPool.showReadyAd((Activity) context);
                         return;
                     } else if (enterAppAd != null) {
                         AcpsManager.report(jSONObject);
-                        (enterAppAd).show();
+                        enterAppAd.show();
                         return;
                     } else {
                         return;
@@ -437,7 +433,7 @@ public final class InterstitialManager {
                     adPool.showReadyAd((Activity) context);
                 } else if (helo) {
                     AcpsManager.report(jSONObject);
-                    (enterAppAd).show();
+                    enterAppAd.show();
                 }
             } else if (placement.equals("closePlayer") && closePlayerAd != null && (closePlayerAd).isReady()) {
                 AcpsManager.report(jSONObject);

@@ -144,7 +144,7 @@ public final class SnackbarHelper {
             snackbar.show();
 
         } else if (snackbarType == 2 || snackbarType == 4) {
-            Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(R.id.main_root), (CharSequence) snackbarText, Snackbar.LENGTH_LONG)
+            Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(R.id.main_root), snackbarText, Snackbar.LENGTH_LONG)
                     .setDuration(6000);
 
             View snackbarView = snackbar.getView();
