@@ -693,7 +693,7 @@ public final class ApiClient {
      */
     public static void updateUserPushSettings(Context context, JSONObject oldPushRefGroups, JSONObject oldBreakingNewsTopics, JSONObject newPushRefGroups, JSONObject newBreakingNewsTopics, String triggeredBy) {
         Map<String, Object> params = new ArrayMap<>();
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         params.put("enabled", PushUtils.isNotificationEnabled(context));
         params.put("pushRefGroups", newPushRefGroups);
         params.put("breakingNewsTopics", newBreakingNewsTopics);
@@ -707,7 +707,7 @@ public final class ApiClient {
                         JSONObject userSettings = new JSONObject();
                         userSettings.put("breakingNewsTopics", oldBreakingNewsTopics);
                         userSettings.put("pushRefGroups", oldPushRefGroups);
-                        PushUtils push = PushUtils.getInstance3();
+                        PushUtils push = PushUtils.getInstance();
                         synchronized (PushUtils.userSettingsLock) {
                             PushUtils.userSettings = userSettings;
                         }
@@ -741,7 +741,7 @@ public final class ApiClient {
                         JSONObject userSettings = new JSONObject();
                         userSettings.put("breakingNewsTopics", newBreakingNewsTopics);
                         userSettings.put("pushRefGroups", pushRefGroups);
-                        PushUtils push = PushUtils.getInstance3();
+                        PushUtils push = PushUtils.getInstance();
                         synchronized (PushUtils.userSettingsLock) {
                             PushUtils.userSettings = userSettings;
                         }
@@ -750,10 +750,10 @@ public final class ApiClient {
                         e.printStackTrace();
                     }
 
-                    PushUtils push = PushUtils.getInstance3();
+                    PushUtils push = PushUtils.getInstance();
                     PushUtils.postToWorker(new TopicSubscriber(push, ctx, pushRefGroups, newBreakingNewsTopics));
                     JSONObject breakingNewsTopics = newBreakingNewsTopics;
-                    PushUtils.getInstance3();
+                    PushUtils.getInstance();
                     boolean enabled = PushUtils.isNotificationEnabled(ctx);
                     Analytics.getHandler(ctx).post(new PushSettingsEvent(ctx, triggeredBy, pushRefGroups, breakingNewsTopics, enabled));
                 }
@@ -1001,7 +1001,7 @@ public final class ApiClient {
         params.put("deviceModel", Build.MODEL);
         params.put("fcmToken", SettingsCache.getString(context, "firebaseMessagingToken", ""));
         String onesignalPlayerId = SettingsCache.getString(context, "onesignalPlayerId", "");
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         String id;
         if (PushUtils.isNotificationSupported(context)) {
             // With no cached player id, the id is read from the SDK, cached, logged and sent, but

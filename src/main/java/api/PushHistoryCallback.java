@@ -71,7 +71,7 @@ public final class PushHistoryCallback extends ApiCallback {
                         newArray.put(newItem);
                     }
                 }
-                PushUtils pushUtils = PushUtils.getInstance3();
+                PushUtils pushUtils = PushUtils.getInstance();
                 Context context = this.context;
                 // The swap is made under historyLock, so readers holding it see the whole old or
                 // the whole new array.

@@ -377,12 +377,12 @@ public final class UriSchemeHandler {
                                         }
 
                                         mp.showFragment(new RewardCampaignFragment(), true);
-                                        PushUtils.getInstance3().cancelAlarm(103, mp.activity);
+                                        PushUtils.getInstance().cancelAlarm(103, mp.activity);
                                         long installTImeMs = UserSettings.getFirstLaunchTime(mp.activity) * 1000L;
                                         long currentTimeMs = System.currentTimeMillis();
                                         long twentyFourHoursMs = 24 * 60 * 60 * 1000;
                                         if (currentTimeMs - installTImeMs < twentyFourHoursMs) {
-                                            PushUtils.getInstance3().scheduleAlarm(103, mp.activity, currentTimeMs + twentyFourHoursMs);
+                                            PushUtils.getInstance().scheduleAlarm(103, mp.activity, currentTimeMs + twentyFourHoursMs);
                                         }
 
                                     }

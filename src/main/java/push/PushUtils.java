@@ -55,7 +55,7 @@ public final class PushUtils {
         }
     }
 
-    public static PushUtils getInstance3() {
+    public static PushUtils getInstance() {
         if (instance == null) {
             synchronized (PushUtils.class) {
                 if (instance == null) {
@@ -595,7 +595,7 @@ public final class PushUtils {
 
                 PointsStore.getInstance2().saveTimestamp(context, "gcc2025ReferralEntered");
                 // cancel invite friend reminder
-                PushUtils.getInstance3().cancelAlarm(104, context);
+                PushUtils.getInstance().cancelAlarm(104, context);
 
             } else if (pushRef.equals("gcc2025_jackpot")) {
                 CheckInManager.fetchPointsHistory(context);

@@ -210,9 +210,9 @@ public final class ClientSettingsCallback extends ApiCallback {
                 // First launch only: alarms 103 and 104 fire one day (86,400,000 ms) and two days
                 // (172,800,000 ms) from now.
                 if (UserSettings.getOpenTimeCount(this.activity.activity) == 1) {
-                    PushUtils.getInstance3();
+                    PushUtils.getInstance();
                     PushUtils.scheduleAlarm(103, this.activity.activity, System.currentTimeMillis() + 86400000);
-                    PushUtils.getInstance3();
+                    PushUtils.getInstance();
                     PushUtils.scheduleAlarm(104, this.activity.activity, System.currentTimeMillis() + 172800000);
                 }
                 Analytics.postMappedEvent(this.activity.activity, "gcc2025Enabled", null);
@@ -289,7 +289,7 @@ public final class ClientSettingsCallback extends ApiCallback {
             optJSONObject36 = new JSONObject();
         }
         TvUtils.writeFileText(this.activity.activity, SettingsCache2.newsMediaFileName, optJSONObject36.toString());
-        PushUtils instance3 = PushUtils.getInstance3();
+        PushUtils instance3 = PushUtils.getInstance();
         JSONObject optJSONObject37 = jSONObject.optJSONObject("pushSettings");
         if (optJSONObject37 == null) {
             optJSONObject37 = new JSONObject();
@@ -421,7 +421,7 @@ public final class ClientSettingsCallback extends ApiCallback {
             // The server timestamp, in seconds, is used before the device clock for the
             // first-launch time.
             SettingsCache.putLong(jSONObject.optLong("timestamp", System.currentTimeMillis() / 1000), "firstlaunchtime", this.activity.activity);
-            PushUtils.getInstance3();
+            PushUtils.getInstance();
             JSONArray history = PushUtils.getHistory(this.activity.activity);
             JSONObject optJSONObject44 = jSONObject.optJSONObject("onboardingPushHistorySettings");
             // Push history is fetched only when the local history is empty and the server enables

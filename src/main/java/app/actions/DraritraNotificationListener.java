@@ -46,7 +46,7 @@ public final class DraritraNotificationListener implements DraritraSDK.Notificat
         if (appendQueryParam != null) {
             pushItem.uri = appendQueryParam;
         }
-        PushUtils.getInstance3().dispatchPush(context, pushItem, false, null);
+        PushUtils.getInstance().dispatchPush(context, pushItem, false, null);
     }
 
     public DraritraNotificationListener(final InitActivity activity) {

@@ -86,7 +86,7 @@ public final class StartupTask implements Runnable {
                 MainPage pointsActivity = mainPage.activity;
                 pointsStore.getClass();
                 PointsStore.setLeaveForSharing(pointsActivity, false);
-                PushUtils pushUtils = PushUtils.getInstance3();
+                PushUtils pushUtils = PushUtils.getInstance();
                 MainPage pushActivity = mainPage.activity;
                 JSONArray jsonArray = new JSONArray();
                 pushUtils.getClass();
@@ -96,7 +96,7 @@ public final class StartupTask implements Runnable {
                     PushUtils.resendCache = jsonArray;
                 }
                 PushUtils.postToWorker(new PushTask(pushUtils, pushActivity, 1));
-                PushUtils notificationUtils = PushUtils.getInstance3();
+                PushUtils notificationUtils = PushUtils.getInstance();
                 MainPage notificationActivity = mainPage.activity;
                 notificationUtils.getClass();
                 if (PushUtils.isNotificationSupported(notificationActivity)) {

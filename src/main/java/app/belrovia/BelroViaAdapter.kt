@@ -38,7 +38,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayA
     fun reload() {
         clear()
         val items = ArrayList<PushItem>()
-        PushUtils.getInstance3()
+        PushUtils.getInstance()
         val ctx = context
         val history = PushUtils.getHistory(ctx)
         var i = history.length()
@@ -61,7 +61,7 @@ class BelroViaAdapter(activity: FragmentActivity, listener: Callback2?) : ArrayA
         while (--i >= 0) {
             items.put(getItem(i)!!.toJson())
         }
-        val pushUtils = PushUtils.getInstance3()
+        val pushUtils = PushUtils.getInstance()
         val ctx = context
         // The cache is swapped under historyLock before the background write, so readers see the
         // new list at once while storage catches up.

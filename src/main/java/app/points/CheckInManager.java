@@ -99,7 +99,7 @@ public final class CheckInManager {
 							params.put("balance", balance);
 						}
 
-						PushUtils pushUtils = PushUtils.getInstance3();
+						PushUtils pushUtils = PushUtils.getInstance();
 						// Alarm 105 is cancelled on every successful check-in, even when the
 						// rewards array is empty.
 						pushUtils.cancelAlarm(105, appContext);

@@ -77,7 +77,7 @@ public final class DailyWatchCallback extends ApiCallback {
 				// Runs even with no rewards. Finishing the run cancels alarm 106, and users with
 				// an inviter get alarm 107 for the next evening.
 				if (watchDays <= 0) {
-					PushUtils pushUtils = PushUtils.getInstance3();
+					PushUtils pushUtils = PushUtils.getInstance();
 					pushUtils.cancelAlarm(106, callerContext);
 
 					PointsStore pointsStore = PointsStore.pointsStore();

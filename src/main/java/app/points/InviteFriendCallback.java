@@ -69,7 +69,7 @@ public final class InviteFriendCallback extends ApiCallback {
 				UserSettings.setRewardCampaignSettings(callerContext, settings);
 				PointsStore.pointsStore().setInviter(callerContext, invitationCode);
 
-				PushUtils pushUtils = PushUtils.getInstance3();
+				PushUtils pushUtils = PushUtils.getInstance();
 				//清闹鐘
 				pushUtils.cancelAlarm(106, callerContext);
 				// Users who redeemed a code swap alarm 106 for 107 at the next evening, as

@@ -94,7 +94,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // settings ask for it, or records the channel directly. onToggleOn runs in both
                 // cases.
                 if (isChecked) {
-                    PushUtils pu = PushUtils.getInstance3();
+                    PushUtils pu = PushUtils.getInstance();
                     pu.getClass();
                     Context settings = context;
                     if (PushUtils.getSettings(settings).optBoolean("enableUpdatePushDialog")) {

@@ -86,7 +86,7 @@ public final class a_2
     // Drops every pending callback and message on the receiver's handler before the resend, not
     // only those posted for this action.
     localScreenReceiver.handler.removeCallbacksAndMessages(null);
-    PushUtils localPushUtils = PushUtils.getInstance3();
+    PushUtils localPushUtils = PushUtils.getInstance();
     JSONArray localJSONArray = PushUtils.getResendCache(localContext);
     if (localJSONArray.length() != 0) {
       synchronized (PushUtils.resendLock) {

@@ -60,7 +60,7 @@ public final class FavoriteAddTask implements Runnable {
 
         ApiClient.updateUserLibrary(context);
 
-        final PushUtils instance3 = PushUtils.getInstance3();
+        final PushUtils instance3 = PushUtils.getInstance();
         PushUtils.postToWorker(new PushTask(instance3, context, 0));
     }
 }

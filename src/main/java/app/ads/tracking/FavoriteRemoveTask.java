@@ -58,7 +58,7 @@ public final class FavoriteRemoveTask implements Runnable {
 
         ApiClient.updateUserLibrary(context);
 
-        final PushUtils instance3 = PushUtils.getInstance3();
+        final PushUtils instance3 = PushUtils.getInstance();
         PushUtils.postToWorker(new PushTask(instance3, context, 0));
     }
 }

@@ -76,6 +76,6 @@ public final class FavoriteUpdateTask implements Runnable {
         // This runs even after a JSONException, so the server-side library and notifications are
         // refreshed whatever happened locally.
         ApiClient.updateUserLibrary(context);
-        PushUtils.getInstance3().refreshNotifications(context);
+        PushUtils.getInstance().refreshNotifications(context);
     }
 }

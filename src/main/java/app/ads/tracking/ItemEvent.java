@@ -29,13 +29,13 @@ public final class ItemEvent implements Runnable {
                 Analytics.logEvent(context, "itemClick", map);
                 return;
             case 1:
-                PushUtils.getInstance3().getClass();
+                PushUtils.getInstance().getClass();
                 // These keys are written into the caller's map, overwriting any existing values
                 // under the same names.
                 map.put("enabled", Boolean.valueOf(PushUtils.isNotificationEnabled(context)));
-                PushUtils.getInstance3().getClass();
+                PushUtils.getInstance().getClass();
                 map.put("pushRefGroups", PushUtils.getPushRefGroups(context));
-                PushUtils.getInstance3().getClass();
+                PushUtils.getInstance().getClass();
                 map.put("breakingNewsTopics", PushUtils.getBreakingNewsTopics(context));
                 Analytics.logEvent(context, "remotePushReceive", map);
                 return;

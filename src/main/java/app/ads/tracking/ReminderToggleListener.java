@@ -61,7 +61,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
 
         if (isSelected) {
             // Build an intent for notification being set
-            final PendingIntent pendingIntent = PushUtils.getInstance3().createProgramReminderIntent(requestCode, context, reminderKey);
+            final PendingIntent pendingIntent = PushUtils.getInstance().createProgramReminderIntent(requestCode, context, reminderKey);
             final AlarmManager alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             // RTC_WAKEUP treats triggerTime as wall-clock ms. It is unboxed here, so it must be
             // non-null.
@@ -98,7 +98,7 @@ public final class ReminderToggleListener implements View.OnClickListener {
 
         } else {
             // Build an intent for notification being cancelled
-            final PendingIntent pendingIntent = PushUtils.getInstance3().createProgramReminderIntent(requestCode, context, reminderKey);
+            final PendingIntent pendingIntent = PushUtils.getInstance().createProgramReminderIntent(requestCode, context, reminderKey);
             final AlarmManager alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
             alarmManager.cancel(pendingIntent);
 

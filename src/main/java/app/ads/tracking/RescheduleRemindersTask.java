@@ -43,13 +43,13 @@ public final class RescheduleRemindersTask implements Runnable {
                 // A hidden or expired reminder has its alarm cancelled. Otherwise it is scheduled
                 // at its sort time.
                 if (!isVisible || channelItem.isExpired()) {
-                    PushUtils.getInstance3();
+                    PushUtils.getInstance();
                     Intent intent = new Intent("tv.local.notification.LIVE_REMINDER");
                     intent.putExtra("channelHashCode", requestCode);
                     intent.setPackage(context.getPackageName());
                     ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, requestCode, intent, 201326592));
                 } else {
-                    PushUtils.getInstance3();
+                    PushUtils.getInstance();
                     PushUtils.scheduleLiveReminder(context, requestCode, sortTime);
                 }
             }

@@ -464,7 +464,7 @@ public final class UserSettings {
             postFeedbackEvent(context, "userPrefectureCodes", prevPrefectureCodes.toString(), prefectureCodes.toString());
             ApiClient.updateUserMetadata(context);
 
-            PushUtils pushUtils = PushUtils.getInstance3();
+            PushUtils pushUtils = PushUtils.getInstance();
             PushUtils.postToWorker(new TopicSubscriber(pushUtils, context, null, null));
             EventBus.getDefault().post(new PrefectureChangedEvent(prefectureCodes));
             AppFlags.userProfileChanged = true;
@@ -481,7 +481,7 @@ public final class UserSettings {
             postFeedbackEvent(context, "userZipCode", prevZipCode, zipCode);
             ApiClient.updateUserMetadata(context);
 
-            PushUtils pushUtils = PushUtils.getInstance3();
+            PushUtils pushUtils = PushUtils.getInstance();
             PushUtils.postToWorker(new TopicSubscriber(pushUtils, context, null, null));
             EventBus.getDefault().post(new ZipCodeChangedEvent(zipCode));
             AppFlags.userProfileChanged = true;

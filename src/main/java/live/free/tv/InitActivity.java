@@ -487,9 +487,9 @@ public class InitActivity extends AppCompatActivity {
 
         Thread.currentThread().getId();
         Thread.currentThread().getName();
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         JSONObject refGroups = PushUtils.getPushRefGroups(activity.activity);
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         ApiClient.updateUserPushSettings(activity.activity, null, null, refGroups, PushUtils.getBreakingNewsTopics(activity.activity), "remoteConfig");
         Analytics.getHandler(activity.activity).post(new UserEventTask(activity.activity, 2));
 
@@ -519,7 +519,7 @@ public class InitActivity extends AppCompatActivity {
      * devices, and the remaining work is posted to the main thread as a task.
      */
     public static void initServices(InitActivity activity, JSONObject remoteConfig, JSONObject cachedSettings) {
-        PushUtils pushUtils = PushUtils.getInstance3();
+        PushUtils pushUtils = PushUtils.getInstance();
         PushUtils.postToWorker(new TopicSubscriber(pushUtils, activity.activity, null, null));
         if (!TvUtils.isLowRamAdDisabled(activity.activity))
             GlobalApplication.postToMainThread(new ActionRunnable(activity, 4));

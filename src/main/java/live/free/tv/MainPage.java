@@ -4492,7 +4492,7 @@ public class MainPage extends AppCompatActivity
             if (message != null) {
                 pushItem.body = message;
             }
-            PushUtils.getInstance3().dispatchPush(activity, pushItem, false, btnIntent);
+            PushUtils.getInstance().dispatchPush(activity, pushItem, false, btnIntent);
         }
         if (orientationListener != null) {
             orientationListener.disable();
@@ -4882,7 +4882,7 @@ public class MainPage extends AppCompatActivity
         // Written after the close time, the tab index and the retention alarm have been set.
         SettingsCache.save(this.activity, true);
 
-        PushMessageCallback pushCallback = new PushMessageCallback(PushUtils.getInstance3(), this.activity, this.activity);
+        PushMessageCallback pushCallback = new PushMessageCallback(PushUtils.getInstance(), this.activity, this.activity);
 
         android.util.ArrayMap map = new android.util.ArrayMap();
         map.put("preferences", RecommendationStore.buildRecommendationList(this.activity).toString());
@@ -5136,12 +5136,12 @@ public class MainPage extends AppCompatActivity
             // The push center marks everything read and refreshes the badge whenever it is closed,
             // whichever branch hides it.
             if (topFragment instanceof BelroViaFragment) {
-                PushUtils.getInstance3().markAllRead(activity);
+                PushUtils.getInstance().markAllRead(activity);
                 runOnUiThread(new MainPageBadgeRefreshTask(this, 2));
             }
         } else if (topFragment instanceof BelroViaFragment) {
             fragmentTransaction.remove(topFragment);
-            PushUtils.getInstance3().markAllRead(activity);
+            PushUtils.getInstance().markAllRead(activity);
             runOnUiThread(new MainPageBadgeRefreshTask(this, 2));
         } else if (topFragment instanceof NotificationSettingsFragment) {
             fragmentTransaction.remove(topFragment);

@@ -41,7 +41,7 @@ public final class MainPageBadgeRefreshTask implements Runnable {
                 DialogFactory.showVerificationFailDialog(page, "banner").show();
                 break;
             case 2:
-                PushUtils.getInstance3();
+                PushUtils.getInstance();
                 MainPage mainPage = page;
                 // Both fragments are cast without checks. couponTab and fragmentHolder must hold
                 // these types, or ClassCastException is thrown.

@@ -16,7 +16,7 @@ public final class MainPageBelroViaBadgeListener implements ViewTreeObserver.OnG
     @Override
     public final void onGlobalLayout() {
         int visible = page.mActionBarBelroViaButton.getVisibility();
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         MainPage mainPage = page;
         // The count is read again on every global layout pass.
         int count = PushUtils.countUnread(mainPage.activity);

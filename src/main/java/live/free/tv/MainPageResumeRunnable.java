@@ -257,7 +257,7 @@ public final class MainPageResumeRunnable implements Runnable {
                             }
                             if (!isFullscreen) {
                                 // 最后一条 Push 未点检且在三小时内收到时，挂到主页底部。
-                                PushUtils pu = PushUtils.getInstance3();
+                                PushUtils pu = PushUtils.getInstance();
                                 MainPageDelayedTask closeTask = new MainPageDelayedTask(page, 3);
                                 JSONArray pushHistory = PushUtils.getHistory(page.activity);
                                 // With an empty history the index is -1, and optJSONObject returns

@@ -107,7 +107,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
         favoriteChannelSwitches.clear();
         // The checked state is set before the listener is attached, so this initial value does not
         // fire NotificationToggleListener.
-        mOverallNotificationSwitch.setChecked(PushUtils.getInstance3().isNotificationEnabled(activity));
+        mOverallNotificationSwitch.setChecked(PushUtils.getInstance().isNotificationEnabled(activity));
         mOverallNotificationSwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         // The "{}" default yields an empty object when nothing is cached, so optBoolean reads
@@ -125,7 +125,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
 
         // When this flag is missing or false, both the breaking news and favorites sections are
         // hidden in the else branch. Push ref groups are handled below either way.
-        boolean enableUpdatePushSettings = PushUtils.getInstance3().getSettings(activity).optBoolean("enableUpdatePushSettings");
+        boolean enableUpdatePushSettings = PushUtils.getInstance().getSettings(activity).optBoolean("enableUpdatePushSettings");
 
         if(enableUpdatePushSettings) {
             //Breaking news block start
@@ -133,7 +133,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
 
             try {
 
-                JSONObject breakingNewsTopics = PushUtils.getInstance3().getSettings(activity).optJSONObject("breakingNewsTopics");
+                JSONObject breakingNewsTopics = PushUtils.getInstance().getSettings(activity).optJSONObject("breakingNewsTopics");
                 // With no topics object, getJSONArray below throws. The catch then hides the
                 // section instead of leaving it half built.
                 if(breakingNewsTopics == null) {
@@ -165,8 +165,8 @@ public class NotificationSettingsFragment extends CallbackFragment {
                         }
                     }
 
-                    boolean checkOverall = PushUtils.getInstance3().isNotificationEnabled(activity);
-                    JSONObject breakingNews = PushUtils.getInstance3().getBreakingNewsTopics(activity);
+                    boolean checkOverall = PushUtils.getInstance().isNotificationEnabled(activity);
+                    JSONObject breakingNews = PushUtils.getInstance().getBreakingNewsTopics(activity);
 
                     for(int i = 0; i < breakingNewsItems.size(); i++) {
                         LayoutInflater inflater2 = LayoutInflater.from(activity);
@@ -252,7 +252,7 @@ public class NotificationSettingsFragment extends CallbackFragment {
                         this.favoriteChannelItems.add(item);
                     }
                 }
-                boolean checkOverall = PushUtils.getInstance3().isNotificationEnabled(activity);
+                boolean checkOverall = PushUtils.getInstance().isNotificationEnabled(activity);
                 for(int i = 0; i < this.favoriteChannelItems.size(); i++) {
                     LayoutInflater inflater2 = LayoutInflater.from(this.activity);
                     ViewGroup p = null;
@@ -291,14 +291,14 @@ public class NotificationSettingsFragment extends CallbackFragment {
 
         // A null list hides this section and ends view setup early; this is the last section, so
         // nothing else is skipped.
-        JSONArray refGroups = PushUtils.getInstance3().getRefGroups(this.activity);
+        JSONArray refGroups = PushUtils.getInstance().getRefGroups(this.activity);
         if(refGroups == null) {
             this.mPushRefGroupsSectionViewGroup.setVisibility(View.GONE);
             return rootView;
         }
         this.mPushRefGroupsSectionViewGroup.setVisibility(View.VISIBLE);
 
-        JSONObject pushRefGroupsObject = PushUtils.getInstance3().getSettings(activity).optJSONObject("pushRefGroups");
+        JSONObject pushRefGroupsObject = PushUtils.getInstance().getSettings(activity).optJSONObject("pushRefGroups");
         // Stays empty when the settings have no "pushRefGroups" object.
         String message = "";
         if(pushRefGroupsObject != null) {
@@ -318,8 +318,8 @@ public class NotificationSettingsFragment extends CallbackFragment {
             }
         }
 
-        boolean checkOverall = PushUtils.getInstance3().isNotificationEnabled(activity);
-        JSONObject pushRefGroups = PushUtils.getInstance3().getPushRefGroups(activity);
+        boolean checkOverall = PushUtils.getInstance().isNotificationEnabled(activity);
+        JSONObject pushRefGroups = PushUtils.getInstance().getPushRefGroups(activity);
         for(int i = 0; i < pushRefItems.size(); i++) {
             LayoutInflater inflater2 = LayoutInflater.from(this.activity);
             ViewGroup parent = null;
@@ -393,16 +393,16 @@ public class NotificationSettingsFragment extends CallbackFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        JSONObject pushRefGroupObject = PushUtils.getInstance3().getPushRefGroups(activity);
-        JSONObject breakingNewsTopicsObject = PushUtils.getInstance3().getBreakingNewsTopics(activity);
+        JSONObject pushRefGroupObject = PushUtils.getInstance().getPushRefGroups(activity);
+        JSONObject breakingNewsTopicsObject = PushUtils.getInstance().getBreakingNewsTopics(activity);
         // Each merged object combines the stored settings with the current isPinned of every item.
         // The stored and merged forms are both sent.
-        JSONObject mergedPushRefGroupObject = PushUtils.getInstance3().mergeFields(pushRefGroupObject, this.pushRefItems);
-        JSONObject mergedBreakingNewsTopicsObject = PushUtils.getInstance3().mergeFields(breakingNewsTopicsObject, this.breakingNewsItems);
+        JSONObject mergedPushRefGroupObject = PushUtils.getInstance().mergeFields(pushRefGroupObject, this.pushRefItems);
+        JSONObject mergedBreakingNewsTopicsObject = PushUtils.getInstance().mergeFields(breakingNewsTopicsObject, this.breakingNewsItems);
         ApiClient.updateUserPushSettings(this.activity, pushRefGroupObject, breakingNewsTopicsObject, mergedPushRefGroupObject, mergedBreakingNewsTopicsObject, "pushSettings");
 
         //Save favorites
-        PushUtils.getInstance3();
+        PushUtils.getInstance();
         JSONArray favorites = LocalDataCache.getFavorites(this.activity);
         if(this.favoriteChannelItems != null) {
             for(int i = 0; i < this.favoriteChannelItems.size(); i++) {

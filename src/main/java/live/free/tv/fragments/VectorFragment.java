@@ -1122,7 +1122,7 @@ public class VectorFragment extends CallbackFragment {
                     long maxExpiredTimeSec = item.getData().optLong("expiredTime", 259200L);
                     ArrayList<CaldaDor> items4 = new ArrayList<>();
                     try {
-                        JSONArray pushItems = PushUtils.getInstance3()
+                        JSONArray pushItems = PushUtils.getInstance()
                                 .getHistory(activity);
                         JSONArray filteredPushItems = new JSONArray();
                         // Walks history from the end and stops as soon as maxItems cards have been

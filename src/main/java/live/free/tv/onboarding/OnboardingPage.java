@@ -345,7 +345,7 @@ public final class OnboardingPage {
                     TvUtils.setTextOrHide((TextView) inflate6.findViewById(R.id.onboarding_page_title_tv), string2);
                     TvUtils.setTextOrHide((TextView) inflate6.findViewById(R.id.onboarding_page_content_tv), string3);
                     ViewGroup viewGroup = (ViewGroup) inflate6.findViewById(R.id.onboarding_page_push_preferences_ll);
-                    PushUtils.getInstance3().getClass();
+                    PushUtils.getInstance().getClass();
                     JSONObject optJSONObject = PushUtils.getSettings(onboardingActivity).optJSONObject("breakingNewsTopics");
                     if (optJSONObject == null) {
                         optJSONObject = new JSONObject();
@@ -354,7 +354,7 @@ public final class OnboardingPage {
                     if (optJSONArray == null) {
                         optJSONArray = new JSONArray();
                     }
-                    PushUtils.getInstance3().getClass();
+                    PushUtils.getInstance().getClass();
                     JSONArray refGroups = PushUtils.getRefGroups(onboardingActivity);
                     if (refGroups == null) {
                         refGroups = new JSONArray();
@@ -364,13 +364,13 @@ public final class OnboardingPage {
                     if (optJSONArray.length() + refGroups.length() == 0) {
                         return;
                     }
-                    PushUtils.getInstance3().getClass();
+                    PushUtils.getInstance().getClass();
                     JSONObject breakingNewsTopics = PushUtils.getBreakingNewsTopics(onboardingActivity);
                     ArrayList arrayList6 = this.preferenceItems;
                     // Topics are added before ref groups, so their rows come first in the view and
                     // in preferenceItems.
                     addPreferenceItems(optJSONArray, breakingNewsTopics, arrayList6, viewGroup);
-                    PushUtils.getInstance3().getClass();
+                    PushUtils.getInstance().getClass();
                     addPreferenceItems(refGroups, PushUtils.getPushRefGroups(onboardingActivity), arrayList6, viewGroup);
                     return;
                 }
@@ -844,15 +844,15 @@ public final class OnboardingPage {
             }
             LocalDataCache.runOnLocalThread(new DataSyncRunnable(context, "onboarding", 5, collectItems));
         } else if (str.equals("pushPreferences")) {
-            PushUtils.getInstance3().getClass();
+            PushUtils.getInstance().getClass();
             JSONObject pushRefGroups = PushUtils.getPushRefGroups(context);
-            PushUtils.getInstance3().getClass();
+            PushUtils.getInstance().getClass();
             JSONObject breakingNewsTopics = PushUtils.getBreakingNewsTopics(context);
-            PushUtils.getInstance3().getClass();
+            PushUtils.getInstance().getClass();
             // The same preferenceItems list holds both breaking-news topics and ref groups, and it
             // is merged into each stored object in turn.
             JSONObject mergeFields = PushUtils.mergeFields(pushRefGroups, this.preferenceItems);
-            PushUtils.getInstance3().getClass();
+            PushUtils.getInstance().getClass();
             JSONObject mergeFields2 = PushUtils.mergeFields(breakingNewsTopics, this.preferenceItems);
             ApiClient.updateUserPushSettings(this.context, pushRefGroups, breakingNewsTopics, mergeFields, mergeFields2, "onboarding");
             Analytics.getHandler(context).post(new ActionRunnable(13, this.preferenceItems, context));

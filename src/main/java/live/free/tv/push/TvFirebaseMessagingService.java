@@ -36,16 +36,16 @@ public class TvFirebaseMessagingService extends FirebaseMessagingService {
         pushItem.setData(data);
         // The url is overwritten only when a push URI is built; otherwise the item keeps whatever
         // url it already has.
-        String pushUri = PushUtils.getInstance3().buildPushUri(data, pushItem);
+        String pushUri = PushUtils.getInstance().buildPushUri(data, pushItem);
         if (pushUri != null) {
             pushItem.uri = pushUri;
         }
-        PushUtils.getInstance3().processPush(context, pushItem);
+        PushUtils.getInstance().processPush(context, pushItem);
         // receiving is read only after processPush has run on the item.
         if (pushItem.receiving) {
-            PushUtils.getInstance3().dispatchPush(context, pushItem, false, null);
+            PushUtils.getInstance().dispatchPush(context, pushItem, false, null);
         }
-        PushUtils pushUtils = PushUtils.getInstance3();
+        PushUtils pushUtils = PushUtils.getInstance();
         PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
     }
 

@@ -44,8 +44,8 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         intent.getAction();
         if (intent.getAction().equals("tv.local.notification.REMINDER")) {
-            if (PushUtils.getInstance3().isNotificationEnabled(context)) {
-                if (PushUtils.getInstance3().isGroupDisabled(context, "continue_watching")) {
+            if (PushUtils.getInstance().isNotificationEnabled(context)) {
+                if (PushUtils.getInstance().isGroupDisabled(context, "continue_watching")) {
                     return;
                 }
                 if (!UserSettings.isLocalReminderEnabled(context)) {
@@ -90,14 +90,14 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 if (url != null) {
                     pushItem.uri = url;
                 }
-                PushUtils.getInstance3().dispatchPush(context, pushItem);
+                PushUtils.getInstance().dispatchPush(context, pushItem);
                 Analytics.logAppLaunchMap(context, pushItem.toMap());
             }
         } else if (intent.getAction().equals("tv.local.notification.CANCEL_NOTIFICATION")) {
             // Only the notification id from the extra is cancelled; without the extra nothing
             // happens.
             if (intent.hasExtra("notificationId")) {
-                PushUtils.getInstance3();
+                PushUtils.getInstance();
                 int notificationId = intent.getIntExtra("notificationId", -1);
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             }
@@ -137,7 +137,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                         pushItem.setBody(channelItem.getTitle());
                         pushItem.setData(data);
                         pushItem.setUrl(url);
-                        PushUtils.getInstance3().dispatchPush(context, pushItem);
+                        PushUtils.getInstance().dispatchPush(context, pushItem);
                         Analytics.logAppLaunchMap(context, pushItem.toMap());
                     } else {
                         remainingReminders.put(channelItem.getData());
@@ -182,7 +182,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.uri = scheme;
             }
             pushItem.setData(data);
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.RECOMMEND_RELATED_VIDEO")) {
             // A missing message extra, play object or appearance object drops the recommendation
@@ -241,10 +241,10 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                 pushItem.setScreenOn(((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn());
                 pushItem.setUrl(url);
                 pushItem.setData(data);
-                PushUtils.getInstance3().dispatchPush(context, pushItem);
+                PushUtils.getInstance().dispatchPush(context, pushItem);
                 // This branch posts no app-launch analytics. It ends with the same asynchronous
                 // step as showPushNotification.
-                PushUtils pushUtils = PushUtils.getInstance3();
+                PushUtils pushUtils = PushUtils.getInstance();
                 PushUtils.postToWorker(new e0_2(pushUtils, 4, pushItem, context));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_INVITE_FRIEND")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -344,7 +344,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             }
             pushItem.setData(data);
             pushItem.uri = "mbfreetv://navigate?type=page&page=rewardCampaign";
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -381,7 +381,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             }
             pushItem.setData(data);
             pushItem.uri = "mbfreetv://navigate?type=page&page=rewardCampaign";
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN_D2")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -412,7 +412,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_CHECK_IN_D3")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -443,7 +443,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_WATCH")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -485,7 +485,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.REWARD_WATCH_WITH_REFERRAL_CODE")) {
             JSONObject points = PointsStore.getInstance().loadPoints(context);
@@ -522,7 +522,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
             pushItem.setBody(message);
             pushItem.setData(data);
             pushItem.setUrl("mbfreetv://navigate?type=page&page=rewardCampaign");
-            PushUtils.getInstance3().dispatchPush(context, pushItem);
+            PushUtils.getInstance().dispatchPush(context, pushItem);
             Analytics.logAppLaunchMap(context, pushItem.toMap());
         } else if (intent.getAction().equals("tv.local.notification.PROGRAM_LIST_REMINDER")) {
             // A missing hashCode extra gives 0.
@@ -556,7 +556,7 @@ public class TvLocalNotificationReceiver extends BroadcastReceiver {
                     pushItem.setBody(context.getString(R.string.jp_program_list_reminder_body));
                     pushItem.setData(data);
                     pushItem.setUrl("mbfreetv://navigate?type=page&page=programList");
-                    PushUtils.getInstance3().dispatchPush(context, pushItem);
+                    PushUtils.getInstance().dispatchPush(context, pushItem);
                     Analytics.logAppLaunchMap(context, pushItem.toMap());
                 } else {
                     remainingReminders.put(storedHashCode);

@@ -53,7 +53,7 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             // Runs after the notification fields are set, so anything it writes takes precedence.
             pushItem.applyData(data);
 
-            PushUtils pushUtils = PushUtils.getInstance3();
+            PushUtils pushUtils = PushUtils.getInstance();
             String finalUri = pushUtils.buildPushUri(data, pushItem);
             // When no URI can be built, the item keeps the uri it already had.
             if (null != finalUri) {
@@ -108,7 +108,7 @@ public class TvOneSignalMessagingService implements OneSignal.OSRemoteNotificati
             }
         }
 
-        final PushUtils pushUtils = PushUtils.getInstance3();
+        final PushUtils pushUtils = PushUtils.getInstance();
         if (pushUtils.getSettings(this.context).optBoolean("aggregatePushEnable")) {
             // On API 23 and up, display is deferred to the push thread. Older versions display
             // inline.

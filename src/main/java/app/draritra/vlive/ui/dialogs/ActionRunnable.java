@@ -234,7 +234,7 @@ public final class ActionRunnable implements Runnable {
             case 13:
                 List<api.ItemInfo> preferences = (List) this.target;
                 Context context4 = (Context) this.arg;
-                PushUtils pushUtils2 = PushUtils.getInstance3();
+                PushUtils pushUtils2 = PushUtils.getInstance();
                 JSONObject prefs = new JSONObject();
                 pushUtils2.getClass();
                 // The options come only from the given preferences, merged into an empty object,

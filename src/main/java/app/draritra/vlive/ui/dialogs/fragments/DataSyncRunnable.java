@@ -224,7 +224,7 @@ public final class DataSyncRunnable implements Runnable {
                     ApiClient.updateUserLibrary(act);
                 }
                 // Notifications are refreshed after every merge, including one that added nothing.
-                PushUtils p = PushUtils.getInstance3();
+                PushUtils p = PushUtils.getInstance();
                 p.refreshNotifications(act);
                 break;
             }
