@@ -365,7 +365,7 @@ public final class UriSchemeHandler {
                                         eventParams.put("from", from);
                                         Analytics.postActivityParams(mp.activity, eventParams);
 
-                                        PointsStore.getInstance2();
+                                        PointsStore.getInstance();
                                         synchronized (PointsStore.lock) {
                                             JSONObject pointsData = PointsStore.getData(mp.activity);
                                             try {

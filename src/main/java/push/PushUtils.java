@@ -593,7 +593,7 @@ public final class PushUtils {
                 CheckInManager.fetchPointsHistory(context);
                 CheckInManager.fetchCampaignInfo(context);
 
-                PointsStore.getInstance2().saveTimestamp(context, "gcc2025ReferralEntered");
+                PointsStore.getInstance().saveTimestamp(context, "gcc2025ReferralEntered");
                 // cancel invite friend reminder
                 PushUtils.getInstance().cancelAlarm(104, context);
 
@@ -601,7 +601,7 @@ public final class PushUtils {
                 CheckInManager.fetchPointsHistory(context);
                 CheckInManager.fetchCampaignInfo(context);
             } else if (pushRef.equals("gcc2025_limited_rewards")) {
-                PointsStore.getInstance2();
+                PointsStore.getInstance();
                 synchronized (PointsStore.lock) {
                     // limited reward from push message
                     JSONObject pointsJson = PointsStore.loadPoints(context);

@@ -82,7 +82,7 @@ public final class StartupTask implements Runnable {
                         UserSettings.sessionThreshold = sessionCount;
                     }
                 }
-                PointsStore pointsStore = PointsStore.getInstance2();
+                PointsStore pointsStore = PointsStore.getInstance();
                 MainPage pointsActivity = mainPage.activity;
                 pointsStore.getClass();
                 PointsStore.setLeaveForSharing(pointsActivity, false);

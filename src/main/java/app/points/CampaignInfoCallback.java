@@ -32,7 +32,7 @@ public final class CampaignInfoCallback extends ApiCallback {
 			JSONObject obj = new JSONObject(response);
 			// 取出 getCampaignInfo 物件的 JSONObject
 			JSONObject campaign = obj.getJSONObject("getCampaignInfo");
-			PointsStore.pointsStore().updateCampaignInfo(this.callerContext, campaignName, campaign);
+			PointsStore.getInstance().updateCampaignInfo(this.callerContext, campaignName, campaign);
 		} catch (JSONException e) {
 			// A missing getCampaignInfo key leaves the stored campaign info unchanged.
 			e.printStackTrace();

@@ -68,7 +68,7 @@ public final class CheckInManager {
 					JSONObject result = rewardsObject.getJSONObject("result");
 					if (result.optBoolean("success")) {
 						int onDay = result.optInt("onDay");
-						PointsStore.pointsStore().markDateTime(onDay, appContext, "gcc2025DailyCheckIn");
+						PointsStore.getInstance().markDateTime(onDay, appContext, "gcc2025DailyCheckIn");
 						final JSONArray items = rewardsObject.getJSONArray("rewards");
 						if (items.length() > 0) {
 							// Only the last reward entry is used. Its balance is taken as the new
@@ -78,8 +78,8 @@ public final class CheckInManager {
 							long balance = item.optLong("balance");
 							long amount = item.optLong("amount");
 							// 存 currentBalance
-							PointsStore.pointsStore().setCurrentBalance(balance, currency, appContext);
-							PointsStore.pointsStore().markDate(appContext, "gcc2025DailyCheckIn");
+							PointsStore.getInstance().setCurrentBalance(balance, currency, appContext);
+							PointsStore.getInstance().markDate(appContext, "gcc2025DailyCheckIn");
 							long lastDayBalance = 0;
 							JSONObject rewardCampaignSettings = UserSettings.getRewardCampaignSettings(appContext);
 							String checkInDialogStyle = rewardCampaignSettings.optString("checkInDialogStyle");
@@ -87,8 +87,8 @@ public final class CheckInManager {
 								 // The old lastDayBalance is read before it is overwritten, and
 								 // the dialog gets both values. With balance 120 and amount 20,
 								 // 100 is stored for the next check-in.
-								 lastDayBalance = PointsStore.pointsStore().getSectionLong(appContext, currency, "lastDayBalance");
-								 PointsStore.pointsStore().setBalanceValue(balance - amount, appContext, currency, "lastDayBalance");
+								 lastDayBalance = PointsStore.getInstance().getSectionLong(appContext, currency, "lastDayBalance");
+								 PointsStore.getInstance().setBalanceValue(balance - amount, appContext, currency, "lastDayBalance");
 								 new CheckInWithProgressBarDialog(appContext, lastDayBalance, balance).show();
 							} else {
 								 new CheckInDialog(appContext, onDay, amount).show();
@@ -103,7 +103,7 @@ public final class CheckInManager {
 						// Alarm 105 is cancelled on every successful check-in, even when the
 						// rewards array is empty.
 						pushUtils.cancelAlarm(105, appContext);
-						PointsStore pointsStore = PointsStore.pointsStore();
+						PointsStore pointsStore = PointsStore.getInstance();
 						String inviter;
 						// The lock is held only for the read. The alarm calls below run outside
 						// it.
@@ -185,7 +185,7 @@ public final class CheckInManager {
 					}
 					// Called even with two empty arrays when there are no items. A parse error
 					// skips the update.
-					PointsStore.pointsStore().updateHistory(appContext, rewardArray, expenditureArray);
+					PointsStore.getInstance().updateHistory(appContext, rewardArray, expenditureArray);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

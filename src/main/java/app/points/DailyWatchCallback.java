@@ -51,7 +51,7 @@ public final class DailyWatchCallback extends ApiCallback {
 				// Days left in a seven-day run: a count of 5 gives 2, and a count of 7 or more
 				// gives 0 or less.
 				int watchDays = 7 - dailyWatchCount;
-				PointsStore.pointsStore().markDateTime(dailyWatchCount, callerContext, "gcc2025DailyWatchCount");
+				PointsStore.getInstance().markDateTime(dailyWatchCount, callerContext, "gcc2025DailyWatchCount");
 
 				// The mark above is already stored if rewards turns out to be missing.
 				final JSONArray rewards = obj.getJSONArray("rewards");
@@ -60,7 +60,7 @@ public final class DailyWatchCallback extends ApiCallback {
 					String currency = reward.optString("currency");
 					long balance = reward.optLong("balance");
 					long amount = reward.optLong("amount");
-					PointsStore.pointsStore().setCurrentBalance(balance, currency, callerContext);
+					PointsStore.getInstance().setCurrentBalance(balance, currency, callerContext);
 
 					// The countdown line is left out once no days remain.
 					String message = watchDays > 0 ?
@@ -80,7 +80,7 @@ public final class DailyWatchCallback extends ApiCallback {
 					PushUtils pushUtils = PushUtils.getInstance();
 					pushUtils.cancelAlarm(106, callerContext);
 
-					PointsStore pointsStore = PointsStore.pointsStore();
+					PointsStore pointsStore = PointsStore.getInstance();
 					String inviter;
 					synchronized (PointsStore.lock) {
 						inviter = pointsStore.loadData(callerContext).optString("inviter");

@@ -67,7 +67,7 @@ public final class InviteFriendCallback extends ApiCallback {
 				// The campaign flag and the inviter are saved before rewards is read, so they stay
 				// even if rewards is missing.
 				UserSettings.setRewardCampaignSettings(callerContext, settings);
-				PointsStore.pointsStore().setInviter(callerContext, invitationCode);
+				PointsStore.getInstance().setInviter(callerContext, invitationCode);
 
 				PushUtils pushUtils = PushUtils.getInstance();
 				//清闹鐘
@@ -82,7 +82,7 @@ public final class InviteFriendCallback extends ApiCallback {
 					String currency = rewardObject.optString("currency");
 					long balance = rewardObject.optLong("balance");
 					long amount = rewardObject.optLong("amount");
-					PointsStore.pointsStore().setCurrentBalance(balance, currency, callerContext);
+					PointsStore.getInstance().setCurrentBalance(balance, currency, callerContext);
 					SnackbarHelper snackbarHelper = SnackbarHelper.getInstance();
 					snackbarHelper.showRewardSnackbar(amount, callerContext, callerContext.getString(R.string.snackbar_reward_referral_gift_title), null);
 

@@ -42,7 +42,7 @@ public final class OnboardingRewardCallback extends ApiCallback {
 			if (result.optBoolean("success")) {
 				// The mark happens before rewards is read. It stays even if rewards is missing and
 				// the status becomes parsingError.
-				PointsStore.pointsStore().markDateTime(1, callerContext, "gcc2025Onboarding");
+				PointsStore.getInstance().markDateTime(1, callerContext, "gcc2025Onboarding");
 
 				JSONArray rewards = rewardPoints.getJSONArray("rewards");
 				if (rewards.length() > 0) {
@@ -52,7 +52,7 @@ public final class OnboardingRewardCallback extends ApiCallback {
 					String currency = reward.optString("currency");
 					long balance = reward.optLong("balance");
 					long amount = reward.optLong("amount");
-					PointsStore.pointsStore().setCurrentBalance(balance, currency, callerContext);
+					PointsStore.getInstance().setCurrentBalance(balance, currency, callerContext);
 					params.put("currency", currency);
 					params.put("amount", amount);
 					params.put("balance", balance);

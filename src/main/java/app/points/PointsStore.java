@@ -485,16 +485,6 @@ public final class PointsStore {
         context.startActivity(intent);
     }
 
-    // Same as getInstance
-    public static PointsStore getInstance2() {
-        return getInstance();
-    }
-
-    // Same as getInstance
-    public static PointsStore pointsStore() {
-        return getInstance();
-    }
-
     public static JSONObject getData(final Context context) {
         return loadPoints(context);
     }

@@ -30,7 +30,7 @@ public final class RedeemResultRunnable implements Runnable {
 				String currency = result.optString("currency");
 				long balance = result.optLong("balance");
 				// The balance comes from the result object itself, not from a rewards array.
-				PointsStore.pointsStore().setCurrentBalance(balance, currency, owner.callerContext);
+				PointsStore.getInstance().setCurrentBalance(balance, currency, owner.callerContext);
 			}
 		} else {
 			if (type.equals("PointNotEnough")) {

@@ -55,7 +55,7 @@ public class PointInviteFragment extends CallbackFragment {
         mHeader2TextView.setText(R.string.points_invite_header2);
         mInviteActionTextView.setText(R.string.points_invite_action);
 
-        JSONObject pointsInfo = PointsStore.getInstance2().loadPoints(activity);
+        JSONObject pointsInfo = PointsStore.getInstance().loadPoints(activity);
         String referralCode = pointsInfo.optString("referralCode");
         mReferralCodeTextView.setText(referralCode);
         mReferralCodeTextView.setOnLongClickListener(new InviteCodeLongClickListener(this, referralCode));

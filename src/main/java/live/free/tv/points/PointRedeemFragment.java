@@ -213,7 +213,7 @@ public class PointRedeemFragment extends CallbackFragment {
 		ButterKnife.bind(this, rootView);
 
 		
-			JSONObject pointsInfo = PointsStore.getInstance2().loadPoints(activity);
+			JSONObject pointsInfo = PointsStore.getInstance().loadPoints(activity);
 
 			JSONObject current = pointsInfo.optJSONObject("currentBalance");
 			// The balance an action's reply stored (currentBalance), else the campaign info's

@@ -52,7 +52,7 @@ public class CheckInDialog extends VerificationDialog {
         // The default title is set first, so it remains if the campaign JSON is missing or
         // incomplete.
         this.mTitleTextView.setText(String.format(this.context.getString(R.string.dialog_check_in_title), new Object[]{Long.valueOf(j)}));
-        JSONObject loadPoints = PointsStore.getInstance2().loadPoints(this.context);
+        JSONObject loadPoints = PointsStore.getInstance().loadPoints(this.context);
         try {
             // Any missing level of this path throws JSONException, which skips all four overrides
             // together.

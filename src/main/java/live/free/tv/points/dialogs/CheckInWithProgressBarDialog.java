@@ -115,7 +115,7 @@ public class CheckInWithProgressBarDialog extends VerificationDialog {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_check_in_with_progress_bar, null);
         ButterKnife.bind(this, inflate);
         setDialogView(inflate);
-        JSONObject loadPoints = PointsStore.getInstance2().loadPoints(this.context);
+        JSONObject loadPoints = PointsStore.getInstance().loadPoints(this.context);
         try {
             JSONObject jSONObject = loadPoints.getJSONObject("campaignInfo").getJSONObject("gcc2025").getJSONObject("checkInWithProgressBarDialog");
             // The first-time texts and icon apply only when the dialog is not already over the
