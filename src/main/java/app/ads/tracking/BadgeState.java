@@ -12,15 +12,14 @@ public final class BadgeState extends DefaultFlags {
 
     /**
      * Defaults of the "GUIDE" flags read through this class: the first time a flag is read, nothing
-     * has been shown or finished yet, comment rules and the Google Home instruction are still to
-     * be shown, and no time has been stored.
+     * has been shown or finished yet, comment rules are still to be shown, and no time has been
+     * stored.
      */
     public static final Boolean value = defaultOff;
     public static final Boolean defaultOffAlias = defaultOff;
     public static final Boolean radioOff = defaultOff;
     public static final Boolean homeBadgeOff = defaultOff;
     public static final Boolean kidsOff = defaultOff;
-    public static final Boolean positiveOff = defaultOn;
     public static final Boolean fortuneFlagA = defaultOn;
     public static final Long zeroLong = defaultZero;
     public static final Long timestampLong1 = defaultZero;

@@ -35,9 +35,9 @@ public final class GoogleHomeClickListener implements View.OnClickListener {
         Context context = this.container.context;
         // The event is posted with the flag as read now. The flag is read again below, with the
         // same default.
-        Analytics.getHandler(context).post(new ActionRunnableAlt(16, GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff), context));
+        Analytics.getHandler(context).post(new ActionRunnableAlt(16, GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.defaultOn), context));
         // While the instruction flag is set, only the dialog is shown and nothing is launched.
-        if (GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.positiveOff)) {
+        if (GuidePrefs.getBoolean2(context, "shouldShowGoogleHomeInstruction", BadgeState.defaultOn)) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_webview_google_home, null);
             FormDialog dialog = new FormDialog(context, "googleHomeInstruction");
             DialogFactory.setupWebView(context, dialog, view, context.getString(R.string.google_home_url));
