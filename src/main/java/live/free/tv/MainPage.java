@@ -4648,9 +4648,9 @@ public class MainPage extends AppCompatActivity
         showSchemeDialogIfDue();
         MainPage context = this.activity;
         JSONObject loginSettings = UserSettings.getLoginSettings(context);
-        boolean str = loginSettings.optBoolean("oldUserEnable")
+        boolean oldUserGate = loginSettings.optBoolean("oldUserEnable")
                   && UserSettings.getLoginMBId(context).isEmpty();
-        if (str && this.needsOldUserCheck) {
+        if (oldUserGate && this.needsOldUserCheck) {
             // Clears needsOldUserCheck before posting, so the check runs at most once even if
             // several paths reach this task.
             Runnable resumeTask = new Runnable() {
@@ -4741,23 +4741,23 @@ public class MainPage extends AppCompatActivity
         ((AlarmManager) this.activity.getSystemService("alarm")).cancel(reminderBroadcast);
 
         if (TvUtils.isFeatureEnabledForTimezone(this.activity)) {
-            long tick3 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            // j3 is 19:00 today in the device zone. Milliseconds are not reset and keep the
-            // current value.
+            // eveningTime is 19:00 today in the device zone. Milliseconds are not reset and keep
+            // the current value.
             calendar.set(Calendar.HOUR_OF_DAY, 19);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
-            long j3 = calendar.getTimeInMillis();
+            long eveningTime = calendar.getTimeInMillis();
             // Alarm 105 is set only while today's 19:00 is still ahead. Called at 15:30, it fires
             // today at 19:00. Called at 20:00, it is skipped.
-            if (tick3 < j3) {
-                PushUtils.scheduleAlarm(105, this.activity, j3);
+            if (now < eveningTime) {
+                PushUtils.scheduleAlarm(105, this.activity, eveningTime);
             }
             // 108 and 109 are always scheduled, one and two days (86400000 and 172800000 ms) after
             // today's 19:00. This holds even when today's 19:00 has already passed.
-            PushUtils.scheduleAlarm(108, this.activity, j3 + DAILY_MILLIS);
-            PushUtils.scheduleAlarm(109, this.activity, j3 + 172800000);
+            PushUtils.scheduleAlarm(108, this.activity, eveningTime + DAILY_MILLIS);
+            PushUtils.scheduleAlarm(109, this.activity, eveningTime + 172800000);
 
             boolean loadPoints;
             // Reading the points record is done under PointsStore.lock.
@@ -4806,17 +4806,16 @@ public class MainPage extends AppCompatActivity
 
     @Override
     public final void onStop() {
-        long j = System.currentTimeMillis();
-        long j2 = j / 1000;
-        // j is milliseconds and j2 is seconds. j3 is the session length in seconds, measured from
-        // lastActionTime set in onStart. For example, a start at 1000 s and a stop at 1300 s gives
-        // j3 = 300.
-        long j3 = j2 - this.lastActionTime;
+        long nowMillis = System.currentTimeMillis();
+        long nowSeconds = nowMillis / 1000;
+        // sessionSeconds is the session length in seconds, measured from lastActionTime set in
+        // onStart. For example, a start at 1000 s and a stop at 1300 s gives sessionSeconds = 300.
+        long sessionSeconds = nowSeconds - this.lastActionTime;
 
         MainPage context = this.activity;
-        int i = this.maxCastRouteCount;
+        int castRouteCount = this.maxCastRouteCount;
         final Handler handler = Analytics.getHandler(context);
-        handler.post(new AppCloseTask(i, j2, j3, context));
+        handler.post(new AppCloseTask(castRouteCount, nowSeconds, sessionSeconds, context));
 
         MainPage activity = this.activity;
         int tabIndex = currentTab;
@@ -4838,7 +4837,7 @@ public class MainPage extends AppCompatActivity
         SettingsCache.putInt(tabIndex, activity, "lastBrowsedTabIndex");
 
         // 保存 AppCloseTime
-        SettingsCache.putLong(j, "lastAppCloseTime", this.activity);
+        SettingsCache.putLong(nowMillis, "lastAppCloseTime", this.activity);
 
         MainPage activity2 = this.activity;
         int sessionCount = UserSettings.getSessionCount(activity2);
@@ -4866,8 +4865,8 @@ public class MainPage extends AppCompatActivity
                 // defaults and 3 recent channels the upper bound is 10*3+120 = 150, so a 100 s
                 // session qualifies and a 200 s one does not. If the recent plays cannot be read,
                 // the count stays 0 and the upper bound is browsingTime alone.
-                if (channelWatchingTime * dynamicThreshold + browsingTime > j3
-                        && closeConfig.optInt("timeThreshold", 60) < j3) {
+                if (channelWatchingTime * dynamicThreshold + browsingTime > sessionSeconds
+                        && closeConfig.optInt("timeThreshold", 60) < sessionSeconds) {
                     Long valueOf = System.currentTimeMillis() + pushDelayTime;
                     Intent retentionIntent = new Intent("tv.local.notification.CLOSE_APP_RETENTION");
                     retentionIntent.setPackage(this.activity.getPackageName());
