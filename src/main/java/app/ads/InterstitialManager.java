@@ -411,13 +411,13 @@ public final class InterstitialManager {
             }
         } else {
             if (placement.equals("enterApp")) {
-                boolean helo1 = adPool.hasReadyAd();
-                boolean helo = enterAppAd != null && enterAppAd.isReady();
+                boolean poolReady = adPool.hasReadyAd();
+                boolean enterAppReady = enterAppAd != null && enterAppAd.isReady();
                 // When both sources are ready, the higher price wins. A tie goes to enterAppAd.
-                if (helo1 && helo) {
-                    float f = adPool.getTopPrice();
-                    float f2 = enterAppAd == null ? 0.0f : (float) (enterAppAd.getPrice() * 1000.0d);
-                    if (f > f2) {
+                if (poolReady && enterAppReady) {
+                    float poolPrice = adPool.getTopPrice();
+                    float enterAppPrice = enterAppAd == null ? 0.0f : (float) (enterAppAd.getPrice() * 1000.0d);
+                    if (poolPrice > enterAppPrice) {
                         AcpsManager.report(jSONObject);
                         adPool.showReadyAd((Activity) context);
                         return;
@@ -428,10 +428,10 @@ public final class InterstitialManager {
                     } else {
                         return;
                     }
-                } else if (helo1) {
+                } else if (poolReady) {
                     AcpsManager.report(jSONObject);
                     adPool.showReadyAd((Activity) context);
-                } else if (helo) {
+                } else if (enterAppReady) {
                     AcpsManager.report(jSONObject);
                     enterAppAd.show();
                 }
