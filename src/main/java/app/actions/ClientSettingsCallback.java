@@ -53,11 +53,11 @@ public final class ClientSettingsCallback extends ApiCallback {
     public final InitActivity activity;
 
     /**
-     * activity2 is used for every settings write; activity3 goes only to the base ApiCallback.
+     * activity is used for every settings write; callbackActivity goes only to the base ApiCallback.
      */
-    public ClientSettingsCallback(InitActivity activity2, InitActivity activity3) {
-        super(activity3, false);
-        activity = activity2;
+    public ClientSettingsCallback(InitActivity activity, InitActivity callbackActivity) {
+        super(callbackActivity, false);
+        this.activity = activity;
     }
 
     @Override // api.ApiCallback
