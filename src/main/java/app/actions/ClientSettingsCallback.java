@@ -141,19 +141,19 @@ public final class ClientSettingsCallback extends ApiCallback {
         SettingsCache.putJsonObject(this.activity.activity, "groups", "{}", optJSONObject5);
         String optString = jSONObject.optString("groupId");
         SettingsCache.putString(this.activity.activity, "groupId", optString);
-        String optString2 = jSONObject.optString("adGroupId");
-        SettingsCache.putString(this.activity.activity, "adGroupId", optString2);
+        String adGroupId = jSONObject.optString("adGroupId");
+        SettingsCache.putString(this.activity.activity, "adGroupId", adGroupId);
         JSONObject optJSONObject6 = jSONObject.optJSONObject("shareSettings");
         SettingsCache.putJsonObject(this.activity.activity, "shareSettings", "{}", optJSONObject6);
         JSONObject optJSONObject7 = jSONObject.optJSONObject("favoriteSettings");
         SettingsCache.putJsonObject(this.activity.activity, "favoriteSettings", "{}", optJSONObject7);
-        JSONObject optJSONObject8 = jSONObject.optJSONObject("spotlightSettings");
+        JSONObject spotlightSettings = jSONObject.optJSONObject("spotlightSettings");
         // Without an afterFavoriteAdd entry, the favorite spotlight is marked as already shown.
-        if (optJSONObject8 == null || !optJSONObject8.has("afterFavoriteAdd")) {
+        if (spotlightSettings == null || !spotlightSettings.has("afterFavoriteAdd")) {
             Boolean badgeState = BadgeState.value;
             GuidePrefs.putBoolean(this.activity.activity, "isShownFavoriteSpotlight", true);
         }
-        SettingsCache.putJsonObject(this.activity.activity, "spotlightSettings", "{}", optJSONObject8);
+        SettingsCache.putJsonObject(this.activity.activity, "spotlightSettings", "{}", spotlightSettings);
         JSONObject optJSONObject9 = jSONObject.optJSONObject("browseCountSettings");
         SettingsCache.putJsonObject(this.activity.activity, "browseCountSettings", "{}", optJSONObject9);
         JSONObject optJSONObject10 = jSONObject.optJSONObject("timeProgressSettings");
@@ -170,8 +170,8 @@ public final class ClientSettingsCallback extends ApiCallback {
         SettingsCache.putJsonObject(this.activity.activity, "schemeDialogSettings", "{}", optJSONObject15);
         JSONObject optJSONObject16 = jSONObject.optJSONObject("belroViaSettings");
         SettingsCache.putJsonObject(this.activity.activity, "belroViaSettings", "{}", optJSONObject16);
-        JSONObject optJSONObject17 = jSONObject.optJSONObject("recyclerViewPoolSettings");
-        SettingsCache.putJsonObject(this.activity.activity, "recyclerViewPoolSettings", "{}", optJSONObject17);
+        JSONObject recyclerViewPoolSettings = jSONObject.optJSONObject("recyclerViewPoolSettings");
+        SettingsCache.putJsonObject(this.activity.activity, "recyclerViewPoolSettings", "{}", recyclerViewPoolSettings);
         JSONObject optJSONObject18 = jSONObject.optJSONObject("facebookFanPageSettings");
         SettingsCache.putJsonObject(this.activity.activity, "facebookFanPageSettings", "{}", optJSONObject18);
         JSONObject optJSONObject19 = jSONObject.optJSONObject("tvListMap");
@@ -180,20 +180,20 @@ public final class ClientSettingsCallback extends ApiCallback {
         SettingsCache.putBoolean(this.activity.activity, "screenMirrorEnable", optBoolean);
         JSONObject optJSONObject20 = jSONObject.optJSONObject("feedbackQuestionnaireSettings");
         SettingsCache.putJsonObject(this.activity.activity, "feedbackQuestionnaireSettings", "{}", optJSONObject20);
-        JSONObject optJSONObject21 = jSONObject.optJSONObject("virtualCurrencySettings");
+        JSONObject virtualCurrencySettings = jSONObject.optJSONObject("virtualCurrencySettings");
         // Stored only when present; a missing key keeps the earlier value.
-        if (optJSONObject21 != null) {
+        if (virtualCurrencySettings != null) {
             InitActivity currencyActivity = this.activity.activity;
             // This reads the reward campaign settings from before this response; the new ones are
             // stored further down. While that campaign is enabled, virtual currency is turned off.
             if (UserSettings.getRewardCampaignSettings(currencyActivity).optBoolean("enable")) {
                 try {
-                    optJSONObject21.put("enable", false);
+                    virtualCurrencySettings.put("enable", false);
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
             }
-            SettingsCache.putJsonObject(currencyActivity, "virtualCurrencySettings", "{}", optJSONObject21);
+            SettingsCache.putJsonObject(currencyActivity, "virtualCurrencySettings", "{}", virtualCurrencySettings);
         }
         JSONObject optJSONObject22 = jSONObject.optJSONObject("inAppSurveySettings");
         if (optJSONObject22 != null) {
@@ -201,11 +201,11 @@ public final class ClientSettingsCallback extends ApiCallback {
         }
         JSONObject optJSONObject23 = jSONObject.optJSONObject("channelIdMappingForumConfig");
         SettingsCache.putJsonObject(this.activity.activity, "channelIdMappingForumConfig", "{}", optJSONObject23);
-        JSONObject optJSONObject24 = jSONObject.optJSONObject("rewardCampaignSettings");
+        JSONObject rewardCampaignSettings = jSONObject.optJSONObject("rewardCampaignSettings");
         // A missing rewardCampaignSettings leaves both the stored settings and the topic
         // subscription unchanged.
-        if (optJSONObject24 != null) {
-            UserSettings.setRewardCampaignSettings(this.activity.activity, optJSONObject24);
+        if (rewardCampaignSettings != null) {
+            UserSettings.setRewardCampaignSettings(this.activity.activity, rewardCampaignSettings);
             if (TvUtils.isFeatureEnabledForTimezone(this.activity.activity)) {
                 // First launch only: alarms 103 and 104 fire one day (86,400,000 ms) and two days
                 // (172,800,000 ms) from now.
@@ -223,26 +223,26 @@ public final class ClientSettingsCallback extends ApiCallback {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("reward_campaign_enabled");
             }
         }
-        JSONObject optJSONObject25 = jSONObject.optJSONObject("commentSettings");
-        SettingsCache.putJsonObject(this.activity.activity, "commentSettings", "{}", optJSONObject25);
-        if (optJSONObject25 != null) {
+        JSONObject commentSettings = jSONObject.optJSONObject("commentSettings");
+        SettingsCache.putJsonObject(this.activity.activity, "commentSettings", "{}", commentSettings);
+        if (commentSettings != null) {
             // A missing textLimit gives 1000. A missing commentSettings keeps the previous limit
             // in AppFlags.
-            AppFlags.commentTextLimit = optJSONObject25.optInt("textLimit", 1000);
+            AppFlags.commentTextLimit = commentSettings.optInt("textLimit", 1000);
         }
         JSONObject optJSONObject26 = jSONObject.optJSONObject("emsSettings");
         SettingsCache.putJsonObject(this.activity.activity, "emsSettings", "{}", optJSONObject26);
-        JSONObject optJSONObject27 = jSONObject.optJSONObject("loginSettings");
+        JSONObject loginSettings = jSONObject.optJSONObject("loginSettings");
         // A top-level loginSettings wins. Otherwise the entry for adGroupId in
         // newGroupLoginSettings is stored. When adGroupId is empty, as optString returns for a
         // missing key, nothing is stored.
-        if (optJSONObject27 == null) {
-            JSONObject optJSONObject28 = jSONObject.optJSONObject("newGroupLoginSettings");
-            if (!(optString2.isEmpty() || optJSONObject28 == null)) {
-                SettingsCache.putJsonObject(this.activity.activity, "loginSettings", "{}", optJSONObject28.optJSONObject(optString2));
+        if (loginSettings == null) {
+            JSONObject newGroupLoginSettings = jSONObject.optJSONObject("newGroupLoginSettings");
+            if (!(adGroupId.isEmpty() || newGroupLoginSettings == null)) {
+                SettingsCache.putJsonObject(this.activity.activity, "loginSettings", "{}", newGroupLoginSettings.optJSONObject(adGroupId));
             }
         } else {
-            SettingsCache.putJsonObject(this.activity.activity, "loginSettings", "{}", optJSONObject27);
+            SettingsCache.putJsonObject(this.activity.activity, "loginSettings", "{}", loginSettings);
         }
         JSONObject optJSONObject29 = jSONObject.optJSONObject("personalSettings");
         SettingsCache.putJsonObject(this.activity.activity, "personalSettings", "{}", optJSONObject29);
@@ -300,58 +300,58 @@ public final class ClientSettingsCallback extends ApiCallback {
             PushUtils.settings = optJSONObject37;
         }
         PushUtils.postToWorker(new androidx.window.embedding.a_2(11, instance3, this.activity.activity));
-        JSONObject optJSONObject38 = jSONObject.optJSONObject("fenneTiaSettings");
-        if (optJSONObject38 != null) {
+        JSONObject fenneTiaSettings = jSONObject.optJSONObject("fenneTiaSettings");
+        if (fenneTiaSettings != null) {
             FenneTiaManager.getInstance();
             // Keeps a campaign flag that was enabled in the stored settings when the new settings
             // leave it out. An explicit false from the server still wins.
-            if (FenneTiaManager.getSettings(this.activity.activity).optBoolean("rewardTicketCampaignEnable") && !optJSONObject38.has("rewardTicketCampaignEnable")) {
+            if (FenneTiaManager.getSettings(this.activity.activity).optBoolean("rewardTicketCampaignEnable") && !fenneTiaSettings.has("rewardTicketCampaignEnable")) {
                 try {
-                    optJSONObject38.put("rewardTicketCampaignEnable", true);
+                    fenneTiaSettings.put("rewardTicketCampaignEnable", true);
                 } catch (JSONException e4) {
                     e4.printStackTrace();
                 }
             }
             FenneTiaManager.getInstance();
             // The in-memory copy and the file are both replaced with the merged object.
-            FenneTiaManager.settings = optJSONObject38;
-            TvUtils.writeFileText(this.activity.activity, "freetv_fennetia_settings.json", optJSONObject38.toString());
+            FenneTiaManager.settings = fenneTiaSettings;
+            TvUtils.writeFileText(this.activity.activity, "freetv_fennetia_settings.json", fenneTiaSettings.toString());
             // The Firebase topic subscription follows the enable flag on every response that
             // carries these settings.
-            if (optJSONObject38.optBoolean("enable")) {
+            if (fenneTiaSettings.optBoolean("enable")) {
                 FirebaseMessaging.getInstance().subscribeToTopic("fennetia_enabled");
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("fennetia_enabled");
             }
-            if (optJSONObject38.optBoolean("rewardTicketCampaignEnable")) {
+            if (fenneTiaSettings.optBoolean("rewardTicketCampaignEnable")) {
                 CampaignInfoFetcher.fetchCampaignInfo(this.activity.activity);
             }
         }
         AdConditions.setSettings(this.activity.activity, jSONObject.optJSONObject("adSettings"));
-        JSONObject optJSONObject39 = jSONObject.optJSONObject("scanInstalledAppSettings");
+        JSONObject scanInstalledAppSettings = jSONObject.optJSONObject("scanInstalledAppSettings");
         // Records which listed packages are installed, and merges their preference entries into
         // the stored extras.
-        if (optJSONObject39 != null) {
-            JSONArray optJSONArray5 = optJSONObject39.optJSONArray("ottList");
-            if (TvUtils.isNotEmptyArray(optJSONArray5)) {
+        if (scanInstalledAppSettings != null) {
+            JSONArray ottList = scanInstalledAppSettings.optJSONArray("ottList");
+            if (TvUtils.isNotEmptyArray(ottList)) {
                 JSONArray jSONArray = new JSONArray();
                 JSONObject installedPackagesJson = TvUtils.getInstalledPackagesJson(this.activity.activity);
-                JSONObject optJSONObject40 = optJSONObject39.optJSONObject("preferences");
+                JSONObject preferences = scanInstalledAppSettings.optJSONObject("preferences");
                 JSONArray extras = RecommendationStore.getExtras(this.activity.activity);
-                boolean z = false;
-                for (int i3 = 0; i3 < optJSONArray5.length(); i3++) {
-                    String optString3 = optJSONArray5.optString(i3);
+                boolean extrasChanged = false;
+                for (int i3 = 0; i3 < ottList.length(); i3++) {
+                    String optString3 = ottList.optString(i3);
                     if (installedPackagesJson.has(optString3)) {
                         jSONArray.put(optString3);
-                        if (TvUtils.isNotEmptyObject(optJSONObject40) && optJSONObject40.has(optString3)) {
-                            JSONArray optJSONArray6 = optJSONObject40.optJSONArray(optString3);
+                        if (TvUtils.isNotEmptyObject(preferences) && preferences.has(optString3)) {
+                            JSONArray optJSONArray6 = preferences.optJSONArray(optString3);
                             if (TvUtils.isNotEmptyArray(optJSONArray6)) {
                                 for (int i4 = 0; i4 < optJSONArray6.length(); i4++) {
-                                    JSONObject optJSONObject41 = optJSONArray6.optJSONObject(i4);
-                                    if (TvUtils.isNotEmptyObject(optJSONObject41)) {
+                                    JSONObject entry = optJSONArray6.optJSONObject(i4);
+                                    if (TvUtils.isNotEmptyObject(entry)) {
                                         // Entries match on type and value joined by a colon; for
                                         // example, type genre with value news gives "genre:news".
-                                        String str = optJSONObject41.optString("type") + ":" + optJSONObject41.optString("value");
+                                        String entryKey = entry.optString("type") + ":" + entry.optString("value");
                                         // Look for an existing entry with the same type and value
                                         int i5 = 0;
                                         while (true) {
@@ -359,16 +359,16 @@ public final class ClientSettingsCallback extends ApiCallback {
                                                 break;
                                             }
                                             JSONObject optJSONObject42 = extras.optJSONObject(i5);
-                                            if (TvUtils.isNotEmptyObject(optJSONObject42) && str.equals(optJSONObject42.optString("type") + ":" + optJSONObject42.optString("value"))) {
+                                            if (TvUtils.isNotEmptyObject(optJSONObject42) && entryKey.equals(optJSONObject42.optString("type") + ":" + optJSONObject42.optString("value"))) {
                                                 break;
                                             }
                                             i5++;
                                         }
                                         // Appended only when no match was found and the entry has
-                                        // a type. z records that extras changed.
-                                        if (i5 >= extras.length() && optJSONObject41.has("type")) {
-                                            extras.put(optJSONObject41);
-                                            z = true;
+                                        // a type. extrasChanged records that one was appended.
+                                        if (i5 >= extras.length() && entry.has("type")) {
+                                            extras.put(entry);
+                                            extrasChanged = true;
                                         }
                                     }
                                 }
@@ -380,7 +380,7 @@ public final class ClientSettingsCallback extends ApiCallback {
                     }
                 }
                 // Extras are written back only when something was added.
-                if (z) {
+                if (extrasChanged) {
                     LocalDataCache.runOnLocalThread(new ArgRunnable(15, this.activity.activity, extras));
                 }
                 // The list of installed packages is posted even when it is empty.
@@ -407,8 +407,8 @@ public final class ClientSettingsCallback extends ApiCallback {
         }
         // When recyclerViewPoolSettings is missing or its enable flag is not false, maxSize
         // (default 20) is passed for types 1–12 of feedViewPool and 1–4 of carouselViewPool.
-        if (optJSONObject17 == null || optJSONObject17.optBoolean("enable", true)) {
-            int optInt = optJSONObject17 == null ? 20 : optJSONObject17.optInt("maxSize", 20);
+        if (recyclerViewPoolSettings == null || recyclerViewPoolSettings.optBoolean("enable", true)) {
+            int optInt = recyclerViewPoolSettings == null ? 20 : recyclerViewPoolSettings.optInt("maxSize", 20);
             for (int i6 = 1; i6 <= 12; i6++) {
                 TvUtils.feedViewPool.setMaxRecycledViews(i6, optInt);
             }
@@ -438,27 +438,27 @@ public final class ClientSettingsCallback extends ApiCallback {
                 ApiClient.getRequest(sb2.toString(), null, new PushHistoryCallback(this.activity.activity, this.activity.activity));
             }
         }
-        JSONObject optJSONObject45 = jSONObject.optJSONObject("onboardingSettings");
-        JSONObject optJSONObject46 = jSONObject.optJSONObject("instructionSettings");
-        JSONObject optJSONObject47 = jSONObject.optJSONObject("splashSettings");
-        JSONObject jsonObject = SettingsCache.getJsonObject(this.activity.activity, "splashSettings", "{}");
+        JSONObject onboardingSettings = jSONObject.optJSONObject("onboardingSettings");
+        JSONObject instructionSettings = jSONObject.optJSONObject("instructionSettings");
+        JSONObject splashSettings = jSONObject.optJSONObject("splashSettings");
+        JSONObject storedSplash = SettingsCache.getJsonObject(this.activity.activity, "splashSettings", "{}");
         // A splash is stored only when its id differs from the cached one. It is applied on the
         // main thread right away only while the splash image is not visible.
-        if (!(optJSONObject47 == null || optJSONObject47.optString("id").equals(jsonObject.optString("id")))) {
-            SettingsCache.putJsonObject(this.activity.activity, "splashSettings", "{}", optJSONObject47);
+        if (!(splashSettings == null || splashSettings.optString("id").equals(storedSplash.optString("id")))) {
+            SettingsCache.putJsonObject(this.activity.activity, "splashSettings", "{}", splashSettings);
             if (this.activity.splashImageView.getVisibility() != View.VISIBLE) {
-                GlobalApplication.postToMainThread(new ActionRunnable(8, this, optJSONObject47));
+                GlobalApplication.postToMainThread(new ActionRunnable(8, this, splashSettings));
             }
         }
         // When traceWhitelist is missing, optJSONArray returns null, so length() throws and the
         // catch skips all sampling updates. An entry that is not an object stops the loop, but
         // earlier entries stay. A missing sampling value is stored as NaN.
-        JSONArray optJSONArray7 = jSONObject.optJSONArray("traceWhitelist");
-        Objects.toString(optJSONArray7);
+        JSONArray traceWhitelist = jSONObject.optJSONArray("traceWhitelist");
+        Objects.toString(traceWhitelist);
         try {
-            if (optJSONArray7.length() > 0) {
-                for (int i8 = 0; i8 < optJSONArray7.length(); i8++) {
-                    JSONObject jSONObject2 = optJSONArray7.getJSONObject(i8);
+            if (traceWhitelist.length() > 0) {
+                for (int i8 = 0; i8 < traceWhitelist.length(); i8++) {
+                    JSONObject jSONObject2 = traceWhitelist.getJSONObject(i8);
                     UserSettings.doubleCache.put(jSONObject2.optString("pathname"), jSONObject2.optDouble("sampling"));
                 }
             }
@@ -468,7 +468,7 @@ public final class ClientSettingsCallback extends ApiCallback {
         // Set only after every setting above is stored. Start-up then continues with the
         // onboarding and instruction settings.
         GlobalApplication.isInitialized = true;
-        InitActivity.initServices(this.activity, optJSONObject45, optJSONObject46);
+        InitActivity.initServices(this.activity, onboardingSettings, instructionSettings);
         Thread.currentThread().getId();
         Thread.currentThread().getName();
     }
