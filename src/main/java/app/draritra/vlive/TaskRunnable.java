@@ -14,9 +14,9 @@ import app.draritra.vlive.ui.main.MainActivity;
 
 import ui.listeners.CommentLikesDialog;
 
-import c3.n;
-import c3.r_2;
-import c3.s_2;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import com.applovin.exoplayer2.m.a.i_2;
 
@@ -85,7 +85,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         memoryClass = manager.getMemoryClass();
                     }
-                    s_2.b_2 builder = new s_2.b_2(startTask);
+                    Picasso.Builder builder = new Picasso.Builder(startTask);
                     // A memory class of 500 or more leaves the builder with no memory cache set
                     // here.
                     if (memoryClass < 500) {
@@ -94,13 +94,10 @@ public final class TaskRunnable implements Runnable {
                         // gives 57521883 bytes, which is capped to 52428800. The long literals
                         // keep the product from overflowing int.
                         int maxSize = (int) Math.min(52428800L, memoryClass * 1048576L / 7L);
-                        n cache = new n(maxSize);
+                        LruCache cache = new LruCache(maxSize);
                         // The builder accepts each component only once. A second set throws, the
                         // catch below swallows it, and no loader is installed.
-                        if (builder.d != null) {
-                            throw new IllegalStateException("Memory cache already set.");
-                        }
-                        builder.d = cache;
+                        builder.memoryCache(cache);
                     }
                     File cacheDir = new File(startTask.getApplicationContext().getCacheDir(), "picasso-cache");
                     // The result of mkdirs is ignored, so a failed create is not caught here.
@@ -110,14 +107,11 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Integer.MAX_VALUE is passed as the size limit for the downloader's disk
                     // cache.
-                    r_2 downloader = new r_2(cacheDir, Integer.MAX_VALUE);
-                    if (builder.b != null) {
-                        throw new IllegalStateException("Downloader already set.");
-                    }
-                    builder.b = downloader;
+                    OkHttp3Downloader downloader = new OkHttp3Downloader(cacheDir, Integer.MAX_VALUE);
+                    builder.downloader(downloader);
                     // Only reached when every step above succeeded. Any exception only prints a
                     // stack trace and leaves the loader unset.
-                    s_2.i(builder.a());
+                    Picasso.setSingletonInstance(builder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
