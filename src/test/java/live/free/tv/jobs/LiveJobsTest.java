@@ -108,9 +108,7 @@ public class LiveJobsTest {
     @Test
     public void roomLinkOfAReturningLiveUserOpensTheRoomWithItsAudience() {
         try (AppRun app = new AppRun().returningUser()) {
-            // a live user who finished the rooms' onboarding earlier
-            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
-                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            liveUserWhoFinishedTheRoomsOnboarding();
             MainPage page = app.startUntil(MainPage.class);
             openLink(page, "mbfreetv://draritra?action=open&room=room_1");
             RoomActivity room = app.follow(RoomActivity.class);
@@ -123,8 +121,7 @@ public class LiveJobsTest {
     @Test
     public void leavingARoomByBackLeavesItsAudioChannel() {
         try (AppRun app = new AppRun().returningUser()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
-                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            liveUserWhoFinishedTheRoomsOnboarding();
             MainPage page = app.startUntil(MainPage.class);
             openLink(page, "mbfreetv://draritra?action=open&room=room_1");
             RoomActivity room = app.follow(RoomActivity.class);
@@ -143,8 +140,7 @@ public class LiveJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roomsProfileSheetsNewNameReachesTheAppAndAPickedPictureIsCroppedIntoTheAvatar() throws Exception {
         try (AppRun app = new AppRun().returningUser()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
-                    .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+            liveUserWhoFinishedTheRoomsOnboarding();
             MainPage page = app.startUntil(MainPage.class);
             openLink(page, "mbfreetv://draritra?action=open");
             MainActivity rooms = app.follow(MainActivity.class);
@@ -219,6 +215,12 @@ public class LiveJobsTest {
     }
 
     /** A link opened while the app shows MainPage (singleTask): a new intent, then resume. */
+    /** A live user who finished the rooms' onboarding earlier. */
+    static void liveUserWhoFinishedTheRoomsOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp-draritra-sdk", 0).edit()
+                .putBoolean("key-onboarding-finish", true).putString("key-user-id", "@guest_ren").putString("key-user-name", "Ren").commit();
+    }
+
     static void openLink(Activity page, String link) {
         deliver(page, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
