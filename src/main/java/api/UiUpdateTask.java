@@ -71,14 +71,14 @@ public final class UiUpdateTask implements Runnable {
                 // Missing settings fall back to an empty JSON object, so the opt lookups return
                 // their defaults.
                 JSONObject shareSettings = SettingsCache.getJsonObject(context, "shareSettings", "{}");
-                String.format(shareSettings.optString("shareVideoText", context.getString(R.string.share_episode_message)), title);
+                String shareMessage = String.format(shareSettings.optString("shareVideoText", context.getString(R.string.share_episode_message)), title);
                 JSONObject breakingNewsConfig = SettingsCache.getJsonObject(context, "shareBreakingNewsTextConfig", "{}");
                 if (!breakingNewsConfig.optString("text").equals("")) {
-                    String.format(breakingNewsConfig.optString("text"), breakingNewsConfig.optString("type").equals("title") ? title : altText);
+                    shareMessage = String.format(breakingNewsConfig.optString("text"), breakingNewsConfig.optString("type").equals("title") ? title : altText);
                 }
                 // For action 0, value holds the story id sent as textStoryId.
                 String shareUrl = TvUtils.appendQueryParam(TvUtils.buildUrl("/share/text_story?"), "textStoryId", storyId);
-                TvUtils.shareLink(context, shareUrl);
+                TvUtils.shareLink(context, shareMessage + "\n" + shareUrl);
                 return;
             default:
                 TextView textView = (TextView) this.first;
