@@ -500,9 +500,9 @@ public class ContentStore {
      * that.
      */
     public static JSONArray getFavorites(Context context) {
-        if (favoritesCache == null) {
-            favoritesCache = new JSONArray();
-            synchronized (favoritesLock) {
+        synchronized (favoritesLock) {
+            if (favoritesCache == null) {
+                favoritesCache = new JSONArray();
                 try {
                     favoritesCache = new JSONArray(TvUtils.readFileText(context, favoritesFileName));
                 } catch (JSONException e) {
@@ -525,9 +525,9 @@ public class ContentStore {
      * Same lazy load and copy rule as getFavorites, for the history file.
      */
     public static JSONObject getHistory(Context context) {
-        if (historyCache == null) {
-            historyCache = new JSONObject();
-            synchronized (historyLock) {
+        synchronized (historyLock) {
+            if (historyCache == null) {
+                historyCache = new JSONObject();
                 try {
                     historyCache = new JSONObject(TvUtils.readFileText(context, historyFileName));
                 } catch (JSONException e) {
@@ -550,9 +550,9 @@ public class ContentStore {
      * Same lazy load and copy rule as getFavorites, for the recent cards file.
      */
     public static JSONObject getRecentCards(Context context) {
-        if (recentCardsCache == null) {
-            recentCardsCache = new JSONObject();
-            synchronized (recentCardsLock) {
+        synchronized (recentCardsLock) {
+            if (recentCardsCache == null) {
+                recentCardsCache = new JSONObject();
                 try {
                     recentCardsCache = new JSONObject(TvUtils.readFileText(context, "freetv_recent_cards.json"));
                 } catch (JSONException e) {
@@ -575,9 +575,9 @@ public class ContentStore {
      * Same lazy load and copy rule as getFavorites, for the recent YouTube videos file.
      */
     public static JSONObject getRecentYoutubeVideos(Context context) {
-        if (recentYoutubeCache == null) {
-            recentYoutubeCache = new JSONObject();
-            synchronized (recentYoutubeLock) {
+        synchronized (recentYoutubeLock) {
+            if (recentYoutubeCache == null) {
+                recentYoutubeCache = new JSONObject();
                 try {
                     recentYoutubeCache = new JSONObject(TvUtils.readFileText(context, "freetv_recent_played_youtube_videos.json"));
                 } catch (JSONException e) {
@@ -600,9 +600,9 @@ public class ContentStore {
      * Same lazy load and copy rule as getFavorites, for the recent plays file.
      */
     public static JSONObject getRecentPlays(Context context) {
-        if (recentPlaysCache == null) {
-            recentPlaysCache = new JSONObject();
-            synchronized (recentPlaysLock) {
+        synchronized (recentPlaysLock) {
+            if (recentPlaysCache == null) {
+                recentPlaysCache = new JSONObject();
                 try {
                     recentPlaysCache = new JSONObject(TvUtils.readFileText(context, "freetv_recent_plays.json"));
                 } catch (JSONException e) {
