@@ -21,7 +21,8 @@ import live.free.tv_jp.R;
  */
 public class AdLoadingDialog extends FormDialog {
 
-    @BindView(R.id.dialog_ad_loading_returning_tv) TextView mLoadingTextView, mReturningTextView;
+    @BindView(R.id.dialog_ad_loading_loading_tv) TextView mLoadingTextView;
+    @BindView(R.id.dialog_ad_loading_returning_tv) TextView mReturningTextView;
 
     public final boolean showCount = true;
 
