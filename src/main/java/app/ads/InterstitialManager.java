@@ -131,7 +131,7 @@ public final class InterstitialManager {
 
         public PricedAd(AppCompatActivity activity, String adUnitId, float price) {
             this.enabled = true;
-            this.context = activity;
+            this.context = activity.getApplicationContext();
             this.placement = "enterApp";
             this.adKey = AdConditions.mapEvent("enterApp");
             this.adUnitId = adUnitId;
