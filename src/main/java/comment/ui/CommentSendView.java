@@ -43,7 +43,7 @@ public final class CommentSendView {
 
     /**
      * Only the first caller's context is used to inflate the views; later calls return the same
-     * instance whatever context they pass.
+     * instance whatever context they pass, until MainPage's onDestroy clears it.
      */
     public static CommentSendView getInstance(Context context) {
         if (instance == null) {

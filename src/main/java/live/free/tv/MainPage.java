@@ -4475,6 +4475,8 @@ public class MainPage extends AppCompatActivity
             this.playerContainer.clearPendingState();
 
         }
+        // The shared comment box was inflated with this page; the next page makes its own.
+        CommentSendView.instance = null;
         JSONObject pushSettings = PushUtils.getSettings(this.activity);
         // The end-casting push is posted only while an external display is connected and the
         // setting is on. Title and message fall back to string resources when the keys are absent.
