@@ -320,8 +320,11 @@ public final class TvUtils {
         } else if (text.equals("live")) {
             text = context.getString(R.string.live_tab_instruction_title);
             color = context.getResources().getColor(R.color.freetv_red);
+        } else if (text.equals("coming")) {
+            text = context.getString(R.string.program_status_coming);
+            color = context.getResources().getColor(R.color.freetv_yellow);
         } else {
-            color = context.getResources().getColor(text.equals("coming") ? R.color.freetv_yellow : R.color.freetv_red);
+            color = context.getResources().getColor(R.color.freetv_red);
         }
         String tagColor = tag.optString("color");
         if (!tagColor.isEmpty()) {
