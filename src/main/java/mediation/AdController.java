@@ -1,6 +1,8 @@
 package mediation;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -15,6 +17,8 @@ import java.util.ArrayList;
  * every event after the controller has updated itself.
  */
 public final class AdController {
+    // Pause before a placement whose every unit failed to load tries again.
+    public static final long RETRY_DELAY_MILLIS = 30_000L;
     public final Activity activity;
     public final ArrayList adUnits;
     public final MaxAdListener listener;
@@ -62,10 +66,12 @@ public final class AdController {
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 listener.onAdLoadFailed(adUnitId, error);
-                // The next unit is tried once per round; the first unit is loaded again on the
-                // next close.
+                // The next unit is tried once per round. When the last one fails too, nothing is
+                // shown to close, so the next round starts from the first unit after a pause.
                 if (unitIndex + 1 < adUnits.size()) {
                     load(unitIndex + 1);
+                } else {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> load(0), RETRY_DELAY_MILLIS);
                 }
             }
 
