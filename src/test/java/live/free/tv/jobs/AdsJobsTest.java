@@ -3,6 +3,7 @@ package live.free.tv.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,10 @@ public class AdsJobsTest {
             MainPage page = app.startUntil(MainPage.class);
             InterstitialManager ads = InterstitialManager.getInstance();
             AppRun.waitFor("the second unit asked", () -> ads.closePlayerAd != null && ads.closePlayerAd.unitIndex == 1);
+            // with every unit refused, the placement asks again after a pause
+            com.applovin.mediation.MaxInterstitialAd refused = ads.closePlayerAd.ad;
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(mediation.AdController.RETRY_DELAY_MILLIS + 1000));
+            assertNotSame(refused, ads.closePlayerAd.ad);
 
             BrowseJobsTest.pageTabs(page).getTabAt(1).select();
             AppRun.idle();

@@ -42,6 +42,7 @@ import live.free.tv.fragments.LibraryFragment;
 import live.free.tv.fragments.SearchFragment;
 import live.free.tv.fragments.VectorFragment;
 import live.free.tv.fragments.VectorPagerFragment;
+import live.free.tv.utils.TvUtils;
 
 /**
  * Browsing, playing and the player's side jobs, each from the program's start against the
@@ -328,6 +329,16 @@ public class BrowseJobsTest {
                     PushJobsTest.notifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
             AppRun.waitFor("the reminder dropped", () -> !LocalDataCache.getReminders(page).toString().contains("ch_concert"));
         }
+    }
+
+    // a program still to come is tagged with the app's text, not the bare status word
+    @Test
+    public void aComingProgramsTagShowsTheAppsText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TextView tag = new TextView(context);
+        TvUtils.bindStickerTag(context, new api.ChannelItem(new org.json.JSONObject(
+                "{\"_id\": \"ch_concert\", \"programInfo\": {\"start\": 4102444800, \"end\": 4102452000}}")).getProgramStatus(), tag);
+        assertEquals(context.getString(live.free.tv_jp.R.string.program_status_coming), tag.getText().toString());
     }
 
     static ShadowAlarmManager.ScheduledAlarm reminder(ShadowAlarmManager alarms) {
@@ -631,6 +642,22 @@ public class BrowseJobsTest {
             browser.findViewById(live.free.tv_jp.R.id.dialog_webview_close_iv).performClick();
             AppRun.idle();
             assertFalse(browser.isShowing());
+        }
+    }
+
+    // a push's story plays in the player, and sharing it sends the share message before its link
+    @Test
+    public void aPushedStoryPlaysAndItsShareSendsTheMessageWithTheLink() {
+        try (AppRun run = new AppRun().returningUser()) {
+            MainPage page = run.startUntil(MainPage.class);
+            UriSchemeHandler.handleUri(page, Uri.parse("mbfreetv://open?link=https://news.example.org/push&pushInfoId=story1&title=Evening"));
+            AppRun.waitFor("the story plays", () -> page.playerContainer.getVisibility() == View.VISIBLE);
+            page.playerContainer.mInfoView.shareButton.performClick();
+            Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith(page.getString(live.free.tv_jp.R.string.share_episode_message, "Evening") + "\n"));
+            assertTrue(text, text.contains("textStoryId=story1"));
         }
     }
 
