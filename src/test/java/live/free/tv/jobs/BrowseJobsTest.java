@@ -418,6 +418,51 @@ public class BrowseJobsTest {
         }
     }
 
+    @Test
+    public void theTeamPromptThatCannotLoadItsTeamsShowsTheSkip_whichClosesIt() {
+        // the Anime page tab asks for interests and then football teams; the server has an
+        // interest that leads to the teams, and no teams to offer
+        try (AppRun run = appWithSeed(s -> {
+            com.google.gson.JsonObject anime = s.getAsJsonObject("tabPages").getAsJsonObject("jp").getAsJsonArray("channels").get(1).getAsJsonObject();
+            anime.addProperty("checkInterests", true);
+            anime.addProperty("checkNFLInterests", true);
+            anime.addProperty("selectInterestLowerBound", 1);
+            for (com.google.gson.JsonElement c : s.getAsJsonArray("collections")) {
+                if (c.getAsJsonObject().get("_id").getAsString().equals("icat_entertainment")) c.getAsJsonObject().getAsJsonArray("items").add("NFL");
+            }
+            s.getAsJsonArray("collections").add(ProfileJobsTest.json("{\"_id\": \"NFL\", \"type\": \"interest\", \"title\": \"Football\", \"items\": []}"));
+            s.getAsJsonObject("clientSettings").add("interestsSettings",
+                    ProfileJobsTest.json("{\"selectPage\": {\"vectorId\": \"freetv_app_data_onboarding_interest_new_jp\"}}"));
+        })) {
+            MainPage page = run.startUntil(MainPage.class);
+            pageTabs(page).getTabAt(1).select();
+            AppRun.idle();
+            tap(screen(page), "Football");
+            tap(screen(page), page.getString(live.free.tv_jp.R.string.onboarding_start_customizing));
+            // the team prompt leaves its loading view for the skip, which closes it
+            tap(screen(page), page.getString(live.free.tv_jp.R.string.onboarding_skip));
+            assertEquals(View.GONE, homePager(page).interestContainer.getVisibility());
+        } finally {
+            System.clearProperty("server.seed");
+        }
+    }
+
+    /** A run against a copy of the server's seed, edited. */
+    static AppRun appWithSeed(java.util.function.Consumer<com.google.gson.JsonObject> edit) {
+        try {
+            com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                    java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+            edit.accept(seed);
+            java.io.File file = java.io.File.createTempFile("seed", ".json");
+            file.deleteOnExit();
+            java.nio.file.Files.writeString(file.toPath(), seed.toString());
+            System.setProperty("server.seed", file.getPath());
+            return new AppRun().returningUser();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The action icon (favourite, remove) of a channel's row on the page showing. */
     static View actionButton(MainPage page, String title) {
         View row = waitForText(screen(page), title);
