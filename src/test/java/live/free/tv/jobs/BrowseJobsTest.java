@@ -405,15 +405,8 @@ public class BrowseJobsTest {
     public void aFavouritesPageTabListsTheFavourites() throws Exception {
         // a new process reads the tab settings afresh; the server's home tab gets a favourites page
         app.ads.tracking.SettingsCache2.tabSettings = new org.json.JSONObject();
-        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
-                java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json"))).getAsJsonObject();
-        seed.getAsJsonObject("tabPages").getAsJsonObject("jp").getAsJsonArray("channels")
-                .add(ProfileJobsTest.json("{\"title\": \"Mine\", \"type\": \"favorites\"}"));
-        java.io.File file = java.io.File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        java.nio.file.Files.writeString(file.toPath(), seed.toString());
-        System.setProperty("server.seed", file.getPath());
-        try (AppRun run = new AppRun().returningUser()) {
+        try (AppRun run = appWithSeed(seed -> seed.getAsJsonObject("tabPages").getAsJsonObject("jp").getAsJsonArray("channels")
+                .add(ProfileJobsTest.json("{\"title\": \"Mine\", \"type\": \"favorites\"}")))) {
             MainPage page = run.startUntil(MainPage.class);
             pageTabs(page).getTabAt(1).select();
             AppRun.idle();

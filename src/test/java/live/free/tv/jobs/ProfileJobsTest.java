@@ -132,18 +132,7 @@ public class ProfileJobsTest {
      * switch the user can't flip).
      */
     static AppRun appWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) {
-        try {
-            com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
-                    java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json"))).getAsJsonObject();
-            edit.accept(seed.getAsJsonObject("clientSettings"));
-            java.io.File file = java.io.File.createTempFile("seed", ".json");
-            file.deleteOnExit();
-            java.nio.file.Files.writeString(file.toPath(), seed.toString());
-            System.setProperty("server.seed", file.getPath());
-            return new AppRun().returningUser();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return BrowseJobsTest.appWithSeed(seed -> edit.accept(seed.getAsJsonObject("clientSettings")));
     }
 
     @org.junit.After
